@@ -1,0 +1,8 @@
+package app.base.constants
+
+object BaseFragmentTag {
+   /**
+    * Log tag for the base fragment.
+    */
+   const val TAG = "BaseFragment"
+}

@@ -1,0 +1,188 @@
+package app.device.browse
+
+import android.content.Context
+import b6.f_2
+import app.device.files.FolderCallback
+import com.lornenex.app.lib.device.module.DeviceFileInfo
+import com.lornenex.app.lib.device.module.FolderInfo
+import com.lornenex.app.lib.device.mvp.BaseUrlPresenter
+import com.lordenor.lib.net.ObserverCallback
+import app.device.browse.DeviceFileView
+import app.mileage.DeviceFileSelector
+import app.mileage.MileageFileRepository
+
+class DeviceFilePresenter(context: Context) : BaseUrlPresenter<DeviceFileView>(context) {
+
+    /**
+     * The repository is built on first use of service, after mBuilder exists, and the same
+     * instance serves every later call.
+     */
+    private val serviceLazy = lazy { MileageFileRepository(mBuilder) }
+
+    val service: DeviceFileSelector
+        get() = serviceLazy.value
+
+    fun setFileSelectorEnabled(enable: Boolean) {
+        ifViewAttached { view ->
+            mBuilder.setLoadType(0)
+            service.enableFileSelector(enable)
+                .p2 {
+                    view.setLoading(it)
+                    service.refreshList()
+                }
+                .a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                    override fun onNext(data: List<DeviceFileInfo>) {
+                        view.showPlaybackFiles(data)
+                    }
+                })
+        }
+    }
+
+    fun setSyncFile() {
+        ifViewAttached { view ->
+            mBuilder.setLoadType(31)
+            // After the use state changes, the list is refreshed and shown before syncFile runs,
+            // so the view shows the new state before the file detail arrives.
+            service.setFileUseState(6)
+                .p2 {
+                    view.setLoading(false)
+                    service.refreshList()
+                }.p2 {
+                    view.showPlaybackFiles(it)
+                    service.syncFile()
+                }.a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+                    override fun onNext(data: DeviceFileInfo) {
+                        view.showFileDetail(data)
+                    }
+
+                    override fun onSubscribe(d: f_2) {
+                        super.onSubscribe(d)
+                    }
+                })
+        }
+    }
+
+    fun deleteLocalFile() {
+        // The load type is set before the view check, so it changes even when no view is attached.
+        mBuilder.setLoadType(31)
+        ifViewAttached { view ->
+            service.delLocalFileAndroidQ()
+                .a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+                    override fun onNext(data: DeviceFileInfo) {
+                        view.showFileDownload(data)
+                    }
+                })
+        }
+    }
+
+    /**
+     * 清除文件
+     */
+    fun deleteFile(fileDelCallback: FolderCallback) {
+        ifViewAttached { view ->
+            mBuilder.setLoadType(0)
+            service.setFileUseState(1)
+                .p2 {
+                    view.setLoading(false)
+                    service.refreshList()
+                }.p2 {
+                    view.showPlaybackFiles(it)
+                    service.getAllFiles()
+                }.a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                    override fun onNext(data: List<DeviceFileInfo>) {
+                        view.appendFiles(data)
+                    }
+
+                    // Replaces the base subscribe handling: the disposable is added to
+                    // mCompositeDisposable here, and fileDelCallback hears onComplete as soon as
+                    // the chain is subscribed, before any file list arrives.
+                    override fun onSubscribe(d: f_2) {
+                        mCompositeDisposable.c(d)
+                        fileDelCallback.onComplete()
+                    }
+
+                    // Left empty, so the end of the stream adds no work after onSubscribe has
+                    // already reported completion.
+                    override fun onComplete() {
+
+                    }
+
+                    // Errors go to fileDelCallback instead of the base handler, so the caller
+                    // stops its own loading state; super.onError is not called.
+                    override fun onError(e: Throwable) {
+                        fileDelCallback.onError(e)
+                        fileDelCallback.onLoadingChanged(false)
+                    }
+                })
+        }
+    }
+
+    fun loadFolder(folderInfo: FolderInfo) {
+        ifViewAttached { view ->
+            mBuilder.setLoadType(47)
+            service.getFilesInFolder(folderInfo)
+                .a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                    override fun onNext(daList: List<DeviceFileInfo>) {
+                        view.showFiles(daList)
+                    }
+
+                    // Calls the base error handling first, then also prints the stack trace.
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        e.printStackTrace()
+                    }
+                })
+        }
+    }
+
+    fun setItemSelected(data: DeviceFileInfo, tag: DeviceFileInfo? = null) {
+        ifViewAttached { view ->
+            mBuilder.setLoadType(0)
+            service.setItemSelectState(data, tag)
+                .p2 {
+                    // Each step feeds the next: the select-all flag goes to setRefreshing, the
+                    // refreshed list to showPlaybackFiles, and the selected count ends in
+                    // showErrorCode.
+                    service.isSelectedAll()
+                }
+                .p2 {
+                    view.setRefreshing(it)
+                    service.refreshList()
+                }
+                .p2 {
+                    view.showPlaybackFiles(it)
+                    service.getSelectedCount()
+                }
+                .a(object : ObserverCallback<Int>(mBuilder.build(view)) {
+                    override fun onNext(o: Int) {
+                        view.showErrorCode(o)
+                    }
+                })
+        }
+    }
+
+
+    fun setSelectAll(all: Boolean) {
+        ifViewAttached { view ->
+            mBuilder.setLoadType(0)
+            service.setSelectAllState(all)
+                .p2 {
+                    service.refreshList()
+                }
+                .p2 {
+                    view.showPlaybackFiles(it)
+                    service.getSelectedCount()
+                }
+                .p2 {
+                    view.showErrorCode(it)
+                    service.isSelectedAll()
+                }
+                .a(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
+                    override fun onNext(it: Boolean) {
+                        view.setRefreshing(it)
+                    }
+                })
+        }
+    }
+
+}

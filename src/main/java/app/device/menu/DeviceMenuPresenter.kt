@@ -1,0 +1,156 @@
+package app.device.menu
+
+import a6.i0_2
+import android.content.Context
+import app.network.NetworkManager
+import com.lornenex.app.lib.device.exception.RequestException
+import com.lornenex.app.lib.device.module.CommonInfo
+import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
+import com.lordenor.lib.net.AbNetDelegate
+import com.lordenor.lib.net.ObserverCallback
+
+/**
+ * Each request sets the shared builder's load type before building its delegate, so the value set
+ * just before build() is the one that applies; 31 is used where the call changes device state and
+ * 0 for background reads.
+ */
+class DeviceMenuPresenter(context: Context) : app.device.menu2.DeviceMenuPresenter<MenuCallback>(context) {
+
+    fun requestSdValue(cmd: String) = ifViewAttached { view ->
+        bridge.sdCardStatus.p2 {
+            // Any status other than "0" becomes an error, so only a successful read reaches
+            // SdValueObserver and onSettingChanged.
+            if (it.status != "0") throw RequestException()
+            i0_2.y3(it.value)
+        }.a(SdValueObserver(view, cmd, mBuilder.build(view)))
+    }
+
+    fun formatSdCard() = ifViewAttached { view ->
+        mBuilder.setLoadType(31)
+        bridge.sdCardStatus.p2 {
+            // An SD status value of "0" ends the chain with an error, so formatSd is never called
+            // in that case.
+            if (it.value == "0") i0_2.i2(RequestException())
+            else i0_2.y3(it)
+        }.p2 {
+            bridge.formatSd("1").O3 {
+                if (it.status != "0") throw RequestException()
+                it
+            }
+        }.a(FormatObserver(view, mBuilder.build(view)))
+    }
+
+    fun loadMenuList(hasLoading: Boolean = true) = ifViewAttached { view ->
+        if (hasLoading) mBuilder.setLoadType(31)
+        else mBuilder.setLoadType(0)
+        bridge.menuList.p2 {
+            // Special devices build the list through deviceRepo, all others through repo.
+            if (NetworkManager.getInstance().isSpecialDevice) deviceRepo.initSettingList3(it)
+            else repo.initSettingList2(it)
+        }.p2 { list ->
+            if (NetworkManager.getInstance().isF1Device) {
+                // On F1 devices one extra setting is written after the list is built; its result
+                // is dropped and the already built list is passed on.
+                bridge.deviceSetting("2223", "1", "").p2 {
+                    i0_2.y3(list)
+                }
+            } else {
+                i0_2.y3(list)
+            }
+        }.a(MenuListObserver(view, mBuilder.build(view)))
+    }
+
+    fun resetFactory2() = ifViewAttached { view ->
+        mBuilder.setLoadType(31)
+        bridge.resetFactory("1").O3 {
+            if (it.status != "0") throw RequestException()
+            // onConfirm() runs here on success, and ResetObserver calls it again when the same
+            // status reaches onNext.
+            view.onConfirm()
+            it
+        }.a(ResetObserver(view, mBuilder.build(view)))
+    }
+
+    fun fetchMenuItem(cmd: String) = ifViewAttached { view ->
+        mBuilder.setLoadType(0)
+        repo.getMenuItemByCmd(cmd).a(FetchItemObserver(view, mBuilder.build(view)))
+    }
+
+    fun checkAppState3() = ifViewAttached { view ->
+        mBuilder.setLoadType(0)
+        // The timeout is set on the shared builder and is not reset here, so later requests built
+        // from it may keep this value.
+        mBuilder.setConnectTimeout(2)
+        bridge.checkAppState().a(AppStateObserver(mBuilder.build(view)))
+    }
+
+    fun toggleMenuItem(menuInfo: MenuInfoBean) = ifViewAttached { view ->
+        mBuilder.setLoadType(31)
+        // The value sent is computed from itemKey before it is flipped, so it always equals the
+        // new itemKey: "1" becomes "0" and is sent as "0".
+        val enable = if (menuInfo.itemKey == "1") "0" else "1"
+        // The bean is changed in place before the device answers; on failure the observer only
+        // calls onCancel3() and never restores the old key or value.
+        if (menuInfo.itemKey == "1") {
+            menuInfo.itemKey = "0"
+            menuInfo.itemVal = "off"
+        } else {
+            menuInfo.itemKey = "1"
+            menuInfo.itemVal = "on"
+        }
+        bridge.deviceSetting(menuInfo.cmd, enable, "").O3 {
+            if (!it.status.equals("0")) throw RequestException()
+            it
+        }.a(ToggleObserver(view, menuInfo, mBuilder.build(view)))
+    }
+
+
+    class FetchItemObserver(private val view: MenuCallback, delegate: AbNetDelegate) : ObserverCallback<MenuInfoBean>(delegate) {
+        override fun onNext(itemInfo: MenuInfoBean) {
+            view.onMenuItemLongClick(itemInfo)
+        }
+    }
+
+    /**
+     * Only the delegate's shared handling is used; the result itself is ignored.
+     */
+    class AppStateObserver(delegate: AbNetDelegate) : ObserverCallback<Unit>(delegate) {
+        override fun onNext(t: Unit) {
+        }
+    }
+
+
+    class ToggleObserver(private val view: MenuCallback, private val menuInfo: MenuInfoBean, delegate: AbNetDelegate) : ObserverCallback<CommonInfo>(delegate) {
+        override fun onNext(t: CommonInfo) {
+            if (t.status.equals("0")) view.onMenuItemClick(menuInfo)
+            else view.onCancel3()
+        }
+    }
+
+    class ResetObserver(private val view: MenuCallback, delegate: AbNetDelegate) : ObserverCallback<CommonInfo>(delegate) {
+        override fun onNext(t: CommonInfo) {
+            if (t.status == "0") view.onConfirm()
+            else view.onCancel3()
+        }
+    }
+
+
+    class MenuListObserver(private val view: MenuCallback, delegate: AbNetDelegate) : ObserverCallback<List<MenuInfoBean>>(delegate) {
+        override fun onNext(menuList: List<MenuInfoBean>) {
+            view.showMenuList(menuList)
+        }
+    }
+
+    class FormatObserver(private val view: MenuCallback, delegate: AbNetDelegate) : ObserverCallback<CommonInfo>(delegate) {
+        override fun onNext(t: CommonInfo) {
+            if (t.status == "0") view.onConfirm()
+            else view.onCancel3()
+        }
+    }
+
+    class SdValueObserver(private val view: MenuCallback, private val cmd: String, delegate: AbNetDelegate) : ObserverCallback<String>(delegate) {
+        override fun onNext(sdValue: String) {
+            view.onSettingChanged(sdValue, cmd)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+@file:JvmName("GpsInfoPrefs")
+
+package app.device.menu
+
+/**
+ * Name of the preferences store that holds device GPS settings.
+ */
+const val PREF_NAME = "DeviceSettingGPSInfoPre"

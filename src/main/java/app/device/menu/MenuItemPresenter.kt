@@ -1,0 +1,53 @@
+package app.device.menu
+
+import android.content.Context
+import app.device.menu2.DeviceMenuPresenter
+import com.lornenex.app.lib.device.exception.RequestException
+import com.lornenex.app.lib.device.module.CommonInfo
+import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
+import com.lordenor.lib.net.AbNetDelegate
+import com.lordenor.lib.net.ObserverCallback
+
+class MenuItemPresenter(context: Context) : DeviceMenuPresenter<ItemView>(context) {
+
+    fun toggle(item: MenuInfoBean) = ifViewAttached { view ->
+        mBuilder.setLoadType(31)
+        // Flip the switch state on the item and send the new value to the device.
+        val value = item.takeIf { it.itemKey == "1" }?.apply {
+            itemKey = "0"
+            itemVal = "off"
+        }?.let { "0" } ?: item.apply {
+            itemKey = "1"
+            itemVal = "on"
+        }.let { "1" }
+        // The third argument is always an empty string here.
+        deviceBridge.deviceSetting(item.cmd, value, "")
+            .map(CommandStatusMapper)
+            .subscribe(ToggleObserver(view, item, mBuilder.build(view)))
+    }
+
+    /**
+     * Any status other than "0" becomes a RequestException, which ends the stream with an error.
+     */
+    private object CommandStatusMapper : (CommonInfo) -> CommonInfo {
+        override fun invoke(info: CommonInfo): CommonInfo {
+            require(info.status == "0") { throw RequestException() }
+            return info
+        }
+    }
+
+    private class ToggleObserver(
+        private val view: ItemView,
+        private val item: MenuInfoBean,
+        delegate: AbNetDelegate
+    ) : ObserverCallback<CommonInfo>(delegate) {
+        override fun onNext(t: CommonInfo) {
+            if (t.status == "0") {
+                // The item passed in already holds the flipped key and value.
+                view.showMenuItem(item)
+            } else {
+                view.showFailure()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.device.menu
+
+/**
+ * Name of the preference store used for plate number settings.
+ */
+const val PREF_NAME = "DeviceSettingPlateNumPr"

@@ -1,0 +1,8 @@
+package app.device.menu
+
+object ResolutionTags {
+    /**
+     * Log tag for the resolution setting screen.
+     */
+    const val TAG = "DeviceSettingCResolutio"
+}

@@ -1,0 +1,139 @@
+package app.device.menu
+
+import a6.i0_2
+import android.content.Context
+import app.device.menu2.DeviceMenuPresenter
+import app.device.menu3.MenuOptionDelegate
+import b6.f_2
+import com.lornenex.app.lib.device.exception.RequestException
+import com.lornenex.app.lib.device.module.CommonInfo
+import com.lornenex.app.lib.device.module.VoltageInfo
+import com.lornenex.app.lib.device.module.WiFiMenuInfo
+import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
+import com.lordenor.lib.net.ObserverCallback
+import java.util.concurrent.TimeUnit
+import x6.b_2
+
+class StatusPresenter(
+    context: Context
+) : DeviceMenuPresenter<DeviceSettingView>(context) {
+
+    private val model: MenuOptionDelegate by lazy {
+        MenuOptionDelegate(mBuilder, deviceBridge)
+    }
+    var pollTimer: f_2? = null
+
+    /**
+     * 加载配置
+     */
+    fun loadMenu(menuInfo: MenuInfoBean) {
+        ifViewAttached { view ->
+            doLoadMenu(menuInfo, view)
+        }
+    }
+
+    /**
+     * 加载电压
+     */
+    fun refreshVoltage() {
+        ifViewAttached { view ->
+            doRefreshVoltage(view)
+        }
+    }
+
+    /**
+     * 更新配置选项
+     */
+    fun applyOption(option: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean) {
+        ifViewAttached { view ->
+            doApplyOption(option, view)
+        }
+    }
+
+    fun startPolling() {
+        disposePollTimer()
+        // Polls voltage every 10 seconds with no first delay, and any timer already running is
+        // disposed first so only one runs at a time.
+        pollTimer = i0_2.q3(0, 10000, TimeUnit.MILLISECONDS)
+            .g6(b_2.e())
+            .q4(y5.b_2.e())
+            .b6(::doPollSource)
+    }
+
+    /**
+     * The tick count is ignored; each tick only requests a voltage refresh.
+     */
+    private fun doPollSource(value: Long) {
+        refreshVoltage()
+    }
+
+    /**
+     * Safe to call repeatedly; it clears the field so a later start begins fresh.
+     */
+    fun disposePollTimer() {
+        pollTimer?.let {
+            it.dispose()
+            pollTimer = null
+        }
+    }
+
+    private fun doLoadMenu(infoBean: MenuInfoBean, view: DeviceSettingView) {
+        mBuilder.setLoadType(0)
+        // The delegate reads the menu from this field, so it must be set before observeMenuInfo is
+        // called.
+        model.menuInfo = infoBean
+        model.observeMenuInfo()
+            .a(object : ObserverCallback<MenuInfoBean>(mBuilder.build(view)) {
+                override fun onNext(t: MenuInfoBean) {
+                    view.showMenuInfo(t)
+                }
+            })
+    }
+
+    private fun doRefreshVoltage(view: DeviceSettingView) {
+        mBuilder.setLoadType(0)
+        deviceBridge.refreshBatteryVoltage()
+            .a(object : ObserverCallback<VoltageInfo>(mBuilder.build(view)) {
+                override fun onNext(t: VoltageInfo) {
+                    view.showVoltage(t)
+                }
+            })
+    }
+
+    private fun doApplyOption(
+        item: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean,
+        view: DeviceSettingView
+    ) {
+        mBuilder.setLoadType(31)
+        // Command 2226 takes the option's index as its value.
+        deviceBridge.deviceSetting("2226", item.index, "")
+            .O3(StatusCheckFunc)
+            .p2 {
+                return@p2 model.selectOption(item, it)
+            }
+            .a(object : ObserverCallback<WiFiMenuInfo.ItemBean.MenuListBean.OptionBean>(mBuilder.build(view)) {
+                override fun onNext(t: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean) {
+                    // A null index from selectOption is treated as failure even though the device
+                    // accepted the command.
+                    if (t.index != null) {
+                        view.onOptionSet(t)
+                    } else {
+                        view.onFailure()
+                    }
+                }
+            })
+    }
+
+    /**
+     * Turns a non-"0" status into a RequestException so the error goes to the callback and the
+     * option is never selected.
+     */
+    private object StatusCheckFunc : (CommonInfo) -> CommonInfo {
+        override fun invoke(it: CommonInfo): CommonInfo {
+            if (it.status != "0") {
+                throw RequestException()
+            }
+            return it
+        }
+    }
+}

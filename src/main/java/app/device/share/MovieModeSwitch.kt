@@ -1,0 +1,31 @@
+package app.device.share
+
+import a6.n0_2
+import com.lornenex.app.lib.device.config.DeviceConstants
+import com.lornenex.app.lib.device.module.CmdMode
+import com.lornenex.app.lib.device.module.CommonInfo
+import kotlin.jvm.internal.Lambda
+
+/**
+ * 切换录像模式,多摄像头设备走单独的切换流程
+ */
+internal class MovieModeSwitch(private val presenter: LivePreviewPresenter) :
+    Lambda<n0_2<out CommonInfo>>(1),
+    Function1<CommonInfo, n0_2<out CommonInfo>> {
+    /**
+     * A non-null value above one marks several cameras; a null value leaves the previous flag
+     * unchanged.
+     */
+    override fun invoke(info: CommonInfo): n0_2<out CommonInfo> {
+        if (info.value != null) {
+            presenter.hasMultipleCameras = info.value.toInt() > 1
+        }
+        // Multi-camera devices use the presenter's own movie-mode switch instead of a plain mode
+        // change.
+        return if (DeviceConstants.isMulCam()) {
+            presenter.changeMovieModeForView
+        } else {
+            presenter.bridge.changeMode(CmdMode.MODE_MOVIE)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.device.share
+
+import a6.i0_2
+import com.lornenex.app.lib.device.module.DeviceFileInfo
+import com.lornenex.app.lib.media.crop.ExecuteProgress
+
+/**
+ * 修整 视频.
+ */
+interface VideoTrimModel {
+
+    /**
+     * Name of the trimmed output file, null before a trim produces one.
+     */
+    val fileName: String?
+
+    val outputPath: String?
+
+    /**
+     * 进行修整。
+     */
+    fun executeTrim(fileInfo: DeviceFileInfo, enableAudio: Boolean, isOrigin: Boolean, startTime: Long, endTime: Long): i0_2<ExecuteProgress>
+
+    /**
+     * 取消修整。
+     */
+    fun cancel()
+}

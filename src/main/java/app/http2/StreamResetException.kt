@@ -1,0 +1,10 @@
+package app.http2
+
+import java.io.IOException
+
+/**
+ * The message embeds errorCode's string form, so the reset reason shows in logs.
+ */
+class StreamResetException(
+    @JvmField val errorCode: OtaBroadcastConstants,
+) : IOException("stream was reset: " + errorCode)

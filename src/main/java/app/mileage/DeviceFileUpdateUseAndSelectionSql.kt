@@ -1,0 +1,18 @@
+package app.mileage
+
+import com.lornenex.app.lib.device.db.DeviceFileInfoDao
+
+/**
+ * Five bind arguments: new use, isSelected, enableSelector, then viewType and mediaType; SET order
+ * differs from DeviceFileUpdateUseBySelectedSql.
+ */
+object DeviceFileUpdateUseAndSelectionSql : (() -> String) {
+    override fun invoke(): String {
+        return "UPDATE DEVICE_FILE_INFO SET " +
+                "${DeviceFileInfoDao.Properties.useProperty.e}=?, " +
+                "${DeviceFileInfoDao.Properties.isSelectedProperty.e}=?, " +
+                "${DeviceFileInfoDao.Properties.enableSelectorProperty.e}=? WHERE " +
+                "${DeviceFileInfoDao.Properties.viewTypeProperty.e}=? AND " +
+                "${DeviceFileInfoDao.Properties.mediaTypeProperty.e}=?"
+    }
+}

@@ -1,0 +1,16 @@
+package app.mileage
+
+import com.lornenex.pro.dvr.vantrue.db.MileageInfoDao
+
+/**
+ * Counts rows with speed at or below zero; rows with NULL speed count here nowhere.
+ */
+object MileageRestTimeQuery : () -> String {
+    override fun invoke(): String {
+        return "SELECT COUNT(${MileageInfoDao.Properties.createTimeProperty.e}) AS REST_TIME " +
+                "FROM MILEAGE_INFO WHERE ${MileageInfoDao.Properties.deviceNameProperty.e} =? AND " +
+                "${MileageInfoDao.Properties.createTimeProperty.e} >=? AND ${MileageInfoDao.Properties.createTimeProperty.e} <=? " +
+                "AND ${MileageInfoDao.Properties.speedProperty.e} <=0 "
+    }
+
+}

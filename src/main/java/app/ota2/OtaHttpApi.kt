@@ -1,0 +1,39 @@
+package app.ota2
+
+import a6.i0_2
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PartMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
+import y9.RequestBody
+import y9.ResponseBody
+
+/**
+ * OTA升级相关接口
+ */
+interface OtaHttpApi {
+
+    /**
+     *  通过http查询设备
+     */
+    @GET("http://192.168.1.254/")
+    fun queryDevice(@QueryMap params: Map<String, Any>): i0_2<ResponseBody>
+
+    /**
+     * The full URL is passed in per call, so this can hit any host.
+     */
+    @GET
+    fun fetchUrl(@Url url: String): i0_2<ResponseBody>
+
+    /**
+     * 通过分部方式上传文件
+     */
+    @Multipart
+    @POST
+    fun uploadParts(
+        @Url url: String,
+        @PartMap map: Map<String, @JvmSuppressWildcards RequestBody>
+    ): i0_2<ResponseBody>
+}

@@ -1,0 +1,6 @@
+package app.store
+
+/**
+ * Log tag shared within the package.
+ */
+const val TAG = "StoreInfoImpl"

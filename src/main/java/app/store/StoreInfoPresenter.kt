@@ -1,0 +1,16 @@
+package app.store
+
+import android.content.Context
+import com.lornenex.app.lib.device.mvp.BaseUrlPresenter
+
+class StoreInfoPresenter(context: Context) : BaseUrlPresenter<StoreView>(context) {
+    val storeInfo by lazy { StoreInfoImpl(mBuilder) }
+
+    fun loadList() {
+        // Returns at once; loading runs in the background and only logs the results.
+        storeInfo.initList()
+    }
+
+
+
+}

@@ -1,0 +1,6 @@
+package app.update
+
+/**
+ * 调试标记
+ */
+const val TAG = "AppVersionManager"

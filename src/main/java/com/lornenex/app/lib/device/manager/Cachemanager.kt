@@ -1,0 +1,11 @@
+package com.lornenex.app.lib.device.manager
+
+class Cachemanager {
+
+    /**
+     * Always returns false.
+     */
+    fun isNovatek(): Boolean {
+        return false
+    }
+}

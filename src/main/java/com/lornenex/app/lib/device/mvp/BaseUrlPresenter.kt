@@ -1,0 +1,16 @@
+package com.lornenex.app.lib.device.mvp
+
+import android.content.Context
+import com.lornenex.app.lib.device.config.DeviceConstants
+import com.lordenor.lib.mvp.BaseMvpPresenter
+import com.lordenor.lib.mvp.MvpView
+
+/**
+ * FileName: BaseUrlPresenter
+ *
+ *
+ * 通用网络层基类
+ *
+ */
+open class BaseUrlPresenter<V : MvpView>(context: Context) :
+    BaseMvpPresenter<V>(context, DeviceConstants.BASE_URL)

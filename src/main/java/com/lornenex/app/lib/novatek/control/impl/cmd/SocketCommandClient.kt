@@ -1,0 +1,186 @@
+package com.lornenex.app.lib.novatek.control.impl.cmd
+
+import a6.i0_2
+import a6.k0_2
+
+import app.network.NetworkManager
+
+import com.lornenex.app.lib.device.module.CommonInfo
+import com.lordenor.lib.net.AbNetDelegate
+
+import java.net.InetSocketAddress
+import java.net.Socket
+import java.net.SocketTimeoutException
+import java.util.concurrent.TimeUnit
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+/**
+ * Keeps one TCP socket to the device, reads pushed XML replies and sends heartbeats.
+ */
+class SocketCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(builder),
+    StreamCommands {
+
+    private var socket: Socket? = null
+    private var isRunning = false
+    /**
+     * Socket connect timeout in milliseconds.
+     */
+    private val timeoutMillis = 5000
+    override fun isRunning() = isRunning
+
+    // Heartbeat every 5 s; timeouts are retried a few times, afterwards only while the socket is running
+    override fun sendHeartbeat(): i0_2<CommonInfo> {
+        // Shared by every heartbeat failure for the lifetime of this stream and never reset.
+        var retryCount = 0
+        return NetworkManager.getInstance()
+            .connect()
+            .p2 {
+                // First heartbeat goes out immediately, then one every 5 seconds.
+                start(i0_2.q3(0, 5, TimeUnit.SECONDS)
+                    .p2 { sendCommand("DEVICE_HEARTBEAT") }
+                    .O3 { parserData(CommonInfo::class.java, it.string()) }
+                    .k5 { t ->
+                        t.p2 { th: Throwable ->
+                        if (retryCount++ <= 3) {
+                            // Within the first four failures (retryCount 0 to 3), only timeouts
+                            // wait 3 s and retry; any other error ends the stream.
+                            if (th is SocketTimeoutException) {
+                                i0_2.m7(3, TimeUnit.SECONDS)
+                            } else {
+                                i0_2.i2(th)
+                            }
+                        } else {
+                            // After four failures, any error waits 3 s and retries while isRunning
+                            // holds, and ends the stream once it is false.
+                            if (isRunning) {
+                                i0_2.m7(3, TimeUnit.SECONDS)
+                            } else {
+                                i0_2.i2(th)
+                            }
+                        }
+                    }
+                })
+            }
+    }
+
+    override fun setRunning(isRunning: Boolean) {
+        this.isRunning = false
+    }
+
+    override fun startListening(): i0_2<CommonInfo> {
+        return createObservableOnSubscribe {
+            readResponses(it)
+        }
+    }
+
+    override fun connectSocket(): i0_2<Boolean> {
+        return  NetworkManager.getInstance()
+            .connect()
+            .p2 {
+                createObservableOnSubscribe {
+                    try {
+                        socket = Socket()
+                        // Fixed device address and port; connect gives up after timeoutMillis
+                        // (5000 ms).
+                        socket?.connect(InetSocketAddress("192.168.1.254", 3333), timeoutMillis)
+                        // Disables Nagle batching so short commands go out at once.
+                        socket?.tcpNoDelay = true
+                        // Emits true only for a socket that is connected and not closed.
+                        isRunning = (socket?.isConnected == true && socket?.isClosed != true)
+                        it.onNext(isRunning)
+                        it.onComplete()
+                    } catch (e: Exception) {
+                        reportLog(null, e)
+                        // When it.b() is true the exception is only printed, otherwise it is
+                        // passed to onError.
+                        if(it.b()){
+                            e.printStackTrace()
+                        }else{
+                            it.onError(e)
+                        }
+                    }
+                }
+            }
+    }
+
+
+    private fun readResponses(emitter: k0_2<CommonInfo>)  {
+        try {
+            // Bytes are read in chunks of at most 512; a message may span several chunks.
+            val buffer = ByteArray(512)
+            val sb = StringBuilder()
+            val currentSocket = socket
+            if (currentSocket != null) {
+                val inputStream = currentSocket.getInputStream()
+                // The loop runs until isRunning is cleared or the socket reports not connected.
+                isRunning = true
+                while (isRunning) {
+                    if (!currentSocket.isConnected) {
+                        isRunning = false
+                        break
+                    }
+                    // available() polling does not block, so the loop keeps spinning while no data
+                    // arrives.
+                    if(inputStream.available() > 0) {
+                        val bytesRead: Int = inputStream.read(buffer)
+                        sb.append(String(buffer, 0, bytesRead, Charsets.UTF_8))
+                        // Each complete message ends with </Function>; an unfinished tail stays buffered
+                        val pattern = Pattern.compile("</Function>")
+                        val matcher: Matcher = pattern.matcher(sb)
+                        var point = 0
+                        while (matcher.find()) {
+                            // Each slice runs from the end of the previous message to the end of
+                            // this </Function>.
+                            val subStr = sb.substring(point, matcher.end())
+                            // As a regex, "<?xml" matches "xml" with an optional preceding "<", so
+                            // the match ends just after "xml".
+                            val headerPattern = Pattern.compile("<?xml")
+                            val headerMatcher = headerPattern.matcher(subStr)
+                            if (headerMatcher.find()) {
+                                val endIndex = headerMatcher.end()
+                                // end minus 5 points back to the "<" of "<?xml": if "xml" ends at
+                                // index 10, the kept text starts at 5 and any bytes before the
+                                // header are dropped. Slices without a header are skipped.
+                                val realStr = if (endIndex > 5) subStr.substring(endIndex - 5,subStr.length) else subStr
+                                val dts: CommonInfo = parserData(CommonInfo::class.java, realStr)
+                                if (dts.cmd != null) {
+                                    handleCommandResult(dts.cmd, realStr)
+                                    // Replies whose cmd contains "3016" are still handled but are
+                                    // not emitted downstream.
+                                    if(!dts.cmd.contains("3016")) {
+                                        emitter.onNext(dts)
+                                    }
+                                }
+                            }
+                            point = matcher.end()
+                        }
+                        // Keeps only the unterminated remainder so it can be joined with the next
+                        // chunk.
+                        if (sb.length == point) {
+                            sb.clear()
+                        } else {
+                            val tmp = sb.substring(point, sb.length)
+                            sb.clear()
+                            sb.append(tmp)
+                        }
+                    }
+
+                }
+                inputStream.close()
+            }
+            // Reached when the loop ends normally or no socket was ever connected.
+            socket?.close()
+            emitter.onComplete()
+        } catch (e: Exception) {
+            reportLog(null, e)
+            // When emitter.b() is true the error is only printed, otherwise it is forwarded to
+            // onError.
+            if(emitter.b()){
+                e.printStackTrace()
+            }else{
+                emitter.onError(e)
+            }
+        }
+    }
+}

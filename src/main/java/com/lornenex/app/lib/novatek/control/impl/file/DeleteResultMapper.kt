@@ -1,0 +1,15 @@
+package com.lornenex.app.lib.novatek.control.impl.file
+
+import a6.ObservableSource
+
+import com.lornenex.app.lib.device.module.DeviceFileInfo
+
+internal class DeleteResultMapper(private val impl: NovatekDeviceFileInfoListImpl,private val fileInfo: DeviceFileInfo):
+    (Int) -> ObservableSource<out DeviceFileInfo> {
+    /**
+     * Passes the delete status code, possibly after local deletion, to mapFileResult.
+     */
+    override fun invoke(ret: Int) =
+        NovatekDeviceFileInfoListImpl.mapFileResult(impl, fileInfo, ret)
+
+}

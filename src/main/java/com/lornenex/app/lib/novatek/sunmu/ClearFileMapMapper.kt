@@ -1,0 +1,18 @@
+package com.lornenex.app.lib.novatek.sunmu
+
+import a6.n0_2
+import com.lornenex.app.lib.device.module.DeviceFileInfo
+import com.lornenex.app.lib.device.module.DvrFileListInfo
+
+/**
+ * Builds groups from all files, then clears the map once the group observable terminates.
+ */
+internal class ClearFileMapMapper(
+    private val owner: NovatekFileInfoList,
+    private val file: DvrFileListInfo
+) : Function1<MutableMap<String, DeviceFileInfo>, n0_2<out Long>> {
+    override fun invoke(fileMap: MutableMap<String, DeviceFileInfo>): n0_2<out Long> {
+        // Clearing in the terminate hook stops stale entries surviving into the next grouping.
+        return owner.createGroupObservable(file.allFile, fileMap).T1 { fileMap.clear() }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lornenex.app.lib.novatek.sunmu
+
+import a6.n0_2
+import com.lornenex.app.lib.device.module.DeviceFileInfo
+import com.lornenex.app.lib.device.module.DvrFileListInfo
+import kotlin.jvm.internal.Ref
+
+/**
+ * Builds groups with timeout retries, then clears folder state and the map when the chain
+ * terminates.
+ */
+internal class MergeFileListMapper(
+    private val owner: NovatekFileInfoList,
+    private val file: DvrFileListInfo,
+    private val retryCount: Ref.LongRef
+) : Function1<MutableMap<String, DeviceFileInfo>, n0_2<out Long>> {
+    override fun invoke(fileMap: MutableMap<String, DeviceFileInfo>): n0_2<out Long> {
+        val fileList = file.allFile
+        return owner.createGroupObservable(fileList, fileMap)
+            .k5(RetryHandlerWrapper(retryCount))
+            .T1 {
+                // folderList may be null, so it is cleared only when present.
+                owner.folderList?.clear()
+                fileMap.clear()
+            }
+    }
+}

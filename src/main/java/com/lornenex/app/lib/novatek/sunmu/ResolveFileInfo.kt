@@ -1,0 +1,19 @@
+package com.lornenex.app.lib.novatek.sunmu
+
+import a6.n0_2
+import com.lornenex.app.lib.device.module.DeviceFileInfo
+
+/**
+ * Sends one file's dataSource as a raw command and maps the reply back onto that file.
+ */
+internal class ResolveFileInfo(
+    private val owner: NovatekFileInfoList
+) : Function1<DeviceFileInfo, n0_2<out DeviceFileInfo>> {
+    override fun invoke(info: DeviceFileInfo): n0_2<out DeviceFileInfo> {
+        // The dataSource value is passed as is, with no check for null or empty.
+        val msg = owner.cmdClient.sendRaw(info.dataSource)
+        return msg.N0(
+            ParseStatusMapper(owner, info)
+        )
+    }
+}

@@ -1,0 +1,83 @@
+package com.lornenex.pro.dvr.vantrue.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sanjiang.vantruecam.R;
+import com.lordenor.lib.widget.AppToolbar;
+
+/**
+ * Binding for frag_device_setting_gps with a LinearLayout root, the settings list and a toolbar.
+ */
+public final class FragDeviceSettingGpsBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootLayout;
+
+  @NonNull
+  public final RecyclerView settingListView;
+
+  @NonNull
+  public final AppToolbar toolbar;
+
+  public FragDeviceSettingGpsBinding(@NonNull LinearLayout rootLayout,
+      @NonNull RecyclerView settingListView, @NonNull AppToolbar toolbar) {
+    this.rootLayout = rootLayout;
+    this.settingListView = settingListView;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootLayout;
+  }
+
+  @NonNull
+  public static FragDeviceSettingGpsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragDeviceSettingGpsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached; the flag below decides whether the view is added to the parent.
+    View root = inflater.inflate(R.layout.frag_device_setting_gps, parent, false);
+    // When the flag is true the parent must be non-null, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragDeviceSettingGpsBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.recycler_setting_list;
+      RecyclerView settingListView = ViewBindings.findChildViewById(rootView, id);
+      if (settingListView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      AppToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragDeviceSettingGpsBinding((LinearLayout) rootView, settingListView, toolbar);
+    }
+    // id names the lookup that returned null, so the error points to it.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

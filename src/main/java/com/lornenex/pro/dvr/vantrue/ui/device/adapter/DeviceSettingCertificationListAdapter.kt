@@ -1,0 +1,53 @@
+package com.lornenex.pro.dvr.vantrue.ui.device.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import b3.b_2
+import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
+import com.lornenex.pro.dvr.vantrue.databinding.ItemDeviceSettingCertificationBinding
+import com.lornenex.pro.dvr.vantrue.ui.device.DeviceSettingCertificationFrag
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
+
+/**
+ * Each item is an Int handed straight to the image loader and shown in logoImage.
+ */
+class DeviceSettingCertificationListAdapter(
+    private val frag: DeviceSettingCertificationFrag,
+) : BaseRecyclerAdapter<Int, DeviceSettingCertificationListAdapter.ContentViewHolder>() {
+
+    /**
+     * Built on the first bind rather than when the adapter is constructed. The loader is tied to
+     * frag.
+     */
+    private val imageLoader by lazy {
+        b_2.k(frag).v().C()
+    }
+
+    override fun onBindViewHolder(
+        holder: ContentViewHolder,
+        i: Int,
+    ) {
+        holder.bind(getData()[i])
+    }
+
+    /**
+     * There is a single view type, so viewType is ignored.
+     */
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int,
+    ): ContentViewHolder {
+        val binding =
+            ItemDeviceSettingCertificationBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ContentViewHolder(binding)
+    }
+
+    inner class ContentViewHolder(
+        private val binding: ItemDeviceSettingCertificationBinding,
+    ) : BaseViewHolder<Int>(binding.root) {
+
+        override fun bind(data: Int) {
+            imageLoader.p(data).j1(binding.logoImage)
+        }
+    }
+}

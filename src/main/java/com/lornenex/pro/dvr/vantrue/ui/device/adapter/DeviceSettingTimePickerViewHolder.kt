@@ -1,0 +1,15 @@
+package com.lornenex.pro.dvr.vantrue.ui.device.adapter
+
+import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
+import com.lornenex.pro.dvr.vantrue.databinding.ItemTimePickerBinding
+
+/**
+ * Holds one picker entry; the text arrives already formatted by the adapter.
+ */
+class DeviceSettingTimePickerViewHolder(
+    val binding: ItemTimePickerBinding
+) : BaseViewHolder<String>(binding.root) {
+    override fun bind(data: String) {
+        binding.timeContent.text = data
+    }
+}

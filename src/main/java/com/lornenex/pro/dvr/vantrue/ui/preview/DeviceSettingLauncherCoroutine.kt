@@ -1,0 +1,34 @@
+package com.lornenex.pro.dvr.vantrue.ui.preview
+
+import com.lornenex.pro.dvr.vantrue.ui.album.AlbumListFrag
+import navigation.PageStack
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+private class DeviceSettingLauncherCoroutine(private val frag: LivePreviewFrag) {
+    suspend operator fun invoke() {
+        try {
+            // only continue when the album list page is open
+            if (!PageStack.pages.containsKey(AlbumListFrag::class.java)) return
+            // wait until the live video is playing
+            while (true) {
+                if (frag.liveBinding.liveVideoView.isPlaying) {
+                    break
+                }
+            }
+            // After playback starts, waits two seconds before clicking.
+            delay(2000L)
+        } catch (throwable: Exception) {
+            // A failure before the click ends the call without clicking.
+            return
+        }
+        try {
+            withContext(Dispatchers.Main) {
+                DeviceSettingClickAction(frag)()
+            }
+        } catch (throwable: Exception) {
+            // ignored
+        }
+    }
+}

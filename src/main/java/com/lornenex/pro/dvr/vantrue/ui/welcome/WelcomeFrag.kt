@@ -1,0 +1,25 @@
+package com.lornenex.pro.dvr.vantrue.ui.welcome
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.lornenex.pro.dvr.vantrue.databinding.FragWelcomeBinding
+import me.yokeyword.fragmentation.SupportFragment
+
+/**
+ * Welcome page of the guide that only inflates its layout and has no behaviour of its own.
+ */
+class WelcomeFrag: SupportFragment() {
+
+    private lateinit var welcomeBinding: FragWelcomeBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        welcomeBinding = FragWelcomeBinding.inflate(inflater, container, false)
+        return welcomeBinding.root
+    }
+}
