@@ -82,7 +82,7 @@ fi
 rm -rf "$GEN" "$AP/resources.ap_"; mkdir -p "$GEN" "$AP/assets"
 res_args=(); while read -r r; do res_args+=(-S "$r"); done < "$OUT/aar/res-dirs.txt"
 ASSETS=$BASE/src/main/assets; [ -d "$ASSETS" ] || ASSETS=$AP/assets
-extra=$( { cat "$OUT/aar/pkgs.txt"; echo com.lornenex.app.lib.novatek; echo androidx.transition; echo androidx.media; } | sort -u | paste -sd: -)
+extra=$( { cat "$OUT/aar/pkgs.txt"; echo com.lornenex.app.lib.novatek; echo androidx.transition; echo androidx.media; echo res; echo resources; echo app.folder; } | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --custom-package "$PKG" \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -S "$BASE/src/main/res" "${res_args[@]}" \

@@ -103,16 +103,16 @@ public class DaoSession2 extends AbstractDaoSession {
     }
 
     /**
-     * Calls a() on each of the six configs; a new table's config has to be added here as well, or
-     * it is left out of clear().
+     * Clears the identity scope of each of the six configs; a new table's config has to be added
+     * here as well, or it is left out of clear().
      */
     public void clear() {
-        this.mileageFileInfoConfig.a();
-        this.mileageInfoConfig.a();
-        this.otaUpdateContentConfig.a();
-        this.otaUpdateLogConfig.a();
-        this.otaVersionInfoConfig.a();
-        this.plateNumberInfoConfig.a();
+        this.mileageFileInfoConfig.clearIdentityScope();
+        this.mileageInfoConfig.clearIdentityScope();
+        this.otaUpdateContentConfig.clearIdentityScope();
+        this.otaUpdateLogConfig.clearIdentityScope();
+        this.otaVersionInfoConfig.clearIdentityScope();
+        this.plateNumberInfoConfig.clearIdentityScope();
     }
 
     public OTAUpdateLogDao getOTAUpdateLogDao() {

@@ -1,7 +1,7 @@
 package app.folder
 
 import com.lornenex.app.lib.device.module.FolderInfo
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface FolderControl {
     /**

@@ -6,7 +6,7 @@ import com.lornenex.app.lib.device.db.DevOpenHelper
 import com.lornenex.app.lib.device.db.FolderInfoDao
 import com.lornenex.app.lib.device.module.FolderInfo
 import com.lordenor.lib.net.AbNetDelegate
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

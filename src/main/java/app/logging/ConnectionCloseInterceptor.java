@@ -19,7 +19,7 @@ public class ConnectionCloseInterceptor implements Interceptor {
     @NonNull
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        Request closeRequest = request.o().a("Connection", "close").b();
+        Request closeRequest = request.newBuilder().header("Connection", "close").build();
         // The altered request, not the original, goes down the chain, so later interceptors and
         // the network layer see the header.
         return chain.proceed(closeRequest);

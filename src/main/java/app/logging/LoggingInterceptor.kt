@@ -4,7 +4,7 @@ import app.network.NetworkManager
 import app.util2.LogHelper
 import app.util2.LogWriter
 import com.lordenor.lib.utils.BaseUtils
-import ga.e_2
+import okhttp3.internal.http.promisesBody
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.MediaType
@@ -169,7 +169,7 @@ class LoggingInterceptor(private val target: Any) : Interceptor {
             }
         }
 
-        if (!e_2.c(response)) {
+        if (!response.promisesBody()) {
             temp.append("HTTP")
         } else if (isBodyEncoded(response.headers)) {
             temp.append("HTTP (encoded body omitted)")

@@ -1,54 +1,53 @@
 package app.mileage
 
 import android.graphics.Bitmap
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.module.FolderInfo
-import m7.l2_2
 
 /**
- * Every operation returns an i0_2 stream instead of a direct value, so callers subscribe to get
+ * Every operation returns an Observable stream instead of a direct value, so callers subscribe to get
  * results.
  */
 interface DeviceFileSelector {
-    fun getAllFiles(): i0_2<List<DeviceFileInfo>>
+    fun getAllFiles(): Observable<List<DeviceFileInfo>>
 
     /**
      * groupData is optional and defaults to null when the item has no group.
      */
-    fun setItemSelectState(data: DeviceFileInfo, groupData: DeviceFileInfo? = null): i0_2<DeviceFileInfo>
+    fun setItemSelectState(data: DeviceFileInfo, groupData: DeviceFileInfo? = null): Observable<DeviceFileInfo>
 
-    fun getSelectedFileSize(): i0_2<Long>
+    fun getSelectedFileSize(): Observable<Long>
 
-    fun isSelectedAll(): i0_2<Boolean>
+    fun isSelectedAll(): Observable<Boolean>
 
-    fun enableFileSelector(enable: Boolean): i0_2<Boolean>
+    fun enableFileSelector(enable: Boolean): Observable<Boolean>
 
-    fun getSelectedCount(): i0_2<Int>
+    fun getSelectedCount(): Observable<Int>
 
-    fun setSelectAllState(isAll: Boolean): i0_2<Boolean>
+    fun setSelectAllState(isAll: Boolean): Observable<Boolean>
 
-    fun setFileUseState(useType: Int): i0_2<Boolean>
+    fun setFileUseState(useType: Int): Observable<Boolean>
 
-    fun refreshList(): i0_2<List<DeviceFileInfo>>
+    fun refreshList(): Observable<List<DeviceFileInfo>>
 
-    fun getFilesInFolder(folderInfo: FolderInfo): i0_2<List<DeviceFileInfo>>
+    fun getFilesInFolder(folderInfo: FolderInfo): Observable<List<DeviceFileInfo>>
 
-    fun getThumbnail(fileInfo: DeviceFileInfo): i0_2<Bitmap?>
+    fun getThumbnail(fileInfo: DeviceFileInfo): Observable<Bitmap>
 
-    fun syncFile(): i0_2<DeviceFileInfo>
+    fun syncFile(): Observable<DeviceFileInfo>
 
-    fun delLocalFileAndroidQ(): i0_2<DeviceFileInfo>
+    fun delLocalFileAndroidQ(): Observable<DeviceFileInfo>
 
-    fun getFileMeta(fileInfo: DeviceFileInfo): i0_2<l2_2?>
+    fun getFileMeta(fileInfo: DeviceFileInfo): Observable<Unit>
 
-    fun getStorageInfo():i0_2<l2_2>
+    fun getStorageInfo():Observable<Unit>
 
-    fun resolveFile(fileInfo: DeviceFileInfo):i0_2<DeviceFileInfo>
+    fun resolveFile(fileInfo: DeviceFileInfo):Observable<DeviceFileInfo>
 
     /**
      * Start and end times are passed as strings, so their format has to match the format the
      * implementation expects.
      */
-    fun findFileByTime(isImage:Boolean,startTime:String,endTime:String): i0_2<DeviceFileInfo>
+    fun findFileByTime(isImage:Boolean,startTime:String,endTime:String): Observable<DeviceFileInfo>
 }

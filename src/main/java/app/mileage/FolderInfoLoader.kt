@@ -1,6 +1,6 @@
 package app.mileage
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import app.folder.FolderControlImpl
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.db.FolderInfoDao
@@ -11,12 +11,12 @@ class FolderInfoLoader(builder: AbNetDelegate.Builder) : FolderControlImpl(build
     /**
      * Folders are sorted by number, and each one gets a tab label before the list is emitted.
      */
-    override fun loadFolders(): i0_2<List<FolderInfo>> {
+    override fun loadFolders(): Observable<List<FolderInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val allFiles = mFolderInfoDao.queryBuilder().M(
-                    FolderInfoDao.Properties.use.b(4)
-                ).B(FolderInfoDao.Properties.number).v()
+                val allFiles = mFolderInfoDao.queryBuilder().where(
+                    FolderInfoDao.Properties.use.eq(4)
+                ).orderAsc(FolderInfoDao.Properties.number).list()
                 // Folder 5 gets the picture tab label, every other folder the PDF tab label
                 allFiles.forEachIndexed { index, data ->
                     data.textRes = when (data.number) {
@@ -31,8 +31,8 @@ class FolderInfoLoader(builder: AbNetDelegate.Builder) : FolderControlImpl(build
                 emitter.onNext(allFiles)
                 emitter.onComplete()
             } catch (e: Exception) {
-                // When b() is true the error is only printed and never reaches the emitter.
-                if (emitter.b()) {
+                // When isDisposed is true the error is only printed and never reaches the emitter.
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)

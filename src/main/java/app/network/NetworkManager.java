@@ -1,9 +1,10 @@
 package app.network;
 
-import reactive.ClickEmitter;
-import reactive.ClickListener;
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -23,22 +24,20 @@ import androidx.annotation.RequiresApi;
 import com.lordenor.lib.cache.SharedPreferencesProvider;
 import com.lordenor.lib.utils.BaseUtils;
 
-import functional.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.util2.LogWriter;
 
 import errors.VpnConnectedException;
 
-import ota.OtaBroadcastConstants;
-
-import schedulers.BackgroundSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Wraps ConnectivityManager and WifiManager for one process-wide instance. The callback registry
@@ -67,22 +66,22 @@ public class NetworkManager {
     // --------------------------------------------------
     // 工具方法：通用调度
     // --------------------------------------------------
-    public final <T> Single<T> schedule(ClickListener<T> source) {
+    public final <T> Observable<T> schedule(ObservableOnSubscribe<T> source) {
         // Every source times out after 5 s with a TimeoutException, which the retry handlers treat
         // as the one retryable error. The two subscribeOn calls apply outer-first, so the work
-        // runs on the OtaBroadcastConstants scheduler and the background scheduler is effectively
+        // runs on the main-thread scheduler and the background scheduler is effectively
         // unused.
-        return Single.create(source)
+        return Observable.create(source)
                 .timeout(5, TimeUnit.SECONDS)
-                .subscribeOn(BackgroundSchedulers.background())
-                .subscribeOn(OtaBroadcastConstants.scheduler())
-                .observeOn(OtaBroadcastConstants.scheduler());
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // --------------------------------------------------
     // CONNECT
     // --------------------------------------------------
-    public Single<Boolean> connect() {
+    public Observable<Boolean> connect() {
         // Reset before resubscription so each connect gets a fresh budget of retries.
         retryCount = 0;
         return schedule(this::subscribeNetwork)
@@ -94,7 +93,7 @@ public class NetworkManager {
      * 24, and when neither Wi-Fi nor cellular is active, it reports success without requesting a
      * network.
      */
-    private void subscribeNetwork(ClickEmitter<Boolean> emitter) throws Throwable {
+    private void subscribeNetwork(ObservableEmitter<Boolean> emitter) throws Throwable {
 
         // hasVpnTransport needs getActiveNetwork, which exists only from API 23, so older devices
         // use the legacy NetworkInfo type check.
@@ -164,36 +163,36 @@ public class NetworkManager {
      * Each error from upstream either ends the chain or, via a 1 ms timer, asks retryWhen to
      * resubscribe.
      */
-    private SingleSource applyConnectRetry(Single single) throws Throwable {
-        return single.flatMap((Function<Throwable, SingleSource>) this::handleConnectError);
+    private ObservableSource applyConnectRetry(Observable single) throws Throwable {
+        return single.flatMap((Function<Throwable, ObservableSource>) this::handleConnectError);
     }
 
-    private SingleSource handleConnectError(Throwable error) throws Throwable {
+    private ObservableSource handleConnectError(Throwable error) throws Throwable {
         // The third failure is final, so a connect makes at most three attempts: the first plus
         // two retries.
         retryCount++;
         if (retryCount >= 3) {
-            return Single.error(error);
+            return Observable.error(error);
         }
         if (error instanceof TimeoutException) {
             // Writes a non-null timeout marker. onAvailable only completes the emitter once this
             // key exists, so the first attempt can finish only through capability, loss or
             // unavailable events.
-            SharedPreferencesProvider.k(
+            SharedPreferencesProvider.putValue(
                     BaseUtils.getContext(),
                     WIFI_TIMEOUT_KEY,
                     "timeOut");
-            return Single.timer(
+            return Observable.timer(
                     1L,
                     TimeUnit.MILLISECONDS);
         }
-        return Single.error(error);
+        return Observable.error(error);
     }
 
     // --------------------------------------------------
 // CONNECT_TRANSPORT
 // --------------------------------------------------
-    public Single<Boolean> connectTransport(int transport) {
+    public Observable<Boolean> connectTransport(int transport) {
         // Existing callbacks are dropped first, so the new request is not swallowed by the
         // duplicate check in createNetworkCallback.
         retryCount = 0;
@@ -202,10 +201,10 @@ public class NetworkManager {
                 .retryWhen(this::applyTransportRetry);
     }
 
-    public Single<Boolean> prepareDisconnect() {
-        return schedule(new ClickListener<Boolean>() {
+    public Observable<Boolean> prepareDisconnect() {
+        return schedule(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@NotNull ClickEmitter<Boolean> emitter) throws Throwable {
+            public void subscribe(@NotNull ObservableEmitter<Boolean> emitter) throws Throwable {
                 unregisterAllCallbacks();
                 emitter.onNext(true);
                 emitter.onComplete();
@@ -213,8 +212,8 @@ public class NetworkManager {
         });
     }
 
-    private SingleSource requestTransport(int transport, Boolean unused) throws Throwable {
-        return schedule((ClickEmitter<Boolean> emitter) -> subscribeTransport(transport, emitter));
+    private ObservableSource requestTransport(int transport, Boolean unused) throws Throwable {
+        return schedule((ObservableEmitter<Boolean> emitter) -> subscribeTransport(transport, emitter));
     }
 
     /**
@@ -222,7 +221,7 @@ public class NetworkManager {
      * means Wi-Fi only. For 1 and 2 it emits false without requesting anything when no matching
      * transport is active.
      */
-    private void subscribeTransport(int requestedTransport, ClickEmitter<Boolean> emitter) throws Throwable {
+    private void subscribeTransport(int requestedTransport, ObservableEmitter<Boolean> emitter) throws Throwable {
 
         if (Build.VERSION.SDK_INT < 24) {
             emitter.onNext(true);
@@ -299,27 +298,27 @@ public class NetworkManager {
         }
     }
 
-    private SingleSource applyTransportRetry(Single upstream) throws Throwable {
-        return upstream.flatMap((Function<Throwable, SingleSource>) this::handleTransportError);
+    private ObservableSource applyTransportRetry(Observable upstream) throws Throwable {
+        return upstream.flatMap((Function<Throwable, ObservableSource>) this::handleTransportError);
     }
 
-    private SingleSource handleTransportError(Throwable error) throws Throwable {
+    private ObservableSource handleTransportError(Throwable error) throws Throwable {
         retryCount++;
         if (retryCount >= 3) {
-            return Single.error(error);
+            return Observable.error(error);
         }
         if (error instanceof TimeoutException) {
             // This stores "timeout", where connect stores "timeOut". Only the key's presence is
             // read, so either value works.
-            SharedPreferencesProvider.k(
+            SharedPreferencesProvider.putValue(
                     BaseUtils.getContext(),
                     WIFI_TIMEOUT_KEY,
                     "timeout");
-            return Single.timer(
+            return Observable.timer(
                     1L,
                     TimeUnit.MILLISECONDS);
         }
-        return Single.error(error);
+        return Observable.error(error);
     }
 
 
@@ -426,7 +425,7 @@ public class NetworkManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public final ConnectivityManager.NetworkCallback createNetworkCallback(ClickEmitter<Boolean> emitter, NetworkRequest request, final int[] transportTypes) {
+    public final ConnectivityManager.NetworkCallback createNetworkCallback(ObservableEmitter<Boolean> emitter, NetworkRequest request, final int[] transportTypes) {
         // Returns null for a request equal to one already registered. Callers treat null as
         // success.
         if (requestCallbacks.containsKey(request)) {
@@ -441,7 +440,7 @@ public class NetworkManager {
                 if (getConnectivityManager(NetworkManager.this) != null) {
                     getConnectivityManager(NetworkManager.this).bindProcessToNetwork(network);
                 }
-                String wifiTimeoutKey = SharedPreferencesProvider.d(BaseUtils.getContext(), WIFI_TIMEOUT_KEY);
+                String wifiTimeoutKey = SharedPreferencesProvider.getStringValue(BaseUtils.getContext(), WIFI_TIMEOUT_KEY);
                 // The first attempt leaves the timeout marker unset, so availability alone does
                 // not complete it.
                 if (wifiTimeoutKey != null) {

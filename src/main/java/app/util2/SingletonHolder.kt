@@ -23,4 +23,6 @@ open class SingletonHolder<out T, in A>(creator: ((A) -> T)) {
             }
         }
     }
+
+    fun getInstance(arg: A): T = getOrCreate(arg)
 }

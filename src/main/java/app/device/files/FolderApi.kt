@@ -1,8 +1,8 @@
 package app.device.files
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import app.folder.FolderControlImpl
-import b5.b_2
+import app.preference.PreferenceHelper
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.db.FolderInfoDao
 import com.lornenex.app.lib.device.internal.action.DeviceInfoAction
@@ -23,14 +23,14 @@ class FolderApi(
         DeviceInfoAction(builder)
     }
     private val folderState: FolderTargetInfo = FolderTargetInfo()
-    private val mileageFolderLazy: Lazy<b_2> =
-        lazy { b_2(mContext, "MILEAGE_FOLDER") }
+    private val mileageFolderLazy: Lazy<PreferenceHelper> =
+        lazy { PreferenceHelper(mContext, "MILEAGE_FOLDER") }
 
     /**
      * Remote emits the camera tabs directly. Local first waits for the matching-device query and
      * builds tabs from its result.
      */
-    fun getFolderInfo2(isRemote: Boolean): i0_2<FolderTargetInfo> {
+    fun getFolderInfo2(isRemote: Boolean): Observable<FolderTargetInfo> {
         if (isRemote) {
             return createFolderObservable(isRemote = true)
         }
@@ -38,7 +38,7 @@ class FolderApi(
         // Only devices whose board is "E3" count toward showing the mileage tab.
         filterModel.setBoard("E3")
         return action.observeMatchingDevices(filterModel)
-            .p2 { deviceList ->
+            .flatMap { deviceList ->
                 createFolderObservable(false, deviceList)
             }
     }
@@ -46,7 +46,7 @@ class FolderApi(
     fun createFolderObservable(
         isRemote: Boolean,
         deviceList: List<DeviceInfo>? = null,
-    ): i0_2<FolderTargetInfo> {
+    ): Observable<FolderTargetInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
                 // folderState is a val shared with selectFolder, so it is reset field by field to
@@ -75,7 +75,7 @@ class FolderApi(
                         R.string.album_camera
                     )
                 } else {
-                    val isFirst = preferences.d(MILEAGE_TITLE_STATE_KEY, false) ?: false
+                    val isFirst = preferences.get(MILEAGE_TITLE_STATE_KEY, false) as Boolean? ?: false
                     // Tabs are added when a matching device exists or the MILEAGE_TITLE_STATE_KEY
                     // flag reads true. Otherwise childList stays empty.
                     if (!deviceList.isNullOrEmpty() || isFirst) {
@@ -89,7 +89,7 @@ class FolderApi(
                             false,
                             R.string.mileage_title
                         )
-                        preferences.e(MILEAGE_TITLE_STATE_KEY, true)
+                        preferences.put(MILEAGE_TITLE_STATE_KEY, true)
                     }
                 }
                 folderState.childList.addAll(childList)
@@ -98,9 +98,9 @@ class FolderApi(
                 emitter.onNext(folderState)
                 emitter.onComplete()
             } catch (throwable: Exception) {
-                // When emitter.b() is true, the exception is only logged and never passed to
+                // When emitter.isDisposed is true, the exception is only logged and never passed to
                 // onError.
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     reportLog(null, throwable)
                 } else {
                     emitter.onError(throwable)
@@ -109,13 +109,13 @@ class FolderApi(
         }
     }
 
-    override fun loadFolders(): i0_2<List<FolderInfo>> {
+    override fun loadFolders(): Observable<List<FolderInfo>> {
         return createObservableOnSubscribe { emitter ->
                 try {
                     val folderList =
                         mFolderInfoDao.queryBuilder()
-                            .M(FolderInfoDao.Properties.use.b(0))
-                            .B(FolderInfoDao.Properties.number).v()
+                            .where(FolderInfoDao.Properties.use.eq(0))
+                            .orderAsc(FolderInfoDao.Properties.number).list()
                     for (i in folderList.indices) {
                         val folderInfo = folderList[i]
                         val number = folderInfo.getNumber()
@@ -131,7 +131,7 @@ class FolderApi(
                         emitter.onNext(folderList)
                         emitter.onComplete()
                 } catch (throwable: Exception) {
-                    if (emitter.b()) {
+                    if (emitter.isDisposed) {
                         throwable.printStackTrace()
                     } else {
                         emitter.onError(throwable)
@@ -140,7 +140,7 @@ class FolderApi(
             }
     }
 
-    fun selectFolder(folderTargetInfo: FolderTargetInfo): i0_2<FolderTargetInfo> {
+    fun selectFolder(folderTargetInfo: FolderTargetInfo): Observable<FolderTargetInfo> {
         return createObservableOnSubscribe { e ->
             try {
                 // Matching items are selected and copy their type and title into folderState. With
@@ -161,7 +161,7 @@ class FolderApi(
                 e.onNext(folderState)
                 e.onComplete()
             } catch (exception: Exception) {
-                if (e.b()) {
+                if (e.isDisposed) {
                     reportLog(null, exception)
                 } else {
                     e.onError(exception)
@@ -173,7 +173,7 @@ class FolderApi(
     private val action: DeviceInfoRepository
         get() = actionLazy.value
 
-    private val preferences: b_2
+    private val preferences: PreferenceHelper
         get() = mileageFolderLazy.value
 
     companion object {

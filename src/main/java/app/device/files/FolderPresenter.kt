@@ -61,11 +61,11 @@ class FolderPresenter(context: Context) : BaseUrlPresenter<FolderView>(context) 
      * Reads the cached Wi-Fi info only; returns null when nothing is cached.
      */
     fun getWifiSsid(): String? {
-        val info = getDeviceManager().deviceWiFiInfoByCache
+        val info = getDeviceManager().getDeviceWiFiInfoByCache()
         return info?.ssid
     }
 
-    fun getSelectedFileSize2() = getDeviceManager().selectedFileSize
+    fun getSelectedFileSize2() = getDeviceManager().getSelectedFileSize()
 
     fun openFolder(folders: FolderTargetInfo) {
         // Calls made while no view is attached are dropped, not queued.
@@ -81,7 +81,7 @@ class FolderPresenter(context: Context) : BaseUrlPresenter<FolderView>(context) 
     }
 
     /**
-     * preserveState is passed straight to getTargets.
+     * preserveState is passed straight to getFolderInfo2 as its isRemote flag.
      */
     fun loadTargets(preserveState: Boolean) {
         ifViewAttached { doLoadTargets(this, preserveState, it) }
@@ -114,7 +114,7 @@ class FolderPresenter(context: Context) : BaseUrlPresenter<FolderView>(context) 
         ) {
             val builder = presenter.mBuilder
             builder.setLoadType(0)
-            presenter.getFolderService().openFolder(folders)
+            presenter.getFolderService().selectFolder(folders)
                 .subscribe(FolderTargetObserver(findViewById, builder.build(findViewById)))
         }
 
@@ -139,7 +139,7 @@ class FolderPresenter(context: Context) : BaseUrlPresenter<FolderView>(context) 
         private fun doLoadFolderList(presenter: FolderPresenter, findViewById: FolderView) {
             val builder = presenter.mBuilder
             builder.setLoadType(0)
-            presenter.getFolderService().folders
+            presenter.getFolderService().loadFolders()
                 .subscribe(FolderListObserver(findViewById, builder.build(findViewById)))
         }
 
@@ -150,7 +150,7 @@ class FolderPresenter(context: Context) : BaseUrlPresenter<FolderView>(context) 
         ) {
             val builder = presenter.mBuilder
             builder.setLoadType(0)
-            presenter.getFolderService().getTargets(preserveState)
+            presenter.getFolderService().getFolderInfo2(preserveState)
                 .subscribe(FolderTargetChangeObserver(findViewById, builder.build(findViewById)))
         }
 

@@ -10,5 +10,5 @@ data class FolderTargetInfo(
     var targetType: Int = 0,
     var isSelected: Boolean = true,
     var titleRes: Int = R.string.album_local,
-    var childList: List<FolderTargetInfo> = mutableListOf()
+    var childList: MutableList<FolderTargetInfo> = mutableListOf()
 ) : Serializable

@@ -1,23 +1,23 @@
 package com.lordenor.lib.net;
 
-import constants.OtaBroadcastConstants;
+import com.sanjiang.vantruecam.R;
 
-import reactive.Observable;
-import reactive.ObservableOnSubscribe;
-import reactive.Scheduler;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import android.content.Context;
 
-import disposables.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import com.lordenor.lib.mvp.MvpView;
 import com.lordenor.lib.utils.BaseUtils;
 
-import calladapter.CallAdapterFactory;
+import app.network.CallAdapterFactory;
 
 import app.logging.ConnectionCloseInterceptor;
+import app.logging.DeviceAddressInterceptor;
 import app.logging.LoggingInterceptor;
-import interceptor.RequestLogInterceptor;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -33,17 +33,16 @@ import org.simpleframework.xml.core.Persister;
 
 import retrofit2.Retrofit;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
-import converter.ScalarsConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import rxadapter.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import adapters.AdapterFactory;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import androidrx.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class AbNetDelegate {
     public static boolean LOG_REQUEST = false;
@@ -54,7 +53,7 @@ public class AbNetDelegate {
     public MvpView mvpView;
     public final java.lang.String mAppName;
     public final AbNetDelegate.Builder mBuilder;
-    public final DisposableContainer mCompositeDisposable;
+    public final CompositeDisposable mCompositeDisposable;
 
     public AbNetDelegate(Builder builder) {
         this.mBuilder = builder;
@@ -62,7 +61,7 @@ public class AbNetDelegate {
         this.mCompositeDisposable = builder.mCompositeDisposable;
         this.mContext = builder.mContext;
         if (mContext != null) {
-            mAppName = mContext.getResources().getString(OtaBroadcastConstants.string.app_name);
+            mAppName = mContext.getResources().getString(R.string.app_name);
         } else {
             mAppName = null;
         }
@@ -209,7 +208,7 @@ public class AbNetDelegate {
         private Retrofit mRetrofit;
         private String baseUrl;
         private MvpView mMvpView;
-        private DisposableContainer mCompositeDisposable;
+        private CompositeDisposable mCompositeDisposable;
 
         public Builder(String baseUrl, Context context) {
             this.mContext = context;
@@ -222,11 +221,14 @@ public class AbNetDelegate {
                 // constructor was used.
                 throw new NullPointerException("baseUrl == null");
             }
-            HttpClient.Builder builder = new HttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(mConnectTimeout, TimeUnit.SECONDS)
                     .readTimeout(mReadTimeout, TimeUnit.SECONDS)
                     .writeTimeout(mWriteTimeout, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true);
+            // Requests for the camera's fixed address go to the one configured in
+            // DeviceConstants.BASE_URL.
+            builder.addInterceptor(new DeviceAddressInterceptor());
             builder.addNetworkInterceptor(new ConnectionCloseInterceptor(mContext));
             // The request log interceptor is added only when the static flag is on and an object
             // is set; flags read at build time.
@@ -236,14 +238,14 @@ public class AbNetDelegate {
             // Added after the request logger, so it runs second in the application interceptor
             // chain.
             builder.addInterceptor(new LoggingInterceptor(mObject));
-            HttpClient okHttpClient = builder.build();
+            OkHttpClient okHttpClient = builder.build();
             Scheduler scheduler = Schedulers.computation();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .addCallAdapterFactory(new CallAdapterFactory())
-                    .addCallAdapterFactory(new RxCallAdapterFactory(scheduler))
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(scheduler))
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addCallAdapterFactory(AdapterFactory.create())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .build();
 
@@ -305,7 +307,7 @@ public class AbNetDelegate {
             return this;
         }
 
-        public Builder setCompositeDisposable(DisposableContainer disposable) {
+        public Builder setCompositeDisposable(CompositeDisposable disposable) {
             this.mCompositeDisposable = disposable;
             return this;
         }

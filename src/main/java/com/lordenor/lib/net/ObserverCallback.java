@@ -1,10 +1,10 @@
 package com.lordenor.lib.net;
 
-import constants.OtaBroadcastConstants;
+import com.sanjiang.vantruecam.R;
 
-import reactive.SingleObserver;
+import io.reactivex.rxjava3.core.Observer;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.lordenor.lib.mvp.MvpView;
 import com.lordenor.lib.utils.BaseUtils;
@@ -16,9 +16,9 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-public abstract class ObserverCallback<T> implements SingleObserver<T> {
+public abstract class ObserverCallback<T> implements Observer<T> {
     private final AbNetDelegate mNetDelegate;
 
     public ObserverCallback(AbNetDelegate netDelegate) {
@@ -28,15 +28,15 @@ public abstract class ObserverCallback<T> implements SingleObserver<T> {
     private void error(Throwable throwable) {
         String message;
         if (throwable instanceof UnknownHostException) {
-            message = BaseUtils.getContext().getString(OtaBroadcastConstants.string.toast_error_network_unavailable);
+            message = BaseUtils.getContext().getString(R.string.toast_error_network_unavailable);
         } else if (throwable instanceof SocketTimeoutException) {
-            message = BaseUtils.getContext().getString(OtaBroadcastConstants.string.toast_error_network_timeout);
+            message = BaseUtils.getContext().getString(R.string.toast_error_network_timeout);
         } else if (throwable instanceof ParseException || throwable instanceof JSONException) {
-            message = BaseUtils.getContext().getString(OtaBroadcastConstants.string.toast_error_network_analysis_error);
+            message = BaseUtils.getContext().getString(R.string.toast_error_network_analysis_error);
         } else if (throwable instanceof IllegalStateException) {
-            message = BaseUtils.getContext().getString(OtaBroadcastConstants.string.toast_error_network_format_error);
+            message = BaseUtils.getContext().getString(R.string.toast_error_network_format_error);
         } else if (throwable instanceof ConnectException) {
-            message = BaseUtils.getContext().getString(OtaBroadcastConstants.string.toast_error_network_connection_failed);
+            message = BaseUtils.getContext().getString(R.string.toast_error_network_connection_failed);
         } else {
             // Unmatched errors show their raw message, which may be null.
             message = throwable.getMessage();

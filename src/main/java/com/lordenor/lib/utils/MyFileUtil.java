@@ -1,6 +1,6 @@
 package com.lordenor.lib.utils;
 
-import res.R;
+import com.sanjiang.vantruecam.R;
 
 import android.app.Activity;
 import android.content.ContentResolver;

@@ -70,6 +70,13 @@ object DeviceConstants {
     var isStartGuideByAddDevice = false//气泡引导是否由添加设备结束主动打开
     //接口url
     var BASE_URL = "http://192.168.1.254/"
+
+    /** TCP port of the camera's command/notification socket (on the host of BASE_URL). */
+    const val SOCKET_PORT = 3333
+
+    /** Host part of BASE_URL, for socket connects to the same camera. */
+    @JvmStatic
+    fun deviceHost(): String = java.net.URI(BASE_URL).host
     const val WEB_VANTRUE = "www.dashcam.example"
     /**
      * 设备相关指令

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.os.Handler
 import com.lornenex.app.lib.device.manager.BaseDeviceManager
 import com.lornenex.app.lib.device.module.AppState
@@ -75,33 +75,33 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     /**
      * 修改OTA升级
      */
-    override fun changeUploadOTA(state: Int): i0_2<Int> {
+    override fun changeUploadOTA(state: Int): Observable<Int> {
         return mDeviceAction.changeUploadOTA(state)
     }
 
-    override fun checkAppState(): i0_2<Unit> {
+    override fun checkAppState(): Observable<Unit> {
         return mDeviceAction.checkAppState()
     }
 
-    override fun setAppState(state: AppState): i0_2<CommonInfo> {
+    override fun setAppState(state: AppState): Observable<CommonInfo> {
         return mDeviceAction.setAppState(state)
     }
 
-    override fun deviceWiFiRestart(): i0_2<CommonInfo> {
+    override fun deviceWiFiRestart(): Observable<CommonInfo> {
         return mDeviceInfo.deviceWiFiRestart()
     }
 
     // 设置SSID
-    override fun setDeviceSSID(ssid: String): i0_2<CommonInfo> {
+    override fun setDeviceSSID(ssid: String): Observable<CommonInfo> {
         return mDeviceAction.setDeviceSSID(ssid)
     }
 
-    override fun disconnectWiFi(): i0_2<CommonInfo> {
+    override fun disconnectWiFi(): Observable<CommonInfo> {
         return mDeviceAction.disconnectWiFi()
     }
 
     //按文件夹获取文件列表
-    override fun getFileList(isRemote: Boolean, folderInfo: FolderInfo): i0_2<List<DeviceFileInfo>> {
+    override fun getFileList(isRemote: Boolean, folderInfo: FolderInfo): Observable<List<DeviceFileInfo>> {
         // This overload selects the list by folder. The one below selects it by file type, and
         // both use the same file helper.
         return mFileInfo.getFileList(isRemote, folderInfo)
@@ -111,59 +111,59 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     override fun getThumbnailPath(
         topIndexFileInfo: DeviceFileInfo,
         bottomIndexFileInfo: DeviceFileInfo
-    ): i0_2<List<DeviceFileInfo>> {
+    ): Observable<List<DeviceFileInfo>> {
         return mFileInfo.getThumbnailPath(topIndexFileInfo, bottomIndexFileInfo)
     }
 
     //获取选中文件数量
-    override fun getSelectedCount(): i0_2<Int> {
+    override fun getSelectedCount(): Observable<Int> {
         return mFileInfo.getSelectedCount()
     }
 
     //获取选中文件大小
-    override fun getSelectedFileSize(): i0_2<Long> {
+    override fun getSelectedFileSize(): Observable<Long> {
         return mFileInfo.getSelectedFileSize()
     }
 
     // 是否列表全选, true 是全选
-    override fun isSelectedAll(): i0_2<Boolean> {
+    override fun isSelectedAll(): Observable<Boolean> {
         return mFileInfo.isSelectedAll()
     }
 
-    override fun setSelectAllState(isAll: Boolean): i0_2<Boolean> {
+    override fun setSelectAllState(isAll: Boolean): Observable<Boolean> {
         return mFileInfo.setSelectAllState(isAll)
     }
 
-    override fun enableFileSelector(enable: Boolean): i0_2<Boolean> {
+    override fun enableFileSelector(enable: Boolean): Observable<Boolean> {
         return mFileInfo.enableFileSelector(enable)
     }
 
     //获取列表
-    override fun getFileList(isRemote: Boolean, fileType: Int): i0_2<List<DeviceFileInfo>> {
+    override fun getFileList(isRemote: Boolean, fileType: Int): Observable<List<DeviceFileInfo>> {
         // This overload selects the list by numeric file type and uses the same file helper as the
         // folder overload.
         return mFileInfo.getFileList(isRemote, fileType)
     }
 
     //按页获取缓存文件列表
-    override fun getCacheFileListByPage(fileType: Int, currentPage: Int): i0_2<List<DeviceFileInfo>> {
+    override fun getCacheFileListByPage(fileType: Int, currentPage: Int): Observable<List<DeviceFileInfo>> {
         // The file type and page index are passed unchanged. Paging rules belong to the file
         // helper.
         return mFileInfo.getCacheFileListByPage(fileType, currentPage)
     }
 
     // 设置文件选中状态
-    override fun setItemSelectState(data: DeviceFileInfo, groupData: DeviceFileInfo?): i0_2<DeviceFileInfo> {
+    override fun setItemSelectState(data: DeviceFileInfo, groupData: DeviceFileInfo?): Observable<DeviceFileInfo> {
         return mFileInfo.setItemSelectState(data, groupData)
     }
 
     // 设置文件是否锁定状态
-    override fun setLockStatus(fileInfo: DeviceFileInfo): i0_2<CommonInfo> {
+    override fun setLockStatus(fileInfo: DeviceFileInfo): Observable<CommonInfo> {
         return mFileInfo.setLockStatus(fileInfo)
     }
 
     // 获取停车录像文件
-    override fun getParkingFile(): i0_2<Int> {
+    override fun getParkingFile(): Observable<Int> {
         return mFileInfo.getParkingFile()
     }
 
@@ -173,16 +173,16 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     }
 
     //切换单双目
-    override fun changePip(): i0_2<CommonInfo> {
+    override fun changePip(): Observable<CommonInfo> {
         return mDeviceInfo.changePip()
     }
 
-    override fun getCurMode(): i0_2<CommonInfo> {
+    override fun getCurMode(): Observable<CommonInfo> {
         return mDeviceAction.getCurMode()
     }
 
     // 拍照
-    override fun deviceTakePicture(): i0_2<CommonInfo> {
+    override fun deviceTakePicture(): Observable<CommonInfo> {
         return mDeviceInfo.deviceTakePicture()
     }
 
@@ -194,88 +194,88 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     }
 
     //定时心跳
-    override fun timerHeartBeatData(): i0_2<CommonInfo> {
+    override fun timerHeartBeatData(): Observable<CommonInfo> {
         // The heartbeat goes through the socket client rather than the command helpers. It
         // therefore relies on the connection opened by onSocketStart.
         return mSocketImpl.sendHeartbeat()
     }
 
-    override fun getRecTime(): i0_2<Int> {
+    override fun getRecTime(): Observable<Int> {
         return mDeviceInfo.getRecTime()
     }
 
     //初始化文件列表
-    override fun initFileList(isRemote: Boolean): i0_2<Long> {
+    override fun initFileList(isRemote: Boolean): Observable<Long> {
         return mFileInfo.initFileList(isRemote)
     }
 
-    override fun getRemotePhotoFileList(): i0_2<Long> {
+    override fun getRemotePhotoFileList(): Observable<Long> {
         return mFileInfo.getRemotePhotoFileList()
     }
 
-    override fun uploadFile(file: File, handler: Handler): i0_2<Boolean> {
+    override fun uploadFile(file: File, handler: Handler): Observable<Boolean> {
         // The handler is handed to the setting helper for the upload. Progress messages arrive on
         // that handler's thread.
         return mDeviceAction.uploadFile(file, handler)
     }
 
-    override fun delLocalFileAndroidQ(): i0_2<DeviceFileInfo> {
+    override fun delLocalFileAndroidQ(): Observable<DeviceFileInfo> {
         return mFileInfo.delLocalFileAndroidQ()
     }
 
-    override fun deleteMultiFile(isRemote: Boolean): i0_2<List<DeviceFileInfo>> {
+    override fun deleteMultiFile(isRemote: Boolean): Observable<List<DeviceFileInfo>> {
         return mFileInfo.deleteMultiFile(isRemote)
     }
 
-    override fun refreshDownloadState(fileInfo: DeviceFileInfo?): i0_2<DeviceFileInfo> {
+    override fun refreshDownloadState(fileInfo: DeviceFileInfo?): Observable<DeviceFileInfo> {
         return mFileInfo.refreshDownloadState(fileInfo)
     }
 
-    override fun refreshFileInfo(info: DeviceFileInfo): i0_2<DeviceFileInfo> {
+    override fun refreshFileInfo(info: DeviceFileInfo): Observable<DeviceFileInfo> {
         return mFileInfo.refreshFileInfo(info)
     }
 
-    override fun refreshFileState(data: DeviceFileInfo): i0_2<DeviceFileInfo> {
+    override fun refreshFileState(data: DeviceFileInfo): Observable<DeviceFileInfo> {
         return mFileInfo.refreshFileState(data)
     }
 
     //开始连接
-    fun startConnect(): i0_2<CommonInfo> {
+    fun startConnect(): Observable<CommonInfo> {
         // Starting a connection is mapped to sendExtra on the device commands, not to the socket
         // client.
         return mDeviceInfo.sendExtra()
     }
 
     //停止连接
-    fun stopConnect(): i0_2<CommonInfo> {
+    fun stopConnect(): Observable<CommonInfo> {
         // Stopping a connection is mapped to requestInfo on the device commands. It does not touch
         // the socket running flag; onSocketStop does that.
         return mDeviceInfo.requestInfo()
     }
 
-    override fun getPlateNumber(): i0_2<CommonInfo> {
+    override fun getPlateNumber(): Observable<CommonInfo> {
         return mDeviceAction.getPlateNumber()
     }
 
     //开启实时预览
-    override fun startLivePreview(): i0_2<CommonInfo> {
+    override fun startLivePreview(): Observable<CommonInfo> {
         return mDeviceInfo.startLivePreview()
     }
 
-    override fun stopLivePreview(): i0_2<CommonInfo> {
+    override fun stopLivePreview(): Observable<CommonInfo> {
         return mDeviceInfo.stopLivePreview()
     }
 
-    override fun getSettingInfoList(): i0_2<WiFiMenuInfo> {
+    override fun getSettingInfoList(): Observable<WiFiMenuInfo> {
         return mDeviceInfo.getSettingInfoList()
     }
 
 
-    override fun setRecordState(state: RecordState): i0_2<CommonInfo> {
+    override fun setRecordState(state: RecordState): Observable<CommonInfo> {
         return mDeviceInfo.setRecordState(state)
     }
 
-    override fun setRecordButtonEnable(): i0_2<Long> {
+    override fun setRecordButtonEnable(): Observable<Long> {
         return mDeviceInfo.setRecordButtonEnable()
     }
 
@@ -284,20 +284,20 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
         mDeviceInfo.clearException()
     }
 
-    override fun stopFile(diskInfo: DiskInfo): i0_2<CommonInfo> {
+    override fun stopFile(diskInfo: DiskInfo): Observable<CommonInfo> {
         return mFileInfo.stopFile(diskInfo)
     }
 
-    override fun moveOrCopyFile(diskInfo: DiskInfo, useType: Int): i0_2<DiskInfo> {
+    override fun moveOrCopyFile(diskInfo: DiskInfo, useType: Int): Observable<DiskInfo> {
         // The use type is passed unchanged. The file helper decides between move and copy.
         return mFileInfo.moveOrCopyFile(diskInfo, useType)
     }
 
-    override fun getMovieBy6001(): i0_2<String> {
+    override fun getMovieBy6001(): Observable<String> {
         return mDeviceAction.getMovieBy6001()
     }
 
-    override fun setBitrateAdjust(isEnable: Boolean): i0_2<CommonInfo> {
+    override fun setBitrateAdjust(isEnable: Boolean): Observable<CommonInfo> {
         return mDeviceInfo.setBitrateAdjust(isEnable)
     }
 
@@ -307,14 +307,14 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
         mDeviceAction.setDeviceCommand(hardDecode)
     }
 
-    override fun setCurCameraPip(curPipStyle: String, pip: Int): i0_2<CommonInfo> {
+    override fun setCurCameraPip(curPipStyle: String, pip: Int): Observable<CommonInfo> {
         return mDeviceAction.setCurCameraPip(curPipStyle, pip)
     }
-    override fun notifyFileState(path: String, useType: Int): i0_2<DeviceFileInfo> {
+    override fun notifyFileState(path: String, useType: Int): Observable<DeviceFileInfo> {
         return mFileInfo.notifyFileState(path, useType)
     }
 
-    override fun getFilePath(videoPath: String, fileName: String): i0_2<String> {
+    override fun getFilePath(videoPath: String, fileName: String): Observable<String> {
         return mFileInfo.getFilePath(videoPath, fileName)
     }
 
@@ -324,32 +324,32 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
         return mDeviceInfo.deviceInfo
     }
 
-    override fun getFWVersionByCache(): i0_2<FWVersionInfo> {
+    override fun getFWVersionByCache(): Observable<FWVersionInfo> {
         return mDeviceAction.getFWVersionByCache()
     }
 
-    override fun getMediaList(fileInfo: DeviceFileInfo): i0_2<PreviewMediaInfo> {
+    override fun getMediaList(fileInfo: DeviceFileInfo): Observable<PreviewMediaInfo> {
         return mFileInfo.getMediaList(fileInfo)
     }
 
-    override fun isSupportLock(): i0_2<Boolean> {
+    override fun isSupportLock(): Observable<Boolean> {
         return mDeviceInfo.isSupportLock()
     }
 
 
-    override fun refreshList(): i0_2<List<DeviceFileInfo>> {
+    override fun refreshList(): Observable<List<DeviceFileInfo>> {
         return mFileInfo.refreshList()
     }
 
 
-    override fun getCameraMul(): i0_2<Boolean> {
+    override fun getCameraMul(): Observable<Boolean> {
         return mDeviceAction.getCameraMul()
     }
-    override fun deviceKeepAlive(par:Int): i0_2<CommonInfo> {
+    override fun deviceKeepAlive(par:Int): Observable<CommonInfo> {
         return mDeviceAction.deviceKeepAlive(par)
     }
 
-    override fun deleteFile(delLocal: Boolean): i0_2<DeviceFileInfo> {
+    override fun deleteFile(delLocal: Boolean): Observable<DeviceFileInfo> {
         return mFileInfo.deleteFile(delLocal)
     }
 
@@ -359,50 +359,50 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
         mFileInfo.onViewStateRestored(savedInstanceState, folderInfo)
     }
 
-    override fun getSupportCmdList(): i0_2<String> {
+    override fun getSupportCmdList(): Observable<String> {
         // The supported command list is taken from the settingStatus property of the device
         // commands.
         return mDeviceInfo.settingStatus
     }
 
-    override fun getMenuList(): i0_2<MenuModuleList> {
+    override fun getMenuList(): Observable<MenuModuleList> {
         return mDeviceAction.getMenuList()
     }
 
-    override fun getGPSInfo(): i0_2<List<Int>> {
+    override fun getGPSInfo(): Observable<List<Int>> {
         return mDeviceAction.getGPSInfo()
     }
 
-    override fun deviceSetting(cmd: String, par: String, str: String): i0_2<CommonInfo> {
+    override fun deviceSetting(cmd: String, par: String, str: String): Observable<CommonInfo> {
         // The command, parameter and string are forwarded without checks, so any validation is
         // left to the device commands.
         return mDeviceInfo.deviceSetting(cmd, par, str)
     }
 
-    override fun changeMode(mode: CmdMode): i0_2<CommonInfo> {
+    override fun changeMode(mode: CmdMode): Observable<CommonInfo> {
         return mDeviceInfo.changeMode(mode)
     }
 
-    override fun formatSd(par: String): i0_2<CommonInfo> {
+    override fun formatSd(par: String): Observable<CommonInfo> {
         // The parameter is passed unchanged. The format runs on the device commands, not on the
         // file helper.
         return mDeviceInfo.formatSd(par)
     }
 
-    override fun getDeviceSettingInfo(): i0_2<MutableMap<String, String>> {
+    override fun getDeviceSettingInfo(): Observable<MutableMap<String, String>> {
         // Returns a MutableMap from the device commands. Changes a caller makes to the emitted map
         // are not copied back by this manager.
         return mDeviceInfo.deviceSettingInfo
     }
 
-    override fun getDeviceSettingList(info: Map<String, String>): i0_2<List<DeviceSettingItemInfo>> {
+    override fun getDeviceSettingList(info: Map<String, String>): Observable<List<DeviceSettingItemInfo>> {
         // The map is usually the one from getDeviceSettingInfo, and it is handed unchanged to the
         // setting helper.
         return mDeviceAction.getDeviceSettingList(info)
     }
 
 
-    override fun getFileCount(): i0_2<Long> {
+    override fun getFileCount(): Observable<Long> {
         return mFileInfo.getFileCount()
     }
 
@@ -410,17 +410,17 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
         return mFileInfo.fileIsLock()
     }
 
-    override fun syncFile(): i0_2<DeviceFileInfo> {
+    override fun syncFile(): Observable<DeviceFileInfo> {
         return mFileInfo.syncFile()
     }
 
-    override fun getDeviceInfo(isReset: Boolean): i0_2<DeviceInfo> {
+    override fun getDeviceInfo(isReset: Boolean): Observable<DeviceInfo> {
         // isReset is passed through unchanged, and the command helper decides whether a cached
         // value is reused.
         return mDeviceInfo.getDeviceInfo(isReset)
     }
 
-    override fun getDeviceWiFiInfo(isReset: Boolean): i0_2<DeviceWiFiInfo> {
+    override fun getDeviceWiFiInfo(isReset: Boolean): Observable<DeviceWiFiInfo> {
         return mDeviceInfo.getDeviceWiFiInfo(isReset)
     }
 
@@ -430,11 +430,11 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
         return mDeviceInfo.deviceWiFiInfoByCache
     }
 
-    override fun getWiFiInfoBySsid(ssid: String): i0_2<DeviceWiFiInfo> {
+    override fun getWiFiInfoBySsid(ssid: String): Observable<DeviceWiFiInfo> {
         return mDeviceAction.getWiFiInfoBySsid(ssid)
     }
 
-    override fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo): i0_2<DeviceWiFiInfo> {
+    override fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo): Observable<DeviceWiFiInfo> {
         // The cache update goes through the setting helper, while getDeviceWiFiInfo reads through
         // the device commands.
         return mDeviceAction.updateDeviceWiFiInfoCache(mDeviceWiFiInfo)
@@ -444,51 +444,51 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
         mFileInfo.setFileLockDef()
     }
 
-    override fun setFileUseState(useType: Int): i0_2<Boolean> {
+    override fun setFileUseState(useType: Int): Observable<Boolean> {
         return mFileInfo.setFileUseState(useType)
     }
 
-    override fun deleteLockedFile(delLocal: Boolean): i0_2<DeviceFileInfo> {
+    override fun deleteLockedFile(delLocal: Boolean): Observable<DeviceFileInfo> {
         return mFileInfo.deleteLockedFile(delLocal)
     }
 
-    override fun deleteMultiInternalFile(): i0_2<List<DeviceFileInfo>> {
+    override fun deleteMultiInternalFile(): Observable<List<DeviceFileInfo>> {
         return mFileInfo.deleteMultiInternalFile()
     }
 
-    override fun cancelDeleteFile(): i0_2<Boolean> {
+    override fun cancelDeleteFile(): Observable<Boolean> {
         // This acts on deletes started through the same file helper instance.
         return mFileInfo.cancelDeleteFile()
     }
 
-    override fun refreshBatteryVoltage(): i0_2<VoltageInfo> {
+    override fun refreshBatteryVoltage(): Observable<VoltageInfo> {
         return mDeviceAction.refreshBatteryVoltage()
     }
 
-    override fun changeDisk(targetDisk: Int): i0_2<DiskInfo> {
+    override fun changeDisk(targetDisk: Int): Observable<DiskInfo> {
         // The target disk index is passed unchanged, and any range check happens in the device
         // commands.
         return mDeviceInfo.changeDisk(targetDisk)
     }
 
 
-    override fun getFWVersion(isReset: Boolean): i0_2<FWVersionInfo> {
+    override fun getFWVersion(isReset: Boolean): Observable<FWVersionInfo> {
         return mDeviceInfo.getFWVersion(isReset)
     }
 
-    override fun addDownloadTask(info: DeviceFileInfo): i0_2<Int> {
+    override fun addDownloadTask(info: DeviceFileInfo): Observable<Int> {
         return mFileInfo.addDownloadTask(info)
     }
 
-    override fun addFileToTask(fileInfo: DeviceFileInfo): i0_2<DeviceFileInfo> {
+    override fun addFileToTask(fileInfo: DeviceFileInfo): Observable<DeviceFileInfo> {
         return mFileInfo.addFileToTask(fileInfo)
     }
 
-    override fun onSocketMessage(): i0_2<CommonInfo> {
+    override fun onSocketMessage(): Observable<CommonInfo> {
         return mSocketImpl.startListening()
     }
 
-    override fun onSocketStart(): i0_2<Boolean> {
+    override fun onSocketStart(): Observable<Boolean> {
         // This opens the socket that onSocketMessage listens on and that the heartbeat uses. Call
         // it before either of those.
         return mSocketImpl.connectSocket()
@@ -508,33 +508,33 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
         mDeviceInfo.saveError(e1)
     }
 
-    override fun requireTcp(): i0_2<Int> {
+    override fun requireTcp(): Observable<Int> {
         return mDeviceInfo.requireTcp()
     }
 
-    override fun preloadFileListByPage(currentPage: Int): i0_2<Long> {
+    override fun preloadFileListByPage(currentPage: Int): Observable<Long> {
         // The page number is passed unchanged to preloadFile.
         return mFileInfo.preloadFile(currentPage)
     }
 
-    override fun deviceSetPwd(str: String): i0_2<CommonInfo> {
+    override fun deviceSetPwd(str: String): Observable<CommonInfo> {
         return mDeviceInfo.deviceSetPwd(str)
     }
 
-    override fun getLiveUrl(): i0_2<PreviewVideoUrlInfo> {
+    override fun getLiveUrl(): Observable<PreviewVideoUrlInfo> {
         return mDeviceInfo.getLiveUrl()
     }
 
-    override fun saveToAlbum(fileInfo: DeviceFileInfo): i0_2<DeviceFileInfo> {
+    override fun saveToAlbum(fileInfo: DeviceFileInfo): Observable<DeviceFileInfo> {
         return mFileInfo.saveToAlbum(fileInfo)
     }
 
-    override fun getSdInfo(): i0_2<SdCardInfo> {
+    override fun getSdInfo(): Observable<SdCardInfo> {
         // This is the stream-returning counterpart of the synchronous, nullable getSdCardInfo.
         return mDeviceInfo.getSdInfo()
     }
 
-    override fun deviceRestart(): i0_2<CommonInfo> {
+    override fun deviceRestart(): Observable<CommonInfo> {
         return mDeviceAction.deviceRestart()
     }
 
@@ -542,50 +542,50 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
         mFileInfo.clearList()
     }
 
-    override fun saveCropFileInfo(path: String): i0_2<String> {
+    override fun saveCropFileInfo(path: String): Observable<String> {
         return mFileInfo.saveCropFileInfo(path)
     }
 
-    fun getMacInfo(): i0_2<String> {
+    fun getMacInfo(): Observable<String> {
         // The MAC info is whatever latestResult holds on the device commands at call time.
         return mDeviceInfo.latestResult
     }
 
-    override fun resetFactory(par: String): i0_2<CommonInfo> {
+    override fun resetFactory(par: String): Observable<CommonInfo> {
         // The parameter is passed unchanged to the device commands.
         return mDeviceInfo.resetFactory(par)
     }
 
-    override fun deviceOTAFileDelete(fileName: String): i0_2<String> {
+    override fun deviceOTAFileDelete(fileName: String): Observable<String> {
         // This forwards to deleteOTAFile, and the file name is passed unchanged.
         return mDeviceAction.deleteOTAFile(fileName)
     }
 
-    fun getCommonSettingList(cmd: String): i0_2<ArrayList<SettingInfo>> {
+    fun getCommonSettingList(cmd: String): Observable<ArrayList<SettingInfo>> {
         return mDeviceAction.getSettingsByCmd(cmd)
     }
 
-    override fun getCameraNum(): i0_2<CommonInfo> {
+    override fun getCameraNum(): Observable<CommonInfo> {
         return mDeviceInfo.getCameraNum()
     }
 
-    override fun getSdCardStatus(): i0_2<CommonInfo> {
+    override fun getSdCardStatus(): Observable<CommonInfo> {
         return mDeviceInfo.sdCardStatus
     }
 
-    override fun syncDate(isAuto: Boolean, date: String, time: String): i0_2<CommonInfo> {
+    override fun syncDate(isAuto: Boolean, date: String, time: String): Observable<CommonInfo> {
         // When isAuto is set, the date and time strings are still forwarded. How they are used is
         // left to the device commands.
         return mDeviceInfo.syncDate(isAuto, date, time)
     }
 
-    fun getSoundEnable(): i0_2<String> {
+    fun getSoundEnable(): Observable<String> {
         // The sound setting is read from settingsRaw on the setting helper. Callers get the raw
         // string and must parse it themselves.
         return mDeviceAction.settingsRaw
     }
 
-    override fun syncMobileLanguage(): i0_2<CommonInfo> {
+    override fun syncMobileLanguage(): Observable<CommonInfo> {
         return mDeviceAction.syncMobileLanguage()
     }
 

@@ -42,8 +42,8 @@ import java.net.SocketTimeoutException
  * restored from saved state.
  */
 class AlbumManagerFrag : BaseMVPFragment<FolderView, FolderPresenter>(), FolderView, View.OnClickListener,
-    AppAlertDialog.AlertDismissListener,
-    AppAlertDialog.AlertDialogListener {
+    AppAlertDialog.CancelListener,
+    AppAlertDialog.PositiveListener {
     val folderSelectListener: FolderSelectListener by lazy { FolderSelectListener(this) }
 
     internal lateinit var albumBinding: FragAlbumManagerBinding
@@ -117,7 +117,7 @@ class AlbumManagerFrag : BaseMVPFragment<FolderView, FolderPresenter>(), FolderV
                     albumBinding.selectAlbumText.visibility = View.GONE
                     albumBinding.triangleImage.visibility = View.GONE
                     FolderSelectorDialogFrag.newInstance(folderTargetInfo).apply {
-                        setListener(folderSelectListener)
+                        listener = folderSelectListener
                         show(childFragmentManager, FolderSelectorDialogFrag::class.java.name)
                     }
                 }
@@ -125,7 +125,7 @@ class AlbumManagerFrag : BaseMVPFragment<FolderView, FolderPresenter>(), FolderV
         }
         // Device settings are loaded only while a device is connected; the folder targets
         // themselves load after storage permission is granted.
-        if (NetworkManager.getInstance().isDeviceConnected()) {
+        if (NetworkManager.getInstance().isBrandDevice()) {
             presenter.loadDeviceSetting()
         }
     }
@@ -211,7 +211,7 @@ class AlbumManagerFrag : BaseMVPFragment<FolderView, FolderPresenter>(), FolderV
         // Socket and device Wi-Fi failures mean the device link is gone, so the screen returns
         // home instead of showing an error.
         if (error is SocketException || error is SocketTimeoutException || error is DeviceWifiException) {
-            backHome(null, "showError", error)
+            backHome(fromInfo = "showError", e = error)
         } else {
             super.showError(code, msg, error)
         }
@@ -226,7 +226,7 @@ class AlbumManagerFrag : BaseMVPFragment<FolderView, FolderPresenter>(), FolderV
     }
 
     override fun getDeviceId(): String? {
-        return presenter.wifiSsid
+        return presenter.getWifiSsid()
     }
 
     /**
@@ -445,7 +445,7 @@ class AlbumManagerFrag : BaseMVPFragment<FolderView, FolderPresenter>(), FolderV
      * and 999,999,999 bytes gets the normal hint.
      */
     fun startDownload() {
-        presenter.loadSelectedSize()
+        presenter.getSelectedFileSize2()
             .flatMap { size ->
                 selectedSize = size
                 Observable.just(size)

@@ -23,7 +23,7 @@ class AppAlertDialog : DialogFragment() {
         const val CONTENT_STR_KEY = "content_str"
 
         @JvmStatic
-        fun newInstanceRes(contentRes: Int): AppAlertDialog {
+        fun newInstance(contentRes: Int): AppAlertDialog {
             val bundle = Bundle()
             bundle.putInt(CONTENT_RES_KEY, contentRes)
             return AppAlertDialog().apply {

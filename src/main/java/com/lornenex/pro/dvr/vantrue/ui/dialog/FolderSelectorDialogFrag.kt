@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.databinding.DialogFolderSelectorBinding
 import app.device.files.FolderTargetInfo
-import systembar.SystemBarStyler
+import com.gyf.immersionbar.ImmersionBar
 
 class FolderSelectorDialogFrag : DialogFragment() {
 
@@ -78,14 +78,14 @@ class FolderSelectorDialogFrag : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        SystemBarStyler.with(this).init()
+        ImmersionBar.with(this).init()
 
         bindFolderInfo()
 
-        binding.contentLayout.setOnClickListener(::onCancelClick)
+        binding.layoutView.setOnClickListener(::onCancelClick)
         // The window is laid out from the top of the screen, so the top padding keeps the content
         // clear of the status bar.
-        binding.contentLayout.setPadding(0, getStatusBarHeight(requireActivity()), 0, 0)
+        binding.layoutView.setPadding(0, getStatusBarHeight(requireActivity()), 0, 0)
 
         binding.toolbar.setOnClickListener(::onDismissClick)
         binding.cardViewFirst.setOnClickListener(::onFirstFolderClick)
@@ -121,22 +121,22 @@ class FolderSelectorDialogFrag : DialogFragment() {
     }
 
     private fun bindFolderInfo() {
-        binding.selectAlbumText.setText(folderInfo!!.titleRes)
+        binding.tvSelectAlbum.setText(folderInfo!!.titleRes)
         // Index 0 fills the first card and every other index fills the second card. A third child
         // would overwrite the second card's state.
         folderInfo?.childList?.forEachIndexed { index, targetInfo ->
             targetInfo as FolderTargetInfo
             when (index) {
                 0 -> {
-                    binding.firstButtonImage.isSelected = targetInfo.isSelected
-                    binding.firstTitleText.isSelected = targetInfo.isSelected
-                    binding.firstTitleText.setText(targetInfo.titleRes)
+                    binding.ivFirstBtn.isSelected = targetInfo.isSelected
+                    binding.tvFirstTitle.isSelected = targetInfo.isSelected
+                    binding.tvFirstTitle.setText(targetInfo.titleRes)
                 }
 
                 else -> {
-                    binding.secondButtonImage.isSelected = targetInfo.isSelected
-                    binding.secondTitleText.isSelected = targetInfo.isSelected
-                    binding.secondTitleText.setText(targetInfo.titleRes)
+                    binding.ivSecondBtn.isSelected = targetInfo.isSelected
+                    binding.tvSecondTitle.isSelected = targetInfo.isSelected
+                    binding.tvSecondTitle.setText(targetInfo.titleRes)
                 }
             }
         }

@@ -18,18 +18,18 @@ import com.lornenex.pro.dvr.vantrue.ui.connect.DeviceListFrag
 import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
 import com.lornenex.pro.dvr.vantrue.ui.ota.OTAVersionUpdateAct
 import com.lornenex.pro.dvr.vantrue.ui.store.StoreFrag
-import com.lornenex.pro.dvr.vantrue.widget.notify.BaseTransientTopBar
+import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.lornenex.pro.dvr.vantrue.widget.notify.MessageNotifySnack
 import com.lordenor.lib.mvp.MvpActivity
 
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import home.HomePresenter
 import home.HomeView
 
 import me.yokeyword.fragmentation.SupportFragment
 
-import prefs.PreferenceHelper
+import app.preference.PreferenceHelper
 
 class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
 
@@ -52,7 +52,7 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        EventDispatcher.getInstance().register(this)
+        EventBus.getDefault().register(this)
         super.onCreate(savedInstanceState)
         homeBinding = ActHomeBinding.inflate(layoutInflater)
         setContentView(homeBinding.root)
@@ -168,7 +168,7 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     override fun onDestroy() {
         // Unregistering happens before super.onDestroy, mirroring the registration before
         // super.onCreate.
-        EventDispatcher.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
         // Null when the activity was restored from saved state, since the receiver is only
         // registered on a fresh start.
@@ -230,7 +230,7 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
             getString(R.string.device_ota_update_content),
             getString(R.string.device_ota_update_content_udpate_now)
         )
-        val dialog = AppAlertDialog.newInstanceWithText(s)
+        val dialog = AppAlertDialog.newInstanceStr(s)
         dialog.setPositiveListener(object : AppAlertDialog.PositiveListener {
             override fun onPositive() {
                 startActivity(Intent(this@HomeAct, OTAVersionUpdateAct::class.java))
@@ -251,7 +251,7 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     }
 
     private fun showUpgradeUnfinishedDialog() {
-        val dialog = AppAlertDialog.newInstanceWithResId(R.string.device_ota_upgrade_unfinished)
+        val dialog = AppAlertDialog.newInstance(R.string.device_ota_upgrade_unfinished)
         dialog.setCancelListener(HomeActDismissNoOp())
         dialog.setPositiveListener(object : AppAlertDialog.PositiveListener {
             override fun onPositive() {
@@ -265,20 +265,20 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     }
 
     private fun showMessageSnack(message: String) {
-        BaseTransientTopBar.Behavior().apply {
+        BaseTransientBottomBar.Behavior().apply {
             // Passes 2 straight to the behavior's swipe setting; the meaning of that value lies
-            // with BaseTransientTopBar.
+            // with BaseTransientBottomBar.Behavior.
             setSwipeDirection(2)
         }.run {
             // The snack stays for 5000 ms; its detail action opens the about tab and its hint
             // action stores false under the show-hint key.
-            MessageNotifySnack.make(
+            MessageNotifySnack.makeWithView(
                 homeBinding.root,
                 message,
                 5000
             ).setBehavior(this)
-                .setNoMoreHintListener(::onHintDismissed)
-                .setDetailListener(::onSnackAboutClick).show()
+                .setVersionSwitchAction(::onHintDismissed)
+                .setAction(::onSnackAboutClick).show()
         }
     }
 

@@ -9,7 +9,7 @@ import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.databinding.FragConnectPromptBinding
 import com.lornenex.pro.dvr.vantrue.ui.home.HomeAct
 import me.yokeyword.fragmentation.SupportFragment
-import ota.OtaBroadcastConstants
+import app.preference.PreferenceHelper
 
 /**
  * Last guide page; its button opens HomeAct and finishes the guide activity so back does not
@@ -19,8 +19,8 @@ class ConnectPromptFrag : SupportFragment() {
 
     private lateinit var connectPromptBinding: FragConnectPromptBinding
 
-    val promptHelper: OtaBroadcastConstants by lazy {
-        OtaBroadcastConstants(requireActivity(), "guide")
+    val promptHelper: PreferenceHelper by lazy {
+        PreferenceHelper(requireActivity(), "guide")
     }
 
     override fun onCreateView(

@@ -6,7 +6,7 @@ import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.databinding.ActGuideBinding
 import me.yokeyword.fragmentation.SupportActivity
 import util.DisplayUtil
-import w0.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Hosts the guide pages with a slider indicator bound to the pager.
@@ -27,7 +27,7 @@ class GuideAct : SupportActivity() {
         val isDart: Boolean = nightMode == Configuration.UI_MODE_NIGHT_NO
 
         // Styles the status bar for the current day/night mode
-        i_2.Y2(this).D1().C2(isDart).P0()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(isDart).init()
         guidePagerAdapter = GuidePagerAdapter(this)
         guideBinding.guideViewpager.adapter = guidePagerAdapter
 

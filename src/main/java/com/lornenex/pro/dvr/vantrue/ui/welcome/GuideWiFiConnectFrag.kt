@@ -10,15 +10,16 @@ import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.pro.dvr.vantrue.databinding.FragGuideWifiConnectBinding
 import com.lornenex.pro.dvr.vantrue.ui.home.HomeAct
-import d9.m1_2
-import i0.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.yokeyword.fragmentation.SupportFragment
-import ota.OtaBroadcastConstants
-import r.j_2
-import state.GuideState
+import app.preference.PreferenceHelper
+import util.AppUtil
 
 /**
  * Guide page showing the connect-WiFi animation; its button either returns to the add-device flow
@@ -28,8 +29,8 @@ class GuideWiFiConnectFrag : SupportFragment() {
 
     private lateinit var welcomeBinding: FragGuideWifiConnectBinding
 
-    val helper: OtaBroadcastConstants by lazy {
-        OtaBroadcastConstants(requireActivity(), "guide")
+    val helper: PreferenceHelper by lazy {
+        PreferenceHelper(requireActivity(), "guide")
     }
 
     override fun onCreateView(
@@ -43,32 +44,32 @@ class GuideWiFiConnectFrag : SupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The lifecycle calls on b3.b_2.k(this) in this class follow the fragment's own callbacks
+        // The lifecycle calls on Glide.with(this) in this class follow the fragment's own callbacks
         // and visibility changes.
-        b3.b_2.k(this).onDestroy()
+        Glide.with(this).onDestroy()
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
-        CoroutineScope(m1_2.c()).apply {
-            launch(m1_2.c()) {
+        CoroutineScope(Dispatchers.IO).apply {
+            launch(Dispatchers.IO) {
                 // The resource is decoded once only to learn its size for the animation request.
                 val bitmap = BitmapFactory.decodeResource(
                     requireContext().resources,
                     R.drawable.gif_connect_wifi
                 )
-                val option: h_2 = h_2().C().H0(true).s(j_2.c)
-                withContext(m1_2.e()) {
+                val option: RequestOptions = RequestOptions().fitCenter().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
+                withContext(Dispatchers.Main) {
                     // Loads the connect-WiFi animation at the decoded bitmap's size
-                    b3.b_2.k(this@GuideWiFiConnectFrag)
-                        .x()
-                        .p(R.drawable.gif_connect_wifi)
-                        .w0(bitmap.width, bitmap.height)
-                        .a(option)
-                        .j1(welcomeBinding.ivOpenWifi)
-                    // When the guide state asks to auto-advance, the page skips itself by clicking
+                    Glide.with(this@GuideWiFiConnectFrag)
+                        .asGif()
+                        .load(R.drawable.gif_connect_wifi)
+                        .override(bitmap.width, bitmap.height)
+                        .apply(option)
+                        .into(welcomeBinding.ivOpenWifi)
+                    // Under automated monkey runs the page skips itself by clicking
                     // Next as soon as the animation is requested.
-                    if (GuideState.shouldAutoNext()) {
+                    if (AppUtil.isMonkeyRun()) {
                         welcomeBinding.btnNext.performClick()
                     }
                 }
@@ -81,27 +82,27 @@ class GuideWiFiConnectFrag : SupportFragment() {
 
     override fun onPause() {
         super.onPause()
-        b3.b_2.k(this).R()
+        Glide.with(this).pauseRequests()
     }
 
     override fun onStart() {
         super.onStart()
-        b3.b_2.k(this).onStart()
+        Glide.with(this).onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        b3.b_2.k(this).onStop()
+        Glide.with(this).onStop()
     }
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        b3.b_2.k(this).R()
+        Glide.with(this).pauseRequests()
     }
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        b3.b_2.k(this).onStart()
+        Glide.with(this).onStart()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

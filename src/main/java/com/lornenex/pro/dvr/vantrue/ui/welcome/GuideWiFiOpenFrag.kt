@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import b3.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.sanjiang.vantruecam.R
@@ -56,10 +56,10 @@ class GuideWiFiOpenFrag: SupportFragment() {
             // The image request and the click must run on the main thread because they touch
             // views.
             withContext(Dispatchers.Main) {
-                b_2.k(this@GuideWiFiOpenFrag)
-                    .x()
-                    .x0(R.drawable.gif_open_wifi)
-                    .p(R.drawable.gif_open_wifi)
+                Glide.with(this@GuideWiFiOpenFrag)
+                    .asGif()
+                    .placeholder(R.drawable.gif_open_wifi)
+                    .load(R.drawable.gif_open_wifi)
                     .override(bitmap.width, bitmap.height)
                     .apply(option)
                     .into(welcomeBinding.ivOpenWifi)
@@ -77,22 +77,22 @@ class GuideWiFiOpenFrag: SupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        b_2.k(this).onDestroy()
+        Glide.with(this).onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        b_2.k(this).R()
+        Glide.with(this).pauseRequests()
     }
 
     override fun onStart() {
         super.onStart()
-        b_2.k(this).onStart()
+        Glide.with(this).onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        b_2.k(this).onStop()
+        Glide.with(this).onStop()
     }
 
     /**
@@ -100,11 +100,11 @@ class GuideWiFiOpenFrag: SupportFragment() {
      */
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        b_2.k(this).R()
+        Glide.with(this).pauseRequests()
     }
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        b_2.k(this).onStart()
+        Glide.with(this).onStart()
     }
 }

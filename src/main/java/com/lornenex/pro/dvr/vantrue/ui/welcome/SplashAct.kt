@@ -10,8 +10,8 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.pro.dvr.vantrue.ui.home.HomeAct
-import preference.PreferenceHelper
-import w0.i_2
+import app.preference.PreferenceHelper
+import com.gyf.immersionbar.ImmersionBar
 
 class SplashAct : AppCompatActivity() {
 
@@ -41,7 +41,7 @@ class SplashAct : AppCompatActivity() {
         // The theme must be set before super.onCreate for it to take effect.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        i_2.Y2(this).D1().I2(R.id.status_bar).C2(true).P0()
+        ImmersionBar.with(this).transparentStatusBar().statusBarView(R.id.status_bar).statusBarDarkFont(true).init()
         scheduleNavigation()
     }
 
@@ -63,7 +63,7 @@ class SplashAct : AppCompatActivity() {
         val intent = Intent(
             this, cla
         )
-        DeviceConstants.setStartGuideByAddDevice(false)
+        DeviceConstants.isStartGuideByAddDevice = false
         startActivity(intent)
         // Finishing removes the splash from the back stack.
         finish()

@@ -16,14 +16,14 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.material.snackbar.ContentViewCallback;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 /**
  * 消息提示
  *
  */
-public class MessageNotifySnack extends BaseTransientTopBar<MessageNotifySnack> {
+public class MessageNotifySnack extends BaseTransientBottomBar<MessageNotifySnack> {
 
     @Nullable
     public final AccessibilityManager accessibilityManager;
@@ -37,10 +37,19 @@ public class MessageNotifySnack extends BaseTransientTopBar<MessageNotifySnack> 
             @NonNull Context context,
             @NonNull ViewGroup parent,
             @NonNull View content,
-            @NonNull ContentViewCallback contentViewCallback,
-            int duration) {
+            @NonNull com.google.android.material.snackbar.ContentViewCallback contentViewCallback,
+            int gravity) {
 
-        super(context, parent, content, contentViewCallback, duration);
+        // Qualified: inside this class the simple name means the inherited, deprecated
+        // BaseTransientBottomBar.ContentViewCallback, which the content layouts do not implement.
+        super(context, parent, content, contentViewCallback);
+        // Material's bar takes no gravity, so the edge the bar sits on is set on its layout params.
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp instanceof CoordinatorLayout.LayoutParams) {
+            ((CoordinatorLayout.LayoutParams) lp).gravity = gravity;
+        } else if (lp instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) lp).gravity = gravity;
+        }
         accessibilityManager =
                 (AccessibilityManager) parent.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
     }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 
 import android.os.Handler
 
@@ -23,15 +23,13 @@ import com.lornenex.app.lib.device.module.WiFiMenuInfo
 
 import java.io.File
 
-import m7.l2_2
-
 /**
- * Command set for the device; nearly every call returns an i0_2 of the parsed device reply, and
+ * Command set for the device; nearly every call returns an Observable of the parsed device reply, and
  * only the ByCache getters, reportError, saveError and clearException return directly.
  */
 interface DeviceCommands {
 
-    fun refreshBatteryVoltage(): i0_2<VoltageInfo>
+    fun refreshBatteryVoltage(): Observable<VoltageInfo>
 
     /**
      * Returns the cached value synchronously, or null when nothing is cached yet.
@@ -42,19 +40,19 @@ interface DeviceCommands {
 
     fun getDeviceInfoByCache(): DeviceInfo?
 
-    fun getDeviceSettingInfo():i0_2<MutableMap<String, String>>
+    fun getDeviceSettingInfo():Observable<MutableMap<String, String>>
 
-    fun sendExtra(): i0_2<CommonInfo>
+    fun sendExtra(): Observable<CommonInfo>
 
-    fun requestInfo(): i0_2<CommonInfo>
+    fun requestInfo(): Observable<CommonInfo>
 
-    fun requestInfoFor(parameter: String): i0_2<CommonInfo>
+    fun requestInfoFor(parameter: String): Observable<CommonInfo>
 
-    fun stopLivePreview(): i0_2<CommonInfo>
+    fun stopLivePreview(): Observable<CommonInfo>
 
-    fun changeMode(mode: CmdMode): i0_2<CommonInfo>
+    fun changeMode(mode: CmdMode): Observable<CommonInfo>
 
-    fun setAppState(state: AppState): i0_2<CommonInfo>
+    fun setAppState(state: AppState): Observable<CommonInfo>
 
     /**
      * With the defaults (isAuto true, empty date and time) the caller supplies no date or time of
@@ -64,109 +62,109 @@ interface DeviceCommands {
         isAuto: Boolean = true,
         date: String = "",
         time: String = ""
-    ): i0_2<CommonInfo>
+    ): Observable<CommonInfo>
 
-    fun syncMobileLanguage(): i0_2<CommonInfo>
+    fun syncMobileLanguage(): Observable<CommonInfo>
 
-    fun requestStatus(): i0_2<CommonInfo>
+    fun requestStatus(): Observable<CommonInfo>
 
-    fun deviceWiFiRestart(): i0_2<CommonInfo>
+    fun deviceWiFiRestart(): Observable<CommonInfo>
 
-    fun deviceRestart(): i0_2<CommonInfo>
+    fun deviceRestart(): Observable<CommonInfo>
 
     /**
      * Defaults to enabling bitrate adjustment when called with no argument.
      */
-    fun setBitrateAdjust(isEnable: Boolean = true): i0_2<CommonInfo>
+    fun setBitrateAdjust(isEnable: Boolean = true): Observable<CommonInfo>
 
-    fun deviceTakePicture(): i0_2<CommonInfo>
+    fun deviceTakePicture(): Observable<CommonInfo>
 
-    fun changePip(): i0_2<CommonInfo>
+    fun changePip(): Observable<CommonInfo>
 
-    fun setCurCameraPip(curPipStyle: String, pip: Int): i0_2<CommonInfo>
+    fun setCurCameraPip(curPipStyle: String, pip: Int): Observable<CommonInfo>
 
-    fun setDeviceSSID(ssid: String): i0_2<CommonInfo>
+    fun setDeviceSSID(ssid: String): Observable<CommonInfo>
 
     /**
      * The str argument defaults to empty, so two-argument calls send only cmd and par.
      */
-    fun deviceSetting(cmd: String, par: String, str: String = ""): i0_2<CommonInfo>
+    fun deviceSetting(cmd: String, par: String, str: String = ""): Observable<CommonInfo>
 
-    fun getMenuList(): i0_2<MenuModuleList>
+    fun getMenuList(): Observable<MenuModuleList>
 
 
-    fun deviceSetPwd(str:String): i0_2<CommonInfo>
+    fun deviceSetPwd(str:String): Observable<CommonInfo>
 
     /**
      * isReset asks for a fresh value instead of a reused one, as in fetchDeviceInfo and
      * getFWVersion.
      */
-    fun getDeviceWiFiInfo(isReset:Boolean): i0_2<DeviceWiFiInfo>
+    fun getDeviceWiFiInfo(isReset:Boolean): Observable<DeviceWiFiInfo>
 
-    fun getSdCardStatus(): i0_2<CommonInfo>
+    fun getSdCardStatus(): Observable<CommonInfo>
 
-    fun fetchDeviceInfo(isReset:Boolean): i0_2<DeviceInfo>
+    fun fetchDeviceInfo(isReset:Boolean): Observable<DeviceInfo>
 
-    fun getFWVersion(isReset:Boolean): i0_2<FWVersionInfo>
+    fun getFWVersion(isReset:Boolean): Observable<FWVersionInfo>
 
-    fun getFWVersionByCache(): i0_2<FWVersionInfo>
+    fun getFWVersionByCache(): Observable<FWVersionInfo>
 
-    fun getRemotePhotoFileList(): i0_2<DvrFileListInfo>
+    fun getRemotePhotoFileList(): Observable<DvrFileListInfo>
 
     /**
      * Requests the file list between the begin and end positions.
      */
-    fun getFileList(begin: Int, end: Int): i0_2<DvrFileListInfo>
+    fun getFileList(begin: Int, end: Int): Observable<DvrFileListInfo>
 
-    fun setRecordState(state: RecordState): i0_2<CommonInfo>
+    fun setRecordState(state: RecordState): Observable<CommonInfo>
 
-    fun disconnectWiFi(): i0_2<CommonInfo>
+    fun disconnectWiFi(): Observable<CommonInfo>
 
-    fun checkAppState(): i0_2<l2_2>
+    fun checkAppState(): Observable<Unit>
 
-    fun getCurMode(): i0_2<CommonInfo>
+    fun getCurMode(): Observable<CommonInfo>
 
-    fun getSdInfo(): i0_2<SdCardInfo>
+    fun getSdInfo(): Observable<SdCardInfo>
 
-    fun getFileContent(fileName:String): i0_2<String>
+    fun getFileContent(fileName:String): Observable<String>
 
     /**
      * par defaults to "1"; resetFactory uses the same default.
      */
-    fun formatSd(par:String="1"): i0_2<CommonInfo>
+    fun formatSd(par:String="1"): Observable<CommonInfo>
 
-    fun getPlateNumber(): i0_2<CommonInfo>
+    fun getPlateNumber(): Observable<CommonInfo>
 
-    fun requireTcp(): i0_2<Int>
+    fun requireTcp(): Observable<Int>
 
-    fun startLivePreview(): i0_2<CommonInfo>
+    fun startLivePreview(): Observable<CommonInfo>
 
     /**
      * Replaces the cached Wi-Fi info that getDeviceWiFiInfoByCache returns, and emits the stored
      * value.
      */
-    fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo):i0_2<DeviceWiFiInfo>
+    fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo):Observable<DeviceWiFiInfo>
 
-    fun getSettingInfoList(): i0_2<WiFiMenuInfo>
+    fun getSettingInfoList(): Observable<WiFiMenuInfo>
 
-    fun isSupportLock(): i0_2<Boolean>
+    fun isSupportLock(): Observable<Boolean>
 
-    fun setRecordButtonEnable(): i0_2<Long>
+    fun setRecordButtonEnable(): Observable<Long>
 
-    fun uploadFile( file: File, handler: Handler): i0_2<Boolean>
+    fun uploadFile( file: File, handler: Handler): Observable<Boolean>
 
     /**
      * targetDisk defaults to 0.
      */
-    fun changeDisk(targetDisk: Int=0): i0_2<DiskInfo>
+    fun changeDisk(targetDisk: Int=0): Observable<DiskInfo>
 
-    fun getRecTime(): i0_2<Int>
+    fun getRecTime(): Observable<Int>
 
-    fun changeUploadOTA(state: Int): i0_2<Int>
+    fun changeUploadOTA(state: Int): Observable<Int>
 
-    fun sendRaw(dataSource: String): i0_2<CommonInfo>
+    fun sendRaw(dataSource: String): Observable<CommonInfo>
 
-    fun getLatestResult(): i0_2<String>
+    fun getLatestResult(): Observable<String>
 
     fun reportError()
 
@@ -177,40 +175,40 @@ interface DeviceCommands {
 
     fun clearException()
 
-    fun getLiveUrl(): i0_2<PreviewVideoUrlInfo>
+    fun getLiveUrl(): Observable<PreviewVideoUrlInfo>
 
-    fun getSettingStatus(): i0_2<String>
+    fun getSettingStatus(): Observable<String>
 
-    fun getMovieBy6001(): i0_2<String>
+    fun getMovieBy6001(): Observable<String>
 
-    fun getGPSInfo(): i0_2<List<Int>>
+    fun getGPSInfo(): Observable<List<Int>>
 
-    fun getGpsFileInfo(): i0_2<DeviceGPSFileInfo>
+    fun getGpsFileInfo(): Observable<DeviceGPSFileInfo>
 
-    fun getFileCount(): i0_2<Int>
+    fun getFileCount(): Observable<Int>
 
-    fun resetFactory(par:String="1"): i0_2<CommonInfo>
+    fun resetFactory(par:String="1"): Observable<CommonInfo>
 
-    fun getDvrFileList(): i0_2<DvrFileListInfo>
+    fun getDvrFileList(): Observable<DvrFileListInfo>
 
-    fun getParkingFile(): i0_2<DvrFileListInfo>
+    fun getParkingFile(): Observable<DvrFileListInfo>
 
     /**
      * The emitted TFCardInfo may be null.
      */
-    fun getTfCardInfo(): i0_2<TFCardInfo?>
+    fun getTfCardInfo(): Observable<TFCardInfo?>
 
-    fun sendData(dataSource: String): i0_2<CommonInfo>
+    fun sendData(dataSource: String): Observable<CommonInfo>
 
-    fun getCameraNum(): i0_2<CommonInfo>
+    fun getCameraNum(): Observable<CommonInfo>
 
-    fun deviceKeepAlive(par:Int): i0_2<CommonInfo>
+    fun deviceKeepAlive(par:Int): Observable<CommonInfo>
 
-    fun getCameraMul(): i0_2<Boolean>
+    fun getCameraMul(): Observable<Boolean>
 
     /**
-     * May emit null when no Wi-Fi info matches the ssid.
+     * Completes without an item when no Wi-Fi info matches the ssid.
      */
-    fun getWiFiInfoBySsid(ssid:String): i0_2<DeviceWiFiInfo?>
+    fun getWiFiInfoBySsid(ssid:String): Observable<DeviceWiFiInfo>
 
 }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 
 import com.lornenex.app.lib.device.module.DeviceSettingItemInfo
 import com.lornenex.app.lib.device.module.SettingInfo
@@ -12,13 +12,13 @@ interface DeviceSettingCommands : DeviceCommands {
 
 
 
-    fun getSettingsByCmd(cmd: String): i0_2<java.util.ArrayList<SettingInfo>>
+    fun getSettingsByCmd(cmd: String): Observable<java.util.ArrayList<SettingInfo>>
     fun setDeviceCommand(command: String)
-    fun getSettingsRaw(): i0_2<String>
+    fun getSettingsRaw(): Observable<String>
 
     /**
      * Builds setting items from a key/value map, such as the one getDeviceSettingInfo emits.
      */
-    fun getDeviceSettingList(info:Map<String,String>): i0_2<List<DeviceSettingItemInfo>>
+    fun getDeviceSettingList(info:Map<String,String>): Observable<List<DeviceSettingItemInfo>>
 
 }

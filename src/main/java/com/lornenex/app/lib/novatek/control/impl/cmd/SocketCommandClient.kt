@@ -1,10 +1,11 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 import app.network.NetworkManager
 
+import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lordenor.lib.net.AbNetDelegate
 
@@ -30,33 +31,33 @@ class SocketCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(
     override fun isRunning() = isRunning
 
     // Heartbeat every 5 s; timeouts are retried a few times, afterwards only while the socket is running
-    override fun sendHeartbeat(): i0_2<CommonInfo> {
+    override fun sendHeartbeat(): Observable<CommonInfo> {
         // Shared by every heartbeat failure for the lifetime of this stream and never reset.
         var retryCount = 0
         return NetworkManager.getInstance()
             .connect()
-            .p2 {
+            .flatMap {
                 // First heartbeat goes out immediately, then one every 5 seconds.
-                start(i0_2.q3(0, 5, TimeUnit.SECONDS)
-                    .p2 { sendCommand("DEVICE_HEARTBEAT") }
-                    .O3 { parserData(CommonInfo::class.java, it.string()) }
-                    .k5 { t ->
-                        t.p2 { th: Throwable ->
+                start(Observable.interval(0, 5, TimeUnit.SECONDS)
+                    .flatMap { sendCommand("DEVICE_HEARTBEAT") }
+                    .map { parserData(CommonInfo::class.java, it.string()) }
+                    .retryWhen { t ->
+                        t.flatMap { th: Throwable ->
                         if (retryCount++ <= 3) {
                             // Within the first four failures (retryCount 0 to 3), only timeouts
                             // wait 3 s and retry; any other error ends the stream.
                             if (th is SocketTimeoutException) {
-                                i0_2.m7(3, TimeUnit.SECONDS)
+                                Observable.timer(3, TimeUnit.SECONDS)
                             } else {
-                                i0_2.i2(th)
+                                Observable.error(th)
                             }
                         } else {
                             // After four failures, any error waits 3 s and retries while isRunning
                             // holds, and ends the stream once it is false.
                             if (isRunning) {
-                                i0_2.m7(3, TimeUnit.SECONDS)
+                                Observable.timer(3, TimeUnit.SECONDS)
                             } else {
-                                i0_2.i2(th)
+                                Observable.error(th)
                             }
                         }
                     }
@@ -68,22 +69,22 @@ class SocketCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(
         this.isRunning = false
     }
 
-    override fun startListening(): i0_2<CommonInfo> {
+    override fun startListening(): Observable<CommonInfo> {
         return createObservableOnSubscribe {
             readResponses(it)
         }
     }
 
-    override fun connectSocket(): i0_2<Boolean> {
+    override fun connectSocket(): Observable<Boolean> {
         return  NetworkManager.getInstance()
             .connect()
-            .p2 {
+            .flatMap {
                 createObservableOnSubscribe {
                     try {
                         socket = Socket()
-                        // Fixed device address and port; connect gives up after timeoutMillis
-                        // (5000 ms).
-                        socket?.connect(InetSocketAddress("192.168.1.254", 3333), timeoutMillis)
+                        // Device host (from DeviceConstants.BASE_URL) and push port; connect gives
+                        // up after timeoutMillis (5000 ms).
+                        socket?.connect(InetSocketAddress(DeviceConstants.deviceHost(), DeviceConstants.SOCKET_PORT), timeoutMillis)
                         // Disables Nagle batching so short commands go out at once.
                         socket?.tcpNoDelay = true
                         // Emits true only for a socket that is connected and not closed.
@@ -92,9 +93,9 @@ class SocketCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(
                         it.onComplete()
                     } catch (e: Exception) {
                         reportLog(null, e)
-                        // When it.b() is true the exception is only printed, otherwise it is
+                        // When it.isDisposed is true the exception is only printed, otherwise it is
                         // passed to onError.
-                        if(it.b()){
+                        if(it.isDisposed){
                             e.printStackTrace()
                         }else{
                             it.onError(e)
@@ -105,7 +106,7 @@ class SocketCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(
     }
 
 
-    private fun readResponses(emitter: k0_2<CommonInfo>)  {
+    private fun readResponses(emitter: ObservableEmitter<CommonInfo>)  {
         try {
             // Bytes are read in chunks of at most 512; a message may span several chunks.
             val buffer = ByteArray(512)
@@ -174,9 +175,9 @@ class SocketCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(
             emitter.onComplete()
         } catch (e: Exception) {
             reportLog(null, e)
-            // When emitter.b() is true the error is only printed, otherwise it is forwarded to
+            // When emitter.isDisposed is true the error is only printed, otherwise it is forwarded to
             // onError.
-            if(emitter.b()){
+            if(emitter.isDisposed){
                 e.printStackTrace()
             }else{
                 emitter.onError(e)

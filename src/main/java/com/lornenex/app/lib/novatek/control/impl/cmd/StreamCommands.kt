@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 
 import com.lornenex.app.lib.device.module.CommonInfo
 
@@ -14,11 +14,11 @@ interface StreamCommands {
      */
     fun setRunning(isRunning: Boolean)
 
-    fun sendHeartbeat(): i0_2<CommonInfo>
-    fun connectSocket(): i0_2<Boolean>
+    fun sendHeartbeat(): Observable<CommonInfo>
+    fun connectSocket(): Observable<Boolean>
 
     fun isRunning(): Boolean
 
-    fun startListening(): i0_2<CommonInfo>
+    fun startListening(): Observable<CommonInfo>
 
 }

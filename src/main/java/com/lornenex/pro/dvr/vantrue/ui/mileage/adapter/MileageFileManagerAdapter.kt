@@ -16,7 +16,7 @@ class MileageFileManagerAdapter(frag: SupportFragment): FragmentStateAdapter(fra
 	/**
 	 * Every update reports all tabs as inserted at 0, even when old tabs were cleared.
 	 */
-	fun updateTabs(tabList: MutableList<FolderInfo>) {
+	fun updateTabs(tabList: List<FolderInfo>) {
 		tabs.clear()
 		tabs.addAll(tabList)
 		notifyItemRangeInserted(0, tabs.size)
