@@ -1,6 +1,6 @@
 package device
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import app.database.AppDatabaseHelper
 import app.database.DaoMaster2
 import com.lornenex.app.lib.device.BaseDeviceBridge
@@ -40,15 +40,15 @@ class DeviceApi constructor(builder: AbNetDelegate.Builder) : AbNetDelegate(buil
      * Emits true once if the newest device's OTA record had dotState 1 and was reset to 0;
      * otherwise completes with no item.
      */
-    fun setHideDot(): i0_2<Boolean> {
-        val observable = deviceManager.deviceList
-        return observable.p2 {
+    fun setHideDot(): Observable<Boolean> {
+        val observable = deviceManager.getDeviceList()
+        return observable.flatMap {
             hideDotForDevices(it)
         }
     }
 
     // Resets the dot state of the OTA record that belongs to the most recently created device.
-    private fun hideDotForDevices(deviceList: MutableList<DeviceInfo>): i0_2<Boolean> {
+    private fun hideDotForDevices(deviceList: List<DeviceInfo>): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             var time: Long = 0
             // index stays -1 for an empty list or when no createTime exceeds 0, and nothing is
@@ -67,9 +67,9 @@ class DeviceApi constructor(builder: AbNetDelegate.Builder) : AbNetDelegate(buil
                         // Clearing the session cache first makes the query read the stored row,
                         // not a cached entity.
                         mDaoSession.clear()
-                        val otaInfoList = otaDao.queryBuilder().M(
-                            OTAVersionInfoDao.Properties.ssid.b(this.ssId)
-                        ).K()
+                        val otaInfoList = otaDao.queryBuilder().where(
+                            OTAVersionInfoDao.Properties.ssid.eq(this.ssId)
+                        ).unique()
                         if (otaInfoList != null) {
                             if (otaInfoList.dotState == 1) {
                                 otaInfoList.dotState = 0
@@ -86,8 +86,8 @@ class DeviceApi constructor(builder: AbNetDelegate.Builder) : AbNetDelegate(buil
                 }
                 emitter.onComplete()
             } catch (e: Exception) {
-                // When b() is true, the error is logged instead of being passed to onError.
-                if (emitter.b()) {
+                // When isDisposed is true, the error is logged instead of being passed to onError.
+                if (emitter.isDisposed) {
                     reportLog(null, e)
                 } else {
                     emitter.onError(e)

@@ -3,7 +3,7 @@ package app.activity
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import qa.CrashReporter
+import org.acra.ACRA
 import util.weakcache.WeakReferenceCollection
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
@@ -24,9 +24,9 @@ class ActivityTracker(application: Application) {
             object : Application.ActivityLifecycleCallbacks {
 
                 override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                    if (CrashReporter.debug)
-                        CrashReporter.logger.d(
-                            CrashReporter.tag,
+                    if (ACRA.DEV_LOGGING)
+                        ACRA.log.d(
+                            ACRA.LOG_TAG,
                             "onActivityCreated ${activity.javaClass}"
                         )
 
@@ -34,9 +34,9 @@ class ActivityTracker(application: Application) {
                 }
 
                 override fun onActivityDestroyed(activity: Activity) {
-                    if (CrashReporter.debug)
-                        CrashReporter.logger.d(
-                            CrashReporter.tag,
+                    if (ACRA.DEV_LOGGING)
+                        ACRA.log.d(
+                            ACRA.LOG_TAG,
                             "onActivityDestroyed ${activity.javaClass}"
                         )
 
@@ -50,41 +50,41 @@ class ActivityTracker(application: Application) {
                 }
 
                 override fun onActivityPaused(activity: Activity) {
-                    if (CrashReporter.debug)
-                        CrashReporter.logger.d(
-                            CrashReporter.tag,
+                    if (ACRA.DEV_LOGGING)
+                        ACRA.log.d(
+                            ACRA.LOG_TAG,
                             "onActivityPaused ${activity.javaClass}"
                         )
                 }
 
                 override fun onActivityResumed(activity: Activity) {
-                    if (CrashReporter.debug)
-                        CrashReporter.logger.d(
-                            CrashReporter.tag,
+                    if (ACRA.DEV_LOGGING)
+                        ACRA.log.d(
+                            ACRA.LOG_TAG,
                             "onActivityResumed ${activity.javaClass}"
                         )
                 }
 
                 override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-                    if (CrashReporter.debug)
-                        CrashReporter.logger.d(
-                            CrashReporter.tag,
+                    if (ACRA.DEV_LOGGING)
+                        ACRA.log.d(
+                            ACRA.LOG_TAG,
                             "onActivitySaveInstanceState ${activity.javaClass}"
                         )
                 }
 
                 override fun onActivityStarted(activity: Activity) {
-                    if (CrashReporter.debug)
-                        CrashReporter.logger.d(
-                            CrashReporter.tag,
+                    if (ACRA.DEV_LOGGING)
+                        ACRA.log.d(
+                            ACRA.LOG_TAG,
                             "onActivityStarted ${activity.javaClass}"
                         )
                 }
 
                 override fun onActivityStopped(activity: Activity) {
-                    if (CrashReporter.debug)
-                        CrashReporter.logger.d(
-                            CrashReporter.tag,
+                    if (ACRA.DEV_LOGGING)
+                        ACRA.log.d(
+                            ACRA.LOG_TAG,
                             "onActivityStopped ${activity.javaClass}"
                         )
                 }

@@ -3,6 +3,7 @@ package app.file2
 import android.os.Build
 import android.os.Environment
 import androidx.annotation.RequiresApi
+import com.lordenor.lib.utils.BaseUtils
 import java.io.File
 import java.io.FileFilter
 
@@ -54,7 +55,7 @@ object FileUtils {
      * [getCacheDir]
      */
     fun getAppCacheDir(): File {
-        return Processor.get().cacheDir
+        return BaseUtils.getContext().cacheDir
     }
 
     /**
@@ -62,7 +63,7 @@ object FileUtils {
      * [filesDir]
      */
     fun getFilesDir2(): File {
-        return Processor.get().filesDir
+        return BaseUtils.getContext().filesDir
     }
 
     /**
@@ -78,7 +79,7 @@ object FileUtils {
      */
     fun getDatabaseFile(name: String?): File {
         // Gives the path whether or not the database file exists yet.
-        return Processor.get().getDatabasePath(name)
+        return BaseUtils.getContext().getDatabasePath(name)
     }
 
     /**
@@ -94,7 +95,7 @@ object FileUtils {
      */
     fun getExternalCacheDir2(): File? {
         // Null when the shared storage is not currently available.
-        return Processor.get().externalCacheDir
+        return BaseUtils.getContext().externalCacheDir
     }
 
     /**
@@ -104,7 +105,7 @@ object FileUtils {
     fun getExternalCacheDirs2(): Array<File> {
         // There is one entry per storage volume, and an entry can be null while its volume is
         // unavailable.
-        return Processor.get().externalCacheDirs
+        return BaseUtils.getContext().externalCacheDirs
     }
 
     /**
@@ -115,7 +116,7 @@ object FileUtils {
     fun getExternalFilesDir2(): File? {
         // A null type gives the root of the app's external files directory; the result is null if
         // storage is unavailable.
-        return Processor.get().getExternalFilesDir(null)
+        return BaseUtils.getContext().getExternalFilesDir(null)
     }
 
     /**
@@ -123,11 +124,11 @@ object FileUtils {
      * null if storage is unavailable.
      */
     fun getExternalAlarmsDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_ALARMS)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_ALARMS)
     }
 
     fun getExternalDcimDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_DCIM)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM)
     }
 
     /**
@@ -135,35 +136,35 @@ object FileUtils {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     fun getExternalDocumentsDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
     }
 
     fun getExternalDownloadsDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
     }
 
     fun getExternalMoviesDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_MOVIES)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)
     }
 
     fun getExternalMusicDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_MUSIC)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC)
     }
 
     fun getExternalNotificationsDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_NOTIFICATIONS)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_NOTIFICATIONS)
     }
 
     fun getExternalPicturesDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
     }
 
     fun getExternalPodcastsDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_PODCASTS)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_PODCASTS)
     }
 
     fun getExternalRingtonesDir(): File? {
-        return Processor.get().getExternalFilesDir(Environment.DIRECTORY_RINGTONES)
+        return BaseUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_RINGTONES)
     }
 
     /**
@@ -173,7 +174,7 @@ object FileUtils {
     fun getExternalFilesDirs2(type: String): Array<File> {
         // There is one typed directory per volume, with the same null-entry rule as
         // getExternalCacheDirs2.
-        return Processor.get().getExternalFilesDirs(type)
+        return BaseUtils.getContext().getExternalFilesDirs(type)
     }
 
     /**
@@ -181,7 +182,7 @@ object FileUtils {
      * where the application can place media files.
      */
     fun getExternalMediaDirs2(): Array<File> {
-        return Processor.get().externalMediaDirs
+        return BaseUtils.getContext().externalMediaDirs
     }
 
     /**
@@ -198,10 +199,20 @@ object FileUtils {
      * device where the application can place larger files it owns.
      */
     fun getObbDir2(): File {
-        return Processor.get().obbDir
+        return BaseUtils.getContext().obbDir
     }
 
     fun getObbDirs2(): Array<File> {
-        return Processor.get().obbDirs
+        return BaseUtils.getContext().obbDirs
+    }
+
+    /**
+     * Deletes a local media file; the count of files removed (0 or 1) is returned, so callers drop
+     * the record of a file only when it really went.
+     */
+    fun deleteFile(path: String?): Int {
+        if (path.isNullOrEmpty()) return 0
+        val file = File(path)
+        return if (file.isFile && file.delete()) 1 else 0
     }
 }

@@ -9,9 +9,9 @@ import com.lornenex.app.lib.device.db.DeviceFileInfoDao
 object DeviceFileUpdateSelectedByGroupSql : ()-> String {
     override fun invoke(): String {
         return "UPDATE DEVICE_FILE_INFO SET " +
-                "${DeviceFileInfoDao.Properties.isSelectedProperty.e}=? WHERE " +
-                "${DeviceFileInfoDao.Properties.viewTypeProperty.e}=? AND " +
-                "${DeviceFileInfoDao.Properties.mediaTypeProperty.e}=? AND " +
-                "${DeviceFileInfoDao.Properties.groupNameProperty.e}=?"
+                "${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=? WHERE " +
+                "${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND " +
+                "${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=? AND " +
+                "${DeviceFileInfoDao.Properties.groupNameProperty.columnName}=?"
     }
 }

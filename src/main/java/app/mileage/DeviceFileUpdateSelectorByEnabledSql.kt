@@ -9,10 +9,10 @@ import com.lornenex.app.lib.device.db.DeviceFileInfoDao
 object DeviceFileUpdateSelectorByEnabledSql : ()-> String {
     override fun invoke(): String {
         return "UPDATE DEVICE_FILE_INFO SET " +
-                "${DeviceFileInfoDao.Properties.enableSelectorProperty.e}=?, " +
-                "${DeviceFileInfoDao.Properties.isSelectedProperty.e}=? WHERE " +
-                "${DeviceFileInfoDao.Properties.enableSelectorProperty.e}=? AND " +
-                "${DeviceFileInfoDao.Properties.viewTypeProperty.e}=? AND " +
-                "${DeviceFileInfoDao.Properties.mediaTypeProperty.e}=?"
+                "${DeviceFileInfoDao.Properties.enableSelectorProperty.columnName}=?, " +
+                "${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=? WHERE " +
+                "${DeviceFileInfoDao.Properties.enableSelectorProperty.columnName}=? AND " +
+                "${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND " +
+                "${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=?"
     }
 }

@@ -9,10 +9,10 @@ import com.lornenex.app.lib.device.db.DeviceFileInfoDao
 object DeviceFileUpdateUseAndSelectionSql : (() -> String) {
     override fun invoke(): String {
         return "UPDATE DEVICE_FILE_INFO SET " +
-                "${DeviceFileInfoDao.Properties.useProperty.e}=?, " +
-                "${DeviceFileInfoDao.Properties.isSelectedProperty.e}=?, " +
-                "${DeviceFileInfoDao.Properties.enableSelectorProperty.e}=? WHERE " +
-                "${DeviceFileInfoDao.Properties.viewTypeProperty.e}=? AND " +
-                "${DeviceFileInfoDao.Properties.mediaTypeProperty.e}=?"
+                "${DeviceFileInfoDao.Properties.useProperty.columnName}=?, " +
+                "${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=?, " +
+                "${DeviceFileInfoDao.Properties.enableSelectorProperty.columnName}=? WHERE " +
+                "${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND " +
+                "${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=?"
     }
 }

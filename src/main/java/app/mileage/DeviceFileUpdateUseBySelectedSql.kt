@@ -9,11 +9,11 @@ import com.lornenex.app.lib.device.db.DeviceFileInfoDao
 object DeviceFileUpdateUseBySelectedSql : () -> String {
     override fun invoke(): String {
         return "UPDATE DEVICE_FILE_INFO SET " +
-                "${DeviceFileInfoDao.Properties.useProperty.e}=?, " +
-                "${DeviceFileInfoDao.Properties.enableSelectorProperty.e}=?, " +
-                "${DeviceFileInfoDao.Properties.isSelectedProperty.e}=? WHERE " +
-                "${DeviceFileInfoDao.Properties.isSelectedProperty.e}=? AND " +
-                "${DeviceFileInfoDao.Properties.viewTypeProperty.e}=? AND " +
-                "${DeviceFileInfoDao.Properties.mediaTypeProperty.e}=?"
+                "${DeviceFileInfoDao.Properties.useProperty.columnName}=?, " +
+                "${DeviceFileInfoDao.Properties.enableSelectorProperty.columnName}=?, " +
+                "${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=? WHERE " +
+                "${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=? AND " +
+                "${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND " +
+                "${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=?"
     }
 }

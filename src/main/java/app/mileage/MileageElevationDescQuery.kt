@@ -7,10 +7,10 @@ import com.lornenex.pro.dvr.vantrue.db.MileageInfoDao
  */
 object MileageElevationDescQuery : () -> String {
     override fun invoke(): String {
-        return "SELECT ${MileageInfoDao.Properties.elevationProperty.e} AS Elevation, " +
-                "${MileageInfoDao.Properties.createTimeProperty.e} AS createTime " +
-                "FROM MILEAGE_INFO WHERE ${MileageInfoDao.Properties.deviceNameProperty.e} =? AND " +
-                "${MileageInfoDao.Properties.createTimeProperty.e} >=? AND ${MileageInfoDao.Properties.createTimeProperty.e} <=? " +
-                "ORDER BY ${MileageInfoDao.Properties.createTimeProperty.e} desc limit 1"
+        return "SELECT ${MileageInfoDao.Properties.Elevation.columnName} AS Elevation, " +
+                "${MileageInfoDao.Properties.CreateTime.columnName} AS createTime " +
+                "FROM MILEAGE_INFO WHERE ${MileageInfoDao.Properties.DeviceName.columnName} =? AND " +
+                "${MileageInfoDao.Properties.CreateTime.columnName} >=? AND ${MileageInfoDao.Properties.CreateTime.columnName} <=? " +
+                "ORDER BY ${MileageInfoDao.Properties.CreateTime.columnName} desc limit 1"
     }
 }

@@ -7,7 +7,7 @@ import com.lornenex.pro.dvr.vantrue.db.MileageInfoDao
  */
 object MileageMaxElevationQuery : () -> String {
     override fun invoke(): String {
-        return "SELECT MAX(${MileageInfoDao.Properties.elevationProperty.e}) AS maxElevation FROM MILEAGE_INFO WHERE " +
-                "${MileageInfoDao.Properties.deviceNameProperty.e} =? AND ${MileageInfoDao.Properties.createTimeProperty.e} >=? AND ${MileageInfoDao.Properties.createTimeProperty.e} <=? "
+        return "SELECT MAX(${MileageInfoDao.Properties.Elevation.columnName}) AS maxElevation FROM MILEAGE_INFO WHERE " +
+                "${MileageInfoDao.Properties.DeviceName.columnName} =? AND ${MileageInfoDao.Properties.CreateTime.columnName} >=? AND ${MileageInfoDao.Properties.CreateTime.columnName} <=? "
     }
 }

@@ -7,10 +7,10 @@ import com.lornenex.pro.dvr.vantrue.db.MileageInfoDao
  */
 object MileageRestTimeQuery : () -> String {
     override fun invoke(): String {
-        return "SELECT COUNT(${MileageInfoDao.Properties.createTimeProperty.e}) AS REST_TIME " +
-                "FROM MILEAGE_INFO WHERE ${MileageInfoDao.Properties.deviceNameProperty.e} =? AND " +
-                "${MileageInfoDao.Properties.createTimeProperty.e} >=? AND ${MileageInfoDao.Properties.createTimeProperty.e} <=? " +
-                "AND ${MileageInfoDao.Properties.speedProperty.e} <=0 "
+        return "SELECT COUNT(${MileageInfoDao.Properties.CreateTime.columnName}) AS REST_TIME " +
+                "FROM MILEAGE_INFO WHERE ${MileageInfoDao.Properties.DeviceName.columnName} =? AND " +
+                "${MileageInfoDao.Properties.CreateTime.columnName} >=? AND ${MileageInfoDao.Properties.CreateTime.columnName} <=? " +
+                "AND ${MileageInfoDao.Properties.Speed.columnName} <=0 "
     }
 
 }

@@ -8,8 +8,8 @@ import com.lornenex.pro.dvr.vantrue.db.MileageInfoDao
  */
 object MileageStatsQuery : () -> String {
     override fun invoke(): String {
-        return "SELECT COUNT(${MileageInfoDao.Properties.createTimeProperty.e}) AS useTime, AVG(${MileageInfoDao.Properties.speedProperty.e}) AS  avgSpeed, MAX(${MileageInfoDao.Properties.speedProperty.e}) AS maxSpeed " +
-                "FROM MILEAGE_INFO WHERE ${MileageInfoDao.Properties.deviceNameProperty.e} =? AND ${MileageInfoDao.Properties.createTimeProperty.e} >=? AND " +
-                "${MileageInfoDao.Properties.createTimeProperty.e} <=? AND ${MileageInfoDao.Properties.speedProperty.e} >0 "
+        return "SELECT COUNT(${MileageInfoDao.Properties.CreateTime.columnName}) AS useTime, AVG(${MileageInfoDao.Properties.Speed.columnName}) AS  avgSpeed, MAX(${MileageInfoDao.Properties.Speed.columnName}) AS maxSpeed " +
+                "FROM MILEAGE_INFO WHERE ${MileageInfoDao.Properties.DeviceName.columnName} =? AND ${MileageInfoDao.Properties.CreateTime.columnName} >=? AND " +
+                "${MileageInfoDao.Properties.CreateTime.columnName} <=? AND ${MileageInfoDao.Properties.Speed.columnName} >0 "
     }
 }

@@ -212,7 +212,7 @@ public class NetworkManager {
         });
     }
 
-    private ObservableSource requestTransport(int transport, Boolean unused) throws Throwable {
+    private ObservableSource<Boolean> requestTransport(int transport, Boolean unused) throws Throwable {
         return schedule((ObservableEmitter<Boolean> emitter) -> subscribeTransport(transport, emitter));
     }
 

@@ -1,6 +1,6 @@
 package app.ota2
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.os.Handler
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.pro.dvr.vantrue.bean.OTAFileInfo
@@ -11,9 +11,9 @@ import java.security.InvalidParameterException
  * OTA文件接口
  */
 interface OtaFileApi {
-    fun getOtaFile(): i0_2<OTAFileInfo>
-    fun getCommonInfo(): i0_2<CommonInfo>
-    fun getUploadInfo(isFront: Boolean): i0_2<UploadInfo>
+    fun getOtaFile(): Observable<OTAFileInfo>
+    fun getCommonInfo(): Observable<CommonInfo>
+    fun getUploadInfo(isFront: Boolean): Observable<UploadInfo>
 
     /**
      * Progress for the download is reported through the given handler.
@@ -25,5 +25,5 @@ interface OtaFileApi {
      * Throws InvalidParameterException when the upload cannot be built from the current state.
      */
     @Throws(InvalidParameterException::class)
-    fun uploadFile(handler: Handler): i0_2<UploadInfo>
+    fun uploadFile(handler: Handler): Observable<UploadInfo>
 }

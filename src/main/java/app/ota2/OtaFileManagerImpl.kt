@@ -1,6 +1,5 @@
 package app.ota2
 
-import a6.i0_2
 import android.os.Environment
 import android.os.Handler
 import android.os.Message
@@ -13,6 +12,7 @@ import com.lornenex.app.lib.device.internal.action.FwVersionInfoAction
 import com.lornenex.app.lib.device.internal.action.FwVersionRepository
 import com.lornenex.app.lib.device.internal.action.WiFiInfoAction
 import com.lornenex.app.lib.device.internal.action.WiFiInfoRepository
+import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.FWVersionInfo
 import com.lornenex.app.lib.device.utils.Md5Utils
@@ -29,14 +29,19 @@ import com.lordenor.lib.net.AbNetDelegate
 import app.database.AppDatabaseHelper
 import app.database.DaoMaster2
 import app.database.DaoSession2
+import app.logging.DeviceAddressInterceptor
 import app.util.FileSizeFormatter
-import format.formatSpeed
-import okhttp3.MediaType
+import app.util.formatSpeed
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener3
+import io.reactivex.rxjava3.core.Observable
+import netspeed.NetSpeedMonitor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import retrofit2.Retrofit
-import traffic.TrafficCounter
-import x0.g_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -47,7 +52,7 @@ import kotlin.math.roundToLong
 
 class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builder), OtaFileApi{
 
-    private var downloadTask : g_2? = null
+    private var downloadTask : DownloadTask? = null
     private var frontSpeed = 0L
     private var rearSpeed = 0L
     private var lastFrontBytes = 0L
@@ -89,7 +94,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
         DeviceManagerImpl(builder)
     }
 
-    private val trafficStats : TrafficCounter = TrafficCounter.getInstance()
+    private val trafficStats : NetSpeedMonitor = NetSpeedMonitor.getInstance()
 
     private fun getFrontSpeed() : Long {
         return frontSpeed
@@ -106,7 +111,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
     private fun getOrCreateOtaLog() : OTAUpdateLog? {
         if(otaLog == null){
             val wiFiInfo = wifiAction.getWiFiInfo()
-            val old = versionDao.queryBuilder().M(OTAVersionInfoDao.Properties.ssid.b(wiFiInfo.ssid)).K()
+            val old = versionDao.queryBuilder().where(OTAVersionInfoDao.Properties.ssid.eq(wiFiInfo.ssid)).unique()
             val deviceInfo = actionBridge.findDeviceBySsid(wiFiInfo.ssid)
             val currentFwVersion = fwVersionAction.getCurrentFwVersion()
             val ota = OTAUpdateLog()
@@ -151,22 +156,22 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
      * makes the next delta smaller.
      */
     private fun updateSpeeds(){
-        val currentFrontBytes = trafficStats.getFrontBytes()
+        val currentFrontBytes = trafficStats.getTotalRxBytes()
         setFrontSpeed(currentFrontBytes)
-        val currentRearBytes = trafficStats.getRearBytes()
+        val currentRearBytes = trafficStats.getTotalTxBytes()
         setRearSpeed(currentRearBytes)
     }
 
-    private fun getMd5ByCmd(cmd : String): i0_2<String> {
+    private fun getMd5ByCmd(cmd : String): Observable<String> {
         return createObservableOnSubscribe { emitter ->
             try{
                 val wiFiInfo = wifiAction.getWiFiInfo()
-                val versionInfo = versionDao.queryBuilder().M(OTAVersionInfoDao.Properties.ssid.b(wiFiInfo.ssid)).E(OTAVersionInfoDao.Properties.sortOrder).K()
+                val versionInfo = versionDao.queryBuilder().where(OTAVersionInfoDao.Properties.ssid.eq(wiFiInfo.ssid)).orderDesc(OTAVersionInfoDao.Properties.time).unique()
                 emitter.onNext(if(cmd == FRONT_CMD) versionInfo.md5 else versionInfo.md5_rear)
                 emitter.onComplete()
             }catch (t : Exception){
                 // Once the subscriber is gone, the error is only reported, not emitted.
-                if(emitter.b()){
+                if(emitter.isDisposed){
                     reportLog(null,t)
                 }else{
                     emitter.onError(t)
@@ -185,14 +190,14 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
         }else false
     }
 
-    override fun getOtaFile() : i0_2<OTAFileInfo>{
+    override fun getOtaFile() : Observable<OTAFileInfo>{
         return createObservableOnSubscribe { emitter ->
             try {
                 val ota = this.getOrCreateOtaLog()
                 val ota_file_info = OTAFileInfo()
                 if(ota != null){
                     var isFileDownload = false
-                    val ver = versionDao.queryBuilder().M(OTAVersionInfoDao.Properties.ssid.b(ota.ssid)).E(OTAVersionInfoDao.Properties.sortOrder).K()
+                    val ver = versionDao.queryBuilder().where(OTAVersionInfoDao.Properties.ssid.eq(ota.ssid)).orderDesc(OTAVersionInfoDao.Properties.time).unique()
                     if(ver != null){
                         val currentVersion = fwVersionAction.getCurrentFwVersion()
                         // The version comparison is a case-insensitive string comparison, not a
@@ -213,12 +218,12 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                         }
                         isFileDownload = isFrontUpdate || isRearUpdate
                     }
-                    ota_file_info.isFileIsDownload = isFileDownload
-                }else ota_file_info.isFileIsDownload = false
+                    ota_file_info.fileIsDownload = isFileDownload
+                }else ota_file_info.fileIsDownload = false
                 emitter.onNext(ota_file_info)
                 emitter.onComplete()
             }catch (t : Exception){
-                if(emitter.b()){
+                if(emitter.isDisposed){
                     reportLog(null,t)
                 }else{
                     emitter.onError(t)
@@ -227,23 +232,23 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
         }
     }
 
-    override fun getCommonInfo() : i0_2<CommonInfo> {
-        return deviceManager.getFWVersion(true).p2 {
+    override fun getCommonInfo() : Observable<CommonInfo> {
+        return deviceManager.getFWVersion(true).flatMap {
             checkVersion2(it)
         }
     }
 
-    override fun getUploadInfo(isFront: Boolean): i0_2<UploadInfo> {
+    override fun getUploadInfo(isFront: Boolean): Observable<UploadInfo> {
         // "cancel" is sent as the state. The parsed response is returned with its front flag set
         // from isFront.
         return startRequest(if(isFront) FRONT_CMD else REAR_CMD,"cancel")
     }
 
-    private fun checkVersion2(fwVersion: FWVersionInfo): i0_2<CommonInfo> {
+    private fun checkVersion2(fwVersion: FWVersionInfo): Observable<CommonInfo> {
         return createObservableOnSubscribe { sub ->
             try {
                 val old = versionDao.queryBuilder()
-                val old2 = old.E(OTAVersionInfoDao.Properties.sortOrder).u(1).K()
+                val old2 = old.orderDesc(OTAVersionInfoDao.Properties.time).limit(1).unique()
                 val commonInfo = CommonInfo()
                 val otaUpdateLog = getOrCreateOtaLog()
                 val otaUpdateLogManager = OtaUpdateLogManager.getInstance(mContext)
@@ -297,7 +302,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                 sub.onNext(commonInfo)
                 sub.onComplete()
             } catch (throwable: Exception) {
-                if (sub.b())
+                if (sub.isDisposed)
                     reportLog(null, throwable)
                 else
                     sub.onError(throwable)
@@ -318,7 +323,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
         }
         OtaUpdateLogManager.getInstance(mContext).saveLog(log)
         val wiFiInfo = wifiAction.getWiFiInfo()
-        val otaInfo = versionDao.queryBuilder().M(OTAVersionInfoDao.Properties.ssid.b(wiFiInfo.ssid)).E(OTAVersionInfoDao.Properties.sortOrder).K()
+        val otaInfo = versionDao.queryBuilder().where(OTAVersionInfoDao.Properties.ssid.eq(wiFiInfo.ssid)).orderDesc(OTAVersionInfoDao.Properties.time).unique()
 
         val name = if(isFront) otaInfo.fileName else otaInfo.fileNameRear
         val dir = (if(isFront) "front" else "rear")
@@ -384,22 +389,22 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
     private fun startDownload(ota: OTAVersionInfo, saveDir: File, fileName: String, isFront: Boolean ,callback: Handler){
         val url = if(isFront) ota.url else ota.url_rear
         Log.d("OTAFileManagerImpl", "准备下载文件：$url")
-        downloadTask = g_2.a_2(url,saveDir.absolutePath,fileName)
-            .d(1).i(1000).j(false).b()
-        downloadTask?.m(
-            object : h1.c_2{
-                override fun retry(task: g_2, cause: a1.b_2) {
+        downloadTask = DownloadTask.Builder(url,saveDir.absolutePath,fileName)
+            .setConnectionCount(1).setMinIntervalMillisCallbackProcess(1000).setPassIfAlreadyCompleted(false).build()
+        downloadTask?.enqueue(
+            object : DownloadListener3(){
+                override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
                 }
 
                 override fun connected(
-                    task: g_2,
+                    task: DownloadTask,
                     blockCount: Int,
                     currentOffset: Long,
                     total: Long
                 ) {
                 }
 
-                override fun progress(task: g_2, currentOffset: Long, total: Long) {
+                override fun progress(task: DownloadTask, currentOffset: Long, total: Long) {
                     updateSpeeds()
                     callback.handleMessage(Message().also {
                         it.what = 1
@@ -417,7 +422,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                     })
                 }
 
-                override fun error(task: g_2, e: Exception) {
+                override fun error(task: DownloadTask, e: Exception) {
                     e.printStackTrace()
                     val log = getOrCreateOtaLog()
                     if(log != null){
@@ -429,17 +434,17 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                     OtaUpdateLogManager.getInstance(mContext).saveLog(log,e)
                     // A partial file is deleted on error, so the next attempt starts from zero and
                     // does not reuse it.
-                    if(task.q()?.isFile == true)
-                        task.q()?.delete()
+                    if(task.file?.isFile == true)
+                        task.file?.delete()
                     callback.handleMessage(Message().also {
                         it.what = 3
                     })
                 }
 
-                override fun warn(task: g_2) {
+                override fun warn(task: DownloadTask) {
                 }
 
-                override fun completed(task: g_2) {
+                override fun completed(task: DownloadTask) {
                     Log.d("OTAFileManagerImpl", "completed: ")
                     val message = Message()
                     val log = getOrCreateOtaLog()
@@ -452,22 +457,22 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                     OtaUpdateLogManager.getInstance(mContext).saveLog(log)
                     // A finished task only counts as ready once the file exists and its MD5
                     // matches the stored value. Otherwise the handler is sent code 3.
-                    if(task.q()?.isFile == true){
+                    if(task.file?.isFile == true){
                         val md5 = if(isFront) ota.md5 else ota.md5_rear
-                        val md5Algorithm = verifyMd5(task.q()!!,md5)
+                        val md5Algorithm = verifyMd5(task.file!!,md5)
                         if (md5Algorithm){
                             if(isFront){
-                                ota.setAbsolutePath(task.q()!!.absolutePath)
+                                ota.setAbsolutePath(task.file!!.absolutePath)
                                 ota.setFileState(1)
                             }else{
-                                ota.setAbsolutePathRear(task.q()!!.absolutePath)
+                                ota.setAbsolutePathRear(task.file!!.absolutePath)
                                 ota.setFileStateRear(1)
                             }
                             message.what = 2
                         }else{
                             // The corrupt file is deleted and its stored path is cleared, so
                             // getOtaFile will no longer report it as downloaded.
-                            task.q()?.delete()
+                            task.file?.delete()
                             if(isFront){
                                 ota.setAbsolutePath(null)
                                 ota.setFileState(0)
@@ -493,7 +498,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                     callback.handleMessage(message)
                 }
 
-                override fun canceled(task: g_2) {
+                override fun canceled(task: DownloadTask) {
                     val log = getOrCreateOtaLog()
                     if(log != null){
                         log.setLogType(0)
@@ -502,25 +507,25 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                         log.setLog("停止下载")
                     }
                     OtaUpdateLogManager.getInstance(mContext).saveLog(log)
-                    if(task.q()?.isFile == true)
-                        task.q()?.delete()
+                    if(task.file?.isFile == true)
+                        task.file?.delete()
                     callback.handleMessage(Message().also {
                         it.what = 4
                     })
                 }
 
-                override fun started(task: g_2) {
-                    Log.d("OTAFileManagerImpl", "开始下载文件：${task.f()}")
+                override fun started(task: DownloadTask) {
+                    Log.d("OTAFileManagerImpl", "开始下载文件：${task.url}")
                 }
             }
         )
     }
 
-    private fun observeUploadRequest(): i0_2<Map<String, File>> {
+    private fun observeUploadRequest(): Observable<Map<String, File>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 val wiFiInfo = wifiAction.getWiFiInfo()
-                val old = versionDao.queryBuilder().M(OTAVersionInfoDao.Properties.ssid.b(wiFiInfo.ssid)).E(OTAVersionInfoDao.Properties.sortOrder).K()
+                val old = versionDao.queryBuilder().where(OTAVersionInfoDao.Properties.ssid.eq(wiFiInfo.ssid)).orderDesc(OTAVersionInfoDao.Properties.time).unique()
                 val map = mutableMapOf<String,File>()
                 if(old.absolutePath != null){
                     val file = File(old.absolutePath)
@@ -559,7 +564,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                 emitter.onNext(map)
                 emitter.onComplete()
             } catch (t: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     reportLog(null, t)
                 } else {
                     emitter.onError(t)
@@ -573,11 +578,11 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
      * sends code 4.
      */
     override fun stopDownload(){
-        downloadTask?.j()
+        downloadTask?.cancel()
     }
 
-    override fun uploadFile(callback: Handler): i0_2<UploadInfo> {
-        return observeUploadRequest().p2 { map ->
+    override fun uploadFile(callback: Handler): Observable<UploadInfo> {
+        return observeUploadRequest().flatMap { map ->
             if(map.isNotEmpty()){
                 var cmd = FRONT_CMD
                 (if(map.size == 2) startRequest(cmd,"ready") else {
@@ -585,17 +590,17 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                         cmd = it.key
                     }
                     startRequest(cmd,"ready")
-                }).p2 {
+                }).flatMap {
                     // The upload target path comes from the "ready" response. It is therefore read
                     // before upload2 builds its request.
                     upload2(it,map[cmd]!!,cmd, callback)
-                }.p2 {
+                }.flatMap {
                     reStartDeviceStep(cmd)
                 }
             }else{
                 // An empty map fails the chain with FileNotFoundException, and no device command
                 // is sent.
-                i0_2.i2<UploadInfo>(FileNotFoundException("文件不存在"))
+                Observable.error<UploadInfo>(FileNotFoundException("文件不存在"))
             }
         }
     }
@@ -605,7 +610,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
        file: File,
        cmd: String,
        callback: Handler
-    ): i0_2<UploadInfo> {
+    ): Observable<UploadInfo> {
         return createObservableOnSubscribe<Map<String, RequestBody>> { emitter ->
             try {
                 val log = getOrCreateOtaLog()
@@ -617,9 +622,8 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                 }
                 OtaUpdateLogManager.getInstance(mContext).saveLog(log)
                 val formData: MutableMap<String, RequestBody> = mutableMapOf()
-                val multiPart = createProgressRequestBody(
-                    file,
-                    MediaType.e.d("multipart/form-data"), callback
+                val multiPart = file.createProgressRequestBody(
+                    "multipart/form-data".toMediaTypeOrNull(), callback
                 )
                 // The key carries its own quote characters so the multipart part header ends up
                 // with the field name "fileupload1" plus a filename taken from the local file
@@ -628,28 +632,29 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                 emitter.onNext(formData)
                 emitter.onComplete()
             } catch (t: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     reportLog(null, t)
                 } else {
                     emitter.onError(t)
                 }
             }
-        }.p2 { formData ->
+        }.flatMap { formData ->
             val setupRetrofitBuilder = Retrofit.Builder()
             val clientBuilder = OkHttpClient.Builder()
             // The upload uses its own client with long read and write timeouts, because a large
             // firmware transfer can exceed the defaults of the shared client.
-            clientBuilder.k(30L, TimeUnit.SECONDS)
-            clientBuilder.m0(120L, TimeUnit.SECONDS)
-            clientBuilder.W0(120L, TimeUnit.SECONDS)
-            clientBuilder.o0(true)
+            clientBuilder.connectTimeout(30L, TimeUnit.SECONDS)
+            clientBuilder.readTimeout(120L, TimeUnit.SECONDS)
+            clientBuilder.writeTimeout(120L, TimeUnit.SECONDS)
+            clientBuilder.retryOnConnectionFailure(true)
+            clientBuilder.addInterceptor(DeviceAddressInterceptor())
             val uploadRetrofit = setupRetrofitBuilder.client(clientBuilder.build())
-            uploadRetrofit.addCallAdapterFactory(j5.a_2.a())
+            uploadRetrofit.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             val uploadService: OtaHttpApi = uploadRetrofit
-                .baseUrl("http://192.168.1.254/")
+                .baseUrl(DeviceConstants.BASE_URL)
                 .build().create(OtaHttpApi::class.java)
-            start(uploadService.uploadParts("http://192.168.1.254" + content.getOTA_FILE(), formData))
-        }.O3 {
+            start(uploadService.uploadParts(DeviceConstants.BASE_URL.removeSuffix("/") + content.getOTA_FILE(), formData))
+        }.map {
             val uploadContent = parserData(UploadInfo::class.java,it.string()) as UploadInfo
             uploadContent.setFront(cmd == FRONT_CMD)
             Log.d("OTAFileManagerImpl","upload: $uploadContent")
@@ -683,7 +688,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
         }
     }
 
-    private fun reStartDeviceStep(cmd : String): i0_2<UploadInfo> {
+    private fun reStartDeviceStep(cmd : String): Observable<UploadInfo> {
         val log = getOrCreateOtaLog()
         if(log != null){
             log.setLogType(0)
@@ -694,9 +699,9 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
         OtaUpdateLogManager.getInstance(mContext).saveLog(log)
         // The "start" command needs the expected MD5 from the newest version row for the side
         // being upgraded. startRequest rejects an empty value.
-        return getMd5ByCmd(cmd).p2 {
+        return getMd5ByCmd(cmd).flatMap {
             startRequest(cmd,"start",it)
-        }.O3 {
+        }.map {
             val startUpdateLogMsg: String
             val startUpdateLogType: Int
             val startUpdateLogStep : Int
@@ -732,7 +737,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
     }
 
     @Throws(InvalidParameterException::class)
-    private fun startRequest(cmd: String, state: String, md5: String = ""): i0_2<UploadInfo> {
+    private fun startRequest(cmd: String, state: String, md5: String = ""): Observable<UploadInfo> {
         // Only the "start" state requires an MD5. For "ready" and "cancel" the md5 parameter is
         // left out of the query.
         if(state == "start" && md5.isEmpty()) throw InvalidParameterException("md5 is empty")
@@ -744,7 +749,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
         queryMap["str"] = state
         if(md5.isNotEmpty())queryMap["md5"] = md5
         Log.d("OTAFileManagerImpl", "setUploadState: $queryMap")
-        return start(uploadService.queryDevice(queryMap)).O3 {
+        return start(uploadService.queryDevice(queryMap)).map {
             val mStartUpdateBean = parserData(UploadInfo::class.java,it.string()) as UploadInfo
             mStartUpdateBean.setFront(cmd == FRONT_CMD)
             mStartUpdateBean

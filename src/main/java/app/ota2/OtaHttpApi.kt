@@ -1,14 +1,14 @@
 package app.ota2
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PartMap
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
-import y9.RequestBody
-import y9.ResponseBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 /**
  * OTA升级相关接口
@@ -19,13 +19,13 @@ interface OtaHttpApi {
      *  通过http查询设备
      */
     @GET("http://192.168.1.254/")
-    fun queryDevice(@QueryMap params: Map<String, Any>): i0_2<ResponseBody>
+    fun queryDevice(@QueryMap params: Map<String, Any>): Observable<ResponseBody>
 
     /**
      * The full URL is passed in per call, so this can hit any host.
      */
     @GET
-    fun fetchUrl(@Url url: String): i0_2<ResponseBody>
+    fun fetchUrl(@Url url: String): Observable<ResponseBody>
 
     /**
      * 通过分部方式上传文件
@@ -35,5 +35,5 @@ interface OtaHttpApi {
     fun uploadParts(
         @Url url: String,
         @PartMap map: Map<String, @JvmSuppressWildcards RequestBody>
-    ): i0_2<ResponseBody>
+    ): Observable<ResponseBody>
 }

@@ -6,9 +6,9 @@ import com.lornenex.pro.dvr.vantrue.db.OTAUpdateLogDao
 import app.database.AppDatabaseHelper
 import app.database.DaoMaster2
 import app.database.DaoSession2
-import qa.a_2
 import app.util2.LogHelper
 import app.util2.SingletonHolder
+import org.acra.ACRA
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -21,7 +21,7 @@ import kotlin.concurrent.withLock
 class OtaUpdateLogManager private constructor(context: Context) {
 
     /**
-     * Serializes saveLog calls, since saveLogAsync starts one thread per log.
+     * Serializes the writes, since the public saveLog starts one thread per log.
      */
     private val lock = ReentrantLock()
     private val condition = lock.newCondition()
@@ -31,7 +31,7 @@ class OtaUpdateLogManager private constructor(context: Context) {
         DaoMaster2(helper.writableDatabase).newSession()
     }
 
-    private val dao: OTAUpdateLogDao by lazy { daoSession.oTAUpdateLogDao }
+    private val dao: OTAUpdateLogDao by lazy { daoSession.otaUpdateLogDao }
 
     private fun saveLog(
         log: OTAUpdateLog?,
@@ -60,7 +60,7 @@ class OtaUpdateLogManager private constructor(context: Context) {
                     daoSession.clear()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
-                    a_2.b().g(ex)
+                    ACRA.errorReporter.handleSilentException(ex)
                 }
             }
             // Signals even when log is null, so any waiter wakes for every call.
@@ -68,7 +68,7 @@ class OtaUpdateLogManager private constructor(context: Context) {
         }
     }
 
-    fun saveLogAsync(
+    fun saveLog(
         log: OTAUpdateLog?,
         error: Throwable? = null,
         createTime: Date = Date()
@@ -96,12 +96,12 @@ class OtaUpdateLogManager private constructor(context: Context) {
             // Orders by step and keeps one row matching both mac and ssid; returns null on any
             // error or when nothing matches.
             ret = dao.queryBuilder()
-                .M(
-                    OTAUpdateLogDao.Properties.mac.b(mac),
-                    OTAUpdateLogDao.Properties.ssid.b(ssid)
+                .where(
+                    OTAUpdateLogDao.Properties.mac.eq(mac),
+                    OTAUpdateLogDao.Properties.ssid.eq(ssid)
                 )
-                .E(OTAUpdateLogDao.Properties.step).u(1)
-                .K() as OTAUpdateLog?
+                .orderDesc(OTAUpdateLogDao.Properties.step).limit(1)
+                .unique() as OTAUpdateLog?
         } catch (ignore: Exception) {
         }
         return ret
@@ -109,7 +109,7 @@ class OtaUpdateLogManager private constructor(context: Context) {
 
     fun exportLogs(file: File) {
         try {
-            val logs = dao.queryBuilder().B(OTAUpdateLogDao.Properties.step).v()
+            val logs = dao.queryBuilder().orderAsc(OTAUpdateLogDao.Properties.step).list()
             // Exports only when there is more than one log, so a single entry writes nothing.
             if (logs.size > 1) {
                 if (!file.exists()) {

@@ -188,7 +188,7 @@ class OtaVersionManager(builder: AbNetDelegate.Builder) :
         }
     }
 
-    override fun getWiFiInfo(): DeviceWiFiInfo {
+    override fun getWifiInfo(): DeviceWiFiInfo {
         return wifiAction.getWiFiInfo()
     }
 
@@ -247,7 +247,7 @@ class OtaVersionManager(builder: AbNetDelegate.Builder) :
                 val log = OTAUpdateLog()
                 log.ssid = wifiInfo.ssid
                 // Throws when no device matches the SSID, and the catch leaves updateLog null.
-                log.mac = deviceInfo!!.MAC
+                log.mac = deviceInfo!!.mac
                 log.oldVersion = fwVersionInfo.version
                 log.rearVersion = fwVersionInfo.version_ahd
                 log.targetVersion = versionInfo?.new_version ?: "暂无前路版本信息"

@@ -1,10 +1,9 @@
 package app.ota2
 
-import a6.i0_2
 import android.graphics.BitmapFactory
 import app.database.AppDatabaseHelper
 import app.database.DaoMaster2
-import app.util.ABTextUtil
+import app.util.FileSizeFormatter
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.internal.action.DeviceInfoAction
 import com.lornenex.app.lib.device.internal.action.DeviceInfoRepository
@@ -14,6 +13,7 @@ import com.lornenex.app.lib.device.utils.Md5Utils
 import com.lornenex.pro.dvr.vantrue.bean.VersionItemInfo
 import com.lornenex.pro.dvr.vantrue.db.OTAVersionInfoDao
 import com.lordenor.lib.net.AbNetDelegate
+import io.reactivex.rxjava3.core.Observable
 import java.io.File
 
 class OtaVersionRepository(builder: AbNetDelegate.Builder) :
@@ -31,38 +31,38 @@ class OtaVersionRepository(builder: AbNetDelegate.Builder) :
     private fun getDaoSession() = mDaoSession
 
     private val mVersionInfoDao by lazy {
-        getDaoSession().oTAVersionInfoDao
+        getDaoSession().otaVersionInfoDao
     }
 
     private fun getVersionInfoDao() = mVersionInfoDao
 
     private val mContentDao by lazy {
-        getDaoSession().oTAUpdateContentDao
+        getDaoSession().otaUpdateContentDao
     }
 
     private fun getContentDao() = mContentDao
 
     private val mDeviceAction by lazy {
-        DeviceInfoRepository(builder)
+        DeviceInfoAction(builder)
     }
 
     private fun getDeviceAction(): DeviceInfoAction = mDeviceAction
 
     private val mFwInfoProvider by lazy {
-        FwVersionRepository(builder)
+        FwVersionInfoAction(builder)
     }
 
     private fun getFwInfoProvider(): FwVersionInfoAction = mFwInfoProvider
     
-    override fun getVersionList(): i0_2<List<VersionItemInfo>> {
+    override fun getVersionList(): Observable<List<VersionItemInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 val items = arrayListOf<VersionItemInfo>()
                 // Latest stored OTA version record
                 val versionInfo = getVersionInfoDao().queryBuilder()
-                    .E(OTAVersionInfoDao.Properties.time)
-                    .u(1)
-                    .K()
+                    .orderDesc(OTAVersionInfoDao.Properties.time)
+                    .limit(1)
+                    .unique()
                 // With no stored version record, no list is emitted and the stream just completes.
                 versionInfo?.let { version ->
                     // f1添加设备信息
@@ -120,7 +120,7 @@ class OtaVersionRepository(builder: AbNetDelegate.Builder) :
                         newF.versionVal = version.getNew_version()
                         // The size is turned into readable text with SI units (the true argument)
                         // and upper-cased for display.
-                        newF.fileSize = ABTextUtil.humanReadableBytes(version.getSize().toLong(),true).uppercase()
+                        newF.fileSize = FileSizeFormatter.format(version.getSize().toLong(),true).uppercase()
                         var isDownload = false
                         // An entry only counts as downloaded when the stored file state is 1, a
                         // path is recorded, and the file on disk still matches the stored MD5. A
@@ -128,7 +128,7 @@ class OtaVersionRepository(builder: AbNetDelegate.Builder) :
                         if (version.getFileState() == 1 && version.getAbsolutePath() != null) {
                             isDownload = verifyMd5(File(version.getAbsolutePath()), version.getMd5())
                         }
-                        newF.isFileIsDownload = isDownload
+                        newF.fileIsDownload = isDownload
                         newF.isFront = true
                         items.add(newF)
                     } else {
@@ -143,12 +143,12 @@ class OtaVersionRepository(builder: AbNetDelegate.Builder) :
                         newRear.itemType = 4
                         newRear.versionName = mContext.getString(R.string.device_ota_title_new_r)
                         newRear.versionVal = version.getVersion_rear()
-                        newRear.fileSize = ABTextUtil.humanReadableBytes(version.getSize_rear().toLong(),true).uppercase()
+                        newRear.fileSize = FileSizeFormatter.format(version.getSize_rear().toLong(),true).uppercase()
                         var isDownload = false
                         if (version.getFileStateRear() == 1 && version.getAbsolutePathRear() != null) {
                             isDownload = verifyMd5(File(version.getAbsolutePathRear()), version.getMd5_rear())
                         }
-                        newRear.isFileIsDownload = isDownload
+                        newRear.fileIsDownload = isDownload
                         newRear.isFront = false
                         items.add(newRear)
                     } else {
@@ -170,7 +170,7 @@ class OtaVersionRepository(builder: AbNetDelegate.Builder) :
             } catch (e: Exception) {
                 // If the subscriber has already gone, the error is only logged, because it cannot
                 // be emitted any more.
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     reportLog(null, e)
                 } else {
                     emitter.onError(e)

@@ -1,6 +1,6 @@
 package app.ota2
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.pro.dvr.vantrue.bean.VersionItemInfo
 
 /**
@@ -10,5 +10,5 @@ interface VersionListApi {
     /**
      * Emits the whole version list as one value.
      */
-    fun getVersionList(): i0_2<List<VersionItemInfo>>
+    fun getVersionList(): Observable<List<VersionItemInfo>>
 }

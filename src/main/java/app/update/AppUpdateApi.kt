@@ -1,10 +1,11 @@
 package app.update
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
+import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Path
 
 interface AppUpdateApi {
     @GET("https://www.app-updates.example/app/update/package/{packageName}")
-    fun fetchLatestPackageInfo(@Path("packageName") packageName: String): i0_2<y9.i0_2>
+    fun fetchLatestPackageInfo(@Path("packageName") packageName: String): Observable<ResponseBody>
 }

@@ -1,7 +1,9 @@
 package app.update
 
-import app.download.b_2
-import a6.i0_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener3
+import io.reactivex.rxjava3.core.Observable
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -13,25 +15,23 @@ import androidx.core.content.FileProvider
 import com.google.gson.Gson
 import com.lornenex.app.lib.device.exception.ApkVersionLatestException
 import com.lordenor.lib.net.AbNetDelegate
-import h1.c_2
-import storage.AppPrefs
+import app.preference.PreferenceHelper
 import java.io.File
-import x0.g_2
 
 /**
  * @Description:app 版本管理器
  */
 class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
     private val apiService by lazy { create(AppUpdateApi::class.java) }
-    private val prefs by lazy { AppPrefs(mContext, PREFS_NAME) }
-    private var downloadTask: g_2? = null
+    private val prefs by lazy { PreferenceHelper(mContext, PREFS_NAME) }
+    private var downloadTask: DownloadTask? = null
 
     /**
      * 检查服务端是否有最新版本
      */
-    fun checkLatestVersion(): i0_2<StorageInfo> {
+    fun checkLatestVersion(): Observable<StorageInfo> {
         return start(apiService.fetchLatestPackageInfo(mContext.packageName)
-            .O3 {
+            .map {
                 val json = it.string()
                 val packageInfo = mContext.packageManager
                     .getPackageInfo(mContext.packageName, 0)
@@ -80,7 +80,7 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
     /**
      * 当前缓存的是否有最新的版本
      */
-    fun observeCachedVersionInfo(): i0_2<StorageInfo> {
+    fun observeCachedVersionInfo(): Observable<StorageInfo> {
         return createObservableOnSubscribe {
             try {
                 val json = prefs.get(KEY_VERSION_INFO, null) as String?
@@ -98,7 +98,7 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
                 }
                 it.onComplete()
             } catch (e: Exception) {
-                if (it.b()) {
+                if (it.isDisposed) {
                     e.printStackTrace()
                 } else {
                     it.onError(e)
@@ -146,7 +146,7 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
     /**
      * 是否显示小红点
      */
-    fun observeDotState(): i0_2<Boolean> {
+    fun observeDotState(): Observable<Boolean> {
         return createObservableOnSubscribe {
             try {
                 val showDot =
@@ -156,7 +156,7 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
                 }
                 it.onComplete()
             } catch (e: Exception) {
-                if (it.b()) {
+                if (it.isDisposed) {
                     e.printStackTrace()
                 } else {
                     it.onError(e)
@@ -168,7 +168,7 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
     /**
      * 是否显示弹窗
      */
-    fun observeHintState(): i0_2<String> {
+    fun observeHintState(): Observable<String> {
         return createObservableOnSubscribe {
             try {
                 val showHint =
@@ -182,7 +182,7 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
                 }
                 it.onComplete()
             } catch (e: Exception) {
-                if (it.b()) {
+                if (it.isDisposed) {
                     e.printStackTrace()
                 } else {
                     it.onError(e)
@@ -218,13 +218,13 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
             msg.what = MSG_COMPLETED
             apkDownloadHandler?.handleMessage(msg)
         } else {
-            downloadTask = g_2.a_2(reqUrl, dir.absolutePath, fileName)
-                .d(1)
-                .i(150)
-                .j(false)
-                .b()
+            downloadTask = DownloadTask.Builder(reqUrl, dir.absolutePath, fileName)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(150)
+                .setPassIfAlreadyCompleted(false)
+                .build()
             val dtl = ApkDownloadListener(apkDownloadHandler)
-            downloadTask?.m(dtl)
+            downloadTask?.enqueue(dtl)
         }
     }
 
@@ -233,10 +233,11 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
      */
     fun stopDownload() {
         Log.d(TAG, "stopDownload: ")
-        downloadTask?.j()
+        downloadTask?.cancel()
     }
 
     companion object {
+        const val TAG = "AppVersionManager"
         const val MSG_PROGRESS = 1
         const val MSG_COMPLETED = 2
         const val MSG_ERROR = 3
@@ -259,19 +260,19 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
         const val KEY_SHOW_DOT_STATE = "key_app_version_info_show_dot_state"
     }
 
-    class ApkDownloadListener(private val handler: Handler?) : c_2() {
-        override fun started(task: g_2) {
+    class ApkDownloadListener(private val handler: Handler?) : DownloadListener3() {
+        override fun started(task: DownloadTask) {
         }
 
         override fun connected(
-            task: g_2,
+            task: DownloadTask,
             blockCount: Int,
             currentOffset: Long,
             totalLength: Long
         ) {
         }
 
-        override fun progress(task: g_2, currentOffset: Long, totalLength: Long) {
+        override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
             val msg = Message()
             msg.what = MSG_PROGRESS
             val percent = (currentOffset * 1.0 / totalLength * 100).toInt()
@@ -279,20 +280,20 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
             handler?.handleMessage(msg)
         }
 
-        override fun warn(task: g_2) {}
+        override fun warn(task: DownloadTask) {}
 
-        override fun retry(task: g_2, failure: b_2) {}
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {}
 
-        override fun completed(task: g_2) {
+        override fun completed(task: DownloadTask) {
             val msg = Message()
             msg.what = MSG_COMPLETED
             handler?.handleMessage(msg)
         }
 
-        override fun canceled(task: g_2) {
-            task.q()?.let { file ->
+        override fun canceled(task: DownloadTask) {
+            task.file?.let { file ->
                 if (file.isFile) {
-                    task.q()?.delete()
+                    task.file?.delete()
                 }
             }
             val msg = Message()
@@ -300,7 +301,7 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
             handler?.handleMessage(msg)
         }
 
-        override fun error(task: g_2, e: Exception) {
+        override fun error(task: DownloadTask, e: Exception) {
             e.printStackTrace()
             val msg = Message()
             msg.what = MSG_ERROR

@@ -1,12 +1,12 @@
 package app.update
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import app.database.AppDatabaseHelper
 import app.database.DaoMaster2
 import app.database.DaoSession2
 import app.update.AppVersionManager.Companion.KEY_SHOW_DOT_STATE
 import app.update.AppVersionManager.Companion.PREFS_NAME
-import storage.AppPrefs
+import app.preference.PreferenceHelper
 import com.lornenex.pro.dvr.vantrue.bean.OTAVersionInfo
 import com.lornenex.pro.dvr.vantrue.db.OTAVersionInfoDao
 import com.lordenor.lib.net.AbNetDelegate
@@ -16,22 +16,22 @@ class DotStateRepository(builder: AbNetDelegate.Builder?) : AbNetDelegate(builde
         DaoMaster2(AppDatabaseHelper(mContext, "vantrue.db", null).writableDatabase).newSession()
     }
     private val otaVersionInfoDao: OTAVersionInfoDao by lazy {
-        mDaoSession.oTAVersionInfoDao
+        mDaoSession.otaVersionInfoDao
     }
-    private val prefs by lazy { AppPrefs(mContext, PREFS_NAME) }
+    private val prefs by lazy { PreferenceHelper(mContext, PREFS_NAME) }
 
     /**
      * 是否显示小红点
      */
-    fun observeDotState(): i0_2<DotInfo> {
+    fun observeDotState(): Observable<DotInfo> {
         return createObservableOnSubscribe {
             try {
                 var showDot = prefs.get(KEY_SHOW_DOT_STATE, false) as Boolean
                 val otao: OTAVersionInfo? = otaVersionInfoDao
                     .queryBuilder()
-                    .E(OTAVersionInfoDao.Properties.time)
-                    .u(1)
-                    .K()
+                    .orderDesc(OTAVersionInfoDao.Properties.time)
+                    .limit(1)
+                    .unique()
                 if (otao != null && otao.getDotState() == 1) {
                     showDot = true
                 }
@@ -42,7 +42,7 @@ class DotStateRepository(builder: AbNetDelegate.Builder?) : AbNetDelegate(builde
                 }
                 it.onComplete()
             } catch (e: Exception) {
-                if (it.b()) {
+                if (it.isDisposed) {
                     reportLog(null, e)
                 } else {
                     it.onError(e)

@@ -11,7 +11,7 @@ import com.lordenor.lib.db.BaseLibSQLiteHelper
 import com.lordenor.lib.db.DaoMaster
 import com.lordenor.lib.db.DaoSession
 import com.lordenor.lib.db.LogInfoDao
-import crash.CrashReporter
+import app.crash.CrashReporter
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -226,7 +226,7 @@ internal class LogWriter private constructor(context: Context) {
     fun deleteLogsBefore(timeVal: Long) {
         try {
             val sql =
-                "DELETE FROM LOG_INFO WHERE " + LogInfoDao.Properties.CreateTime.e + "<=?"
+                "DELETE FROM LOG_INFO WHERE " + LogInfoDao.Properties.CreateTime.columnName + "<=?"
             logInfoDao.database.execSQL(
                 sql, arrayOf<Long>(
                     timeVal
@@ -289,8 +289,8 @@ internal class LogWriter private constructor(context: Context) {
             try {
                 // Counts the stored entries whose level is "E".
                 val count =
-                    logInfoDao.queryBuilder().M(LogInfoDao.Properties.LogLevel.b("E"))
-                        .m()
+                    logInfoDao.queryBuilder().where(LogInfoDao.Properties.LogLevel.eq("E"))
+                        .count()
                 if (count != 0L) {
                     CrashReporter.getInstance().report(null)
                 } else if (isClearLog) {
@@ -317,7 +317,7 @@ internal class LogWriter private constructor(context: Context) {
     private fun queryLogs(): List<LogInfo>? {
         return try {
             // Ordered by create time; errors are reported and return null instead of throwing.
-            logInfoDao.queryBuilder().B(LogInfoDao.Properties.CreateTime).v()
+            logInfoDao.queryBuilder().orderAsc(LogInfoDao.Properties.CreateTime).list()
         } catch (e: Exception) {
             CrashReporter.getInstance().report(e)
             null

@@ -1,7 +1,7 @@
 package app.device.browse
 
 import android.content.Context
-import b6.f_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.device.files.FolderCallback
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.module.FolderInfo
@@ -26,11 +26,11 @@ class DeviceFilePresenter(context: Context) : BaseUrlPresenter<DeviceFileView>(c
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
             service.enableFileSelector(enable)
-                .p2 {
+                .flatMap {
                     view.setLoading(it)
                     service.refreshList()
                 }
-                .a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                     override fun onNext(data: List<DeviceFileInfo>) {
                         view.showPlaybackFiles(data)
                     }
@@ -44,18 +44,18 @@ class DeviceFilePresenter(context: Context) : BaseUrlPresenter<DeviceFileView>(c
             // After the use state changes, the list is refreshed and shown before syncFile runs,
             // so the view shows the new state before the file detail arrives.
             service.setFileUseState(6)
-                .p2 {
+                .flatMap {
                     view.setLoading(false)
                     service.refreshList()
-                }.p2 {
+                }.flatMap {
                     view.showPlaybackFiles(it)
                     service.syncFile()
-                }.a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+                }.subscribe(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
                     override fun onNext(data: DeviceFileInfo) {
                         view.showFileDetail(data)
                     }
 
-                    override fun onSubscribe(d: f_2) {
+                    override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
                     }
                 })
@@ -67,7 +67,7 @@ class DeviceFilePresenter(context: Context) : BaseUrlPresenter<DeviceFileView>(c
         mBuilder.setLoadType(31)
         ifViewAttached { view ->
             service.delLocalFileAndroidQ()
-                .a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
                     override fun onNext(data: DeviceFileInfo) {
                         view.showFileDownload(data)
                     }
@@ -82,13 +82,13 @@ class DeviceFilePresenter(context: Context) : BaseUrlPresenter<DeviceFileView>(c
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
             service.setFileUseState(1)
-                .p2 {
+                .flatMap {
                     view.setLoading(false)
                     service.refreshList()
-                }.p2 {
+                }.flatMap {
                     view.showPlaybackFiles(it)
                     service.getAllFiles()
-                }.a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                }.subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                     override fun onNext(data: List<DeviceFileInfo>) {
                         view.appendFiles(data)
                     }
@@ -96,8 +96,8 @@ class DeviceFilePresenter(context: Context) : BaseUrlPresenter<DeviceFileView>(c
                     // Replaces the base subscribe handling: the disposable is added to
                     // mCompositeDisposable here, and fileDelCallback hears onComplete as soon as
                     // the chain is subscribed, before any file list arrives.
-                    override fun onSubscribe(d: f_2) {
-                        mCompositeDisposable.c(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                         fileDelCallback.onComplete()
                     }
 
@@ -121,7 +121,7 @@ class DeviceFilePresenter(context: Context) : BaseUrlPresenter<DeviceFileView>(c
         ifViewAttached { view ->
             mBuilder.setLoadType(47)
             service.getFilesInFolder(folderInfo)
-                .a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                     override fun onNext(daList: List<DeviceFileInfo>) {
                         view.showFiles(daList)
                     }
@@ -139,23 +139,23 @@ class DeviceFilePresenter(context: Context) : BaseUrlPresenter<DeviceFileView>(c
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
             service.setItemSelectState(data, tag)
-                .p2 {
+                .flatMap {
                     // Each step feeds the next: the select-all flag goes to setRefreshing, the
                     // refreshed list to showPlaybackFiles, and the selected count ends in
-                    // showErrorCode.
+                    // showCount.
                     service.isSelectedAll()
                 }
-                .p2 {
+                .flatMap {
                     view.setRefreshing(it)
                     service.refreshList()
                 }
-                .p2 {
+                .flatMap {
                     view.showPlaybackFiles(it)
                     service.getSelectedCount()
                 }
-                .a(object : ObserverCallback<Int>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<Int>(mBuilder.build(view)) {
                     override fun onNext(o: Int) {
-                        view.showErrorCode(o)
+                        view.showCount(o)
                     }
                 })
         }
@@ -166,18 +166,18 @@ class DeviceFilePresenter(context: Context) : BaseUrlPresenter<DeviceFileView>(c
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
             service.setSelectAllState(all)
-                .p2 {
+                .flatMap {
                     service.refreshList()
                 }
-                .p2 {
+                .flatMap {
                     view.showPlaybackFiles(it)
                     service.getSelectedCount()
                 }
-                .p2 {
-                    view.showErrorCode(it)
+                .flatMap {
+                    view.showCount(it)
                     service.isSelectedAll()
                 }
-                .a(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
                     override fun onNext(it: Boolean) {
                         view.setRefreshing(it)
                     }

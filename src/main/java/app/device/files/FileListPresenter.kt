@@ -7,9 +7,9 @@ import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.module.FolderInfo
 import com.lornenex.app.lib.device.mvp.BaseUrlPresenter
 import com.lordenor.lib.net.ObserverCallback
-import a6.i0_2
-import a6.p0_2
-import b6.f_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 设备文件列表Presenter
@@ -27,21 +27,21 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
     }
 
 
-    private var refreshDisposable:f_2?=null
+    private var refreshDisposable:Disposable?=null
 
-    fun getDisposable():f_2? {
+    fun getDisposable():Disposable? {
         return refreshDisposable
     }
 
-    fun markFileInUse() {
+    fun downloadSelectedFiles() {
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
             getBridge().setFileUseState(2)
-                    .p2 {
+                    .flatMap {
                         view.setLoading(false)
-                        return@p2 getBridge().refreshList()
+                        return@flatMap getBridge().refreshList()
                     }
-                    .a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                    .subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                         override fun onNext(list: List<DeviceFileInfo>) {
                             view.setList(list)
                         }
@@ -57,7 +57,7 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
     fun cancelDelete() {
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
-            getBridge().cancelDeleteFile().a(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
+            getBridge().cancelDeleteFile().subscribe(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
                 override fun onNext(t: Boolean) {
                 }
             })
@@ -73,25 +73,25 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
     fun deleteFiles(isRemote: Boolean,fileDelCallback: FolderCallback) {
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
-            // State 1 is set before deletion and state 2 in markFileInUse; syncFiles uses 6. Each
-            // chain refreshes the list after changing the state so the view reflects it.
+            // State 1 is set before deletion and state 2 in downloadSelectedFiles; syncFiles uses
+            // 6. Each chain refreshes the list after changing the state so the view reflects it.
             getBridge().setFileUseState(1)
-                    .p2 {
+                    .flatMap {
                         view.setLoading(false)
-                        return@p2 getBridge().refreshList()
+                        return@flatMap getBridge().refreshList()
                     }
-                    .p2 {
+                    .flatMap {
                         view.setList(it)
                         // The refreshed list is shown before deletion starts, so the items appear
                         // in their in-use state while deleteMultiFile runs.
-                        return@p2 getBridge().deleteMultiFile(isRemote)
+                        return@flatMap getBridge().deleteMultiFile(isRemote)
                     }
-                    .a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                    .subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                         // The callback reports completion as soon as the chain is subscribed,
                         // before any file is deleted; the subscription is added to the composite
                         // so it is disposed with the presenter.
-                        override fun onSubscribe(d: f_2) {
-                            mCompositeDisposable.c(d)
+                        override fun onSubscribe(d: Disposable) {
+                            mCompositeDisposable.add(d)
                             fileDelCallback.onComplete()
                         }
 
@@ -114,7 +114,7 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
     fun deleteSelected() {
         ifViewAttached { view ->
             mBuilder.setLoadType(31)
-            getBridge().deleteMultiInternalFile().a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+            getBridge().deleteMultiInternalFile().subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                 override fun onNext(dataList: List<DeviceFileInfo>) {
                     view.showDeletedFiles(dataList)
                 }
@@ -127,7 +127,7 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
         // attached.
         mBuilder.setLoadType(31)
         ifViewAttached { view ->
-            getBridge().delLocalFileAndroidQ().a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+            getBridge().delLocalFileAndroidQ().subscribe(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
                 override fun onNext(data: DeviceFileInfo) {
                     view.onLocalFileDeleted(data)
                 }
@@ -145,10 +145,10 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
                 // Local lists are re-initialised on every load, unlike remote ones.
                 getBridge().initFileList(false)
             } else {
-                i0_2.y3(0L)
-            }).p2 {
+                Observable.just(0L)
+            }).flatMap {
                 getBridge().getFileList(isRemote, folderInfo)
-            }.a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+            }.subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                 override fun onNext(list: List<DeviceFileInfo>) {
                     // The flag is set only after a list is delivered, so a failed first remote
                     // load repeats the initialisation on the next attempt.
@@ -163,8 +163,8 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
 
     fun loadThumbnail(topIndexFileInfo: DeviceFileInfo, bottomIndexFileInfo: DeviceFileInfo) {
         ifViewAttached { view ->
-            getBridge().getThumbnailPath(topIndexFileInfo, bottomIndexFileInfo).a(object : p0_2<List<DeviceFileInfo>> {
-                override fun onSubscribe(d: f_2) {
+            getBridge().getThumbnailPath(topIndexFileInfo, bottomIndexFileInfo).subscribe(object : Observer<List<DeviceFileInfo>> {
+                override fun onSubscribe(d: Disposable) {
                     // Only the latest thumbnail subscription is kept, so disposeRefresh cancels
                     // that one alone; earlier ones are overwritten without being disposed.
                     this@FileListPresenter.refreshDisposable=d
@@ -193,7 +193,7 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
     fun refreshFile(data: DeviceFileInfo) {
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
-            getBridge().refreshFileState(data).a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+            getBridge().refreshFileState(data).subscribe(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
                 override fun onNext(fileInfo: DeviceFileInfo) {
                     view.updateFile(fileInfo)
                 }
@@ -204,7 +204,7 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
     fun refreshDownloads() {
         mBuilder.setLoadType(0)
         ifViewAttached { view ->
-            getBridge().refreshDownloadState().a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+            getBridge().refreshDownloadState().subscribe(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
                 override fun onNext(fileInfo: DeviceFileInfo) {
                     view.updateFile(fileInfo)
                 }
@@ -214,7 +214,7 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
 
     fun loadFileList(isRemote: Boolean, folderInfo: FolderInfo) {
         ifViewAttached { view ->
-            getBridge().getFileList(isRemote, folderInfo).a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+            getBridge().getFileList(isRemote, folderInfo).subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                 override fun onNext(list: List<DeviceFileInfo>) {
                     view.showFileList(list)
                 }
@@ -222,17 +222,17 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
         }
     }
 
-    fun enableSelector(enable: Boolean) {
+    fun changeSelectMode(enable: Boolean) {
         mBuilder.setLoadType(0)
         ifViewAttached { view ->
             getBridge().enableFileSelector(enable)
-                    .p2 {
+                    .flatMap {
                         // The selector flag is passed on as the loading state before the list is
                         // refreshed.
                         view.setLoading(it)
-                        return@p2 getBridge().refreshList()
+                        return@flatMap getBridge().refreshList()
                     }
-                    .a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                    .subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                         override fun onNext(list: List<DeviceFileInfo>) {
                             view.setList(list)
                         }
@@ -244,20 +244,20 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
         mBuilder.setLoadType(0)
         ifViewAttached { view ->
             getBridge().setItemSelectState(data, info)
-                    .p2 {
+                    .flatMap {
                         // Select-all is read after the item change so the checkbox matches the new
                         // selection; the list is then refreshed and the count is emitted last.
-                        return@p2 getBridge().isSelectedAll()
+                        return@flatMap getBridge().isSelectedAll()
                     }
-                    .p2 {
+                    .flatMap {
                         view.setSelectAllChecked(it)
-                        return@p2 getBridge().refreshList()
+                        return@flatMap getBridge().refreshList()
                     }
-                    .p2 {
+                    .flatMap {
                         view.setList(it)
-                        return@p2 getBridge().getSelectedCount()
+                        return@flatMap getBridge().getSelectedCount()
                     }
-                    .a(object : ObserverCallback<Int>(mBuilder.build(view)) {
+                    .subscribe(object : ObserverCallback<Int>(mBuilder.build(view)) {
                         override fun onNext(t: Int) {
                             view.updateSelectCount(t)
                         }
@@ -265,25 +265,25 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
         }
     }
 
-    fun selectAll(selected: Boolean) {
+    fun changeAllSelected(selected: Boolean) {
         mBuilder.setLoadType(0)
         ifViewAttached { view ->
             getBridge().setSelectAllState(selected)
-                    .p2 {
-                        return@p2 getBridge().refreshList()
+                    .flatMap {
+                        return@flatMap getBridge().refreshList()
                     }
-                    .p2 {
+                    .flatMap {
                         view.setList(it)
-                        return@p2 getBridge().getSelectedCount()
+                        return@flatMap getBridge().getSelectedCount()
                     }
-                    .p2 {
+                    .flatMap {
                         view.updateSelectCount(it)
                         // The order here is list, then count, then select-all state, reversing
                         // selectItem, but each value is read after setSelectAllState has taken
                         // effect.
-                        return@p2 getBridge().isSelectedAll()
+                        return@flatMap getBridge().isSelectedAll()
                     }
-                    .a(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
+                    .subscribe(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
                         override fun onNext(t: Boolean) {
                             view.setSelectAllChecked(t)
                         }
@@ -295,16 +295,16 @@ class FileListPresenter(context: Context) : BaseUrlPresenter<FileListView>(conte
         ifViewAttached { view ->
             mBuilder.setLoadType(31)
             getBridge().setFileUseState(6)
-                    .p2 {
+                    .flatMap {
                         view.setLoading(false)
-                        return@p2 getBridge().refreshList()
+                        return@flatMap getBridge().refreshList()
                     }
-                    .p2 {
+                    .flatMap {
                         view.setList(it)
-                        return@p2 getBridge().syncFile()
+                        return@flatMap getBridge().syncFile()
                     }
-                    .a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
-                        override fun onSubscribe(d: f_2) {
+                    .subscribe(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+                        override fun onSubscribe(d: Disposable) {
                             super.onSubscribe(d)
                         }
                         override fun onNext(fileInfo: DeviceFileInfo) {

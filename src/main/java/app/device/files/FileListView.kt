@@ -9,24 +9,24 @@ import com.lordenor.lib.mvp.MvpView
  */
 interface FileListView : MvpView {
 
-    fun showEmpty()
+    fun onListLoaded()
 
-    fun showFileList(files: MutableList<DeviceFileInfo>)
+    fun showFileList(files: List<DeviceFileInfo>)
 
     fun setLoading(show: Boolean)
 
-    fun showPageIndex(index: Int)
+    fun updateSelectCount(count: Int)
 
-    fun showFileDetail(deviceFileInfo: DeviceFileInfo)
+    fun updateFile(deviceFileInfo: DeviceFileInfo)
 
-    fun showFileRemoved(deviceFileInfo: DeviceFileInfo)
+    fun onLocalFileDeleted(deviceFileInfo: DeviceFileInfo)
 
-    fun appendFiles(files: MutableList<DeviceFileInfo>)
+    fun showThumbnails(files: List<DeviceFileInfo>)
 
-    fun showFolders(folders: MutableList<DeviceFileInfo>)
+    fun showDeletedFiles(files: List<DeviceFileInfo>)
 
-    fun setEditMode(isEditMode: Boolean)
+    fun setSelectAllChecked(isSelectedAll: Boolean)
 
-    fun showSelection(pos: MutableList<DeviceFileInfo>)
+    fun setList(files: List<DeviceFileInfo>)
 
 }

@@ -1,6 +1,6 @@
 package app.wifi.device
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Each call returns a stream that emits true once and then completes, or errors.
@@ -9,10 +9,10 @@ interface WiFiConnector {
     /**
      * 连接WiFi设备
      */
-    fun connect(ssid: String?, password: String?, fromType: Boolean): i0_2<Boolean>
+    fun connect(ssid: String?, password: String?, fromType: Boolean): Observable<Boolean>
 
     /**
      * 断开当前连接的设备WiFi
      */
-    fun disconnect(ssid: String?): i0_2<Boolean>
+    fun disconnect(ssid: String?): Observable<Boolean>
 }

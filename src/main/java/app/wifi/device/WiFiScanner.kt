@@ -1,6 +1,6 @@
 package app.wifi.device
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.pro.dvr.vantrue.mvp.connect.model.DeviceSeriesInfo
 import com.lornenex.pro.dvr.vantrue.mvp.connect.model.ScanResultInfo
 
@@ -11,5 +11,5 @@ interface WiFiScanner {
     /**
      * 扫描WiFi
      */
-    fun scanWiFi(scanType: Boolean, deviceInfo: DeviceSeriesInfo): i0_2<List<ScanResultInfo>>
+    fun scanWiFi(scanType: Boolean, deviceInfo: DeviceSeriesInfo): Observable<List<ScanResultInfo>>
 }

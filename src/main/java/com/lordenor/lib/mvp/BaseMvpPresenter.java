@@ -25,7 +25,7 @@ public class BaseMvpPresenter<V extends MvpView> implements MvpPresenter<V> {
 
     public final Context mContext;
     public final AbNetDelegate.Builder mBuilder;
-    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    public final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private WeakReference<V> viewRef;
 
     public BaseMvpPresenter(Context context, @Nullable String baseUrl) {

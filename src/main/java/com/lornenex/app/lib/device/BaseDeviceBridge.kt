@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.device
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.app.lib.device.manager.IFileManager
 import com.lornenex.app.lib.device.module.AppState
 import com.lornenex.app.lib.device.module.CmdMode
@@ -24,23 +24,23 @@ import com.lornenex.app.lib.device.module.WiFiMenuInfo
  */
 interface BaseDeviceBridge : IFileManager {
 
-    fun requireTcp(): Single<Int>
+    fun requireTcp(): Observable<Int>
 
-    fun getMenuList(): Single<MenuModuleList>
+    fun getMenuList(): Observable<MenuModuleList>
 
-    fun getSettingInfoList(): Single<WiFiMenuInfo>
+    fun getSettingInfoList(): Observable<WiFiMenuInfo>
 
     /**
      * Only this variant takes isReset; getFWVersionByCache takes no flag.
      */
-    fun getFWVersion(isReset: Boolean): Single<FWVersionInfo>
+    fun getFWVersion(isReset: Boolean): Observable<FWVersionInfo>
 
-    fun getFWVersionByCache(): Single<FWVersionInfo>
+    fun getFWVersionByCache(): Observable<FWVersionInfo>
 
-    fun getDeviceWiFiInfo(isReset: Boolean): Single<DeviceWiFiInfo>
+    fun getDeviceWiFiInfo(isReset: Boolean): Observable<DeviceWiFiInfo>
 
     /**
-     * Unlike getDeviceWiFiInfo, this returns synchronously without a Single, so callers must
+     * Unlike getDeviceWiFiInfo, this returns synchronously without an Observable, so callers must
      * handle a null result when no value is available.
      */
     fun getDeviceWiFiInfoByCache(): DeviceWiFiInfo?
@@ -48,137 +48,137 @@ interface BaseDeviceBridge : IFileManager {
 
     fun syncDate(
         isAuto: Boolean = true, date: String = "", time: String = ""
-    ): Single<CommonInfo>
+    ): Observable<CommonInfo>
 
     /**
      * This is the synchronous, nullable counterpart of getSdInfo; check for null before use.
      */
     fun getSdCardInfo(): SdCardInfo?
 
-    fun getSdInfo(): Single<SdCardInfo>
+    fun getSdInfo(): Observable<SdCardInfo>
 
-    fun changeDisk(targetDisk: Int): Single<DiskInfo>
+    fun changeDisk(targetDisk: Int): Observable<DiskInfo>
 
-    fun disconnectWiFi(): Single<CommonInfo>
+    fun disconnectWiFi(): Observable<CommonInfo>
 
-    fun refreshBatteryVoltage(): Single<VoltageInfo>
+    fun refreshBatteryVoltage(): Observable<VoltageInfo>
 
-    fun changeMode(mode: CmdMode): Single<CommonInfo>
+    fun changeMode(mode: CmdMode): Observable<CommonInfo>
 
-    fun setBitrateAdjust(isEnable: Boolean): Single<CommonInfo>
+    fun setBitrateAdjust(isEnable: Boolean): Observable<CommonInfo>
 
-    fun getCameraNum(): Single<CommonInfo>
+    fun getCameraNum(): Observable<CommonInfo>
 
-    fun timerHeartBeatData(): Single<CommonInfo>
+    fun timerHeartBeatData(): Observable<CommonInfo>
 
-    fun getGPSInfo(): Single<List<Int>>
+    fun getGPSInfo(): Observable<List<Int>>
 
-    fun getSdCardStatus(): Single<CommonInfo>
+    fun getSdCardStatus(): Observable<CommonInfo>
 
-    fun deviceTakePicture(): Single<CommonInfo>
+    fun deviceTakePicture(): Observable<CommonInfo>
 
-    fun changePip(): Single<CommonInfo>
+    fun changePip(): Observable<CommonInfo>
 
-    fun setCurCameraPip(curPipStyle: String, pip: Int): Single<CommonInfo>
+    fun setCurCameraPip(curPipStyle: String, pip: Int): Observable<CommonInfo>
 
-    fun getCameraMul(): Single<Boolean>
+    fun getCameraMul(): Observable<Boolean>
 
-    fun setAppState(state: AppState): Single<CommonInfo>
+    fun setAppState(state: AppState): Observable<CommonInfo>
 
-    fun getPlateNumber(): Single<CommonInfo>
+    fun getPlateNumber(): Observable<CommonInfo>
 
-    fun getCurMode(): Single<CommonInfo>
+    fun getCurMode(): Observable<CommonInfo>
 
-    fun setRecordState(state: RecordState): Single<CommonInfo>
+    fun setRecordState(state: RecordState): Observable<CommonInfo>
 
-    fun formatSd(par: String): Single<CommonInfo>
+    fun formatSd(par: String): Observable<CommonInfo>
 
-    fun resetFactory(par: String): Single<CommonInfo>
+    fun resetFactory(par: String): Observable<CommonInfo>
 
-    fun startLivePreview(): Single<CommonInfo>
+    fun startLivePreview(): Observable<CommonInfo>
 
-    fun stopLivePreview(): Single<CommonInfo>
+    fun stopLivePreview(): Observable<CommonInfo>
 
-    fun deviceKeepAlive(par: Int): Single<CommonInfo>
+    fun deviceKeepAlive(par: Int): Observable<CommonInfo>
 
-    fun changeUploadOTA(state: Int): Single<Int>
+    fun changeUploadOTA(state: Int): Observable<Int>
 
     /**
      * 获取设置信息
      */
-    fun getDeviceSettingInfo(): Single<Map<String, String>>
+    fun getDeviceSettingInfo(): Observable<MutableMap<String, String>>
 
     /**
      * The parameter has the same Map<String, String> type that getDeviceSettingInfo emits, so the
      * two calls can be chained, the first feeding the second.
      */
-    fun getDeviceSettingList(info: Map<String, String>): Single<List<DeviceSettingItemInfo>>
+    fun getDeviceSettingList(info: Map<String, String>): Observable<List<DeviceSettingItemInfo>>
 
     /**
      *  Sets the current setting item value
      */
-    fun deviceSetting(cmd: String, par: String, value: String): Single<CommonInfo>
+    fun deviceSetting(cmd: String, par: String, value: String): Observable<CommonInfo>
 
-    fun getSupportCmdList(): Single<String>
+    fun getSupportCmdList(): Observable<String>
 
-    fun deviceRestart(): Single<CommonInfo>
+    fun deviceRestart(): Observable<CommonInfo>
 
-    fun deviceSetPwd(password: String): Single<CommonInfo>
+    fun deviceSetPwd(password: String): Observable<CommonInfo>
 
-    fun getLiveUrl(): Single<PreviewVideoUrlInfo>
+    fun getLiveUrl(): Observable<PreviewVideoUrlInfo>
 
-    fun deviceWiFiRestart(): Single<CommonInfo>
+    fun deviceWiFiRestart(): Observable<CommonInfo>
 
-    fun setRecordButtonEnable(): Single<Long>
+    fun setRecordButtonEnable(): Observable<Long>
 
-    fun getRecTime(): Single<Int>
+    fun getRecTime(): Observable<Int>
 
-    fun checkNetwork(): Single<Boolean>
+    fun checkNetwork(): Observable<Boolean>
 
-    fun setDeviceSSID(ssid: String): Single<CommonInfo>
+    fun setDeviceSSID(ssid: String): Observable<CommonInfo>
 
-    fun checkNetworkAvailable(): Single<Boolean>
+    fun checkNetworkAvailable(): Observable<Boolean>
 
-    fun syncMobileLanguage(): Single<CommonInfo>
+    fun syncMobileLanguage(): Observable<CommonInfo>
 
-    fun onDeviceLastConnect(): Single<String>
+    fun onDeviceLastConnect(): Observable<String>
 
-    fun getDeviceList(): Single<List<DeviceInfo>>
+    fun getDeviceList(): Observable<List<DeviceInfo>>
 
-    fun removeDevice(ssid: String, mac: String): Single<DeviceInfo>
+    fun removeDevice(ssid: String, mac: String): Observable<DeviceInfo>
 
     /**
      * This emits a DeviceWiFiInfo, so the result can be chained into later steps in the same
-     * Single pipeline.
+     * Observable pipeline.
      */
-    fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo): Single<DeviceWiFiInfo>
+    fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo): Observable<DeviceWiFiInfo>
 
-    fun getRemoteVersionInfo(): Single<DeviceVersionInfo>
+    fun getRemoteVersionInfo(): Observable<DeviceVersionInfo>
 
-    fun getLocalVersionInfo(): Single<DeviceVersionInfo>
+    fun getLocalVersionInfo(): Observable<DeviceVersionInfo>
 
-    fun appAuth(): Single<String>
+    fun appAuth(): Observable<String>
 
-    fun getWiFiInfoBySsid(ssid: String): Single<DeviceWiFiInfo>
+    fun getWiFiInfoBySsid(ssid: String): Observable<DeviceWiFiInfo>
 
-    fun getMovieBy6001(): Single<String>
+    fun getMovieBy6001(): Observable<String>
 
-    fun deviceAuth(): Single<Int>
+    fun deviceAuth(): Observable<Int>
 
-    fun checkAppState(): Single<Unit>
+    fun checkAppState(): Observable<Unit>
 
     /**
-     * This is a plain Boolean query, not a Single, so it can be checked without subscribing.
+     * This is a plain Boolean query, not an Observable, so it can be checked without subscribing.
      */
     fun isRunning(): Boolean
 
-    fun onSocketStart(): Single<Boolean>
+    fun onSocketStart(): Observable<Boolean>
 
-    fun onSocketMessage(): Single<CommonInfo>
+    fun onSocketMessage(): Observable<CommonInfo>
 
     /**
      * Unlike onSocketStart and onSocketMessage, this returns nothing and runs synchronously, so
-     * there is no Single to subscribe to or wait on.
+     * there is no Observable to subscribe to or wait on.
      */
     fun onSocketStop()
 

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.device
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Observable
 import android.os.Handler
 import com.lornenex.app.lib.device.manager.DeviceFactory
 import com.lornenex.app.lib.device.manager.DeviceManager
@@ -24,9 +24,8 @@ import com.lornenex.app.lib.device.module.SdCardInfo
 import com.lornenex.app.lib.device.module.VoltageInfo
 import com.lornenex.app.lib.device.module.WiFiMenuInfo
 import com.lordenor.lib.net.AbNetDelegate
-import download.DownloadListener
-import router.FragmentRouter
-import task.DownloadTask
+import com.liulishuo.okdownload.DownloadListener
+import com.liulishuo.okdownload.DownloadTask
 import java.io.File
 
 /**
@@ -69,52 +68,52 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
      * returns its result as is. Any checking, caching or error handling belongs to the manager,
      * not to this class.
      */
-    override fun addDownloadTask(info: DeviceFileInfo): Single<Int> {
+    override fun addDownloadTask(info: DeviceFileInfo): Observable<Int> {
         return mDeviceManager.addDownloadTask(info)
     }
 
-    override fun addFileToTask(fileInfo: DeviceFileInfo): Single<DeviceFileInfo> {
+    override fun addFileToTask(fileInfo: DeviceFileInfo): Observable<DeviceFileInfo> {
         return mDeviceManager.addFileToTask(fileInfo)
     }
 
-    override fun appAuth(): Single<String> {
+    override fun appAuth(): Observable<String> {
         return mDeviceManager.appAuth()
     }
 
-    override fun cancelDeleteFile(): Single<Boolean> {
+    override fun cancelDeleteFile(): Observable<Boolean> {
         return mDeviceManager.cancelDeleteFile()
     }
 
-    override fun changeDisk(targetDisk: Int): Single<DiskInfo> {
+    override fun changeDisk(targetDisk: Int): Observable<DiskInfo> {
         return mDeviceManager.changeDisk(targetDisk)
     }
 
-    override fun changeMode(mode: CmdMode): Single<CommonInfo> {
+    override fun changeMode(mode: CmdMode): Observable<CommonInfo> {
         return mDeviceManager.changeMode(mode)
     }
 
-    override fun changePip(): Single<CommonInfo> {
+    override fun changePip(): Observable<CommonInfo> {
         return mDeviceManager.changePip()
     }
 
-    override fun changeUploadOTA(state: Int): Single<Int> {
+    override fun changeUploadOTA(state: Int): Observable<Int> {
         return mDeviceManager.changeUploadOTA(state)
     }
 
-    override fun checkAppState(): Single<FragmentRouter> {
+    override fun checkAppState(): Observable<Unit> {
         return mDeviceManager.checkAppState()
     }
 
-    override fun checkNetwork(): Single<Boolean> {
+    override fun checkNetwork(): Observable<Boolean> {
         return mDeviceManager.checkNetwork()
     }
 
-    override fun checkNetworkAvailable(): Single<Boolean> {
+    override fun checkNetworkAvailable(): Observable<Boolean> {
         return mDeviceManager.checkNetworkAvailable()
     }
 
     /**
-     * Calls that return nothing run synchronously on the caller's thread. The Single-returning
+     * Calls that return nothing run synchronously on the caller's thread. The Observable-returning
      * calls leave scheduling to whoever subscribes.
      */
     override fun clearException() {
@@ -125,51 +124,51 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         mDeviceManager.clearList()
     }
 
-    override fun delLocalFileAndroidQ(): Single<DeviceFileInfo> {
+    override fun delLocalFileAndroidQ(): Observable<DeviceFileInfo> {
         return mDeviceManager.delLocalFileAndroidQ()
     }
 
-    override fun deleteFile(delLocal: Boolean): Single<DeviceFileInfo> {
+    override fun deleteFile(delLocal: Boolean): Observable<DeviceFileInfo> {
         return mDeviceManager.deleteFile(delLocal)
     }
 
-    override fun deleteLockedFile(delLocal: Boolean): Single<DeviceFileInfo> {
+    override fun deleteLockedFile(delLocal: Boolean): Observable<DeviceFileInfo> {
         return mDeviceManager.deleteLockedFile(delLocal)
     }
 
-    override fun deleteMultiFile(isRemote: Boolean): Single<List<DeviceFileInfo>> {
+    override fun deleteMultiFile(isRemote: Boolean): Observable<List<DeviceFileInfo>> {
         return mDeviceManager.deleteMultiFile(isRemote)
     }
 
-    override fun deleteMultiInternalFile(): Single<List<DeviceFileInfo>> {
+    override fun deleteMultiInternalFile(): Observable<List<DeviceFileInfo>> {
         return mDeviceManager.deleteMultiInternalFile()
     }
 
-    override fun deviceAuth(): Single<Int> {
+    override fun deviceAuth(): Observable<Int> {
         return mDeviceManager.deviceAuth()
     }
 
-    override fun deviceKeepAlive(par: Int): Single<CommonInfo> {
+    override fun deviceKeepAlive(par: Int): Observable<CommonInfo> {
         return mDeviceManager.deviceKeepAlive(par)
     }
 
-    override fun deviceOTAFileDelete(fileName: String): Single<String> {
+    override fun deviceOTAFileDelete(fileName: String): Observable<String> {
         return mDeviceManager.deviceOTAFileDelete(fileName)
     }
 
-    override fun deviceRestart(): Single<CommonInfo> {
+    override fun deviceRestart(): Observable<CommonInfo> {
         return mDeviceManager.deviceRestart()
     }
 
-    override fun deviceSetPwd(str: String): Single<CommonInfo> {
+    override fun deviceSetPwd(str: String): Observable<CommonInfo> {
         return mDeviceManager.deviceSetPwd(str)
     }
 
-    override fun deviceSetting(cmd: String, par: String, str: String): Single<CommonInfo> {
+    override fun deviceSetting(cmd: String, par: String, str: String): Observable<CommonInfo> {
         return mDeviceManager.deviceSetting(cmd, par, str)
     }
 
-    override fun deviceTakePicture(): Single<CommonInfo> {
+    override fun deviceTakePicture(): Observable<CommonInfo> {
         return mDeviceManager.deviceTakePicture()
     }
 
@@ -177,67 +176,67 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         deviceInfo: DeviceInfo,
         versionInfo: FWVersionInfo,
         wifiInfo: DeviceWiFiInfo
-    ): Single<Boolean> {
+    ): Observable<Boolean> {
         return mDeviceManager.deviceVerify(deviceInfo, versionInfo, wifiInfo)
     }
 
-    override fun deviceWiFiRestart(): Single<CommonInfo> {
+    override fun deviceWiFiRestart(): Observable<CommonInfo> {
         return mDeviceManager.deviceWiFiRestart()
     }
 
-    override fun disconnectWiFi(): Single<CommonInfo> {
+    override fun disconnectWiFi(): Observable<CommonInfo> {
         return mDeviceManager.disconnectWiFi()
     }
 
-    override fun enableFileSelector(enable: Boolean): Single<Boolean> {
+    override fun enableFileSelector(enable: Boolean): Observable<Boolean> {
         return mDeviceManager.enableFileSelector(enable)
     }
 
     /**
-     * Returns a plain Boolean immediately rather than a Single, so the answer reflects the
+     * Returns a plain Boolean immediately rather than a Observable, so the answer reflects the
      * manager's state at call time.
      */
     override fun fileIsLock(): Boolean {
         return mDeviceManager.fileIsLock()
     }
 
-    override fun formatSd(par: String): Single<CommonInfo> {
+    override fun formatSd(par: String): Observable<CommonInfo> {
         return mDeviceManager.formatSd(par)
     }
 
-    override fun getCacheFileListByPage(fileType: Int, currentPage: Int): Single<List<DeviceFileInfo>> {
+    override fun getCacheFileListByPage(fileType: Int, currentPage: Int): Observable<List<DeviceFileInfo>> {
         return mDeviceManager.getCacheFileListByPage(fileType, currentPage)
     }
 
-    override fun getCameraMul(): Single<Boolean> {
+    override fun getCameraMul(): Observable<Boolean> {
         return mDeviceManager.getCameraMul()
     }
 
-    override fun getCameraNum(): Single<CommonInfo> {
+    override fun getCameraNum(): Observable<CommonInfo> {
         return mDeviceManager.getCameraNum()
     }
 
-    override fun getCurMode(): Single<CommonInfo> {
+    override fun getCurMode(): Observable<CommonInfo> {
         return mDeviceManager.getCurMode()
     }
 
-    override fun getDeviceInfo(isReset: Boolean): Single<DeviceInfo> {
+    override fun getDeviceInfo(isReset: Boolean): Observable<DeviceInfo> {
         return mDeviceManager.getDeviceInfo(isReset)
     }
 
-    override fun getDeviceList(): Single<List<DeviceInfo>> {
+    override fun getDeviceList(): Observable<List<DeviceInfo>> {
         return mDeviceManager.getDeviceList()
     }
 
-    override fun getDeviceSettingInfo(): Single<Map<String, String>> {
+    override fun getDeviceSettingInfo(): Observable<MutableMap<String, String>> {
         return mDeviceManager.getDeviceSettingInfo()
     }
 
-    override fun getDeviceSettingList(info: Map<String, String>): Single<List<DeviceSettingItemInfo>> {
+    override fun getDeviceSettingList(info: Map<String, String>): Observable<List<DeviceSettingItemInfo>> {
         return mDeviceManager.getDeviceSettingList(info)
     }
 
-    override fun getDeviceWiFiInfo(isReset: Boolean): Single<DeviceWiFiInfo> {
+    override fun getDeviceWiFiInfo(isReset: Boolean): Observable<DeviceWiFiInfo> {
         return mDeviceManager.getDeviceWiFiInfo(isReset)
     }
 
@@ -249,19 +248,19 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         return mDeviceManager.getDeviceWiFiInfoByCache()
     }
 
-    override fun getDownloadTaskSize(task: DownloadTask): Single<Int> {
+    override fun getDownloadTaskSize(task: DownloadTask): Observable<Int> {
         return mDeviceManager.getDownloadTaskSize(task)
     }
 
-    override fun getFWVersion(isReset: Boolean): Single<FWVersionInfo> {
+    override fun getFWVersion(isReset: Boolean): Observable<FWVersionInfo> {
         return mDeviceManager.getFWVersion(isReset)
     }
 
-    override fun getFWVersionByCache(): Single<FWVersionInfo> {
+    override fun getFWVersionByCache(): Observable<FWVersionInfo> {
         return mDeviceManager.getFWVersionByCache()
     }
 
-    override fun getFileCount(): Single<Long> {
+    override fun getFileCount(): Observable<Long> {
         return mDeviceManager.getFileCount()
     }
 
@@ -269,106 +268,106 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
      * Overload that selects files by a numeric type. The one below selects them by a FolderInfo
      * instead.
      */
-    override fun getFileList(isRemote: Boolean, fileType: Int): Single<List<DeviceFileInfo>> {
+    override fun getFileList(isRemote: Boolean, fileType: Int): Observable<List<DeviceFileInfo>> {
         return mDeviceManager.getFileList(isRemote, fileType)
     }
 
-    override fun getFileList(isRemote: Boolean, folderInfo: FolderInfo): Single<List<DeviceFileInfo>> {
+    override fun getFileList(isRemote: Boolean, folderInfo: FolderInfo): Observable<List<DeviceFileInfo>> {
         return mDeviceManager.getFileList(isRemote, folderInfo)
     }
 
-    override fun getFilePath(videoPath: String, fileName: String): Single<String> {
+    override fun getFilePath(videoPath: String, fileName: String): Observable<String> {
         return mDeviceManager.getFilePath(videoPath, fileName)
     }
 
-    override fun getGPSInfo(): Single<List<Int>> {
+    override fun getGPSInfo(): Observable<List<Int>> {
         return mDeviceManager.getGPSInfo()
     }
 
-    override fun getLiveUrl(): Single<PreviewVideoUrlInfo> {
+    override fun getLiveUrl(): Observable<PreviewVideoUrlInfo> {
         return mDeviceManager.getLiveUrl()
     }
 
-    override fun getLocalVersionInfo(): Single<DeviceVersionInfo> {
+    override fun getLocalVersionInfo(): Observable<DeviceVersionInfo> {
         return mDeviceManager.getLocalVersionInfo()
     }
 
-    override fun getMediaList(fileInfo: DeviceFileInfo): Single<PreviewMediaInfo> {
+    override fun getMediaList(fileInfo: DeviceFileInfo): Observable<PreviewMediaInfo> {
         return mDeviceManager.getMediaList(fileInfo)
     }
 
-    override fun getMenuList(): Single<MenuModuleList> {
+    override fun getMenuList(): Observable<MenuModuleList> {
         return mDeviceManager.getMenuList()
     }
 
-    override fun getMovieBy6001(): Single<String> {
+    override fun getMovieBy6001(): Observable<String> {
         return mDeviceManager.getMovieBy6001()
     }
 
-    override fun getParkingFile(): Single<Int> {
+    override fun getParkingFile(): Observable<Int> {
         return mDeviceManager.getParkingFile()
     }
 
-    override fun getPlateNumber(): Single<CommonInfo> {
+    override fun getPlateNumber(): Observable<CommonInfo> {
         return mDeviceManager.getPlateNumber()
     }
 
-    override fun getRecTime(): Single<Int> {
+    override fun getRecTime(): Observable<Int> {
         return mDeviceManager.getRecTime()
     }
 
-    override fun getRemotePhotoFileList(): Single<Long> {
+    override fun getRemotePhotoFileList(): Observable<Long> {
         return mDeviceManager.getRemotePhotoFileList()
     }
 
-    override fun getRemoteVersionInfo(): Single<DeviceVersionInfo> {
+    override fun getRemoteVersionInfo(): Observable<DeviceVersionInfo> {
         return mDeviceManager.getRemoteVersionInfo()
     }
 
     /**
-     * Nullable synchronous lookup. getSdInfo() below is the Single-returning variant of the same
+     * Nullable synchronous lookup. getSdInfo() below is the Observable-returning variant of the same
      * kind of data.
      */
     override fun getSdCardInfo(): SdCardInfo? {
         return mDeviceManager.getSdCardInfo()
     }
 
-    override fun getSdCardStatus(): Single<CommonInfo> {
+    override fun getSdCardStatus(): Observable<CommonInfo> {
         return mDeviceManager.getSdCardStatus()
     }
 
-    override fun getSdInfo(): Single<SdCardInfo> {
+    override fun getSdInfo(): Observable<SdCardInfo> {
         return mDeviceManager.getSdInfo()
     }
 
-    override fun getSelectedCount(): Single<Int> {
+    override fun getSelectedCount(): Observable<Int> {
         return mDeviceManager.getSelectedCount()
     }
 
-    override fun getSelectedFileSize(): Single<Long> {
+    override fun getSelectedFileSize(): Observable<Long> {
         return mDeviceManager.getSelectedFileSize()
     }
 
-    override fun getSettingInfoList(): Single<WiFiMenuInfo> {
+    override fun getSettingInfoList(): Observable<WiFiMenuInfo> {
         return mDeviceManager.getSettingInfoList()
     }
 
-    override fun getSupportCmdList(): Single<String> {
+    override fun getSupportCmdList(): Observable<String> {
         return mDeviceManager.getSupportCmdList()
     }
 
     override fun getThumbnailPath(
         topIndexFileInfo: DeviceFileInfo,
         bottomIndexFileInfo: DeviceFileInfo
-    ): Single<List<DeviceFileInfo>> {
+    ): Observable<List<DeviceFileInfo>> {
         return mDeviceManager.getThumbnailPath(topIndexFileInfo, bottomIndexFileInfo)
     }
 
-    override fun getWiFiInfoBySsid(ssid: String): Single<DeviceWiFiInfo> {
+    override fun getWiFiInfoBySsid(ssid: String): Observable<DeviceWiFiInfo> {
         return mDeviceManager.getWiFiInfoBySsid(ssid)
     }
 
-    override fun initFileList(isRemote: Boolean): Single<Long> {
+    override fun initFileList(isRemote: Boolean): Observable<Long> {
         return mDeviceManager.initFileList(isRemote)
     }
 
@@ -376,11 +375,11 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         return mDeviceManager.isRunning()
     }
 
-    override fun isSelectedAll(): Single<Boolean> {
+    override fun isSelectedAll(): Observable<Boolean> {
         return mDeviceManager.isSelectedAll()
     }
 
-    override fun isSupportLock(): Single<Boolean> {
+    override fun isSupportLock(): Observable<Boolean> {
         return mDeviceManager.isSupportLock()
     }
 
@@ -388,27 +387,27 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         deviceInfo: DeviceInfo,
         versionInfo: FWVersionInfo,
         wifiInfo: DeviceWiFiInfo
-    ): Single<Boolean> {
+    ): Observable<Boolean> {
         return mDeviceManager.lastDeviceVerify(deviceInfo, versionInfo, wifiInfo)
     }
 
-    override fun moveOrCopyFile(diskInfo: DiskInfo, useType: Int): Single<DiskInfo> {
+    override fun moveOrCopyFile(diskInfo: DiskInfo, useType: Int): Observable<DiskInfo> {
         return mDeviceManager.moveOrCopyFile(diskInfo, useType)
     }
 
-    override fun notifyFileState(path: String, useType: Int): Single<DeviceFileInfo> {
+    override fun notifyFileState(path: String, useType: Int): Observable<DeviceFileInfo> {
         return mDeviceManager.notifyFileState(path, useType)
     }
 
-    override fun onDeviceLastConnect(): Single<String> {
+    override fun onDeviceLastConnect(): Observable<String> {
         return mDeviceManager.onDeviceLastConnect()
     }
 
-    override fun onSocketMessage(): Single<CommonInfo> {
+    override fun onSocketMessage(): Observable<CommonInfo> {
         return mDeviceManager.onSocketMessage()
     }
 
-    override fun onSocketStart(): Single<Boolean> {
+    override fun onSocketStart(): Observable<Boolean> {
         return mDeviceManager.onSocketStart()
     }
 
@@ -416,19 +415,19 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         mDeviceManager.onSocketStop()
     }
 
-    override fun onStartDownload(listener: DownloadListener): Single<Int> {
+    override fun onStartDownload(listener: DownloadListener): Observable<Int> {
         return mDeviceManager.onStartDownload(listener)
     }
 
-    override fun onStartDownloadOTA(): Single<Int> {
+    override fun onStartDownloadOTA(): Observable<Int> {
         return mDeviceManager.onStartDownloadOTA()
     }
 
-    override fun onStartDownloadOTAbyDevice(): Single<Int> {
+    override fun onStartDownloadOTAbyDevice(): Observable<Int> {
         return mDeviceManager.onStartDownloadOTAbyDevice()
     }
 
-    override fun onStopDownload(): Single<Boolean> {
+    override fun onStopDownload(): Observable<Boolean> {
         return mDeviceManager.onStopDownload()
     }
 
@@ -440,15 +439,15 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         mDeviceManager.onViewStateRestored(force, folderInfo)
     }
 
-    override fun otaFileVerify(): Single<String> {
+    override fun otaFileVerify(): Observable<String> {
         return mDeviceManager.otaFileVerify()
     }
 
-    override fun preloadFileListByPage(currentPage: Int): Single<Long> {
+    override fun preloadFileListByPage(currentPage: Int): Observable<Long> {
         return mDeviceManager.preloadFileListByPage(currentPage)
     }
 
-    override fun refreshBatteryVoltage(): Single<VoltageInfo> {
+    override fun refreshBatteryVoltage(): Observable<VoltageInfo> {
         return mDeviceManager.refreshBatteryVoltage()
     }
 
@@ -456,23 +455,23 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
      * fileInfo may be null. Null is passed through as is, and this class does not decide what it
      * means.
      */
-    override fun refreshDownloadState(fileInfo: DeviceFileInfo?): Single<DeviceFileInfo> {
+    override fun refreshDownloadState(fileInfo: DeviceFileInfo?): Observable<DeviceFileInfo> {
         return mDeviceManager.refreshDownloadState(fileInfo)
     }
 
-    override fun refreshFileInfo(info: DeviceFileInfo): Single<DeviceFileInfo> {
+    override fun refreshFileInfo(info: DeviceFileInfo): Observable<DeviceFileInfo> {
         return mDeviceManager.refreshFileInfo(info)
     }
 
-    override fun refreshFileState(data: DeviceFileInfo): Single<DeviceFileInfo> {
+    override fun refreshFileState(data: DeviceFileInfo): Observable<DeviceFileInfo> {
         return mDeviceManager.refreshFileState(data)
     }
 
-    override fun refreshList(): Single<List<DeviceFileInfo>> {
+    override fun refreshList(): Observable<List<DeviceFileInfo>> {
         return mDeviceManager.refreshList()
     }
 
-    override fun removeDevice(ssid: String, mac: String): Single<DeviceInfo> {
+    override fun removeDevice(ssid: String, mac: String): Observable<DeviceInfo> {
         return mDeviceManager.removeDevice(ssid, mac)
     }
 
@@ -480,15 +479,15 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         mDeviceManager.reportError()
     }
 
-    override fun requireTcp(): Single<Int> {
+    override fun requireTcp(): Observable<Int> {
         return mDeviceManager.requireTcp()
     }
 
-    override fun resetFactory(par: String): Single<CommonInfo> {
+    override fun resetFactory(par: String): Observable<CommonInfo> {
         return mDeviceManager.resetFactory(par)
     }
 
-    override fun saveCropFileInfo(path: String): Single<String> {
+    override fun saveCropFileInfo(path: String): Observable<String> {
         return mDeviceManager.saveCropFileInfo(path)
     }
 
@@ -499,23 +498,23 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         mDeviceManager.saveError(e1)
     }
 
-    override fun saveToAlbum(fileInfo: DeviceFileInfo): Single<DeviceFileInfo> {
+    override fun saveToAlbum(fileInfo: DeviceFileInfo): Observable<DeviceFileInfo> {
         return mDeviceManager.saveToAlbum(fileInfo)
     }
 
-    override fun setAppState(state: AppState): Single<CommonInfo> {
+    override fun setAppState(state: AppState): Observable<CommonInfo> {
         return mDeviceManager.setAppState(state)
     }
 
-    override fun setBitrateAdjust(isEnable: Boolean): Single<CommonInfo> {
+    override fun setBitrateAdjust(isEnable: Boolean): Observable<CommonInfo> {
         return mDeviceManager.setBitrateAdjust(isEnable)
     }
 
-    override fun setCurCameraPip(curPipStyle: String, pip: Int): Single<CommonInfo> {
+    override fun setCurCameraPip(curPipStyle: String, pip: Int): Observable<CommonInfo> {
         return mDeviceManager.setCurCameraPip(curPipStyle, pip)
     }
 
-    override fun setDeviceSSID(ssid: String): Single<CommonInfo> {
+    override fun setDeviceSSID(ssid: String): Observable<CommonInfo> {
         return mDeviceManager.setDeviceSSID(ssid)
     }
 
@@ -523,7 +522,7 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         mDeviceManager.setFileLockDef()
     }
 
-    override fun setFileUseState(useType: Int): Single<Boolean> {
+    override fun setFileUseState(useType: Int): Observable<Boolean> {
         return mDeviceManager.setFileUseState(useType)
     }
 
@@ -533,23 +532,23 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
     override fun setItemSelectState(
         data: DeviceFileInfo,
         groupData: DeviceFileInfo?
-    ): Single<DeviceFileInfo> {
+    ): Observable<DeviceFileInfo> {
         return mDeviceManager.setItemSelectState(data, groupData)
     }
 
-    override fun setLockStatus(fileInfo: DeviceFileInfo): Single<CommonInfo> {
+    override fun setLockStatus(fileInfo: DeviceFileInfo): Observable<CommonInfo> {
         return mDeviceManager.setLockStatus(fileInfo)
     }
 
-    override fun setRecordButtonEnable(): Single<Long> {
+    override fun setRecordButtonEnable(): Observable<Long> {
         return mDeviceManager.setRecordButtonEnable()
     }
 
-    override fun setRecordState(state: RecordState): Single<CommonInfo> {
+    override fun setRecordState(state: RecordState): Observable<CommonInfo> {
         return mDeviceManager.setRecordState(state)
     }
 
-    override fun setSelectAllState(isAll: Boolean): Single<Boolean> {
+    override fun setSelectAllState(isAll: Boolean): Observable<Boolean> {
         return mDeviceManager.setSelectAllState(isAll)
     }
 
@@ -557,35 +556,35 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
         mDeviceManager.setVersionIgnore()
     }
 
-    override fun startLivePreview(): Single<CommonInfo> {
+    override fun startLivePreview(): Observable<CommonInfo> {
         return mDeviceManager.startLivePreview()
     }
 
-    override fun stopFile(diskInfo: DiskInfo): Single<CommonInfo> {
+    override fun stopFile(diskInfo: DiskInfo): Observable<CommonInfo> {
         return mDeviceManager.stopFile(diskInfo)
     }
 
-    override fun stopLivePreview(): Single<CommonInfo> {
+    override fun stopLivePreview(): Observable<CommonInfo> {
         return mDeviceManager.stopLivePreview()
     }
 
-    override fun syncDate(isAuto: Boolean, date: String, time: String): Single<CommonInfo> {
+    override fun syncDate(isAuto: Boolean, date: String, time: String): Observable<CommonInfo> {
         return mDeviceManager.syncDate(isAuto, date, time)
     }
 
-    override fun syncFile(): Single<DeviceFileInfo> {
+    override fun syncFile(): Observable<DeviceFileInfo> {
         return mDeviceManager.syncFile()
     }
 
-    override fun syncMobileLanguage(): Single<CommonInfo> {
+    override fun syncMobileLanguage(): Observable<CommonInfo> {
         return mDeviceManager.syncMobileLanguage()
     }
 
-    override fun timerHeartBeatData(): Single<CommonInfo> {
+    override fun timerHeartBeatData(): Observable<CommonInfo> {
         return mDeviceManager.timerHeartBeatData()
     }
 
-    override fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo): Single<DeviceWiFiInfo> {
+    override fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo): Observable<DeviceWiFiInfo> {
         return mDeviceManager.updateDeviceWiFiInfoCache(mDeviceWiFiInfo)
     }
 
@@ -593,19 +592,19 @@ class DeviceManagerImpl(private val builder: AbNetDelegate.Builder) : BaseDevice
      * Overload that uploads a given file. The overload taking only a Handler leaves the choice of
      * file to the manager.
      */
-    override fun uploadFile(file: File, handler: Handler): Single<Boolean> {
+    override fun uploadFile(file: File, handler: Handler): Observable<Boolean> {
         return mDeviceManager.uploadFile(file, handler)
     }
 
-    override fun verifyDeviceOTA(): Single<Boolean> {
+    override fun verifyDeviceOTA(): Observable<Boolean> {
         return mDeviceManager.verifyDeviceOTA()
     }
 
-    override fun verifyVersion(versionInfo: FWVersionInfo): Single<Boolean> {
+    override fun verifyVersion(versionInfo: FWVersionInfo): Observable<Boolean> {
         return mDeviceManager.verifyVersion(versionInfo)
     }
 
-    override fun uploadFile(handler: Handler): Single<Boolean> {
+    override fun uploadFile(handler: Handler): Observable<Boolean> {
         return mDeviceManager.uploadFile(handler)
     }
 }

@@ -3,20 +3,20 @@ package com.lornenex.pro.dvr.vantrue
 import org.acra.ReportField
 import org.acra.data.StringFormat
 
-import report.ReportConfig
+import app.config.BuildConfig
 
-import sender.failure.g_2
+import org.acra.config.CoreConfigurationBuilder
 
-object AcraConfigurer : (g_2) -> Unit {
+object AcraConfigurer : (CoreConfigurationBuilder) -> Unit {
 
     /**
-     * Reports go out through ReportConfig as a key-value list limited to the fields below.
+     * Reports go out through BuildConfig as a key-value list limited to the fields below.
      */
-    override fun invoke(builder: g_2) {
+    override fun invoke(builder: CoreConfigurationBuilder) {
         builder.run {
             val field = ReportField.USER_CRASH_DATE
-            N(ReportConfig::class.java)
-            a0(StringFormat.KEY_VALUE_LIST)
+            withBuildConfigClass(BuildConfig::class.java)
+            withReportFormat(StringFormat.KEY_VALUE_LIST)
             // Only these six fields are collected; any other report field is left out.
             val reportFields = listOf(
                 ReportField.APP_VERSION_NAME,
@@ -26,7 +26,7 @@ object AcraConfigurer : (g_2) -> Unit {
                 ReportField.LOGCAT,
                 ReportField.INSTALLATION_ID
             )
-            Z(reportFields)
+            withReportContent(reportFields)
         }
     }
 

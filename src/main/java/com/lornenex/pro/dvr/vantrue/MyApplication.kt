@@ -5,18 +5,18 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDexApplication
 
-import prefs.OtaBroadcastConstants
+import app.preference.PreferenceHelper
 
 import startup.AppInitializer
 
 import com.lordenor.lib.utils.BaseUtils
 
-import h2.d_2
-import h2.e_2
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 
-import za.a_2
+import org.acra.ktx.initAcra
 
 class MyApplication : MultiDexApplication() {
 
@@ -24,10 +24,10 @@ class MyApplication : MultiDexApplication() {
      * Created on first access, so the preference store is only opened once something reads it.
      */
     val aboutInfoLazy = lazy {
-        OtaBroadcastConstants(this, "about_info")
+        PreferenceHelper(this, "about_info")
     }
 
-    fun getAboutInfo(): OtaBroadcastConstants {
+    fun getAboutInfo(): PreferenceHelper {
         return aboutInfoLazy.value
     }
 
@@ -37,7 +37,7 @@ class MyApplication : MultiDexApplication() {
      */
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        a_2.a(this, AcraConfigurer)
+        initAcra(AcraConfigurer)
     }
 
     override fun onCreate() {
@@ -50,14 +50,14 @@ class MyApplication : MultiDexApplication() {
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         }
-        // A stored true for "decode_mode" selects d_2 as the player; otherwise Exo2PlayerManager
-        // is used.
+        // A stored true for "decode_mode" selects IjkPlayerManager as the player; otherwise
+        // Exo2PlayerManager is used.
         if (getAboutInfo().get("decode_mode", false) as Boolean) {
-            e_2.b(d_2::class.java)
+            PlayerFactory.setPlayManager(IjkPlayerManager::class.java)
         } else {
-            e_2.b(Exo2PlayerManager::class.java)
+            PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
         }
-        d_2.j(6)
+        IjkPlayerManager.setLogLevel(6)
         BaseUtils.setPrivacyMode(true)
     }
 

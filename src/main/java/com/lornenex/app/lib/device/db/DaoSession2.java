@@ -16,27 +16,31 @@ import com.lornenex.app.lib.device.module.UserActionInfo;
 
 import java.util.Map;
 
-import vc.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity type, each built from its own copy of the shared config map entry so
  * the session's caches stay separate from other sessions.
  */
-public class DaoSession2 extends pc.c_2 {
+public class DaoSession2 extends AbstractDaoSession {
 
-    public final wc.a_2 bluetoothInfoDaoConfig;
-    public final wc.a_2 deviceFileInfoDaoConfig;
-    public final wc.a_2 deviceInfoDaoConfig;
-    public final wc.a_2 deviceManagerInfoDaoConfig;
-    public final wc.a_2 deviceVersionInfoDaoConfig;
-    public final wc.a_2 deviceWiFiInfoDaoConfig;
-    public final wc.a_2 dvrInfoCmdInfoDaoConfig;
-    public final wc.a_2 fWVersionInfoDaoConfig;
-    public final wc.a_2 filePageInfoDaoConfig;
-    public final wc.a_2 folderInfoDaoConfig;
-    public final wc.a_2 groupInfoDaoConfig;
-    public final wc.a_2 queryLogDaoConfig;
-    public final wc.a_2 userActionInfoDaoConfig;
+    public final DaoConfig bluetoothInfoDaoConfig;
+    public final DaoConfig deviceFileInfoDaoConfig;
+    public final DaoConfig deviceInfoDaoConfig;
+    public final DaoConfig deviceManagerInfoDaoConfig;
+    public final DaoConfig deviceVersionInfoDaoConfig;
+    public final DaoConfig deviceWiFiInfoDaoConfig;
+    public final DaoConfig dvrInfoCmdInfoDaoConfig;
+    public final DaoConfig fWVersionInfoDaoConfig;
+    public final DaoConfig filePageInfoDaoConfig;
+    public final DaoConfig folderInfoDaoConfig;
+    public final DaoConfig groupInfoDaoConfig;
+    public final DaoConfig queryLogDaoConfig;
+    public final DaoConfig userActionInfoDaoConfig;
 
     public final DeviceBluetoothInfoDao bluetoothInfoDao;
     public final DeviceFileInfoDao deviceFileInfoDao;
@@ -52,50 +56,50 @@ public class DaoSession2 extends pc.c_2 {
     public final QueryLogDao queryLogDao;
     public final UserActionInfoDao userActionInfoDao;
 
-    public DaoSession2(uc.a_2 db, d_2 type, Map<Class<? extends pc.a_2<?, ?>>,
-            wc.a_2> daoConfigMap) {
+    public DaoSession2(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
-        // Each config is cloned before use, so the d(type) call and later clear() act on this
+        // Each config is cloned before use, so the initIdentityScope(type) call and later clear() act on this
         // session's copy only; the entries in daoConfigMap are left as they were.
         bluetoothInfoDaoConfig = daoConfigMap.get(DeviceBluetoothInfoDao.class).clone();
-        bluetoothInfoDaoConfig.d(type);
+        bluetoothInfoDaoConfig.initIdentityScope(type);
 
         deviceFileInfoDaoConfig = daoConfigMap.get(DeviceFileInfoDao.class).clone();
-        deviceFileInfoDaoConfig.d(type);
+        deviceFileInfoDaoConfig.initIdentityScope(type);
 
         deviceInfoDaoConfig = daoConfigMap.get(DeviceInfoDao.class).clone();
-        deviceInfoDaoConfig.d(type);
+        deviceInfoDaoConfig.initIdentityScope(type);
 
         deviceManagerInfoDaoConfig = daoConfigMap.get(DeviceManagerInfoDao.class).clone();
-        deviceManagerInfoDaoConfig.d(type);
+        deviceManagerInfoDaoConfig.initIdentityScope(type);
 
         deviceVersionInfoDaoConfig = daoConfigMap.get(DeviceVersionInfoDao.class).clone();
-        deviceVersionInfoDaoConfig.d(type);
+        deviceVersionInfoDaoConfig.initIdentityScope(type);
 
         deviceWiFiInfoDaoConfig = daoConfigMap.get(DeviceWiFiInfoDao.class).clone();
-        deviceWiFiInfoDaoConfig.d(type);
+        deviceWiFiInfoDaoConfig.initIdentityScope(type);
 
         dvrInfoCmdInfoDaoConfig = daoConfigMap.get(DvrInfoCmdInfoDao.class).clone();
-        dvrInfoCmdInfoDaoConfig.d(type);
+        dvrInfoCmdInfoDaoConfig.initIdentityScope(type);
 
         fWVersionInfoDaoConfig = daoConfigMap.get(FWVersionInfoDao.class).clone();
-        fWVersionInfoDaoConfig.d(type);
+        fWVersionInfoDaoConfig.initIdentityScope(type);
 
         filePageInfoDaoConfig = daoConfigMap.get(FilePageInfoDao.class).clone();
-        filePageInfoDaoConfig.d(type);
+        filePageInfoDaoConfig.initIdentityScope(type);
 
         folderInfoDaoConfig = daoConfigMap.get(FolderInfoDao.class).clone();
-        folderInfoDaoConfig.d(type);
+        folderInfoDaoConfig.initIdentityScope(type);
 
         groupInfoDaoConfig = daoConfigMap.get(GroupInfoDao.class).clone();
-        groupInfoDaoConfig.d(type);
+        groupInfoDaoConfig.initIdentityScope(type);
 
         queryLogDaoConfig = daoConfigMap.get(QueryLogDao.class).clone();
-        queryLogDaoConfig.d(type);
+        queryLogDaoConfig.initIdentityScope(type);
 
         userActionInfoDaoConfig = daoConfigMap.get(UserActionInfoDao.class).clone();
-        userActionInfoDaoConfig.d(type);
+        userActionInfoDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config has been cloned and set up, because each DAO
         // keeps the config object it is given.
@@ -143,23 +147,23 @@ public class DaoSession2 extends pc.c_2 {
     }
 
     /**
-     * Calls a() on every cloned config, once per DAO; a DAO added later must also be added to this
+     * Calls clearIdentityScope() on every cloned config, once per DAO; a DAO added later must also be added to this
      * list or its config is skipped.
      */
     public void clear() {
-        bluetoothInfoDaoConfig.a();
-        deviceFileInfoDaoConfig.a();
-        deviceInfoDaoConfig.a();
-        deviceManagerInfoDaoConfig.a();
-        deviceVersionInfoDaoConfig.a();
-        deviceWiFiInfoDaoConfig.a();
-        dvrInfoCmdInfoDaoConfig.a();
-        fWVersionInfoDaoConfig.a();
-        filePageInfoDaoConfig.a();
-        folderInfoDaoConfig.a();
-        groupInfoDaoConfig.a();
-        queryLogDaoConfig.a();
-        userActionInfoDaoConfig.a();
+        bluetoothInfoDaoConfig.clearIdentityScope();
+        deviceFileInfoDaoConfig.clearIdentityScope();
+        deviceInfoDaoConfig.clearIdentityScope();
+        deviceManagerInfoDaoConfig.clearIdentityScope();
+        deviceVersionInfoDaoConfig.clearIdentityScope();
+        deviceWiFiInfoDaoConfig.clearIdentityScope();
+        dvrInfoCmdInfoDaoConfig.clearIdentityScope();
+        fWVersionInfoDaoConfig.clearIdentityScope();
+        filePageInfoDaoConfig.clearIdentityScope();
+        folderInfoDaoConfig.clearIdentityScope();
+        groupInfoDaoConfig.clearIdentityScope();
+        queryLogDaoConfig.clearIdentityScope();
+        userActionInfoDaoConfig.clearIdentityScope();
     }
 
     public DeviceManagerInfoDao getDeviceManagerInfoDao() {

@@ -7,16 +7,13 @@ import com.lornenex.app.lib.device.module.DeviceFileInfo;
 
 import java.util.List;
 
-import pc.AbstractDao;
-import pc.Property;
-
-import uc.Database;
-import uc.DatabaseStatement;
-
-import wc.DaoConfig;
-
-import xc.Query;
-import xc.QueryBuilder;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Maps DeviceFileInfo rows in the DEVICE_FILE_INFO table. The primary key is the String NAME
@@ -192,15 +189,15 @@ public class DeviceFileInfoDao extends AbstractDao<DeviceFileInfo, String> {
         synchronized (this) {
             if (this.folderQuery == null) {
                 QueryBuilder<DeviceFileInfo> queryBuilder = queryBuilder();
-                queryBuilder.M(Properties.folderProperty.b(null));
+                queryBuilder.where(Properties.folderProperty.eq(null));
                 // The T alias refers to the entity table in the generated SELECT.
-                queryBuilder.F("T.'TIME' DESC");
-                this.folderQuery = queryBuilder.e();
+                queryBuilder.orderRaw("T.'TIME' DESC");
+                this.folderQuery = queryBuilder.build();
             }
         }
-        Query<DeviceFileInfo> query = this.folderQuery.l();
-        query.c(0, folder);
-        return query.n();
+        Query<DeviceFileInfo> query = this.folderQuery.forCurrentThread();
+        query.setParameter(0, folder);
+        return query.list();
     }
 
     /**
@@ -212,16 +209,16 @@ public class DeviceFileInfoDao extends AbstractDao<DeviceFileInfo, String> {
         synchronized (this) {
             if (this.folderAndMediaTypeQuery == null) {
                 QueryBuilder<DeviceFileInfo> queryBuilder = queryBuilder();
-                queryBuilder.M(Properties.folderProperty.b(null));
-                queryBuilder.M(Properties.mediaTypeProperty.b(null));
-                queryBuilder.F("T.'TIME' DESC");
-                this.folderAndMediaTypeQuery = queryBuilder.e();
+                queryBuilder.where(Properties.folderProperty.eq(null));
+                queryBuilder.where(Properties.mediaTypeProperty.eq(null));
+                queryBuilder.orderRaw("T.'TIME' DESC");
+                this.folderAndMediaTypeQuery = queryBuilder.build();
             }
         }
-        Query<DeviceFileInfo> query = this.folderAndMediaTypeQuery.l();
-        query.c(0, folder);
-        query.c(1, mediaType);
-        return query.n();
+        Query<DeviceFileInfo> query = this.folderAndMediaTypeQuery.forCurrentThread();
+        query.setParameter(0, folder);
+        query.setParameter(1, mediaType);
+        return query.list();
     }
 
     /**
@@ -233,16 +230,16 @@ public class DeviceFileInfoDao extends AbstractDao<DeviceFileInfo, String> {
         synchronized (this) {
             if (this.groupNameAndMediaTypeQuery == null) {
                 QueryBuilder<DeviceFileInfo> queryBuilder = queryBuilder();
-                queryBuilder.M(Properties.groupNameProperty.b(null));
-                queryBuilder.M(Properties.mediaTypeProperty.b(null));
-                queryBuilder.F("T.'TIME' DESC");
-                this.groupNameAndMediaTypeQuery = queryBuilder.e();
+                queryBuilder.where(Properties.groupNameProperty.eq(null));
+                queryBuilder.where(Properties.mediaTypeProperty.eq(null));
+                queryBuilder.orderRaw("T.'TIME' DESC");
+                this.groupNameAndMediaTypeQuery = queryBuilder.build();
             }
         }
-        Query<DeviceFileInfo> query = this.groupNameAndMediaTypeQuery.l();
-        query.c(0, groupName);
-        query.c(1, mediaType);
-        return query.n();
+        Query<DeviceFileInfo> query = this.groupNameAndMediaTypeQuery.forCurrentThread();
+        query.setParameter(0, groupName);
+        query.setParameter(1, mediaType);
+        return query.list();
     }
 
     /**
@@ -253,16 +250,16 @@ public class DeviceFileInfoDao extends AbstractDao<DeviceFileInfo, String> {
         synchronized (this) {
             if (this.groupNameAndFolderQuery == null) {
                 QueryBuilder<DeviceFileInfo> queryBuilder = queryBuilder();
-                queryBuilder.M(Properties.groupNameProperty.b(null));
-                queryBuilder.M(Properties.folderProperty.b(null));
-                queryBuilder.F("T.'TIME' DESC");
-                this.groupNameAndFolderQuery = queryBuilder.e();
+                queryBuilder.where(Properties.groupNameProperty.eq(null));
+                queryBuilder.where(Properties.folderProperty.eq(null));
+                queryBuilder.orderRaw("T.'TIME' DESC");
+                this.groupNameAndFolderQuery = queryBuilder.build();
             }
         }
-        Query<DeviceFileInfo> query = this.groupNameAndFolderQuery.l();
-        query.c(0, groupName);
-        query.c(1, folder);
-        return query.n();
+        Query<DeviceFileInfo> query = this.groupNameAndFolderQuery.forCurrentThread();
+        query.setParameter(0, groupName);
+        query.setParameter(1, folder);
+        return query.list();
     }
 
     /**
@@ -419,7 +416,7 @@ public class DeviceFileInfoDao extends AbstractDao<DeviceFileInfo, String> {
     /**
      * The session is passed on to AbstractDao along with the config.
      */
-    public DeviceFileInfoDao(DaoConfig config, DaoSession daoSession) {
+    public DeviceFileInfoDao(DaoConfig config, DaoSession2 daoSession) {
         super(config, daoSession);
     }
 }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.device.internal
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 
 import android.annotation.SuppressLint
 import android.database.Cursor
@@ -14,8 +14,8 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 
 import com.lornenex.app.lib.device.config.FileConstants
-import com.lornenex.app.lib.device.db.DaoMaster
-import com.lornenex.app.lib.device.db.DaoSession
+import com.lornenex.app.lib.device.db.DaoMaster2
+import com.lornenex.app.lib.device.db.DaoSession2
 import com.lornenex.app.lib.device.db.DevOpenHelper
 import com.lornenex.app.lib.device.db.DeviceFileInfoDao
 import com.lornenex.app.lib.device.db.DeviceManagerInfoDao
@@ -48,9 +48,9 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import java.util.zip.DataFormatException
 
-import formatter.FileSizeFormatter
+import app.file2.FileUtils
+import app.util.FileSizeFormatter
 import storage.MediaUriHelper
-import storage.LocalFileRemover
 
 abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     DeviceFileManager {
@@ -73,28 +73,28 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         )
 
         private val DEFAULT_UPDATE_SQL = """
-                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.UseProperty.e}=?, ${DeviceFileInfoDao.Properties.IsSelectedProperty.e}=?, ${DeviceFileInfoDao.Properties.EnableSelectorProperty.e}=?
-                WHERE ${DeviceFileInfoDao.Properties.ViewTypeProperty.e}=? AND ${DeviceFileInfoDao.Properties.MediaTypeProperty.e}=?
+                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.useProperty.columnName}=?, ${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=?, ${DeviceFileInfoDao.Properties.enableSelectorProperty.columnName}=?
+                WHERE ${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=?
             """.trimIndent()
         private val DEFAULT_UPDATE_SQL_ = """
-                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.UseProperty.e}=?, ${DeviceFileInfoDao.Properties.IsSelectedProperty.e}=?, ${DeviceFileInfoDao.Properties.EnableSelectorProperty.e}=?
-                WHERE ${DeviceFileInfoDao.Properties.ViewTypeProperty.e}=? AND ${DeviceFileInfoDao.Properties.MediaTypeProperty.e}=? AND ${DeviceFileInfoDao.Properties.IsSelectedProperty.e}!=1
+                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.useProperty.columnName}=?, ${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=?, ${DeviceFileInfoDao.Properties.enableSelectorProperty.columnName}=?
+                WHERE ${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}!=1
             """.trimIndent()
         private val SET_CHOOSE_SQL = """
-                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.IsSelectedProperty.e}=?
-                WHERE ${DeviceFileInfoDao.Properties.ViewTypeProperty.e}=? AND ${DeviceFileInfoDao.Properties.MediaTypeProperty.e}=?
+                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=?
+                WHERE ${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=?
             """.trimIndent()
         private val SET_USE_SQL = """
-                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.UseProperty.e}=?, ${DeviceFileInfoDao.Properties.EnableSelectorProperty.e}=?, ${DeviceFileInfoDao.Properties.IsSelectedProperty.e}=?
-                WHERE ${DeviceFileInfoDao.Properties.IsSelectedProperty.e}=? AND ${DeviceFileInfoDao.Properties.ViewTypeProperty.e}=? AND ${DeviceFileInfoDao.Properties.MediaTypeProperty.e}=?
+                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.useProperty.columnName}=?, ${DeviceFileInfoDao.Properties.enableSelectorProperty.columnName}=?, ${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=?
+                WHERE ${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=?
             """.trimIndent()
         private val SET_LIST_DEFAULT = """
-                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.EnableSelectorProperty.e}=?, ${DeviceFileInfoDao.Properties.IsSelectedProperty.e}=?
-                WHERE ${DeviceFileInfoDao.Properties.EnableSelectorProperty.e}=? AND ${DeviceFileInfoDao.Properties.ViewTypeProperty.e}=? AND ${DeviceFileInfoDao.Properties.MediaTypeProperty.e}=?
+                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.enableSelectorProperty.columnName}=?, ${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=?
+                WHERE ${DeviceFileInfoDao.Properties.enableSelectorProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=?
             """.trimIndent()
         private val SET_GROUP_SELECT_STATE = """
-                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.IsSelectedProperty.e}=?
-                WHERE ${DeviceFileInfoDao.Properties.ViewTypeProperty.e}=? AND ${DeviceFileInfoDao.Properties.MediaTypeProperty.e}=? AND ${DeviceFileInfoDao.Properties.GroupNameProperty.e}=?
+                UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.isSelectedProperty.columnName}=?
+                WHERE ${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.mediaTypeProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.groupNameProperty.columnName}=?
             """.trimIndent()
     }
 
@@ -110,9 +110,9 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     var mYMDHMSFormat: DateTimeFormatter? = null
     var mYmdFormat: DateTimeFormatter? = null
     var mHMFormat: DateTimeFormatter? = null
-    val mDaoSession: DaoSession by lazy {
+    val mDaoSession: DaoSession2 by lazy {
         val helper = DevOpenHelper(mContext, "lornenex.db", null)
-        DaoMaster(helper.writableDatabase).newSession()
+        DaoMaster2(helper.writableDatabase).newSession()
     }
     val mGroupInfoDao: GroupInfoDao by lazy {
         mDaoSession.groupInfoDao
@@ -157,7 +157,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      */
     private fun setEditMode(itemize: Boolean) {
         mFileInfoDao.database.execSQL(
-            if (mFolderInfo == null) DEFAULT_UPDATE_SQL else DEFAULT_UPDATE_SQL + " AND  " + DeviceFileInfoDao.Properties.FolderProperty.e + "=?",
+            if (mFolderInfo == null) DEFAULT_UPDATE_SQL else DEFAULT_UPDATE_SQL + " AND  " + DeviceFileInfoDao.Properties.folderProperty.columnName + "=?",
             if (mFolderInfo == null) arrayOf(
                 0,
                 0,
@@ -183,12 +183,12 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      * DeviceManagerInfo row to useNet = 0, creating it if absent. Failures on the manager row are
      * swallowed so the task is still added.
      */
-    override fun addDownloadTask(info: DeviceFileInfo): i0_2<Int> {
+    override fun addDownloadTask(info: DeviceFileInfo): Observable<Int> {
         return createObservableOnSubscribe { emitter ->
             try {
                 try {
                     var managerInfo: DeviceManagerInfo? =
-                        mDeviceManagerInfoDao.queryBuilder().u(1).K()
+                        mDeviceManagerInfoDao.queryBuilder().limit(1).unique()
                     if (managerInfo == null) {
                         managerInfo = DeviceManagerInfo().apply {
                             id = System.currentTimeMillis()
@@ -209,7 +209,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
             } catch (e: Exception) {
                 // If the subscriber is already disposed, the error is only logged, because
                 // emitting would be dropped.
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -218,12 +218,12 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun addFileToTask(fileInfo: DeviceFileInfo): i0_2<DeviceFileInfo> {
+    override fun addFileToTask(fileInfo: DeviceFileInfo): Observable<DeviceFileInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
                 try {
                     var managerInfo: DeviceManagerInfo? =
-                        mDeviceManagerInfoDao.queryBuilder().u(1).K()
+                        mDeviceManagerInfoDao.queryBuilder().limit(1).unique()
                     if (managerInfo == null) {
                         managerInfo = DeviceManagerInfo().apply {
                             id = System.currentTimeMillis()
@@ -244,7 +244,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(fileInfo)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -253,7 +253,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun cancelDeleteFile(): i0_2<Boolean> {
+    override fun cancelDeleteFile(): Observable<Boolean> {
         return setCancelDeleteFile()
     }
 
@@ -261,19 +261,19 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     /**
      * This empties the pending delete list and resets every file row marked use = 1 back to 0.
      */
-    private fun setCancelDeleteFile(): i0_2<Boolean> {
+    private fun setCancelDeleteFile(): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mDelList.clear()
                 mFileInfoDao.database.execSQL(
-                    "UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.UseProperty.e}=? WHERE ${DeviceFileInfoDao.Properties.UseProperty.e}=? AND ${DeviceFileInfoDao.Properties.ViewTypeProperty.e}=?",
+                    "UPDATE DEVICE_FILE_INFO SET ${DeviceFileInfoDao.Properties.useProperty.columnName}=? WHERE ${DeviceFileInfoDao.Properties.useProperty.columnName}=? AND ${DeviceFileInfoDao.Properties.viewTypeProperty.columnName}=?",
                     arrayOf(0, 1, 2)
                 )
                 mDaoSession.clear()
                 emitter.onNext(true)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.toString()
                 } else {
                     emitter.onError(e)
@@ -288,14 +288,14 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      * access. It completes empty when nothing is pending. mPendingDeleteFile is not cleared here.
      */
     @RequiresApi(Build.VERSION_CODES.Q)
-    override fun delLocalFileAndroidQ(): i0_2<DeviceFileInfo> {
+    override fun delLocalFileAndroidQ(): Observable<DeviceFileInfo> {
 
         return if (mPendingDeleteFile != null)
-            deleteLocalFile(mPendingDeleteFile!!).p2 {
-                return@p2 deleteItem(mPendingDeleteFile!!, it)
+            deleteLocalFile(mPendingDeleteFile!!).flatMap {
+                return@flatMap deleteItem(mPendingDeleteFile!!, it)
             }
         else
-            i0_2.g2()
+            Observable.empty()
 
     }
 
@@ -310,21 +310,21 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
             // 删除文件记录
             mFileInfoDao.deleteByKey(fileInfo.name)
             resultList.add(fileInfo)
-            val count = mFileInfoDao.queryBuilder().M(
-                DeviceFileInfoDao.Properties.MediaTypeProperty.b(fileInfo.mediaType),
-                DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                DeviceFileInfoDao.Properties.GroupNameProperty.b(fileInfo.groupName),
-                DeviceFileInfoDao.Properties.FolderProperty.b(fileInfo.folder)
-            ).m().toInt()
+            val count = mFileInfoDao.queryBuilder().where(
+                DeviceFileInfoDao.Properties.mediaTypeProperty.eq(fileInfo.mediaType),
+                DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                DeviceFileInfoDao.Properties.groupNameProperty.eq(fileInfo.groupName),
+                DeviceFileInfoDao.Properties.folderProperty.eq(fileInfo.folder)
+            ).count().toInt()
             // This is the last file of this group, media type and folder, so the group row is
             // removed as well.
             if (count == 0) {
                 // 删除表分组数据
-                val group = mGroupInfoDao.queryBuilder().M(
-                    GroupInfoDao.Properties.GroupName.b(fileInfo.groupName),
-                    GroupInfoDao.Properties.MediaType.b(fileInfo.mediaType),
-                    GroupInfoDao.Properties.Folder.b(fileInfo.folder),
-                ).K()
+                val group = mGroupInfoDao.queryBuilder().where(
+                    GroupInfoDao.Properties.GroupName.eq(fileInfo.groupName),
+                    GroupInfoDao.Properties.MediaType.eq(fileInfo.mediaType),
+                    GroupInfoDao.Properties.Folder.eq(fileInfo.folder),
+                ).unique()
                 mGroupInfoDao.delete(group)
 
                 val folder = DeviceFileInfo().apply {
@@ -347,7 +347,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      */
     fun deleteItem(
         fileInfo: DeviceFileInfo, delRet: Int
-    ): i0_2<DeviceFileInfo> {
+    ): Observable<DeviceFileInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
                 if (delRet < 0) {
@@ -360,26 +360,26 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                     // 删除文件记录
                     mFileInfoDao.deleteByKey(fileInfo.name)
                     emitter.onNext(fileInfo)
-                    val count = if (mFolderInfo == null) mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(mMediaType),
-                        DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                        DeviceFileInfoDao.Properties.GroupNameProperty.b(fileInfo.groupName)
-                    ).m() else mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(mFolderInfo!!.mediaType),
-                        DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                        DeviceFileInfoDao.Properties.GroupNameProperty.b(fileInfo.groupName),
-                        DeviceFileInfoDao.Properties.FolderProperty.b(mFolderInfo!!.childPath)
-                    ).m()
+                    val count = if (mFolderInfo == null) mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mMediaType),
+                        DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                        DeviceFileInfoDao.Properties.groupNameProperty.eq(fileInfo.groupName)
+                    ).count() else mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mFolderInfo!!.mediaType),
+                        DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                        DeviceFileInfoDao.Properties.groupNameProperty.eq(fileInfo.groupName),
+                        DeviceFileInfoDao.Properties.folderProperty.eq(mFolderInfo!!.childPath)
+                    ).count()
                     if (count == 0L) {
                         // 删除表分组数据
-                        val group = if (mFolderInfo == null) mGroupInfoDao.queryBuilder().M(
-                            GroupInfoDao.Properties.GroupName.b(fileInfo.groupName),
-                            GroupInfoDao.Properties.MediaType.b(mMediaType)
-                        ).K() else mGroupInfoDao.queryBuilder().M(
-                            GroupInfoDao.Properties.GroupName.b(fileInfo.groupName),
-                            GroupInfoDao.Properties.MediaType.b(mFolderInfo!!.mediaType),
-                            GroupInfoDao.Properties.Folder.b(mFolderInfo!!.childPath),
-                        ).K()
+                        val group = if (mFolderInfo == null) mGroupInfoDao.queryBuilder().where(
+                            GroupInfoDao.Properties.GroupName.eq(fileInfo.groupName),
+                            GroupInfoDao.Properties.MediaType.eq(mMediaType)
+                        ).unique() else mGroupInfoDao.queryBuilder().where(
+                            GroupInfoDao.Properties.GroupName.eq(fileInfo.groupName),
+                            GroupInfoDao.Properties.MediaType.eq(mFolderInfo!!.mediaType),
+                            GroupInfoDao.Properties.Folder.eq(mFolderInfo!!.childPath),
+                        ).unique()
                         mGroupInfoDao.delete(group)
 
                         val folder = DeviceFileInfo().apply {
@@ -392,7 +392,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 }
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -406,7 +406,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      * successful delete and -2 when File.delete fails; on R and later it returns the resolver row
      * count for shared media.
      */
-    fun deleteLocalFile(fileInfo: DeviceFileInfo, delRet: Int = 0): i0_2<Int> {
+    fun deleteLocalFile(fileInfo: DeviceFileInfo, delRet: Int = 0): Observable<Int> {
         return createObservableOnSubscribe { emitter ->
             try {
                 var result = delRet
@@ -455,7 +455,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(result)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -464,29 +464,29 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun deleteMultiFile(isRemote: Boolean): i0_2<MutableList<DeviceFileInfo>> {
-        return i0_2.y3(mutableListOf<DeviceFileInfo>())
+    override fun deleteMultiFile(isRemote: Boolean): Observable<MutableList<DeviceFileInfo>> {
+        return Observable.just(mutableListOf<DeviceFileInfo>())
     }
 
 
-    override fun deleteMultiInternalFile(): i0_2<MutableList<DeviceFileInfo>> {
-        return getSelectedFileList(1).p2 { data ->
+    override fun deleteMultiInternalFile(): Observable<MutableList<DeviceFileInfo>> {
+        return getSelectedFileList(1).flatMap { data ->
             deleteInternalFile(data)
         }
     }
 
     /**
      * Only files under the app package are removed here. Each one is queued in mDelList only if
-     * LocalFileRemover reports a positive count, so rows of files that failed to delete stay in
+     * FileUtils.deleteFile reports a positive count, so rows of files that failed to delete stay in
      * the DB.
      */
-    private fun deleteInternalFile(data: MutableList<DeviceFileInfo>): i0_2<MutableList<DeviceFileInfo>> {
+    private fun deleteInternalFile(data: MutableList<DeviceFileInfo>): Observable<MutableList<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 val needNotFileList =
                     data.filterTo(mutableListOf(), { it.localPath.contains(mContext.packageName, true) })
                 needNotFileList.forEach {
-                    if (LocalFileRemover.delete(it.localPath) > 0) {
+                    if (FileUtils.deleteFile(it.localPath) > 0) {
                         mDelList.add(it)
                     } else Log.e("DeviceFileManagerImpl", "deleteInternalFile: 删除失败 $it")
                 }
@@ -498,7 +498,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(sqlList)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -507,21 +507,21 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun enableFileSelector(enable: Boolean): i0_2<Boolean> {
+    override fun enableFileSelector(enable: Boolean): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             try {
                 // This count does not filter on viewType, so any row of the media type, or of the
                 // folder, counts.
-                val count = if (mFolderInfo == null) mFileInfoDao.queryBuilder().M(
-                    DeviceFileInfoDao.Properties.MediaTypeProperty.b(
+                val count = if (mFolderInfo == null) mFileInfoDao.queryBuilder().where(
+                    DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
                         mMediaType
                     )
-                ).m() else mFileInfoDao.queryBuilder().M(
-                    DeviceFileInfoDao.Properties.MediaTypeProperty.b(
+                ).count() else mFileInfoDao.queryBuilder().where(
+                    DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
                         mFolderInfo!!.mediaType
                     ),
-                    DeviceFileInfoDao.Properties.FolderProperty.b(mFolderInfo!!.childPath)
-                ).m()
+                    DeviceFileInfoDao.Properties.folderProperty.eq(mFolderInfo!!.childPath)
+                ).count()
                 // Entering or leaving edit mode with no files is refused with EmptyListException.
                 if (count == 0L) {
                     throw EmptyListException("list size is 0")
@@ -532,7 +532,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(enable)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -553,14 +553,14 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      */
     override fun getCacheFileListByPage(
         mediaType: Int, currentPage: Int
-    ): i0_2<MutableList<DeviceFileInfo>> {
+    ): Observable<MutableList<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
-                // This is the first FilePageInfo row by Id. If there is none, K() yields null and
+                // This is the first FilePageInfo row by Id. If there is none, unique() yields null and
                 // the pageSize access throws.
-                val filePageInfo = mFilePageInfoDao.queryBuilder().E(
+                val filePageInfo = mFilePageInfoDao.queryBuilder().orderDesc(
                     FilePageInfoDao.Properties.Id
-                ).K()
+                ).unique()
                 // A page beyond the stored page count is signalled with FilePageException.
                 if (currentPage > filePageInfo.pageSize) {
                     throw FilePageException()
@@ -582,12 +582,12 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                     setEditMode(false)
                 }
                 val groupInfoList =
-                    mGroupInfoDao.queryBuilder().M(
-                        GroupInfoDao.Properties.MediaType.b(
+                    mGroupInfoDao.queryBuilder().where(
+                        GroupInfoDao.Properties.MediaType.eq(
                             mMediaType
                         )
-                    ).E(GroupInfoDao.Properties.Timestamp)
-                        .v()
+                    ).orderDesc(GroupInfoDao.Properties.Timestamp)
+                        .list()
 
                 for (i in groupInfoList.indices) {
                     val groupInfo = groupInfoList[i]
@@ -606,20 +606,20 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                     }
 
 
-                    val count = mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(
+                    val count = mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
                             mediaType
                         ),
-                        DeviceFileInfoDao.Properties.GroupNameProperty.b(groupInfo.groupName)
-                    ).m()
+                        DeviceFileInfoDao.Properties.groupNameProperty.eq(groupInfo.groupName)
+                    ).count()
 
                     val totalPageSize = getTotalPageSize(count.toInt())
 
                     for (page in 1..totalPageSize) {
-                        val queryLog = mQueryLogDao.queryBuilder().M(
-                            QueryLogDao.Properties.GroupName.b(groupInfo.groupName),
-                            QueryLogDao.Properties.QueryPage.b(page)
-                        ).m().toInt()
+                        val queryLog = mQueryLogDao.queryBuilder().where(
+                            QueryLogDao.Properties.GroupName.eq(groupInfo.groupName),
+                            QueryLogDao.Properties.QueryPage.eq(page)
+                        ).count().toInt()
 
                         val offset = (page - 1) * LOAD_PAGE_SIZE
 
@@ -630,13 +630,13 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                             limit -= filenList.size
                         }
                         if (queryLog == 0) {
-                            val list = mFileInfoDao.queryBuilder().M(
-                                DeviceFileInfoDao.Properties.MediaTypeProperty.b(
+                            val list = mFileInfoDao.queryBuilder().where(
+                                DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
                                     mediaType
                                 ),
-                                DeviceFileInfoDao.Properties.GroupNameProperty.b(groupInfo.groupName)
-                            ).E(DeviceFileInfoDao.Properties.TimeProperty).z(offset)
-                                .u(limit).v()
+                                DeviceFileInfoDao.Properties.groupNameProperty.eq(groupInfo.groupName)
+                            ).orderDesc(DeviceFileInfoDao.Properties.timeProperty).offset(offset)
+                                .limit(limit).list()
 
                             resultList.addAll(list)
                             filenList.addAll(list)
@@ -671,7 +671,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(resultList)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -682,7 +682,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
 
     override fun getFileList(
         isRemote: Boolean, mediaType: Int
-    ): i0_2<MutableList<DeviceFileInfo>> {
+    ): Observable<MutableList<DeviceFileInfo>> {
         mMediaType = mediaType
         mIsRemote = isRemote
         return getFileListCache()
@@ -691,14 +691,14 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     /**
      * The session is cleared first so rows changed by raw SQL are re-read.
      */
-    private fun getFileListCache(): i0_2<MutableList<DeviceFileInfo>> {
+    private fun getFileListCache(): Observable<MutableList<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mDaoSession.clear()
                 emitter.onNext(loadListByMedia())
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -711,7 +711,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      * On R and later, a shared media path (one not containing the package name) is parsed as a
      * content URI and copied to a file via MyFileUtil. App-owned paths are returned unchanged.
      */
-    override fun getFilePath(videoPath: String, fileName: String): i0_2<String> {
+    override fun getFilePath(videoPath: String, fileName: String): Observable<String> {
         return createObservableOnSubscribe { emitter ->
             try {
                 var path = videoPath
@@ -730,15 +730,15 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun getMediaList(fileInfo: DeviceFileInfo): i0_2<PreviewMediaInfo> {
+    override fun getMediaList(fileInfo: DeviceFileInfo): Observable<PreviewMediaInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val mediaList = if (fileInfo.folder != null) mFileInfoDao.queryBuilder().M(
-                    DeviceFileInfoDao.Properties.MediaTypeProperty.b(fileInfo.mediaType),
-                    DeviceFileInfoDao.Properties.FolderProperty.b(fileInfo.folder)
-                ).E(DeviceFileInfoDao.Properties.TimeProperty).v() else mFileInfoDao.queryBuilder().M(
-                    DeviceFileInfoDao.Properties.MediaTypeProperty.b(fileInfo.mediaType)
-                ).E(DeviceFileInfoDao.Properties.TimeProperty).v()
+                val mediaList = if (fileInfo.folder != null) mFileInfoDao.queryBuilder().where(
+                    DeviceFileInfoDao.Properties.mediaTypeProperty.eq(fileInfo.mediaType),
+                    DeviceFileInfoDao.Properties.folderProperty.eq(fileInfo.folder)
+                ).orderDesc(DeviceFileInfoDao.Properties.timeProperty).list() else mFileInfoDao.queryBuilder().where(
+                    DeviceFileInfoDao.Properties.mediaTypeProperty.eq(fileInfo.mediaType)
+                ).orderDesc(DeviceFileInfoDao.Properties.timeProperty).list()
                 // 未找到时定位到第一项
                 val item = mediaList.indexOfFirst {
                     it.name == fileInfo.name
@@ -746,7 +746,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(PreviewMediaInfo(mediaList, item))
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -755,26 +755,26 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun getSelectedCount(): i0_2<Int> {
+    override fun getSelectedCount(): Observable<Int> {
         return createObservableOnSubscribe { emitter ->
             try {
                 // Cached entities are detached so the counts reflect the database.
                 mFileInfoDao.detachAll()
                 emitter.onNext(
-                    if (mFolderInfo == null) mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(mMediaType),
-                        DeviceFileInfoDao.Properties.IsSelectedProperty.b(true),
-                        DeviceFileInfoDao.Properties.ViewTypeProperty.b(2)
-                    ).m().toInt() else mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(mFolderInfo!!.mediaType),
-                        DeviceFileInfoDao.Properties.IsSelectedProperty.b(true),
-                        DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                        DeviceFileInfoDao.Properties.FolderProperty.b(mFolderInfo!!.childPath)
-                    ).m().toInt()
+                    if (mFolderInfo == null) mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mMediaType),
+                        DeviceFileInfoDao.Properties.isSelectedProperty.eq(true),
+                        DeviceFileInfoDao.Properties.viewTypeProperty.eq(2)
+                    ).count().toInt() else mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mFolderInfo!!.mediaType),
+                        DeviceFileInfoDao.Properties.isSelectedProperty.eq(true),
+                        DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                        DeviceFileInfoDao.Properties.folderProperty.eq(mFolderInfo!!.childPath)
+                    ).count().toInt()
                 )
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -789,38 +789,38 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      * with that use value. Errors end the stream with onComplete, not onError, so callers see an
      * empty result.
      */
-    fun getSelectedFileList(useType: Int): i0_2<MutableList<DeviceFileInfo>> {
+    fun getSelectedFileList(useType: Int): Observable<MutableList<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mFileInfoDao.detachAll()
                 val data = if (useType == 5) {
                     mFileIsLock = false
-                    mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(mMediaType),
-                        DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                        DeviceFileInfoDao.Properties.IsLockedProperty.b(1),
-                        DeviceFileInfoDao.Properties.UseProperty.b(1)
-                    ).E(DeviceFileInfoDao.Properties.TimeProperty).v()
+                    mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mMediaType),
+                        DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                        DeviceFileInfoDao.Properties.isLockedProperty.eq(1),
+                        DeviceFileInfoDao.Properties.useProperty.eq(1)
+                    ).orderDesc(DeviceFileInfoDao.Properties.timeProperty).list()
                 } else {
                     if (useType == 1) {
-                        mFileIsLock = mFileInfoDao.queryBuilder().M(
-                            DeviceFileInfoDao.Properties.MediaTypeProperty.b(mMediaType),
-                            DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                            DeviceFileInfoDao.Properties.IsLockedProperty.b(1),
-                            DeviceFileInfoDao.Properties.UseProperty.b(useType)
-                        ).m() > 0
+                        mFileIsLock = mFileInfoDao.queryBuilder().where(
+                            DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mMediaType),
+                            DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                            DeviceFileInfoDao.Properties.isLockedProperty.eq(1),
+                            DeviceFileInfoDao.Properties.useProperty.eq(useType)
+                        ).count() > 0
                     }
-                    mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(mMediaType),
-                        DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                        DeviceFileInfoDao.Properties.UseProperty.b(useType)
-                    ).E(DeviceFileInfoDao.Properties.TimeProperty).v()
+                    mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mMediaType),
+                        DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                        DeviceFileInfoDao.Properties.useProperty.eq(useType)
+                    ).orderDesc(DeviceFileInfoDao.Properties.timeProperty).list()
                 }
 
                 emitter.onNext(data)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onComplete()
@@ -829,23 +829,23 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun getSelectedFileSize(): i0_2<Long> {
+    override fun getSelectedFileSize(): Observable<Long> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mFileInfoDao.detachAll()
                 val list = if (mFolderInfo == null) {
-                    mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(mMediaType),
-                        DeviceFileInfoDao.Properties.IsSelectedProperty.b(true),
-                        DeviceFileInfoDao.Properties.ViewTypeProperty.b(2)
-                    ).v()
+                    mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mMediaType),
+                        DeviceFileInfoDao.Properties.isSelectedProperty.eq(true),
+                        DeviceFileInfoDao.Properties.viewTypeProperty.eq(2)
+                    ).list()
                 } else {
-                    mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(mFolderInfo!!.mediaType),
-                        DeviceFileInfoDao.Properties.IsSelectedProperty.b(true),
-                        DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                        DeviceFileInfoDao.Properties.FolderProperty.b(mFolderInfo!!.childPath)
-                    ).v()
+                    mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mFolderInfo!!.mediaType),
+                        DeviceFileInfoDao.Properties.isSelectedProperty.eq(true),
+                        DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                        DeviceFileInfoDao.Properties.folderProperty.eq(mFolderInfo!!.childPath)
+                    ).list()
                 }
                 var result = 0L
                 // This is the sum of the length of the selected file rows. For example, 3 files of
@@ -856,7 +856,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(result)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -872,19 +872,19 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      */
     override fun getThumbnailPath(
         topIndexFileInfo: DeviceFileInfo, bottomIndexFileInfo: DeviceFileInfo
-    ): i0_2<MutableList<DeviceFileInfo>> {
+    ): Observable<MutableList<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 if (topIndexFileInfo.viewType == 2 && bottomIndexFileInfo.viewType == 2) {
 
-                    val list = mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.TimeProperty.a(
+                    val list = mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.timeProperty.between(
                             bottomIndexFileInfo.time, topIndexFileInfo.time
                         ),
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(topIndexFileInfo.mediaType),
-                        DeviceFileInfoDao.Properties.FolderProperty.b(topIndexFileInfo.folder),
-                        DeviceFileInfoDao.Properties.ThumbnailPathProperty.b("")
-                    ).E(DeviceFileInfoDao.Properties.TimeProperty).v()
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(topIndexFileInfo.mediaType),
+                        DeviceFileInfoDao.Properties.folderProperty.eq(topIndexFileInfo.folder),
+                        DeviceFileInfoDao.Properties.thumbnailPathProperty.eq("")
+                    ).orderDesc(DeviceFileInfoDao.Properties.timeProperty).list()
                     list.forEach {
                         it.thumbnailPath = it.absolutePath + "?custom=1&cmd=4001"
                     }
@@ -896,7 +896,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 }
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -909,10 +909,10 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      * Before R, the DCIM folder is also scanned directly; from R on, MediaStore is queried
      * instead.
      */
-    fun initLocalFileList(): i0_2<Long> {
+    fun initLocalFileList(): Observable<Long> {
         val isOuterFiles = Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-        return queryLocalFileList(isOuterFiles).p2 {
-            return@p2 createObservableOnSubscribe<Long> { emitter ->
+        return queryLocalFileList(isOuterFiles).flatMap {
+            return@flatMap createObservableOnSubscribe<Long> { emitter ->
                 try {
                     val groupInfoList = mutableMapOf<FileInfo, GroupInfo>()
                     val infoList = mutableListOf<DeviceFileInfo>()
@@ -941,11 +941,11 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                         try {
                             val key = mutableEntry.key
                             val count =
-                                mGroupInfoDao.queryBuilder().M(
-                                    GroupInfoDao.Properties.GroupName.b(key.groupName),
-                                    GroupInfoDao.Properties.Folder.b(key.folderName),
-                                    GroupInfoDao.Properties.MediaType.b(key.mediaType)
-                                ).m()
+                                mGroupInfoDao.queryBuilder().where(
+                                    GroupInfoDao.Properties.GroupName.eq(key.groupName),
+                                    GroupInfoDao.Properties.Folder.eq(key.folderName),
+                                    GroupInfoDao.Properties.MediaType.eq(key.mediaType)
+                                ).count()
                             // A group row is inserted only if it does not already exist; per-entry
                             // failures are logged and skipped.
                             if (count == 0L) {
@@ -970,7 +970,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                     emitter.onNext(0L)
                     emitter.onComplete()
                 } catch (e: Exception) {
-                    if (emitter.b()) {
+                    if (emitter.isDisposed) {
                         e.printStackTrace()
                     } else {
                         emitter.onError(e)
@@ -981,53 +981,53 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
 
     }
 
-    override fun isSelectedAll(): i0_2<Boolean> {
+    override fun isSelectedAll(): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             try {
 
                 if (mFolderInfo == null) {
                     emitter.onNext(
-                        mFileInfoDao.queryBuilder().M(
-                            DeviceFileInfoDao.Properties.MediaTypeProperty.b(
+                        mFileInfoDao.queryBuilder().where(
+                            DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
                                 mMediaType
                             ),
-                            DeviceFileInfoDao.Properties.ViewTypeProperty.b(2)
-                        ).m()
-                            .toInt() == mFileInfoDao.queryBuilder().M(
-                            DeviceFileInfoDao.Properties.MediaTypeProperty.b(
+                            DeviceFileInfoDao.Properties.viewTypeProperty.eq(2)
+                        ).count()
+                            .toInt() == mFileInfoDao.queryBuilder().where(
+                            DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
                                 mMediaType
                             ),
-                            DeviceFileInfoDao.Properties.IsSelectedProperty.b(true),
-                            DeviceFileInfoDao.Properties.ViewTypeProperty.b(2)
-                        ).m().toInt()
+                            DeviceFileInfoDao.Properties.isSelectedProperty.eq(true),
+                            DeviceFileInfoDao.Properties.viewTypeProperty.eq(2)
+                        ).count().toInt()
                     )
                 } else {
                     emitter.onNext(
-                        mFileInfoDao.queryBuilder().M(
-                            DeviceFileInfoDao.Properties.MediaTypeProperty.b(
+                        mFileInfoDao.queryBuilder().where(
+                            DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
                                 mFolderInfo!!.mediaType
                             ),
-                            DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                            DeviceFileInfoDao.Properties.FolderProperty.b(
+                            DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                            DeviceFileInfoDao.Properties.folderProperty.eq(
                                 mFolderInfo!!.childPath
                             )
-                        ).m()
-                            .toInt() == mFileInfoDao.queryBuilder().M(
-                            DeviceFileInfoDao.Properties.MediaTypeProperty.b(
+                        ).count()
+                            .toInt() == mFileInfoDao.queryBuilder().where(
+                            DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
                                 mFolderInfo!!.mediaType
                             ),
-                            DeviceFileInfoDao.Properties.IsSelectedProperty.b(true),
-                            DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                            DeviceFileInfoDao.Properties.FolderProperty.b(
+                            DeviceFileInfoDao.Properties.isSelectedProperty.eq(true),
+                            DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                            DeviceFileInfoDao.Properties.folderProperty.eq(
                                 mFolderInfo!!.childPath
                             )
-                        ).m().toInt()
+                        ).count().toInt()
                     )
                 }
 
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -1047,18 +1047,18 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      * app-private, legacy DCIM and MediaStore sources in that order; later sources replace earlier
      * ones.
      */
-    fun queryLocalFileList(isOuterFile: Boolean): i0_2<MutableMap<String, DeviceFileInfo>> {
+    fun queryLocalFileList(isOuterFile: Boolean): Observable<MutableMap<String, DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
 
             val resultList = mutableMapOf<String, DeviceFileInfo>()
 
             // This query runs outside the try, so a DB failure here reaches the subscriber
             // uncaught.
-            val listFile = mFolderInfoDao.queryBuilder().M(
-                FolderInfoDao.Properties.Use.b(
+            val listFile = mFolderInfoDao.queryBuilder().where(
+                FolderInfoDao.Properties.use.eq(
                     0
                 )
-            ).e().n()
+            ).build().list()
             try {
                 listFile.forEach {
                     resultList.putAll(loadExternalFiles(it))
@@ -1080,7 +1080,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(resultList)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -1089,7 +1089,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun refreshDownloadState(info: DeviceFileInfo?): i0_2<DeviceFileInfo> {
+    override fun refreshDownloadState(info: DeviceFileInfo?): Observable<DeviceFileInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mDaoSession.clear()
@@ -1099,20 +1099,20 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 // matches.
                 if (info == null) {
                     val list =
-                        mFileInfoDao.queryBuilder().M(DeviceFileInfoDao.Properties.UseProperty.b(2),
-                            DeviceFileInfoDao.Properties.DownloadStateProperty.b(2)
-                        ).v()
+                        mFileInfoDao.queryBuilder().where(DeviceFileInfoDao.Properties.useProperty.eq(2),
+                            DeviceFileInfoDao.Properties.downloadStateProperty.eq(2)
+                        ).list()
                     list.forEach {
                         emitter.onNext(it)
                     }
                 } else {
                     val fileInfo =
-                        mFileInfoDao.queryBuilder().M(DeviceFileInfoDao.Properties.NameProperty.b(info.name),
-                            DeviceFileInfoDao.Properties.UseProperty.b(2),
-                            DeviceFileInfoDao.Properties.DownloadStateProperty.b(
+                        mFileInfoDao.queryBuilder().where(DeviceFileInfoDao.Properties.nameProperty.eq(info.name),
+                            DeviceFileInfoDao.Properties.useProperty.eq(2),
+                            DeviceFileInfoDao.Properties.downloadStateProperty.eq(
                                 2
                             )
-                        ).K()
+                        ).unique()
                     if (fileInfo == null) {
                         emitter.onNext(info)
                     } else {
@@ -1121,7 +1121,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 }
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -1130,14 +1130,14 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun refreshFileInfo(info: DeviceFileInfo): i0_2<DeviceFileInfo> {
+    override fun refreshFileInfo(info: DeviceFileInfo): Observable<DeviceFileInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mDaoSession.clear()
                 val fileInfo =
-                    mFileInfoDao.queryBuilder().M(DeviceFileInfoDao.Properties.UseProperty.b(2),
-                        DeviceFileInfoDao.Properties.NameProperty.b(info.name)
-                    ).K()
+                    mFileInfoDao.queryBuilder().where(DeviceFileInfoDao.Properties.useProperty.eq(2),
+                        DeviceFileInfoDao.Properties.nameProperty.eq(info.name)
+                    ).unique()
                 // A missing row completes the stream with no item.
                 if (fileInfo != null) {
                     emitter.onNext(fileInfo)
@@ -1146,7 +1146,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 }
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -1155,25 +1155,24 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun refreshFileState(data: DeviceFileInfo): i0_2<DeviceFileInfo> {
+    override fun refreshFileState(data: DeviceFileInfo): Observable<DeviceFileInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mFileInfoDao.detachAll()
-                // L() is a unique query: more than one row with the name fails, and none yields
-                // null, which makes apply throw. The flags are reset only on the returned object,
-                // not in the DB.
-                val it = mFileInfoDao.queryBuilder().M(
-                    DeviceFileInfoDao.Properties.NameProperty.b(
+                // uniqueOrThrow() is a unique query: more than one row with the name fails, and so
+                // does none. The flags are reset only on the returned object, not in the DB.
+                val it = mFileInfoDao.queryBuilder().where(
+                    DeviceFileInfoDao.Properties.nameProperty.eq(
                         data.name
                     )
-                ).L().apply {
+                ).uniqueOrThrow().apply {
                     enableSelector = false
                     isSelected = false
                 }
                 emitter.onNext(it)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -1182,13 +1181,13 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun refreshList(): i0_2<MutableList<DeviceFileInfo>> {
+    override fun refreshList(): Observable<MutableList<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 emitter.onNext(loadListByMedia())
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -1212,15 +1211,15 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun saveCropFileInfo(path: String): i0_2<String> {
+    override fun saveCropFileInfo(path: String): Observable<String> {
         return createObservableOnSubscribe { emitter ->
             try {
-                // If the query fails, a default video folder is used. A null result from K() is
+                // If the query fails, a default video folder is used. A null result from unique() is
                 // not covered and fails on folderInfo.mediaType.
                 val folderInfo = try {
-                    mFolderInfoDao.queryBuilder().M(
-                        FolderInfoDao.Properties.MediaType.b(2)
-                    ).u(1).K()
+                    mFolderInfoDao.queryBuilder().where(
+                        FolderInfoDao.Properties.mediaType.eq(2)
+                    ).limit(1).unique()
                 } catch (e: Exception) {
                     FolderInfo(0L, "", 2, "video", 0)
                 }
@@ -1238,7 +1237,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(file.absolutePath)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -1247,19 +1246,19 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun saveToAlbum(fileInfo: DeviceFileInfo): i0_2<DeviceFileInfo> {
+    override fun saveToAlbum(fileInfo: DeviceFileInfo): Observable<DeviceFileInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
                 val oldLocalPath = fileInfo.localPath
                 val folderInfo = try {
-                    if (fileInfo.folder == null) mFolderInfoDao.queryBuilder().M(
-                        FolderInfoDao.Properties.MediaType.b(fileInfo.mediaType),
-                        FolderInfoDao.Properties.Use.b(0),
-                    ).K() else mFolderInfoDao.queryBuilder().M(
-                        FolderInfoDao.Properties.MediaType.b(fileInfo.mediaType),
-                        FolderInfoDao.Properties.ChildPath.b(fileInfo.folder),
-                        FolderInfoDao.Properties.Use.b(0),
-                    ).K()
+                    if (fileInfo.folder == null) mFolderInfoDao.queryBuilder().where(
+                        FolderInfoDao.Properties.mediaType.eq(fileInfo.mediaType),
+                        FolderInfoDao.Properties.use.eq(0),
+                    ).unique() else mFolderInfoDao.queryBuilder().where(
+                        FolderInfoDao.Properties.mediaType.eq(fileInfo.mediaType),
+                        FolderInfoDao.Properties.childPath.eq(fileInfo.folder),
+                        FolderInfoDao.Properties.use.eq(0),
+                    ).unique()
                 } catch (e: Exception) {
                     FolderInfo(0L, "", 2, "video", 0)
                 }
@@ -1344,14 +1343,14 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      * every row still with enableSelector = 1 is reset, which leaves edit mode globally. For
      * useType 2 on a remote source, the manager row is first forced to useNet = 0.
      */
-    override fun setFileUseState(useType: Int): i0_2<Boolean> {
+    override fun setFileUseState(useType: Int): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             try {
                 if (useType == 2) {
                     if (mIsRemote) {
                         try {
                             var managerInfo: DeviceManagerInfo? =
-                                mDeviceManagerInfoDao.queryBuilder().u(1).K()
+                                mDeviceManagerInfoDao.queryBuilder().limit(1).unique()
                             if (managerInfo == null) {
                                 managerInfo = DeviceManagerInfo().apply {
                                     id = System.currentTimeMillis()
@@ -1371,7 +1370,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 // WHERE values isSelected = 1, viewType 2 and mediaType, with childPath appended
                 // last for folders.
                 mFileInfoDao.database.execSQL(
-                    if (mFolderInfo == null) SET_USE_SQL else SET_USE_SQL + " AND " + DeviceFileInfoDao.Properties.FolderProperty.e + "=?",
+                    if (mFolderInfo == null) SET_USE_SQL else SET_USE_SQL + " AND " + DeviceFileInfoDao.Properties.folderProperty.columnName + "=?",
                     if (mFolderInfo == null) arrayOf(
                         useType, 0, 0, 1, 2, mMediaType
                     ) else arrayOf(
@@ -1386,7 +1385,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 )
 
                 mFileInfoDao.database.execSQL(
-                    if (mFolderInfo == null) SET_LIST_DEFAULT else SET_LIST_DEFAULT + " AND " + DeviceFileInfoDao.Properties.FolderProperty.e + "=?",
+                    if (mFolderInfo == null) SET_LIST_DEFAULT else SET_LIST_DEFAULT + " AND " + DeviceFileInfoDao.Properties.folderProperty.columnName + "=?",
                     if (mFolderInfo == null) arrayOf(
                         0, 0, 1, 2, mMediaType
                     ) else arrayOf(
@@ -1403,7 +1402,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 emitter.onNext(true)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -1415,14 +1414,14 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     override fun setItemSelectState(
         data: DeviceFileInfo,
         groupData: DeviceFileInfo?
-    ): i0_2<DeviceFileInfo> {
+    ): Observable<DeviceFileInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
                 val fileInfo = if (groupData == null) {
-                    mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.NameProperty.b(data.name)
-                    ).K().apply {
-                        // This toggles a single file by name. K() returns null for an unknown
+                    mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.nameProperty.eq(data.name)
+                    ).unique().apply {
+                        // This toggles a single file by name. unique() returns null for an unknown
                         // name, which throws here.
                         isSelected = !isSelected
                         mFileInfoDao.update(this)
@@ -1444,12 +1443,12 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                     mFileInfoDao.database.execSQL(SET_GROUP_SELECT_STATE, args)
                     mDaoSession.clear()
 
-                    mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.MediaTypeProperty.b(mMediaType),
-                        DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                        DeviceFileInfoDao.Properties.GroupNameProperty.b(groupData.groupName),
-                        DeviceFileInfoDao.Properties.FolderProperty.b(groupData.folder)
-                    ).u(1).K()
+                    mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.mediaTypeProperty.eq(mMediaType),
+                        DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                        DeviceFileInfoDao.Properties.groupNameProperty.eq(groupData.groupName),
+                        DeviceFileInfoDao.Properties.folderProperty.eq(groupData.folder)
+                    ).limit(1).unique()
                 }
                 emitter.onNext(fileInfo)
                 emitter.onComplete()
@@ -1460,11 +1459,11 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun setSelectAllState(selectAll: Boolean): i0_2<Boolean> {
+    override fun setSelectAllState(selectAll: Boolean): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mFileInfoDao.database.execSQL(
-                    if (mFolderInfo == null) SET_CHOOSE_SQL else SET_CHOOSE_SQL + " AND " + DeviceFileInfoDao.Properties.FolderProperty.e + "=?",
+                    if (mFolderInfo == null) SET_CHOOSE_SQL else SET_CHOOSE_SQL + " AND " + DeviceFileInfoDao.Properties.folderProperty.columnName + "=?",
                     if (mFolderInfo == null) arrayOf(
                         if (selectAll) 1 else 0, 2, mMediaType
                     ) else arrayOf(
@@ -1487,15 +1486,15 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     /**
      * This takes files marked use = 6 and moves each one into the public album one after another.
      */
-    override fun syncFile(): i0_2<DeviceFileInfo> {
+    override fun syncFile(): Observable<DeviceFileInfo> {
 
-        return getSelectedFileList(6).p2 { list ->
+        return getSelectedFileList(6).flatMap { list ->
             // 逐个发出待同步的文件
             createObservableOnSubscribe<DeviceFileInfo> { emitter ->
                 list.forEach { emitter.onNext(it) }
                 emitter.onComplete()
             }
-        }.N0 { it2 ->
+        }.concatMap { it2 ->
             saveToAlbum(it2)
         }
     }
@@ -1507,7 +1506,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     override fun getFileList(
         isRemote: Boolean,
         folderInfo: FolderInfo
-    ): i0_2<MutableList<DeviceFileInfo>> {
+    ): Observable<MutableList<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mDaoSession.clear()
@@ -1515,11 +1514,11 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                 mFolderInfo = folderInfo
                 mMediaType = folderInfo.mediaType
                 val groupInfoList =
-                    mGroupInfoDao.queryBuilder().M(
-                        GroupInfoDao.Properties.MediaType.b(mMediaType),
-                        GroupInfoDao.Properties.Folder.b(folderInfo.childPath)
-                    ).E(GroupInfoDao.Properties.Timestamp)
-                        .v()
+                    mGroupInfoDao.queryBuilder().where(
+                        GroupInfoDao.Properties.MediaType.eq(mMediaType),
+                        GroupInfoDao.Properties.Folder.eq(folderInfo.childPath)
+                    ).orderDesc(GroupInfoDao.Properties.Timestamp)
+                        .list()
 
 
                 val resultList = mutableListOf<DeviceFileInfo>()
@@ -1534,19 +1533,19 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                     }
                     resultList.add(nameInfo)
 
-                    val list = mFileInfoDao.queryBuilder().M(
-                        DeviceFileInfoDao.Properties.GroupNameProperty.b(
+                    val list = mFileInfoDao.queryBuilder().where(
+                        DeviceFileInfoDao.Properties.groupNameProperty.eq(
                             groupInfo.groupName
                         ),
-                        DeviceFileInfoDao.Properties.FolderProperty.b(groupInfo.folder)
-                    ).E(DeviceFileInfoDao.Properties.TimeProperty).v()
+                        DeviceFileInfoDao.Properties.folderProperty.eq(groupInfo.folder)
+                    ).orderDesc(DeviceFileInfoDao.Properties.timeProperty).list()
                     resultList.addAll(list)
                 }
 
                 emitter.onNext(resultList)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -1709,12 +1708,12 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      */
     private fun loadListByMedia(): MutableList<DeviceFileInfo> {
         val groupInfoList = if (mFolderInfo == null) mGroupInfoDao.queryBuilder()
-            .M(GroupInfoDao.Properties.MediaType.b(mMediaType)).E(
+            .where(GroupInfoDao.Properties.MediaType.eq(mMediaType)).orderDesc(
                 GroupInfoDao.Properties.Timestamp
-            ).v() else mGroupInfoDao.queryBuilder().M(
-            GroupInfoDao.Properties.MediaType.b(mFolderInfo!!.mediaType),
-            GroupInfoDao.Properties.Folder.b(mFolderInfo!!.childPath)
-        ).E(GroupInfoDao.Properties.Timestamp).v()
+            ).list() else mGroupInfoDao.queryBuilder().where(
+            GroupInfoDao.Properties.MediaType.eq(mFolderInfo!!.mediaType),
+            GroupInfoDao.Properties.Folder.eq(mFolderInfo!!.childPath)
+        ).orderDesc(GroupInfoDao.Properties.Timestamp).list()
 
         val resultList = mutableListOf<DeviceFileInfo>()
         for (i in groupInfoList.indices) {
@@ -1731,15 +1730,15 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
             // is used.
             val fileList = if (mFolderInfo == null) groupInfo.fileList else groupInfo.folderFileList
             if (mFolderInfo != null) {
-                nameInfo.isSelected = mFileInfoDao.queryBuilder().M(
-                    DeviceFileInfoDao.Properties.MediaTypeProperty.b(
+                nameInfo.isSelected = mFileInfoDao.queryBuilder().where(
+                    DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
                         mFolderInfo!!.mediaType
                     ),
-                    DeviceFileInfoDao.Properties.IsSelectedProperty.b(true),
-                    DeviceFileInfoDao.Properties.ViewTypeProperty.b(2),
-                    DeviceFileInfoDao.Properties.FolderProperty.b(mFolderInfo!!.childPath),
-                    DeviceFileInfoDao.Properties.GroupNameProperty.b(groupInfo.groupName)
-                ).m()
+                    DeviceFileInfoDao.Properties.isSelectedProperty.eq(true),
+                    DeviceFileInfoDao.Properties.viewTypeProperty.eq(2),
+                    DeviceFileInfoDao.Properties.folderProperty.eq(mFolderInfo!!.childPath),
+                    DeviceFileInfoDao.Properties.groupNameProperty.eq(groupInfo.groupName)
+                ).count()
                     .toInt() == fileList.size
             }
             resultList.add(nameInfo)

@@ -15,9 +15,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.schedulers.Schedulers
-import listener.DownloadListener
+import com.liulishuo.okdownload.DownloadListener
 import app.network.NetworkManager
-import task.DownloadTask
+import com.liulishuo.okdownload.DownloadTask
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.device.manager
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.app.lib.device.module.AppState
 import com.lornenex.app.lib.device.module.CmdMode
 import com.lornenex.app.lib.device.module.CommonInfo
@@ -20,31 +20,31 @@ import com.lornenex.app.lib.device.module.WiFiMenuInfo
 /**
  * Device commands and queries for the connected car unit. It extends IFileManager, so any
  * implementation must also provide every file, download and OTA operation declared there. Most
- * calls are asynchronous and return a Single. The getters marked as cache reads (getSdCardInfo,
+ * calls are asynchronous and return an Observable. The getters marked as cache reads (getSdCardInfo,
  * getDeviceWiFiInfoByCache) return nullable values synchronously, so callers must handle null when
  * nothing has been cached yet. getFWVersionByCache is the exception: it reads the cache but still
- * returns a Single.
+ * returns an Observable.
  */
 interface IDeviceManager : IFileManager {
     /**
      * 获取摄像头数量
      */
-    fun getCameraNum(): Single<CommonInfo>
+    fun getCameraNum(): Observable<CommonInfo>
 
     /**
      * 获取当前模式
      */
-    fun getCurMode(): Single<CommonInfo>
+    fun getCurMode(): Observable<CommonInfo>
 
     /**
      * 上一次车机链接
      */
-    fun onDeviceLastConnect() : Single<String>
+    fun onDeviceLastConnect() : Observable<String>
 
     /**
      * socket开始
      */
-    fun onSocketStart(): Single<Boolean>
+    fun onSocketStart(): Observable<Boolean>
 
     /**
      * socket停止
@@ -54,74 +54,74 @@ interface IDeviceManager : IFileManager {
     /**
      * socket接受消息
      */
-    fun onSocketMessage(): Single<CommonInfo>
+    fun onSocketMessage(): Observable<CommonInfo>
 
     /**
      * 设置APP状态
      */
-    fun setAppState(state : AppState): Single<CommonInfo>
+    fun setAppState(state : AppState): Observable<CommonInfo>
 
     /**
      * 检查APP状态
      */
-    fun checkAppState(): Single<Unit>
+    fun checkAppState(): Observable<Unit>
 
     /**
      * 设置录音录像状态
      */
-    fun setRecordState(state: RecordState): Single<CommonInfo>
+    fun setRecordState(state: RecordState): Observable<CommonInfo>
 
     /**
      * 车机日期时间同步
      */
     fun syncDate(
         isAuto: Boolean = true, date: String = "", time: String = ""
-    ): Single<CommonInfo>
+    ): Observable<CommonInfo>
 
     /**
      * 心跳保活
      */
-    fun deviceKeepAlive(par: Int): Single<CommonInfo>
+    fun deviceKeepAlive(par: Int): Observable<CommonInfo>
 
     /**
      * 格式化SD卡
      */
-    fun formatSd(par: String = "1"): Single<CommonInfo>
+    fun formatSd(par: String = "1"): Observable<CommonInfo>
 
     /**
      * 摄像机恢复出厂
      */
-    fun resetFactory(par: String = "1"): Single<CommonInfo>
+    fun resetFactory(par: String = "1"): Observable<CommonInfo>
 
     /**
      * 远程拍照
      */
-    fun deviceTakePicture(): Single<CommonInfo>
+    fun deviceTakePicture(): Observable<CommonInfo>
 
     /**
      * 重启摄像机
      */
-    fun deviceRestart(): Single<CommonInfo>
+    fun deviceRestart(): Observable<CommonInfo>
 
     /**
      * 重启WiFi
      */
-    fun deviceWiFiRestart(): Single<CommonInfo>
+    fun deviceWiFiRestart(): Observable<CommonInfo>
 
     /**
      * 设备控制
      */
-    fun deviceSetting(cmd: String, par: String, value: String): Single<CommonInfo>
+    fun deviceSetting(cmd: String, par: String, value: String): Observable<CommonInfo>
 
     /**
      * 实时预览地址
      */
-    fun getLiveUrl(): Single<PreviewVideoUrlInfo>
+    fun getLiveUrl(): Observable<PreviewVideoUrlInfo>
 
     /**
      * 获取SD卡信息
      */
-    fun getSdInfo(): Single<SdCardInfo>
+    fun getSdInfo(): Observable<SdCardInfo>
 
     /**
      * 获取SD卡信息(缓存)
@@ -131,25 +131,25 @@ interface IDeviceManager : IFileManager {
     /**
      * 获取SD卡状态信息
      */
-    fun getSdCardStatus(): Single<CommonInfo>
+    fun getSdCardStatus(): Observable<CommonInfo>
 
     /**
      * 设置设备密码
      */
-    fun deviceSetPwd(pwd: String): Single<CommonInfo>
+    fun deviceSetPwd(pwd: String): Observable<CommonInfo>
 
     /**
      * 获取电池电压
      */
-    fun refreshBatteryVoltage(): Single<VoltageInfo>
+    fun refreshBatteryVoltage(): Observable<VoltageInfo>
 
     /**
      * 关闭WiFi
      */
-    fun disconnectWiFi(): Single<CommonInfo>
+    fun disconnectWiFi(): Observable<CommonInfo>
 
     /**
-     * Unlike almost every other member here, this returns a plain Boolean rather than a Single. It
+     * Unlike almost every other member here, this returns a plain Boolean rather than an Observable. It
      * is answered synchronously on the calling thread, so it can be used in ordinary conditionals
      * without subscribing.
      */
@@ -158,23 +158,23 @@ interface IDeviceManager : IFileManager {
     /**
      * 车机验证
      */
-    fun deviceAuth(): Single<Int>
+    fun deviceAuth(): Observable<Int>
 
     /**
-     * The result is a Single of String, while deviceAuth declares a Single of Int. Callers cannot
+     * The result is an Observable of String, while deviceAuth declares an Observable of Int. Callers cannot
      * treat the two verification results the same way and must handle each type separately.
      */
-    fun appAuth(): Single<String>
+    fun appAuth(): Observable<String>
 
     /**
      * 切换模式
      */
-    fun changeMode(mode: CmdMode): Single<CommonInfo>
+    fun changeMode(mode: CmdMode): Observable<CommonInfo>
 
     /**
      * 设置SSID
      */
-    fun setDeviceSSID(ssid: String): Single<CommonInfo>
+    fun setDeviceSSID(ssid: String): Observable<CommonInfo>
 
     /**
      * 获取车机的WiFi信息(同步)
@@ -184,72 +184,72 @@ interface IDeviceManager : IFileManager {
     /**
      * 获取车机的WiFi信息(异步)
      */
-    fun getDeviceWiFiInfo(isReset:Boolean): Single<DeviceWiFiInfo>
+    fun getDeviceWiFiInfo(isReset:Boolean): Observable<DeviceWiFiInfo>
 
     /**
      * 异步根据SSID获取车机的WiFi信息
      */
-    fun getWiFiInfoBySsid(ssid: String): Single<DeviceWiFiInfo>
+    fun getWiFiInfoBySsid(ssid: String): Observable<DeviceWiFiInfo>
 
     /**
      * 更新车机的WiFi信息
      */
-    fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo): Single<DeviceWiFiInfo>
+    fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo: DeviceWiFiInfo): Observable<DeviceWiFiInfo>
 
     /**
      * 获取车机固件版本信息(缓存)
      */
-    fun getFWVersionByCache(): Single<FWVersionInfo>
+    fun getFWVersionByCache(): Observable<FWVersionInfo>
 
     /**
      * 获取车机版本信息(异步)
      */
-    fun getFWVersion(isReset:Boolean): Single<FWVersionInfo>
+    fun getFWVersion(isReset:Boolean): Observable<FWVersionInfo>
 
     /**
      * 获取本地版本信息
      */
-    fun getLocalVersionInfo(): Single<DeviceVersionInfo>
+    fun getLocalVersionInfo(): Observable<DeviceVersionInfo>
 
     /**
      * 获取远程版本信息
      */
-    fun getRemoteVersionInfo(): Single<DeviceVersionInfo>
+    fun getRemoteVersionInfo(): Observable<DeviceVersionInfo>
 
     /**
      * 手机语言设置到车机
      */
-    fun syncMobileLanguage(): Single<CommonInfo>
+    fun syncMobileLanguage(): Observable<CommonInfo>
 
     /**
      * 设置设备码流
      */
-    fun setBitrateAdjust(isEnable: Boolean) : Single<CommonInfo>
+    fun setBitrateAdjust(isEnable: Boolean) : Observable<CommonInfo>
 
     /**
      * 修改监控模式
      */
-    fun changePip() : Single<CommonInfo>
+    fun changePip() : Observable<CommonInfo>
 
     /**
      * 设置当前是合并监控还是分屏监控
      */
-    fun setCurCameraPip(curPipStyle: String, pip: Int): Single<CommonInfo>
+    fun setCurCameraPip(curPipStyle: String, pip: Int): Observable<CommonInfo>
 
     /**
      * 获取车牌号
      */
-    fun getPlateNumber(): Single<CommonInfo>
+    fun getPlateNumber(): Observable<CommonInfo>
 
     /**
      * 获取菜单列表
      */
-    fun getMenuList(): Single<MenuModuleList>
+    fun getMenuList(): Observable<MenuModuleList>
 
     /**
      * 获取GPS数据
      */
-    fun getGPSInfo(): Single<List<Int>>
+    fun getGPSInfo(): Observable<List<Int>>
 
     /**
      * 上报错误
@@ -259,17 +259,17 @@ interface IDeviceManager : IFileManager {
     /**
      * 无网连接检测(通用)
      */
-    fun checkNetwork(): Single<Boolean>
+    fun checkNetwork(): Observable<Boolean>
 
     /**
      * 无网连接检测(最终)
      */
-    fun checkNetworkAvailable(): Single<Boolean>
+    fun checkNetworkAvailable(): Observable<Boolean>
 
     /**
      * 支持的协议
      */
-    fun getSupportCmdList(): Single<String>
+    fun getSupportCmdList(): Observable<String>
 
     /**
      * 保存异常
@@ -284,75 +284,75 @@ interface IDeviceManager : IFileManager {
     /**
      * 获取录音录像时长
      */
-    fun getRecTime(): Single<Int>
+    fun getRecTime(): Observable<Int>
 
     /**
      * 切换储存磁盘
      */
-    fun changeDisk(targetDisk: Int = 0): Single<DiskInfo>
+    fun changeDisk(targetDisk: Int = 0): Observable<DiskInfo>
 
     /**
      * 设置录像按钮 延时性间隔
      */
-    fun setRecordButtonEnable(): Single<Long>
+    fun setRecordButtonEnable(): Observable<Long>
 
     /**
      * KEEP_ALIVE 数据接口
      */
-    fun timerHeartBeatData(): Single<CommonInfo>
+    fun timerHeartBeatData(): Observable<CommonInfo>
 
     /**
      * 差异车机切换模式
      */
-    fun getMovieBy6001(): Single<String>
+    fun getMovieBy6001(): Observable<String>
 
     /**
      * 是否多摄像头
      */
-    fun getCameraMul(): Single<Boolean>
+    fun getCameraMul(): Observable<Boolean>
 
     /**
      * 修改设备是否开启版本升级
      */
-    fun changeUploadOTA(state: Int): Single<Int>
+    fun changeUploadOTA(state: Int): Observable<Int>
 
     /**
      * 开启实时预览
      */
-    fun startLivePreview(): Single<CommonInfo>
+    fun startLivePreview(): Observable<CommonInfo>
 
     /**
      * 停止实时预览
      */
-    fun stopLivePreview(): Single<CommonInfo>
+    fun stopLivePreview(): Observable<CommonInfo>
 
     /**
      * 获取车机的数据缓存信息(获取设备列表)
      */
-    fun getDeviceList(): Single<List<DeviceInfo>>
+    fun getDeviceList(): Observable<List<DeviceInfo>>
 
     /*
      * 获取设备对应的配置Map信息
      */
-    fun getDeviceSettingInfo(): Single<MutableMap<String, String>>
+    fun getDeviceSettingInfo(): Observable<MutableMap<String, String>>
 
     /**
      * 获取设备设置列表数据
      */
-    fun getDeviceSettingList(info: MutableMap<String, String>): Single<MutableList<DeviceSettingItemInfo>>
+    fun getDeviceSettingList(info: Map<String, String>): Observable<List<DeviceSettingItemInfo>>
 
     /**
      * 获取设置列表信息
      */
-    fun getSettingInfoList(): Single<WiFiMenuInfo>
+    fun getSettingInfoList(): Observable<WiFiMenuInfo>
 
     /**
      * 校验车机
      */
-    fun requireTcp(): Single<Int>
+    fun requireTcp(): Observable<Int>
 
     /**
      * 删除车机存储的历史信息
      */
-    fun removeDevice(ssid: String, mac: String): Single<DeviceInfo?>
+    fun removeDevice(ssid: String, mac: String): Observable<DeviceInfo>
 }

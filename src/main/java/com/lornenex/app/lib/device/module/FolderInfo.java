@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.IntDef;
 
-import com.lornenex.app.lib.device.db.DaoSession;
+import com.lornenex.app.lib.device.db.DaoSession2;
 import com.lornenex.app.lib.device.db.DeviceFileInfoDao;
 import com.lornenex.app.lib.device.db.FolderInfoDao;
 
@@ -102,7 +102,7 @@ public class FolderInfo implements Parcelable {
         // The query runs outside the lock, so two threads may both query; the second check inside
         // the lock keeps only the first result and both callers see one list.
         if (fileList == null) {
-            final DaoSession daoSession = this.daoSession;
+            final DaoSession2 daoSession = this.daoSession;
             // Throws when no session is attached, which includes any instance created by hand or
             // rebuilt from a Parcel, unless the list was already set.
             if (daoSession == null) {
@@ -111,7 +111,7 @@ public class FolderInfo implements Parcelable {
             DeviceFileInfoDao targetDao = daoSession.getDeviceFileInfoDao();
             // Matches files by childPath only; changing childPath later does not reload a list
             // already cached until resetFileList is called.
-            List<DeviceFileInfo> fileListNew = targetDao._queryFolderInfo_FileList(childPath);
+            List<DeviceFileInfo> fileListNew = targetDao.queryByFolder(childPath);
             synchronized (this) {
                 if (fileList == null) {
                     fileList = fileListNew;
@@ -222,13 +222,13 @@ public class FolderInfo implements Parcelable {
     public List<DeviceFileInfo> getMediaTypeFileList() {
         // Same double-checked lazy load as getFileList, keyed on both childPath and mediaType.
         if (mediaTypeFileList == null) {
-            final DaoSession daoSession = this.daoSession;
+            final DaoSession2 daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             DeviceFileInfoDao targetDao = daoSession.getDeviceFileInfoDao();
             List<DeviceFileInfo> mediaTypeFileListNew = targetDao
-                    ._queryFolderInfo_MediaTypeFileList(childPath, mediaType);
+                    .queryByFolderAndMediaType(childPath, mediaType);
             synchronized (this) {
                 if (mediaTypeFileList == null) {
                     mediaTypeFileList = mediaTypeFileListNew;
@@ -262,7 +262,7 @@ public class FolderInfo implements Parcelable {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(DaoSession2 daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getFolderInfoDao() : null;
     }
@@ -305,5 +305,5 @@ public class FolderInfo implements Parcelable {
      * an unparceled instance starts detached.
      */
     private transient FolderInfoDao myDao;
-    private transient DaoSession daoSession;
+    private transient DaoSession2 daoSession;
 }

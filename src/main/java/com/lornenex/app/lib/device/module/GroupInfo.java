@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.device.module;
 
-import com.lornenex.app.lib.device.db.DaoSession;
+import com.lornenex.app.lib.device.db.DaoSession2;
 import com.lornenex.app.lib.device.db.DeviceFileInfoDao;
 import com.lornenex.app.lib.device.db.GroupInfoDao;
 
@@ -110,7 +110,7 @@ public class GroupInfo {
         // The query runs outside the lock and only the first result to arrive is kept, so
         // concurrent callers all get the same list.
         if (fileList == null) {
-            final DaoSession daoSession = this.daoSession;
+            final DaoSession2 daoSession = this.daoSession;
             // Instances built with either public constructor have no session until __setDaoSession
             // is called, so this throws.
             if (daoSession == null) {
@@ -119,7 +119,7 @@ public class GroupInfo {
             DeviceFileInfoDao targetDao = daoSession.getDeviceFileInfoDao();
             // Keyed on groupName and mediaType; changing either leaves the cached list stale until
             // resetFileList.
-            List<DeviceFileInfo> fileListNew = targetDao._queryGroupInfo_FileList(groupName, mediaType);
+            List<DeviceFileInfo> fileListNew = targetDao.queryByGroupNameAndMediaType(groupName, mediaType);
             synchronized (this) {
                 if (fileList == null) {
                     fileList = fileListNew;
@@ -143,14 +143,14 @@ public class GroupInfo {
     public List<DeviceFileInfo> getFolderFileList() {
         // Same double-checked lazy load, keyed on groupName and folder instead of mediaType.
         if (folderFileList == null) {
-            final DaoSession daoSession = this.daoSession;
+            final DaoSession2 daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             DeviceFileInfoDao targetDao = daoSession.getDeviceFileInfoDao();
             // folder starts as null, and the query receives it as it stands when the field was
             // never set.
-            List<DeviceFileInfo> folderFileListNew = targetDao._queryGroupInfo_FolderFileList(groupName, folder);
+            List<DeviceFileInfo> folderFileListNew = targetDao.queryByGroupNameAndFolder(groupName, folder);
             synchronized (this) {
                 if (folderFileList == null) {
                     folderFileList = folderFileListNew;
@@ -171,7 +171,7 @@ public class GroupInfo {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(DaoSession2 daoSession) {
         // A null session also clears myDao, so every DAO convenience method throws afterwards.
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getGroupInfoDao() : null;
@@ -214,5 +214,5 @@ public class GroupInfo {
      * Transient and assigned only through __setDaoSession.
      */
     private transient GroupInfoDao myDao;
-    private transient DaoSession daoSession;
+    private transient DaoSession2 daoSession;
 }

@@ -8,9 +8,9 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import android.os.RemoteCallbackList
-import a6.p0_2
-import b6.c_2
-import b6.f_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.folder.R
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lornenex.app.lib.device.DeviceManagerImpl
@@ -26,8 +26,8 @@ class DeviceMessageService : Service() {
 
     private var netDelegateBuilder: AbNetDelegate.Builder? = null
 
-    private val compositeDisposable: c_2 by lazy {
-        c_2()
+    private val compositeDisposable: CompositeDisposable by lazy {
+        CompositeDisposable()
     }
 
     private val deviceBridge: BaseDeviceBridge by lazy {
@@ -74,7 +74,7 @@ class DeviceMessageService : Service() {
         )
 
         callbacks.kill()
-        compositeDisposable.f()
+        compositeDisposable.clear()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -84,7 +84,7 @@ class DeviceMessageService : Service() {
 
     private fun observeHeartBeat() {
         deviceBridge.timerHeartBeatData()
-            .a(object : p0_2<CommonInfo> {
+            .subscribe(object : Observer<CommonInfo> {
 
                 override fun onError(e: Throwable) {
                     if (deviceBridge.isRunning()) {
@@ -94,8 +94,8 @@ class DeviceMessageService : Service() {
                     }
                 }
 
-                override fun onSubscribe(d: f_2) {
-                    compositeDisposable.c(d)
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
                 }
 
                 override fun onNext(t: CommonInfo) {
@@ -110,7 +110,7 @@ class DeviceMessageService : Service() {
     }
 
     private fun observeSocketMessages() {
-        deviceBridge.onSocketMessage().O3 {
+        deviceBridge.onSocketMessage().map {
             lock.lock()
             // beginBroadcast and finishBroadcast must pair on one thread at a time; the lock keeps
             // two emissions from overlapping a broadcast, which RemoteCallbackList rejects.
@@ -125,12 +125,12 @@ class DeviceMessageService : Service() {
             lock.unlock()
             // The message is passed on unchanged so the subscriber below still sees every item.
             it
-        }.a(object : p0_2<CommonInfo> {
+        }.subscribe(object : Observer<CommonInfo> {
             override fun onError(e: Throwable) {
             }
 
-            override fun onSubscribe(d: f_2) {
-                compositeDisposable.c(d)
+            override fun onSubscribe(d: Disposable) {
+                compositeDisposable.add(d)
             }
 
             override fun onNext(ret: CommonInfo) {
@@ -178,14 +178,14 @@ class DeviceMessageService : Service() {
     private fun connectSocket() {
         // The socket start is retried up to 3 times, 3000 ms apart, before the error reaches
         // onError.
-        deviceBridge.onSocketStart().k5(RetryWithDelay(3, 1000 * 3))
-            .a(object : p0_2<Boolean> {
+        deviceBridge.onSocketStart().retryWhen(RetryWithDelay(3, 1000 * 3))
+            .subscribe(object : Observer<Boolean> {
                 override fun onError(e: Throwable) {
 
                 }
 
-                override fun onSubscribe(d: f_2) {
-                    compositeDisposable.c(d)
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
                 }
 
                 override fun onNext(t: Boolean) {
@@ -210,7 +210,7 @@ class DeviceMessageService : Service() {
             if (!deviceBridge.isRunning()) {
                 // Disposables from an earlier session are cleared before new heartbeat and socket
                 // subscriptions are added, so old streams do not keep firing.
-                compositeDisposable.f()
+                compositeDisposable.clear()
                 observeHeartBeat()
                 connectSocket()
             }

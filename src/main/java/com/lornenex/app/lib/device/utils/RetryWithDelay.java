@@ -1,11 +1,11 @@
 package com.lornenex.app.lib.device.utils;
 
-import a6.Observable;
-import a6.ObservableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import app.network.NetworkManager;
 
-import e6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +25,7 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
 
     @Override
     public ObservableSource<?> apply(Observable<Throwable> errors) throws Throwable {
-        return errors.p2(this::retryOrError);
+        return errors.flatMap(this::retryOrError);
     }
 
     // Retries after a delay while attempts remain and a device connection is present.
@@ -33,10 +33,10 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
         // Retries only while the count stays within maxRetries and fetchWifiSsid returns non-null.
         // The counter goes up even when the SSID check then fails.
         if (++retryCount <= maxRetries&&NetworkManager.getInstance().fetchWifiSsid()!=null) {
-            return Observable.m7(delayMillis, TimeUnit.MILLISECONDS);
+            return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
         }
         // Passing the error on stops the retries and delivers the last failure downstream.
-        return Observable.i2(throwable);
+        return Observable.error(throwable);
     }
 
 }

@@ -26,7 +26,7 @@ import com.lornenex.app.lib.novatek.control.impl.cmd.DeviceSettingCommand
 import com.lornenex.app.lib.novatek.control.impl.cmd.DeviceSettingCommands
 import com.lornenex.app.lib.novatek.control.impl.cmd.NovatekDeviceAction
 import com.lornenex.app.lib.novatek.control.impl.cmd.SocketCommandClient
-import com.lornenex.app.lib.novatek.control.impl.cmd.SocketCommands
+import com.lornenex.app.lib.novatek.control.impl.cmd.StreamCommands
 import com.lornenex.app.lib.novatek.control.impl.file.NovatekDeviceFileInfoListImpl
 import com.lornenex.app.lib.novatek.control.impl.file.NovatekFileControl
 import com.lordenor.lib.net.AbNetDelegate
@@ -60,7 +60,7 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
      * There is a single socket client per manager. Connect, listen, heartbeat, isRunning and
      * onSocketStop all act on this same object, so they see the same connection and running flag.
      */
-    private val mSocketImpl: SocketCommands by lazy {
+    private val mSocketImpl: StreamCommands by lazy {
         SocketCommandClient(mBuilder!!)
     }
 
@@ -321,7 +321,7 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     fun getDeviceInfo(): DeviceInfo? {
         // This reads the device info already held by the command helper, without a request, and
         // may be null. Use getDeviceInfo(isReset) to fetch it.
-        return mDeviceInfo.deviceInfo
+        return mDeviceInfo.getDeviceInfoByCache()
     }
 
     override fun getFWVersionByCache(): Observable<FWVersionInfo> {
@@ -362,7 +362,7 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     override fun getSupportCmdList(): Observable<String> {
         // The supported command list is taken from the settingStatus property of the device
         // commands.
-        return mDeviceInfo.settingStatus
+        return mDeviceInfo.getSettingStatus()
     }
 
     override fun getMenuList(): Observable<MenuModuleList> {
@@ -392,7 +392,7 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     override fun getDeviceSettingInfo(): Observable<MutableMap<String, String>> {
         // Returns a MutableMap from the device commands. Changes a caller makes to the emitted map
         // are not copied back by this manager.
-        return mDeviceInfo.deviceSettingInfo
+        return mDeviceInfo.getDeviceSettingInfo()
     }
 
     override fun getDeviceSettingList(info: Map<String, String>): Observable<List<DeviceSettingItemInfo>> {
@@ -417,7 +417,7 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     override fun getDeviceInfo(isReset: Boolean): Observable<DeviceInfo> {
         // isReset is passed through unchanged, and the command helper decides whether a cached
         // value is reused.
-        return mDeviceInfo.getDeviceInfo(isReset)
+        return mDeviceInfo.fetchDeviceInfo(isReset)
     }
 
     override fun getDeviceWiFiInfo(isReset: Boolean): Observable<DeviceWiFiInfo> {
@@ -427,7 +427,7 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     override fun getDeviceWiFiInfoByCache(): DeviceWiFiInfo? {
         // This gives a synchronous read of the cached Wi-Fi info and may be null.
         // getDeviceWiFiInfo(isReset) is the requesting form.
-        return mDeviceInfo.deviceWiFiInfoByCache
+        return mDeviceInfo.getDeviceWiFiInfoByCache()
     }
 
     override fun getWiFiInfoBySsid(ssid: String): Observable<DeviceWiFiInfo> {
@@ -548,7 +548,7 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
 
     fun getMacInfo(): Observable<String> {
         // The MAC info is whatever latestResult holds on the device commands at call time.
-        return mDeviceInfo.latestResult
+        return mDeviceInfo.getLatestResult()
     }
 
     override fun resetFactory(par: String): Observable<CommonInfo> {
@@ -570,7 +570,7 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     }
 
     override fun getSdCardStatus(): Observable<CommonInfo> {
-        return mDeviceInfo.sdCardStatus
+        return mDeviceInfo.getSdCardStatus()
     }
 
     override fun syncDate(isAuto: Boolean, date: String, time: String): Observable<CommonInfo> {
@@ -582,7 +582,7 @@ class NovatekManager(mBuilder: AbNetDelegate.Builder?) : BaseDeviceManager(mBuil
     fun getSoundEnable(): Observable<String> {
         // The sound setting is read from settingsRaw on the setting helper. Callers get the raw
         // string and must parse it themselves.
-        return mDeviceAction.settingsRaw
+        return mDeviceAction.getSettingsRaw()
     }
 
     override fun syncMobileLanguage(): Observable<CommonInfo> {

@@ -34,7 +34,7 @@ import com.lordenor.lib.mvp.MvpPresenter
 import com.lordenor.lib.mvp.MvpView
 import com.lordenor.lib.utils.BaseUtils
 import com.lordenor.lib.widget.AppToolbar
-import callback.LoadingCallback
+import com.lornenex.pro.dvr.vantrue.ui.dialog.LoadingCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,7 +45,7 @@ import retrofit2.HttpException
 import java.lang.ref.WeakReference
 import java.net.SocketException
 import java.net.SocketTimeoutException
-import w0.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseMVPFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V, P>(),
     LoadingCallback {
@@ -112,14 +112,14 @@ abstract class BaseMVPFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
     }
 
     private fun setStatusBarDark(isDark: Boolean) {
-        i_2.e3(this)
-            .D1()
-            .I2(R.id.status_bar)
-            .C2(isDark)
-            .P0()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarView(R.id.status_bar)
+            .statusBarDarkFont(isDark)
+            .init()
     }
 
-    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    @get:RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private val networkCallback by lazy {
         object : ConnectivityManager.NetworkCallback() {
             override fun onLost(network: Network) {
@@ -135,7 +135,7 @@ abstract class BaseMVPFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
                         // Both a missing SSID and one that differs from deviceId count as losing
                         // the device. With the default null deviceId, any non-null SSID leads to
                         // exit.
-                        if (deviceId != NetworkManager.getInstance().fetchWifiSsid()) {
+                        if (getDeviceId() != NetworkManager.getInstance().fetchWifiSsid()) {
                             exitApp()
                         }
                     }
@@ -361,8 +361,7 @@ abstract class BaseMVPFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
         }
     }
 
-    open val deviceId: String?
-        get() = null
+    open fun getDeviceId(): String? = null
 
     override fun hideLoading(code: Int, isLoadNow: Boolean) {
         if (isLoadNow) {
@@ -416,13 +415,13 @@ abstract class BaseMVPFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
             }
 
             is NullPointerException, is VerifyException -> {
-                LogWriter.getOrCreate(BaseUtils.getContext()).logAsync("E", this, e = e)
+                LogWriter.getOrCreate(BaseUtils.getContext()).logAsync("E", this, throwable = e)
             }
 
             is CmdException -> {
             }
             else -> {
-                LogWriter.getOrCreate(BaseUtils.getContext()).logAsync("E", this, e = e)
+                LogWriter.getOrCreate(BaseUtils.getContext()).logAsync("E", this, throwable = e)
                 if (code == 79) {
                     msg?.let { ToastHelper.showToastText(this._mActivity, it) }
                 }

@@ -1,12 +1,12 @@
 package com.lornenex.pro.dvr.vantrue.broadcast
 
-import a6.i0_2
-import a6.p0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import b6.c_2
-import b6.f_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import com.lornenex.pro.dvr.vantrue.bean.OTAVersionInfo
 import com.lordenor.lib.net.AbNetDelegate
 import app.ota2.DeviceOtaApi
@@ -14,9 +14,9 @@ import app.ota2.OtaVersionManager
 import app.update.AppVersionManager
 import app.update.DotInfo
 import app.update.DotStateRepository
-import x6.b_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-class AppVersionInfoReceiver : BroadcastReceiver(), p0_2<Any> {
+class AppVersionInfoReceiver : BroadcastReceiver(), Observer<Any> {
     private val versionLazy = lazy {
         AppVersionManager(mBuilder)
     }
@@ -31,7 +31,7 @@ class AppVersionInfoReceiver : BroadcastReceiver(), p0_2<Any> {
 
     val versionManager by versionLazy
     private val disposablesLazy = lazy {
-        c_2()
+        CompositeDisposable()
     }
 
     val disposables by disposablesLazy
@@ -54,7 +54,7 @@ class AppVersionInfoReceiver : BroadcastReceiver(), p0_2<Any> {
         const val MODE_DEVICE = 1
     }
 
-    override fun onSubscribe(d: f_2) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onComplete() {
@@ -108,7 +108,7 @@ class AppVersionInfoReceiver : BroadcastReceiver(), p0_2<Any> {
             val intent = Intent()
             intent.setAction("com.lornenex.pro.dvr.vantrue.ui.version.info")
             intent.putExtra(IGNORE_KEY, DOT_STATE_KEY)
-            intent.putExtra(DOT_STATE_KEY, ret.stateFlag)
+            intent.putExtra(DOT_STATE_KEY, ret.state)
             context?.sendBroadcast(intent)
         }
     }
@@ -132,13 +132,13 @@ class AppVersionInfoReceiver : BroadcastReceiver(), p0_2<Any> {
         }
         // The "ignore" extra selects which check runs; without it all version checks run together
         when (intent.getIntExtra(IGNORE_KEY, -1)) {
-            MODE_REFRESH -> service.ignoreUpdate()
-            MODE_DEVICE -> deviceManager.queryDotState().a(this)
-            else -> i0_2.g4(
-                versionManager.refreshVersionFromBridge(),
-                versionManager.informUpdate(),
-                versionManager.queryDotInfo()
-            ).g6(b_2.e()).a(this)
+            MODE_REFRESH -> service.cancelUpgrade()
+            MODE_DEVICE -> deviceManager.observeDotState().subscribe(this)
+            else -> Observable.merge(
+                service.getOtaVersion(),
+                versionManager.observeHintState(),
+                versionManager.observeDotState()
+            ).subscribeOn(Schedulers.io()).subscribe(this)
         }
     }
 }

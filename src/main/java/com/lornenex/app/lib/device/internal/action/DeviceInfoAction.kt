@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.device.internal.action
 
-import a6.Observable
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.app.lib.device.db.DeviceInfoDao
 import com.lornenex.app.lib.device.internal.AbstractDeviceDaoProvider
 import com.lornenex.app.lib.device.module.DeviceInfo

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.device.internal.action
 
-import a6.Observable
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.app.lib.device.db.FWVersionInfoDao
 import com.lornenex.app.lib.device.exception.DeviceException
 import com.lornenex.app.lib.device.internal.AbstractDeviceDaoProvider
@@ -20,8 +20,8 @@ class FwVersionInfoAction(builder: AbNetDelegate.Builder) : AbstractDeviceDaoPro
                     // of cached entities.
                     mFWVersionInfoDao.detachAll()
                     mDaoSession.clear()
-                    val fwVersion = mFWVersionInfoDao.queryBuilder().where(FWVersionInfoDao.Properties.mac.eq(mac))
-                        .orderDesc(FWVersionInfoDao.Properties.createTime)
+                    val fwVersion = mFWVersionInfoDao.queryBuilder().where(FWVersionInfoDao.Properties.Mac.eq(mac))
+                        .orderDesc(FWVersionInfoDao.Properties.CreateTime)
                         .limit(1)
                         .unique()
                     // No record for this mac also yields an empty FWVersionInfo.
@@ -49,7 +49,7 @@ class FwVersionInfoAction(builder: AbNetDelegate.Builder) : AbstractDeviceDaoPro
         mFWVersionInfoDao.detachAll()
         mDaoSession.clear()
         return mFWVersionInfoDao.queryBuilder()
-            .orderDesc(FWVersionInfoDao.Properties.createTime)
+            .orderDesc(FWVersionInfoDao.Properties.CreateTime)
             .limit(1)
             .unique() ?: throw DeviceException()
     }

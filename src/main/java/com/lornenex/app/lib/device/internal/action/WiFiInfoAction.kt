@@ -12,7 +12,7 @@ class WiFiInfoAction(builder: AbNetDelegate.Builder) : AbstractDeviceDaoProvider
      */
     override fun getWiFiInfo(): DeviceWiFiInfo {
         return mDeviceWiFiInfoDao.queryBuilder()
-            .orderDesc(DeviceWiFiInfoDao.Properties.time)
+            .orderDesc(DeviceWiFiInfoDao.Properties.Time)
             .limit(1)
             .unique()
     }

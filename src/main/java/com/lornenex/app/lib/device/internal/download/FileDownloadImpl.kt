@@ -1,7 +1,7 @@
 package com.lornenex.app.lib.device.internal.download
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import android.os.Environment
 import com.lornenex.app.lib.device.db.DaoMaster2
 import com.lornenex.app.lib.device.db.DaoSession2
@@ -12,18 +12,18 @@ import com.lornenex.app.lib.device.db.FolderInfoDao
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.module.FolderInfo
 import com.lordenor.lib.net.AbNetDelegate
-import h1.c_2
+import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.DownloadListener
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.OkDownload
 import app.network.NetworkManager
 import java.io.File
-import x0.b_2
-import x0.g_2
-import x0.i_2
 
 internal class FileDownloadImpl(
     builder: AbNetDelegate.Builder
 ) : AbNetDelegate(builder), FileDownloader {
 
-    private var downloadContext: b_2? = null
+    private var downloadContext: DownloadContext? = null
 
     /**
      * The database and session are opened on first use, so building this object does not touch
@@ -46,30 +46,30 @@ internal class FileDownloadImpl(
      * task is created.
      */
     init {
-        val downloadConfig = i_2.a_2(mContext.applicationContext).a()
-        i_2.k(downloadConfig)
+        val downloadConfig = OkDownload.Builder(mContext.applicationContext).build()
+        OkDownload.setSingletonInstance(downloadConfig)
     }
 
     private val deviceManagerInfoDao: DeviceManagerInfoDao by lazy {
         daoSession.deviceManagerInfoDao
     }
 
-    override fun getUseNet(): i0_2<Int> {
-        return createObservableOnSubscribe { emitter: k0_2<Int> ->
+    override fun getUseNet(): Observable<Int> {
+        return createObservableOnSubscribe { emitter: ObservableEmitter<Int> ->
             queryUseNetState(emitter)
         }
     }
 
-    override fun getDownloadTaskSize(task: g_2): i0_2<Int> {
-        return createObservableOnSubscribe { emitter: k0_2<Int> ->
+    override fun getDownloadTaskSize(task: DownloadTask): Observable<Int> {
+        return createObservableOnSubscribe { emitter: ObservableEmitter<Int> ->
             renameDownloadedFile(task, emitter)
         }
     }
 
-    override fun onStartDownload(listener: c_2): i0_2<Int> {
-        return getSelectedFiles().p2 { files ->
-            createObservableOnSubscribe { emitter: k0_2<Int> ->
-                val downloadBuilder = b_2.f_2().l()
+    override fun onStartDownload(listener: DownloadListener): Observable<Int> {
+        return getSelectedFiles().flatMap { files ->
+            createObservableOnSubscribe { emitter: ObservableEmitter<Int> ->
+                val downloadBuilder = DownloadContext.QueueSet().commit()
                 // Every selected file becomes one task added to the same builder, so a single
                 // listener covers the whole batch.
                 files.forEach { fileInfo ->
@@ -77,46 +77,46 @@ internal class FileDownloadImpl(
                     val folderInfo: FolderInfo = try {
                         when (fileInfo.folder) {
                             null -> folderInfoDao.queryBuilder()
-                                .M(FolderInfoDao.Properties.mediaType.b(fileInfo.mediaType)).K()
+                                .where(FolderInfoDao.Properties.mediaType.eq(fileInfo.mediaType)).unique()
                             else -> folderInfoDao.queryBuilder()
-                                .M(FolderInfoDao.Properties.mediaType.b(fileInfo.mediaType), FolderInfoDao.Properties.childPath.b(fileInfo.folder))
-                                .K()
+                                .where(FolderInfoDao.Properties.mediaType.eq(fileInfo.mediaType), FolderInfoDao.Properties.childPath.eq(fileInfo.folder))
+                                .unique()
                         }
                     } catch (e: Exception) {
                         // A failed folder query falls back to a fixed default folder; a null
                         // result (no row) is retried on media type alone.
                         FolderInfo(0L, "", 2, "video", 0)
                     } ?: folderInfoDao.queryBuilder()
-                        .M(FolderInfoDao.Properties.mediaType.b(fileInfo.mediaType))
-                        .K()
+                        .where(FolderInfoDao.Properties.mediaType.eq(fileInfo.mediaType))
+                        .unique()
                     // The file is saved under a "temp" name until renameDownloadedFile restores
                     // its real extension.
                     val finalFileName = toTempFileName(fileInfo.name)
                     val absolutePath = fileInfo.absolutePath
                     val folderPath = getFolderPath(fileInfo.mediaType, folderInfo.childPath)
-                    g_2.a_2(absolutePath, folderPath, finalFileName).let { builder ->
-                        builder.a(
+                    DownloadTask.Builder(absolutePath, folderPath, finalFileName).let { builder ->
+                        builder.addHeader(
                             "Connection",
                             "close"
                         )
-                        builder.d(1)
-                        builder.i(150)
-                        builder.b()
+                        builder.setConnectionCount(1)
+                        builder.setMinIntervalMillisCallbackProcess(150)
+                        builder.build()
                     }.also { task ->
-                        task.U(fileInfo)
-                        downloadBuilder.c(task)
+                        task.setTag(fileInfo)
+                        downloadBuilder.bindSetTask(task)
                     }
                 }
-                downloadContext = downloadBuilder.d()
-                downloadContext!!.j(listener)
+                downloadContext = downloadBuilder.build()
+                downloadContext!!.startOnSerial(listener)
                 // Emits the number of queued tasks, or 0 when the context holds none.
-                emitter.onNext(downloadContext!!.f()?.size ?: 0)
+                emitter.onNext(downloadContext!!.tasks?.size ?: 0)
                 emitter.onComplete()
             }
         }
     }
 
-    override fun onStopDownload(): i0_2<Boolean> {
+    override fun onStopDownload(): Observable<Boolean> {
         return createObservableOnSubscribe {
             stopAllTasks(it)
         }
@@ -125,29 +125,29 @@ internal class FileDownloadImpl(
     /**
      * The transport is connected for the stored network type before the files are queried.
      */
-    private fun getSelectedFiles(): i0_2<List<DeviceFileInfo>> {
-        return getUseNet().p2 { netType ->
+    private fun getSelectedFiles(): Observable<List<DeviceFileInfo>> {
+        return getUseNet().flatMap { netType ->
             NetworkManager.getInstance().connectTransport(netType)
-        }.p2 {
-            createObservableOnSubscribe { emitter ->
+        }.flatMap {
+            createObservableOnSubscribe { emitter: ObservableEmitter<List<DeviceFileInfo>> ->
                 queryFiles(emitter)
             }
         }
     }
 
-    private fun queryFiles(emitter: k0_2<in List<DeviceFileInfo>>) {
+    private fun queryFiles(emitter: ObservableEmitter<in List<DeviceFileInfo>>) {
         try {
             // Selects files with viewType 2 and use 2 whose downloadState is not 2, ordered by
             // time.
             val query = fileInfoDao.queryBuilder()
-                .M(DeviceFileInfoDao.Properties.viewTypeProperty.b(2), DeviceFileInfoDao.Properties.useProperty.b(2), DeviceFileInfoDao.Properties.downloadStateProperty.l(2))
-                .E(DeviceFileInfoDao.Properties.timeProperty).v()
+                .where(DeviceFileInfoDao.Properties.viewTypeProperty.eq(2), DeviceFileInfoDao.Properties.useProperty.eq(2), DeviceFileInfoDao.Properties.downloadStateProperty.notEq(2))
+                .orderDesc(DeviceFileInfoDao.Properties.timeProperty).list()
             emitter.onNext(query)
             emitter.onComplete()
         } catch (e: Exception) {
             // If the subscriber has gone, the error is only printed; otherwise the stream
             // completes with no value instead of erroring.
-            if (emitter.b()) {
+            if (emitter.isDisposed) {
                 e.printStackTrace()
             } else {
                 emitter.onComplete()
@@ -155,10 +155,10 @@ internal class FileDownloadImpl(
         }
     }
 
-    private fun queryUseNetState(emitter: k0_2<in Int>) {
+    private fun queryUseNetState(emitter: ObservableEmitter<in Int>) {
         try {
             // Only the first manager row is read; with no row the network type is 0.
-            val managerInfo = deviceManagerInfoDao.queryBuilder().u(1).K()
+            val managerInfo = deviceManagerInfoDao.queryBuilder().limit(1).unique()
             if (managerInfo == null) {
                 emitter.onNext(0)
             } else {
@@ -167,7 +167,7 @@ internal class FileDownloadImpl(
             emitter.onComplete()
         } catch (e: Exception) {
             when {
-                emitter.b() -> e.printStackTrace()
+                emitter.isDisposed -> e.printStackTrace()
                 else -> emitter.onError(e)
             }
         }
@@ -176,8 +176,8 @@ internal class FileDownloadImpl(
     private fun getFolderPath(mediaType: Int, folderPath: String): String {
         val folderInfo: FolderInfo = try {
             folderInfoDao.queryBuilder()
-                .M(FolderInfoDao.Properties.mediaType.b(mediaType), FolderInfoDao.Properties.childPath.b(folderPath))
-                .K()
+                .where(FolderInfoDao.Properties.mediaType.eq(mediaType), FolderInfoDao.Properties.childPath.eq(folderPath))
+                .unique()
         } catch (e: Exception) {
             FolderInfo(0L, "", 2, "video", 0)
         }
@@ -193,18 +193,18 @@ internal class FileDownloadImpl(
         return directory.absolutePath
     }
 
-    private fun stopAllTasks(emitter: k0_2<Boolean>) {
+    private fun stopAllTasks(emitter: ObservableEmitter<Boolean>) {
         try {
-            i_2.l().e().d()
+            OkDownload.with().downloadDispatcher().cancelAll()
             // Files not yet finished (state 2) get use reset to 0, so queryFiles no longer selects
             // them. Leftover files ending in "temp" are deleted.
-            downloadContext?.f()?.forEach {
-                val fileInfo = it.F() as DeviceFileInfo
+            downloadContext?.tasks?.forEach {
+                val fileInfo = it.tag as DeviceFileInfo
                 if (fileInfo.downloadState != 2) {
                     fileInfo.use = 0
                     fileInfoDao.update(fileInfo)
                 }
-                it.q()?.absoluteFile?.also { file ->
+                it.file?.absoluteFile?.also { file ->
                     if (file.isFile && file.name.endsWith("temp")) {
                         file.delete()
                     }
@@ -214,7 +214,7 @@ internal class FileDownloadImpl(
             emitter.onComplete()
         } catch (e: Exception) {
             when {
-                emitter.b() -> e.printStackTrace()
+                emitter.isDisposed -> e.printStackTrace()
                 else -> emitter.onError(e)
             }
         }
@@ -223,12 +223,12 @@ internal class FileDownloadImpl(
     /**
      * 重命名下载的文件
      */
-    private fun renameDownloadedFile(task: g_2, emitter: k0_2<in Int>) {
+    private fun renameDownloadedFile(task: DownloadTask, emitter: ObservableEmitter<in Int>) {
         try {
-            val fileInfo = task.F() as DeviceFileInfo
-            val finalFileName = toFinalFileName(task.b()!!, fileInfo.name)
-            val file = task.q()
-            val newFile = File(task.d(), finalFileName)
+            val fileInfo = task.tag as DeviceFileInfo
+            val finalFileName = toFinalFileName(task.filename!!, fileInfo.name)
+            val file = task.file
+            val newFile = File(task.parentFile, finalFileName)
             // The state becomes 2 and localPath is set only when the rename succeeds. The
             // remaining count is emitted either way.
             if (file != null && file.renameTo(newFile)) {
@@ -240,13 +240,13 @@ internal class FileDownloadImpl(
             // file is finished.
             emitter.onNext(
                 fileInfoDao.queryBuilder()
-                    .M(DeviceFileInfoDao.Properties.viewTypeProperty.b(2), DeviceFileInfoDao.Properties.useProperty.b(2), DeviceFileInfoDao.Properties.downloadStateProperty.l(2))
-                    .m().toInt()
+                    .where(DeviceFileInfoDao.Properties.viewTypeProperty.eq(2), DeviceFileInfoDao.Properties.useProperty.eq(2), DeviceFileInfoDao.Properties.downloadStateProperty.notEq(2))
+                    .count().toInt()
             )
             emitter.onComplete()
         } catch (e: Exception) {
             when {
-                emitter.b() -> e.printStackTrace()
+                emitter.isDisposed -> e.printStackTrace()
                 else -> emitter.onError(e)
             }
         }

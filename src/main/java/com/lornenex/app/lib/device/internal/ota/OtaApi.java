@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.device.internal.ota;
 
-import a6.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.lornenex.app.lib.device.module.ResultInfo;
 
@@ -11,7 +11,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import y9.g0_2;
+import okhttp3.RequestBody;
 
 public interface OtaApi {
     /**
@@ -21,12 +21,12 @@ public interface OtaApi {
     String HOST = "ota-service.example";
 
     @POST("http://" + HOST + "/algorithm/app/active")
-    i0_2<ResultInfo<String>> activate(@Body g0_2 request);
+    Observable<ResultInfo<String>> activate(@Body RequestBody request);
 
     /**
      * Form encoded, so each map entry is sent as one form field rather than as a JSON body.
      */
     @POST("http://" + HOST + "/app/appAuthorize")
     @FormUrlEncoded
-    i0_2<ResultInfo<String>> authorize(@FieldMap Map<String, Object> params);
+    Observable<ResultInfo<String>> authorize(@FieldMap Map<String, Object> params);
 }

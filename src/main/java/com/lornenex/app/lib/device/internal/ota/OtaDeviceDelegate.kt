@@ -1,9 +1,10 @@
 package com.lornenex.app.lib.device.internal.ota
 
-import a6.Observable
+import io.reactivex.rxjava3.core.Observable
 import android.content.pm.PackageManager
 import android.os.Environment
 import com.google.gson.Gson
+import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.db.DaoMaster2
 import com.lornenex.app.lib.device.db.DaoSession2
 import com.lornenex.app.lib.device.db.DevOpenHelper
@@ -32,8 +33,9 @@ import com.lordenor.lib.net.AbNetDelegate
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.LinkedHashMap
-import y9.MediaType
-import y9.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Bridges the local firmware, device and Wi-Fi tables to the OTA web API. Every operation runs
@@ -122,7 +124,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
             createObservableOnSubscribe<Map<String, Any>> { emitter ->
                 try {
                     val params = LinkedHashMap<String, Any>()
-                    val info = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.createTime)
+                    val info = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.CreateTime)
                         .limit(1)
                         .unique()
                     if (info == null) {
@@ -150,7 +152,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
         } else {
             createObservableOnSubscribe { emitter ->
                 try {
-                    val info = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.createTime)
+                    val info = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.CreateTime)
                         .limit(1)
                         .unique()
                     // An empty DeviceVersionInfo means no update to offer. That covers three
@@ -265,7 +267,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
                 }
                 // Throws IndexOutOfBounds when no firmware row exists. It throws a null pointer
                 // exception when no version row matches its MAC. Both end in onError.
-                val fileName = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.createTime)
+                val fileName = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.CreateTime)
                     .limit(1)
                     .list()
                 val info =
@@ -328,7 +330,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
     override fun startDownloadOtaByDevice(): Observable<Int> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val fileName = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.createTime)
+                val fileName = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.CreateTime)
                     .limit(1)
                     .list()
                 val info =
@@ -350,7 +352,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
                 }
                 // The device URL uses the original name without the "_ota" suffix. Only the local
                 // file name differs.
-                val url = "http://192.168.1.254/OTA/" + info.downloadUrl.substring(
+                val url = DeviceConstants.BASE_URL + "OTA/" + info.downloadUrl.substring(
                     info.downloadUrl.lastIndexOf("/") + 1,
                     info.downloadUrl.length
                 )
@@ -397,7 +399,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
         return createObservableOnSubscribe<String> { emitter ->
             try {
                 val info = deviceWiFiInfoDao.queryBuilder()
-                    .orderAsc(DeviceWiFiInfoDao.Properties.time).limit(1).unique()
+                    .orderAsc(DeviceWiFiInfoDao.Properties.Time).limit(1).unique()
                 emitter.onNext(info.ssid)
                 emitter.onComplete()
             } catch (e: Exception) {
@@ -421,12 +423,12 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
                 ).uniqueOrThrow()
                 deviceInfoDao.delete(info)
                 val info1 = deviceWiFiInfoDao.queryBuilder().where(
-                    DeviceWiFiInfoDao.Properties.ssid.eq(ssid)
+                    DeviceWiFiInfoDao.Properties.Ssid.eq(ssid)
                 ).unique()
                 if (info1 != null) {
                     deviceWiFiInfoDao.delete(info1)
                 }
-                val info2 = fwVersionInfoDao.queryBuilder().where(FWVersionInfoDao.Properties.mac.eq(mac))
+                val info2 = fwVersionInfoDao.queryBuilder().where(FWVersionInfoDao.Properties.Mac.eq(mac))
                     .unique()
                 if (info2 != null) {
                     fwVersionInfoDao.delete(info2)
@@ -452,7 +454,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
             try {
                 val params = LinkedHashMap<String, Any>()
                 val info = fwVersionInfoDao.queryBuilder()
-                    .orderAsc(FWVersionInfoDao.Properties.createTime).limit(1).unique()
+                    .orderAsc(FWVersionInfoDao.Properties.CreateTime).limit(1).unique()
                 info?.run {
                     params["platform"] = "APP"
 
@@ -467,9 +469,8 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
                     params["chipModel"] = chip
 
                     emitter.onNext(
-                        RequestBody.create(
-                            Gson().toJson(params),
-                            MediaType.parse("application/json; charset=utf-8")
+                        Gson().toJson(params).toRequestBody(
+                            "application/json; charset=utf-8".toMediaTypeOrNull()
                         )
                     )
                 }
@@ -510,10 +511,10 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
         return createObservableOnSubscribe { emitter ->
             try {
                 val info = deviceWiFiInfoDao.queryBuilder()
-                    .orderAsc(DeviceWiFiInfoDao.Properties.time).limit(1)
+                    .orderAsc(DeviceWiFiInfoDao.Properties.Time).limit(1)
                     .unique()
                 val lastVersionInfo = fwVersionInfoDao.queryBuilder()
-                    .orderAsc(FWVersionInfoDao.Properties.createTime)
+                    .orderAsc(FWVersionInfoDao.Properties.CreateTime)
                     .limit(1)
                     .unique()
                 val devInfo = deviceInfoDao.queryBuilder().where(
@@ -538,7 +539,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
      * The session cache is cleared and the device entities are detached, so the list is reloaded
      * from the database instead of returning cached objects.
      */
-    override fun getDeviceList(): Observable<MutableList<DeviceInfo>> {
+    override fun getDeviceList(): Observable<List<DeviceInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 daoSession.clear()
@@ -562,7 +563,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
     override fun getOtaFile(): Observable<File> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val fileName = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.createTime)
+                val fileName = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.CreateTime)
                     .limit(1)
                     .list()
                 val info =
@@ -604,10 +605,10 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
         return createObservableOnSubscribe { emitter ->
             try {
                 val info = deviceWiFiInfoDao.queryBuilder()
-                    .orderAsc(DeviceWiFiInfoDao.Properties.time).limit(1)
+                    .orderAsc(DeviceWiFiInfoDao.Properties.Time).limit(1)
                     .unique()
                 val versionInfo = fwVersionInfoDao.queryBuilder()
-                    .orderAsc(FWVersionInfoDao.Properties.createTime)
+                    .orderAsc(FWVersionInfoDao.Properties.CreateTime)
                     .limit(1)
                     .unique()
                 val devInfo = deviceInfoDao.queryBuilder().where(
@@ -637,7 +638,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
     override fun verifyVersion(versionInfo: FWVersionInfo): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val versions = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.createTime)
+                val versions = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.CreateTime)
                     .limit(1)
                     .unique()
                 val deviceInfo =
@@ -679,7 +680,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
     override fun verifyDeviceOTA(): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val versions = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.createTime)
+                val versions = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.CreateTime)
                     .limit(1)
                     .unique()
                 val deviceInfo =
@@ -696,7 +697,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
                     )
                 if (files.isFile) {
                     // This stream is opened here and passed to Md5Utils.
-                    val md5Code = Md5Utils.md5DigestAsHex(files.inputStream())
+                    val md5Code = Md5Utils.md5HexOfStream(files.inputStream())
                     if (md5Code == deviceInfo.fileCode) {
                         files.delete()
                         emitter.onNext(true)
@@ -723,7 +724,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
     override fun verifyOtaFile(): Observable<String> {
         return createObservableOnSubscribe<String> { emitter ->
             try {
-                val fileName = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.createTime)
+                val fileName = fwVersionInfoDao.queryBuilder().orderAsc(FWVersionInfoDao.Properties.CreateTime)
                     .limit(1)
                     .list()
                 val deviceInfo =
@@ -740,7 +741,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
                     )
                 // The hash is computed before the isFile check. A missing file throws when the
                 // stream is opened, so it reaches the catch block and not the delete branch.
-                val md5Code = Md5Utils.md5DigestAsHex(files.inputStream())
+                val md5Code = Md5Utils.md5HexOfStream(files.inputStream())
                 if (md5Code == deviceInfo.fileCode && files.isFile) {
                     val info = queryWifiInfo()
                     if (info == null) {
@@ -767,7 +768,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
      */
     fun queryWifiInfo(): DeviceWiFiInfo? {
         return deviceWiFiInfoDao.queryBuilder()
-            .orderAsc(DeviceWiFiInfoDao.Properties.time).limit(1)
+            .orderAsc(DeviceWiFiInfoDao.Properties.Time).limit(1)
             .unique()
     }
 
@@ -778,7 +779,7 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
     override fun setVersionIgnore() {
         try {
             val fwVersionInfo = fwVersionInfoDao.queryBuilder()
-                .orderAsc(FWVersionInfoDao.Properties.createTime).limit(1)
+                .orderAsc(FWVersionInfoDao.Properties.CreateTime).limit(1)
                 .unique()
 
             fwVersionInfo?.let {

@@ -13,8 +13,8 @@ import com.lornenex.pro.dvr.vantrue.databinding.ItemAlbumEmptyBinding
 import com.lornenex.pro.dvr.vantrue.databinding.ItemAlbumGroupBinding
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 import app.device.files.FolderCallback
-import animation.AlphaAnimatorProvider
-import animation.AnimatorProvider
+import app.animation.AnimatorProvider
+import app.animation.FadeInAnimation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -270,8 +270,8 @@ class AlbumListAdapter(private val isRemote: Boolean, frag: SupportFragment) :
         // Only positions beyond the furthest one already animated fade in, so scrolling back up
         // does not replay the animation.
         if (holder.layoutPosition > lastAnimatedPosition) {
-            val animatorProvider: AnimatorProvider = AlphaAnimatorProvider()
-            val nodeAnimators = animatorProvider.getAnimators(holder.itemView)
+            val animatorProvider: AnimatorProvider = FadeInAnimation()
+            val nodeAnimators = animatorProvider.createAnimators(holder.itemView)
             for (animator in nodeAnimators) {
                 animator.start()
             }

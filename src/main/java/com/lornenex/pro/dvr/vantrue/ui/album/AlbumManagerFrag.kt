@@ -486,8 +486,8 @@ class AlbumManagerFrag : BaseMVPFragment<FolderView, FolderPresenter>(), FolderV
                     if (fragment is MileageExportListFrag) {
                         if (albumBinding.albumPager.currentItem == fragment.pagePosition()) {
                             when (selectMode) {
-                                0, 1 -> fragment.getPresenter().setSelectMode(selectMode == 1)
-                                2, 3 -> fragment.getPresenter().setAllSelected(selectMode == 2)
+                                0, 1 -> fragment.getPresenter().setFileSelectorEnabled(selectMode == 1)
+                                2, 3 -> fragment.getPresenter().setSelectAll(selectMode == 2)
                             }
                         }
                     }

@@ -118,7 +118,7 @@ class FileDownloadDialogFrag : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        downloadProgressBinding.cancelButton.setOnClickListener {
+        downloadProgressBinding.dialogBtnCancel.setOnClickListener {
             cancelDownload(it)
         }
         // Binding starts the download from onServiceConnected, so the view must exist before
@@ -146,14 +146,14 @@ class FileDownloadDialogFrag : DialogFragment() {
                         // fragment is detached, so the text is only set while the fragment is
                         // added.
                         if (fragment.isAdded) {
-                            fragment.downloadProgressBinding.progressText.text =
+                            fragment.downloadProgressBinding.downloadProgressText.text =
                                 fragment.requireContext().resources.getString(R.string.alert_file_download_wait) + "：(" + msg.arg1 + "/" + msg.arg2 + ")"
                         }
                     }
 
                     MSG_PROGRESS -> {
                         val deviceFileInfo = msg.obj as DeviceFileInfo
-                        fragment.downloadProgressBinding.progressBar.progress =
+                        fragment.downloadProgressBinding.downloadProgressBar.progress =
                             deviceFileInfo.downloadedProgress.toInt()
                     }
 

@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.lornenex.pro.dvr.vantrue.widget.notify.MessageNotifySnack
 import com.lordenor.lib.mvp.MvpActivity
 
-import org.greenrobot.eventbus.EventBus
+import event.EventDispatcher
 
 import home.HomePresenter
 import home.HomeView
@@ -52,7 +52,7 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        EventBus.getDefault().register(this)
+        EventDispatcher.getInstance().register(this)
         super.onCreate(savedInstanceState)
         homeBinding = ActHomeBinding.inflate(layoutInflater)
         setContentView(homeBinding.root)
@@ -168,7 +168,7 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     override fun onDestroy() {
         // Unregistering happens before super.onDestroy, mirroring the registration before
         // super.onCreate.
-        EventBus.getDefault().unregister(this)
+        EventDispatcher.getInstance().unregister(this)
         super.onDestroy()
         // Null when the activity was restored from saved state, since the receiver is only
         // registered on a fresh start.

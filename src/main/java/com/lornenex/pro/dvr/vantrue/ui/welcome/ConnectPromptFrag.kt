@@ -43,6 +43,8 @@ class ConnectPromptFrag : SupportFragment() {
         }
         connectPromptBinding.connectTipText.text = text
         connectPromptBinding.getStartButton.setOnClickListener {
+            // SplashAct opens HomeAct directly once the guide flag reads "1".
+            promptHelper.put("guide", "1")
             startActivity(Intent(requireActivity(), HomeAct::class.java))
             // _mActivity is the host activity; finishing it takes the guide off the back stack.
             _mActivity.finish()

@@ -114,6 +114,8 @@ class GuideWiFiConnectFrag : SupportFragment() {
                 DeviceConstants.isStartGuideByAddDevice = false
                 _mActivity.finish()
             } else {
+                // SplashAct opens HomeAct directly once the guide flag reads "1".
+                helper.put("guide", "1")
                 startActivity(Intent(requireActivity(), HomeAct::class.java))
                 _mActivity.finish()
             }

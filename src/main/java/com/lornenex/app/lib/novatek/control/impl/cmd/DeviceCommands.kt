@@ -193,10 +193,7 @@ interface DeviceCommands {
 
     fun getParkingFile(): Observable<DvrFileListInfo>
 
-    /**
-     * The emitted TFCardInfo may be null.
-     */
-    fun getTfCardInfo(): Observable<TFCardInfo?>
+    fun getTfCardInfo(): Observable<TFCardInfo>
 
     fun sendData(dataSource: String): Observable<CommonInfo>
 

@@ -5,7 +5,7 @@ import com.lornenex.app.lib.device.module.FWVersionInfo
 import com.lornenex.app.lib.device.module.ItemType
 import com.lornenex.app.lib.device.module.SettingInfo
 import com.lornenex.app.lib.device.module.WiFiMenuInfo
-import com.lornenex.app.lib.novatek.R
+import com.sanjiang.vantruecam.R
 import com.lordenor.lib.net.AbNetDelegate
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -358,7 +358,7 @@ internal class DeviceSettingCommand(builder: AbNetDelegate.Builder) : NovatekDev
                 val deviceSettings: MutableList<DeviceSettingItemInfo> = ArrayList()
                 // Without cached Wi-Fi info the whole list fails; the exception is caught below
                 // and delivered through onError.
-                val deviceWiFiInfo = deviceWiFiInfoByCache ?: throw NullPointerException("device wifi is null")
+                val deviceWiFiInfo = getDeviceWiFiInfoByCache() ?: throw NullPointerException("device wifi is null")
                 //WIFI名称
                 val cmdp = getCommandValue("CMD_SET_SSID")
                 val stringById = getStringById(R.string.alert_reset_wifi_ssid)

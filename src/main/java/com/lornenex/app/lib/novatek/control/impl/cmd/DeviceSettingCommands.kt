@@ -21,4 +21,9 @@ interface DeviceSettingCommands : DeviceCommands {
      */
     fun getDeviceSettingList(info:Map<String,String>): Observable<List<DeviceSettingItemInfo>>
 
+    /**
+     * Deletes a same-named firmware file on the device before an upload.
+     */
+    fun deleteOTAFile(fileName: String): Observable<String>
+
 }

@@ -491,7 +491,7 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
     override fun getParkingFile(): Observable<DvrFileListInfo> =
         sendCommand(CMD_PARKING_FILE_LIST).map { parseFileList(it) }
 
-    override fun getTfCardInfo(): Observable<TFCardInfo?> =
+    override fun getTfCardInfo(): Observable<TFCardInfo> =
         sendCommand(CMD_DISK_FREE).map { parserData(TFCardInfo::class.java, it.string()) }
 
     /**

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
+import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.config.FileConstants
 import com.lornenex.app.lib.device.db.DeviceFileInfoDao
 import com.lornenex.app.lib.device.db.FilePageInfoDao
@@ -22,13 +23,14 @@ import com.lornenex.app.lib.device.module.FilePageInfo
 import com.lornenex.app.lib.device.module.GroupInfo
 import com.lornenex.app.lib.device.module.RecordState
 import com.lornenex.app.lib.novatek.control.impl.cmd.DeviceCommands
+import com.lornenex.app.lib.novatek.control.impl.cmd.NovatekDeviceAction
 import com.lornenex.app.lib.novatek.db.StateUtils
 import com.lordenor.lib.net.AbNetDelegate
-import fileutil.FileUtils
+import app.file2.FileUtils
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
-import textutil.humanReadableBytes
+import app.util.FileSizeFormatter
 import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -46,7 +48,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
     /**
      * DeviceCommands is built on first use and shared by every call.
      */
-    private val mCommandsLazy: Lazy<DeviceCommands> = lazy { DeviceCommands(builder) }
+    private val mCommandsLazy: Lazy<DeviceCommands> = lazy { NovatekDeviceAction(builder) }
     private val mFileLock = ReentrantLock()
     private val mFileCondition: Condition = mFileLock.newCondition()
 
@@ -69,7 +71,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                     // set; locked files are skipped with result -1.
                     fileInfo.isLocked == 0 -> {
                         val dataSource = fileInfo.dataSource
-                        commands().deleteFile(dataSource)
+                        commands().sendRaw(dataSource)
                             .concatMap { if (delLocal) deleteLocalFile(fileInfo) else Observable.just(0) }
                     }
                     else -> Observable.just(-1)
@@ -83,7 +85,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
         return getSelectedFileList(5)
             .flatMap { start(Observable.fromIterable(it)) }
             .concatMap { fileInfo ->
-                commands().deleteFile(fileInfo.dataSource)
+                commands().sendRaw(fileInfo.dataSource)
                     .concatMap { if (delLocal) deleteLocalFile(fileInfo) else Observable.just(0) }
                     .concatMap {
                         deleteItem(fileInfo, it)
@@ -109,7 +111,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
      */
     override fun getFileCount(): Observable<Long> {
         var retryCount = 0
-        return commands().recTime
+        return commands().getRecTime()
             .flatMap { recTime ->
                 if (recTime <= 1) {
                     Observable.timer(2, TimeUnit.SECONDS)
@@ -124,7 +126,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                 resetData()
                 // Waits 150 ms after the stop commands before the full file list is requested.
                 start(Observable.timer(150, TimeUnit.MILLISECONDS))
-                    .flatMap { commands().getAllFileList().map { info -> info.allFile?.size ?: 0 } }
+                    .flatMap { commands().getDvrFileList().map { info -> info.allFile?.size ?: 0 } }
             }
             .map { count ->
                 if (count > 0) {
@@ -147,7 +149,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
      * 获取停车文件
      */
     override fun getParkingFile(): Observable<Int> {
-        return commands().parkingFile.map {
+        return commands().getParkingFile().map {
             var parkingSize = 0
             try {
                 val parkingList = ArrayList<DeviceFileInfo>()
@@ -161,10 +163,10 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                         // attr 33 marks a locked parking file.
                         isLocked = if (fileInfo.attr == 33) 1 else 0
                         length = fileInfo.size
-                        strLength = humanReadableBytes(fileInfo.size, true)
+                        strLength = FileSizeFormatter.format(fileInfo.size, true)
                         dataSource = fileInfo.fpath
                         absolutePath =
-                            "http://192.168.1.254/" + fileInfo.fpath.substring(3, fileInfo.fpath.length)
+                            DeviceConstants.BASE_URL + fileInfo.fpath.substring(3, fileInfo.fpath.length)
                                 .replace("\\", "/")
                         thumbnailPath = this.absolutePath + "?custom=1&cmd=4001"
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -219,7 +221,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
      * 获取照片文件
      */
     override fun getRemotePhotoFileList(): Observable<Long> {
-        return commands().remotePhotoFileList.flatMap { info ->
+        return commands().getRemotePhotoFileList().flatMap { info ->
             queryLocalFileList(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 .concatMap {
                     saveFileList(info.allFile, it)
@@ -238,11 +240,11 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
         var retryCount = 0
         // Once RESET_STATE is set, later calls skip stopping recording and preview and ask for the
         // list at once; the first call sets it before stopping.
-        return if (StateUtils.RESET_STATE) commands().getAllFileList() else {
+        return if (StateUtils.RESET_STATE) commands().getDvrFileList() else {
             StateUtils.RESET_STATE = true
             commands().stopLivePreview()
                 .flatMap {
-                    commands().recTime
+                    commands().getRecTime()
                 }
                 .flatMap { recTime ->
                     if (recTime <= 1) {
@@ -256,7 +258,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                 }
                 .flatMap {
                     start(Observable.timer(150, TimeUnit.MILLISECONDS))
-                        .flatMap { commands().getAllFileList() }
+                        .flatMap { commands().getDvrFileList() }
                 }
         }
             .flatMap { info ->
@@ -296,7 +298,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                         // when useType is 4 and type 2 otherwise, so useType 4 sends type 1 and
                         // any other value sends type 2.
                         val cmd = "$type-${diskInfo.targetDisk}-${diskInfo.curDisk}-${fileInfo.dataSource}"
-                        commands().sendFileCommand(cmd).subscribe(object : Observer<CommonInfo> {
+                        commands().requestInfoFor(cmd).subscribe(object : Observer<CommonInfo> {
                             override fun onSubscribe(d: Disposable) {
                                 mCompositeDisposable.add(d)
                             }
@@ -422,7 +424,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
             .flatMap {
                 if (it.isEmpty()) Observable.just(DvrFileListInfo())
                 else
-                    commands().getFileListRange(it[MAP_OF_BEGIN]!!, it[MAP_OF_END]!!)
+                    commands().getFileList(it[MAP_OF_BEGIN]!!, it[MAP_OF_END]!!)
             }
             .flatMap { info ->
                 queryLocalFileList(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
@@ -440,7 +442,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
 
     override fun setLockStatus(fileInfo: DeviceFileInfo): Observable<CommonInfo> {
         val dataSource = fileInfo.dataSource
-        return commands().lockFile(dataSource).flatMap {
+        return commands().sendData(dataSource).flatMap {
             // The local lock flag is toggled only when the device answers status "0"; any other
             // answer is passed on unchanged.
             if (it.status == "0") {
@@ -480,7 +482,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
         mFileLock.unlock()
         // Command type 0 with the file last acknowledged by onNext; if no file was acknowledged
         // yet, mCurrentDataSource is null and "null" ends up in the command text.
-        return commands().sendFileCommand("0-${diskInfo.targetDisk}-${diskInfo.curDisk}-$mCurrentDataSource")
+        return commands().requestInfoFor("0-${diskInfo.targetDisk}-${diskInfo.curDisk}-$mCurrentDataSource")
     }
 
     private fun deleteRemoteFiles(list: List<DeviceFileInfo>): Observable<List<DeviceFileInfo>> {
@@ -489,7 +491,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                 val delList = ArrayList<DeviceFileInfo>()
                 Observable.fromIterable(list)
                     .concatMap { fileInfo ->
-                        commands().deleteFile(fileInfo.dataSource)
+                        commands().sendRaw(fileInfo.dataSource)
                             .concatMap { deleteItem(fileInfo, 0) }
                     }
                     .subscribe(object : Observer<DeviceFileInfo> {
@@ -628,11 +630,11 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                         // Any name containing a capital E is treated as locked.
                         isLocked = if (fileTemp.name.contains("E")) 1 else 0
                         length = fileTemp.size
-                        strLength = humanReadableBytes(fileTemp.size, true)
+                        strLength = FileSizeFormatter.format(fileTemp.size, true)
                             .uppercase()
                         dataSource = fileTemp.fpath
                         val path = fileTemp.fpath.substring(3, fileTemp.fpath.length).replace("\\", "/")
-                        absolutePath = "http://192.168.1.254/" + path
+                        absolutePath = DeviceConstants.BASE_URL + path
                         thumbnailPath = ""
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (mYMDHMSFormat == null)

@@ -10,19 +10,19 @@ import com.lornenex.app.lib.device.module.DiskInfo
  * 设备文件操作接口
  *
  */
-interface NovatekFileControl : DeviceFileManager {
+internal interface NovatekFileControl : DeviceFileManager {
 
     /**
      * Returns an observable; the count is only fetched when it is subscribed.
      */
-    override fun getFileCount(): Observable<Long>
+    fun getFileCount(): Observable<Long>
 
     /**
      * 设置设备lockMode 判断文件是锁定还是未锁定
      *
      * @param fileInfo 文件
      */
-    override fun setLockStatus(fileInfo: DeviceFileInfo): Observable<CommonInfo>
+    fun setLockStatus(fileInfo: DeviceFileInfo): Observable<CommonInfo>
 
     /**
      * 通知设备文件状态
@@ -30,7 +30,7 @@ interface NovatekFileControl : DeviceFileManager {
      * @param path    路径
      * @param useType 使用类型
      */
-    override fun notifyFileState(path: String, useType: Int): Observable<DeviceFileInfo>
+    fun notifyFileState(path: String, useType: Int): Observable<DeviceFileInfo>
 
     /**
      * 根据列表文件操作(移动或复制)
@@ -38,7 +38,7 @@ interface NovatekFileControl : DeviceFileManager {
      * @param diskInfo 将要操作的文件list
      * @param useType  操作类型
      */
-    override fun moveOrCopyFile(diskInfo: DiskInfo, useType: Int): Observable<DiskInfo>
+    fun moveOrCopyFile(diskInfo: DiskInfo, useType: Int): Observable<DiskInfo>
 
     /**
      * 关闭文件
@@ -46,10 +46,10 @@ interface NovatekFileControl : DeviceFileManager {
      * @param diskInfo  将要操作的文件list
      * @return 操作结果
      */
-    override fun stopFile(diskInfo: DiskInfo): Observable<CommonInfo>
+    fun stopFile(diskInfo: DiskInfo): Observable<CommonInfo>
 
     /**
-     * Exposed as a property rather than a function, so each read returns an observable.
+     * Returns an observable; each call gives a new one.
      */
-    override val parkingFile: Observable<Int>
+    fun getParkingFile(): Observable<Int>
 }

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import animation.ItemEnterAnimation
+import app.animation.FadeInAnimation
 import app.device.files.FolderCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -42,8 +42,8 @@ class MileageExportListAdapter(frag: SupportFragment):
 		addChildClickViewIds(R.id.btn_album_selector, R.id.iv_album_thumbnail, R.id.iv_select_state)
 		//是否需要动画
 		lastAnimatedPosition = -1
-		thumbRequest = Glide.with(frag).asDrawable().x0(R.drawable.shape_place_holder)
-			.y(R.drawable.shape_place_holder).centerCrop()
+		thumbRequest = Glide.with(frag).asDrawable().placeholder(R.drawable.shape_place_holder)
+			.error(R.drawable.shape_place_holder).centerCrop()
 	}
 
 	override fun getItemViewType(position: Int): Int {
@@ -273,8 +273,8 @@ class MileageExportListAdapter(frag: SupportFragment):
 		// A row animates only the first time it appears further down, e.g. after position 5 has
 		// animated, scrolling back to 3 does not animate it.
 		if (position > lastAnimatedPosition) {
-			val animatorFactory = ItemEnterAnimation()
-			val animators = animatorFactory.animators(holder.itemView)
+			val animatorFactory = FadeInAnimation()
+			val animators = animatorFactory.createAnimators(holder.itemView)
 			for (animator in animators) {
 				animator.start()
 			}

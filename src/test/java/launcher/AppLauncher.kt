@@ -1,0 +1,113 @@
+package launcher
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
+import com.lornenex.pro.dvr.vantrue.ui.welcome.SplashAct
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * Starts the app under Robolectric, its host here, and does the host's part only: it creates
+ * MyApplication, launches SplashAct, runs the main looper, starts each activity the app asks for,
+ * and saves a PNG of each screen it reaches under target/screens/. The words given in
+ * -Dlauncher.actions are a user's input, done in order once the screen has settled: a view id
+ * name is tapped, "swipe" turns the shown pager to its next page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppLauncher {
+
+    private val screens = File("target/screens").apply { mkdirs() }
+    private var shots = 0
+
+    @Test
+    fun run() {
+        val actions = ArrayDeque(System.getProperty("launcher.actions", "").split(' ', ',').filter { it.isNotBlank() })
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        var current: Activity = Robolectric.buildActivity(SplashAct::class.java, launch).setup().get()
+        save(current)
+        while (true) {
+            val next = settle()
+            if (next != null) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(next.component!!.className) as Class<out Activity>
+                current = Robolectric.buildActivity(cls, next).setup().get()
+                println("launcher: started ${cls.simpleName}")
+                save(current)
+                continue
+            }
+            val action = actions.removeFirstOrNull() ?: break
+            act(current, action)
+            save(current)
+        }
+    }
+
+    /** Runs the main looper (and lets background work finish) until an activity is started or 3 s pass. */
+    private fun settle(): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            app.peekNextStartedActivity()?.let { return app.nextStartedActivity }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun act(activity: Activity, action: String) {
+        val root = activity.window.decorView
+        if (action == "swipe") {
+            val pager = find(root) { it is ViewPager2 && it.isShown } as ViewPager2
+            pager.setCurrentItem(pager.currentItem + 1, false)
+        } else {
+            val id = activity.resources.getIdentifier(action, "id", activity.packageName)
+            val view = find(root) { it.id == id && it.isShown } ?: error("no view $action on ${activity.javaClass.simpleName}")
+            view.performClick()
+        }
+        println("launcher: $action on ${activity.javaClass.simpleName}")
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? {
+        if (test(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun save(activity: Activity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        val (w, h) = 720 to 1280
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, w, h)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val file = File(screens, "%02d-%s.png".format(++shots, activity.javaClass.simpleName))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("launcher: screen saved to $file")
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            val result = JUnitCore.runClasses(AppLauncher::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
