@@ -41,9 +41,9 @@ class EventDispatcher private constructor(private val bus: EventBus) {
             name.startsWith("android.") || name.startsWith("androidx.")
 
     companion object {
-        private val instance: EventDispatcher by lazy { EventDispatcher(EventBus.getDefault()) }
+        private val default: EventDispatcher by lazy { EventDispatcher(EventBus.getDefault()) }
 
         @JvmStatic
-        fun getInstance(): EventDispatcher = instance
+        fun getInstance(): EventDispatcher = default
     }
 }

@@ -26,7 +26,7 @@ public class DeviceAddressInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl url = request.url();
-        HttpUrl target = HttpUrl.parse(DeviceConstants.BASE_URL);
+        HttpUrl target = HttpUrl.parse(DeviceConstants.INSTANCE.getBASE_URL());
         if (!DEVICE_HOST.equals(url.host()) || target == null
                 || (target.host().equals(url.host()) && target.port() == url.port()
                 && target.scheme().equals(url.scheme()))) {

@@ -1,19 +1,16 @@
 package app.ota
 
-import a6.i0_2
-import a6.p0_2
 import android.content.Context
 import app.ota2.DeviceOtaApi
-import app.ota2.DeviceOtaService
 import app.ota2.OtaFileApi
-import app.ota2.OtaFileService
+import app.ota2.OtaFileManagerImpl
+import app.ota2.OtaVersionManager
 import app.ota2.OtaVersionRepository
 import app.ota2.VersionListApi
-import app.wifi.device.WiFiConnectService
-import app.wifi.device.WiFiScanService
+import app.wifi.device.ScanInfoImpl
+import app.wifi.device.WiFiManagerImpl
 import app.wifi.device.WiFiScanner
 import app.wifi.device.WiFiConnector
-import b6.f_2
 import com.lornenex.app.lib.device.internal.action.WiFiInfoAction
 import com.lornenex.app.lib.device.internal.action.WiFiInfoRepository
 import com.lornenex.app.lib.device.module.CommonInfo
@@ -25,6 +22,9 @@ import com.lornenex.pro.dvr.vantrue.bean.VersionItemInfo
 import com.lornenex.pro.dvr.vantrue.crash.UnFindDeviceException
 import com.lornenex.pro.dvr.vantrue.mvp.connect.model.DeviceSeriesInfo
 import com.lordenor.lib.net.ObserverCallback
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionUpdateView>(context) {
 
@@ -33,21 +33,21 @@ class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionU
      * Each service is created on first use from the shared mBuilder, not when the presenter is
      * constructed.
      */
-    private val upgradeService = lazy { DeviceOtaApi(mBuilder) }
-    private val configService = lazy { OtaFileApi.get(mBuilder) }
+    private val upgradeService = lazy { OtaVersionManager(mBuilder) }
+    private val configService = lazy { OtaFileManagerImpl(mBuilder) }
     private val versionService = lazy { OtaVersionRepository(mBuilder) }
     private val deviceService = lazy { WiFiInfoAction(mBuilder) }
-    private val wifiService = lazy { WiFiScanner.get(mBuilder) }
-    private val connectService = lazy { WiFiConnector.get(mBuilder) }
+    private val wifiService = lazy { ScanInfoImpl(mBuilder) }
+    private val connectService = lazy { WiFiManagerImpl(mBuilder) }
 
-    fun getConfigService(): OtaFileService = configService.value
+    fun getConfigService(): OtaFileApi = configService.value
 
-    fun getWifiService(): WiFiScanService = wifiService.value
+    fun getWifiService(): WiFiScanner = wifiService.value
     fun getVersionService(): VersionListApi = versionService.value
-    fun getUpgradeService(): DeviceOtaService = upgradeService.value
+    fun getUpgradeService(): DeviceOtaApi = upgradeService.value
 
     fun getDeviceService(): WiFiInfoRepository = deviceService.value
-    fun getConnectService(): WiFiConnectService = connectService.value
+    fun getConnectService(): WiFiConnector = connectService.value
 
     fun refreshStatus() {
         // Every refresh/start method does nothing while no view is attached.
@@ -81,8 +81,8 @@ class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionU
         try {
             val wifiInfo = deviceService.value.getWiFiInfo()
             // The outcome of the disconnect is never passed to the caller or the view.
-            connectService.value.disconnect(wifiInfo.ssid).a(object:
-                p0_2<Boolean> {
+            connectService.value.disconnect(wifiInfo.ssid).subscribe(object:
+                Observer<Boolean> {
                 override fun onComplete() {
 
                 }
@@ -90,7 +90,7 @@ class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionU
                 override fun onError(e: Throwable) {
                 }
 
-                override fun onSubscribe(d: f_2) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(t: Boolean) {
@@ -119,7 +119,7 @@ class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionU
             presenter.mBuilder.setLoadType(31)
             val service = presenter.getConfigService().getCommonInfo()
             val delegate = presenter.mBuilder.build(view)
-            service.a(object : ObserverCallback<CommonInfo>(delegate) {
+            service.subscribe(object : ObserverCallback<CommonInfo>(delegate) {
                 override fun onNext(t: CommonInfo) {
                     // Only the exact string "0" counts as true; any other status shows false.
                     view.showStatus(t.status == "0")
@@ -139,7 +139,7 @@ class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionU
             var upgradeResult = UpgradeResult()
             val service = presenter.getUpgradeService().getUpgradeResult()
             val delegate = presenter.mBuilder.build(view)
-            service.a(object : ObserverCallback<UpgradeResult>(delegate) {
+            service.subscribe(object : ObserverCallback<UpgradeResult>(delegate) {
                 override fun onNext(t: UpgradeResult) {
                     upgradeResult = t
                 }
@@ -160,7 +160,7 @@ class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionU
             presenter.mBuilder.setLoadType(31)
             // The default OTAFileInfo is shown when completion comes without an item.
             var fileInfo = OTAFileInfo()
-            presenter.getConfigService().getOtaFile().a(
+            presenter.getConfigService().getOtaFile().subscribe(
                 object : ObserverCallback<OTAFileInfo>(presenter.mBuilder.build()) {
                     override fun onNext(t: OTAFileInfo) {
                         fileInfo = t
@@ -185,7 +185,7 @@ class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionU
             presenter.mBuilder.setLoadType(31)
             presenter.getVersionService().getVersionList().let { it ->
                 val delegate = presenter.mBuilder.build(view)
-                it.a(object : ObserverCallback<List<VersionItemInfo>>(delegate) {
+                it.subscribe(object : ObserverCallback<List<VersionItemInfo>>(delegate) {
                     override fun onNext(t: List<VersionItemInfo>) {
                         view.showVersionList(t)
                     }
@@ -199,16 +199,16 @@ class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionU
             // Check wifi
             val wifiInfo = presenter.getDeviceService().getWiFiInfo()
             val seriesInfo =
-                DeviceSeriesInfo(deviceName = wifiInfo.ssid, seriesType = 2)
+                DeviceSeriesInfo(itemName = wifiInfo.ssid, itemType = 2)
 
             // Stays null until an item arrives, so a flow that completes empty shows nothing.
             var upgradeResult: UpgradeResult? = null
             // Connect wifi
             presenter.getWifiService().scanWiFi(
-                false, seriesInfo =
+                false, deviceInfo =
                 seriesInfo
             )
-                .p2 {
+                .flatMap {
                     // Connects only when the scan lists a device whose name equals the current
                     // SSID.
                     if (it.any { t -> t.deviceName == wifiInfo.ssid }) {
@@ -220,15 +220,15 @@ class OTAVersionUpdatePresenter(context: Context) : BaseUrlPresenter<OTAVersionU
                     } else {
                         // UnFindDeviceException, with an empty message, replaces the connect step
                         // when that SSID is missing.
-                        i0_2.i2(UnFindDeviceException(""))
+                        Observable.error(UnFindDeviceException(""))
                     }
                 }
-                .p2 {
+                .flatMap {
                     // The upgrade result is requested only after the connect step.
                     presenter.getUpgradeService().getUpgradeResult()
                 }
                 .let { t ->
-                    t.a(object : ObserverCallback<UpgradeResult>(presenter.mBuilder.build(view)){
+                    t.subscribe(object : ObserverCallback<UpgradeResult>(presenter.mBuilder.build(view)){
                         override fun onNext(t: UpgradeResult) {
                            upgradeResult = t
                         }

@@ -6,16 +6,16 @@ import app.ota2.DeviceOtaApi
 import app.ota2.OtaFileApi
 import app.ota2.OtaFileManagerImpl
 import app.ota2.OtaVersionManager
-import b6.f_2
 import com.lornenex.app.lib.device.mvp.BaseUrlPresenter
 import com.lornenex.pro.dvr.vantrue.bean.OTAUpdateLog
 import com.lornenex.pro.dvr.vantrue.bean.UploadInfo
 import com.lordenor.lib.net.ObserverCallback
+import io.reactivex.rxjava3.disposables.Disposable
 
 class UploadPresenter(context: Context) : BaseUrlPresenter<UploadView>(context) {
 
     // Subscription of the running file upload, disposed before the next upload request
-    private var disposable: f_2? = null
+    private var disposable: Disposable? = null
     private val uploadServiceLazy = lazy { OtaVersionManager(mBuilder) }
     private val downloadServiceLazy = lazy { OtaFileManagerImpl(mBuilder) }
 
@@ -28,7 +28,7 @@ class UploadPresenter(context: Context) : BaseUrlPresenter<UploadView>(context) 
     val uploadService: DeviceOtaApi by uploadServiceLazy
     val downloader: OtaFileApi by downloadServiceLazy
 
-    val updateLog: OTAUpdateLog? get() = uploadService.updateLog
+    val updateLog: OTAUpdateLog? get() = uploadService.getUpdateLog()
 
     val isFront get() = front
 
@@ -40,7 +40,7 @@ class UploadPresenter(context: Context) : BaseUrlPresenter<UploadView>(context) 
         ifViewAttached {
             disposable?.dispose()
             downloader.getUploadInfo(front)
-                .a(object : ObserverCallback<UploadInfo>(mBuilder.build(it)) {
+                .subscribe(object : ObserverCallback<UploadInfo>(mBuilder.build(it)) {
                     override fun onNext(updateInfo: UploadInfo) {
                     }
 
@@ -55,10 +55,10 @@ class UploadPresenter(context: Context) : BaseUrlPresenter<UploadView>(context) 
     fun uploadFile2(handler: Handler) {
         ifViewAttached {
             downloader.uploadFile(handler)
-                .a(object : ObserverCallback<UploadInfo>(mBuilder.build(it)) {
+                .subscribe(object : ObserverCallback<UploadInfo>(mBuilder.build(it)) {
 
                     // Keeps the subscription so a later upload() call can dispose it.
-                    override fun onSubscribe(d: f_2) {
+                    override fun onSubscribe(d: Disposable) {
                         disposable = d
                         super.onSubscribe(d)
                     }

@@ -115,7 +115,7 @@ class OtaVersionManager(builder: AbNetDelegate.Builder) :
 
     private fun checkDeviceVersion(
         versionInfo: OTAVersionInfo,
-        mac: String
+        mac: String?
     ): Observable<OTAVersionInfo> {
         return fwAction.observeFwVersion(mac).flatMap { oldVersionInfo ->
             createObservableOnSubscribe<OTAVersionInfo> { emitter ->

@@ -2,9 +2,9 @@ package app.ota2
 
 import android.os.Handler
 import android.os.Message
-import oa.BufferedSink
-import y9.MediaType
-import y9.RequestBody
+import okio.BufferedSink
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import java.io.File
 import java.io.FileInputStream
 

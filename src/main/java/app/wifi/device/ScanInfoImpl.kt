@@ -5,10 +5,10 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.wifi.ScanResult
 import android.util.Log
-import ble.BleManager
-import blescan.BaseBleScanCallback
+import com.clj.fastble.BleManager
+import com.clj.fastble.callback.BleScanCallback as BaseBleScanCallback
 import com.sanjiang.vantruecam.R
-import com.lornenex.app.lib.ble.data.BleDevice
+import com.clj.fastble.data.BleDevice
 import com.lornenex.app.lib.device.exception.WiFiException
 import com.lornenex.pro.dvr.vantrue.crash.BluetoothException
 import com.lornenex.pro.dvr.vantrue.mvp.connect.model.DeviceSeriesInfo
@@ -18,7 +18,7 @@ import com.lordenor.lib.utils.BaseUtils
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import wifi.WifiController
-import wifiscan.WifiScanListener
+import wifi.WifiScanListener
 
 /**
  * Finds nearby devices over BLE or Wi-Fi, then attaches a product picture and filters by the
@@ -63,7 +63,7 @@ class ScanInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), WiF
                         results.add(
                             ScanResultInfo(
                                 result.name,
-                                result.address,
+                                result.mac,
                                 0, 0, 0, false
                             )
                         )
@@ -73,10 +73,10 @@ class ScanInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), WiF
             latch.countDown()
         }
 
-        override fun onScanStateChanged(state: Boolean) {
+        override fun onScanStarted(state: Boolean) {
         }
 
-        override fun onDeviceFound(device: BleDevice?) {
+        override fun onScanning(device: BleDevice?) {
             Log.d("ScanInfoImpl", "onScanning: " + device?.name)
         }
     }
@@ -116,7 +116,7 @@ class ScanInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), WiF
             val scanListNew = mutableListOf<ScanResultInfo>()
             for (scanResult in scanList) {
                 // Prefix match ignores case, so series "N4" keeps "n4 pro" too.
-                if (scanResult.deviceName!!.startsWith(deviceInfo.name!!, true)) {
+                if (scanResult.deviceName!!.startsWith(deviceInfo.itemName!!, true)) {
                     scanListNew.add(scanResult)
                 }
             }

@@ -1,17 +1,17 @@
 package app.wifi.device
 
-import a6.i0_2
-import a6.k0_2
 import android.net.wifi.ScanResult
 import android.util.Log
 import app.network.NetworkManager
 import com.lornenex.app.lib.device.exception.WiFiException
 import com.lornenex.pro.dvr.vantrue.crash.DeviceConnectException
 import com.lordenor.lib.net.AbNetDelegate
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import kotlin.jvm.internal.Ref
-import wificontrol.WifiController
-import wificallback.ConnectListener
-import wificallback.WifiErrorCode
+import wifi.WifiController
+import wifi.ConnectListener
+import wifi.WifiScanError
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ class WiFiManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
     /**
      * 连接到WiFi
      */
-    override fun connect(ssid: String?, password: String?, fromType: Boolean): i0_2<Boolean> {
+    override fun connect(ssid: String?, password: String?, fromType: Boolean): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             connectToWiFi(ssid, password, fromType, this, emitter)
         }
@@ -29,7 +29,7 @@ class WiFiManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
     /**
      * 断开当前连接的设备WiFi
      */
-    override fun disconnect(ssid: String?): i0_2<Boolean> {
+    override fun disconnect(ssid: String?): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             disconnectFromWiFi(ssid, this, emitter)
         }
@@ -49,7 +49,7 @@ class WiFiManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
             latch.countDown()
         }
 
-        override fun onFailure(errorCode: WifiErrorCode, code: Int) {
+        override fun onFailure(errorCode: WifiScanError, code: Int) {
             Log.e(TAG, "failed: 连接失败")
             connected.element = false
             latch.countDown()
@@ -69,11 +69,11 @@ class WiFiManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
             password: String?,
             fromType: Boolean,
             wifiManager: WiFiManagerImpl,
-            emitter: k0_2<Boolean>
+            emitter: ObservableEmitter<Boolean>
         ) {
             try {
                 val wifiController = WifiController
-                if (!wifiController.helper().isEnabled) {
+                if (!wifiController.getInstance().isWifiEnabled()) {
                     throw WiFiException("WiFi没有打开")
                 }
 
@@ -82,7 +82,7 @@ class WiFiManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                 // soon as either callback fires.
                 val done = CountDownLatch(1)
                 val connected = Ref.BooleanRef()
-                val wifiConnector = wifiController.helper()
+                val wifiConnector = wifiController.getInstance()
                     .connect(ssid, password, WiFiConnectCallback(connected, done))
                 wifiConnector.start()
                 // A timeout or interrupt leaves connected false, so both end up reported as a
@@ -102,7 +102,7 @@ class WiFiManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
             } catch (e: Exception) {
                 // Once the subscriber has disposed, the error cannot be delivered, so it is only
                 // logged.
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     wifiManager.reportLog(null, e)
                 } else {
                     emitter.onError(e)
@@ -116,15 +116,15 @@ class WiFiManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
         private fun disconnectFromWiFi(
             currSSID: String?,
             wifiManager: WiFiManagerImpl,
-            emitter: k0_2<Boolean>
+            emitter: ObservableEmitter<Boolean>
         ) {
             try {
                 // With a known SSID the saved network is removed; otherwise only the current link
                 // is dropped.
                 if (currSSID != null) {
-                    WifiController.helper().remove(currSSID)
+                    WifiController.getInstance().remove(currSSID)
                 } else {
-                    WifiController.helper().disconnect()
+                    WifiController.getInstance().disconnect()
                 }
                 // The shared network client is closed and reset after the WiFi change so later
                 // requests start from a fresh state.
@@ -134,7 +134,7 @@ class WiFiManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                 emitter.onNext(true)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     wifiManager.reportLog(null, e)
                 } else {
                     emitter.onError(e)

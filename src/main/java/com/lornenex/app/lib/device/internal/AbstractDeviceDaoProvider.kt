@@ -4,7 +4,7 @@ import com.lornenex.app.lib.device.db.DaoMaster2
 import com.lornenex.app.lib.device.db.DevOpenHelper
 import com.lordenor.lib.net.AbNetDelegate
 
-internal abstract class AbstractDeviceDaoProvider(
+abstract class AbstractDeviceDaoProvider(
     builder: AbNetDelegate.Builder,
 ) : AbNetDelegate(builder) {
     /**

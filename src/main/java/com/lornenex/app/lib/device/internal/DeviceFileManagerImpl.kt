@@ -464,12 +464,12 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun deleteMultiFile(isRemote: Boolean): Observable<MutableList<DeviceFileInfo>> {
+    override fun deleteMultiFile(isRemote: Boolean): Observable<List<DeviceFileInfo>> {
         return Observable.just(mutableListOf<DeviceFileInfo>())
     }
 
 
-    override fun deleteMultiInternalFile(): Observable<MutableList<DeviceFileInfo>> {
+    override fun deleteMultiInternalFile(): Observable<List<DeviceFileInfo>> {
         return getSelectedFileList(1).flatMap { data ->
             deleteInternalFile(data)
         }
@@ -553,7 +553,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      */
     override fun getCacheFileListByPage(
         mediaType: Int, currentPage: Int
-    ): Observable<MutableList<DeviceFileInfo>> {
+    ): Observable<List<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 // This is the first FilePageInfo row by Id. If there is none, unique() yields null and
@@ -682,7 +682,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
 
     override fun getFileList(
         isRemote: Boolean, mediaType: Int
-    ): Observable<MutableList<DeviceFileInfo>> {
+    ): Observable<List<DeviceFileInfo>> {
         mMediaType = mediaType
         mIsRemote = isRemote
         return getFileListCache()
@@ -691,7 +691,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     /**
      * The session is cleared first so rows changed by raw SQL are re-read.
      */
-    private fun getFileListCache(): Observable<MutableList<DeviceFileInfo>> {
+    private fun getFileListCache(): Observable<List<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mDaoSession.clear()
@@ -872,7 +872,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
      */
     override fun getThumbnailPath(
         topIndexFileInfo: DeviceFileInfo, bottomIndexFileInfo: DeviceFileInfo
-    ): Observable<MutableList<DeviceFileInfo>> {
+    ): Observable<List<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 if (topIndexFileInfo.viewType == 2 && bottomIndexFileInfo.viewType == 2) {
@@ -1181,7 +1181,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
         }
     }
 
-    override fun refreshList(): Observable<MutableList<DeviceFileInfo>> {
+    override fun refreshList(): Observable<List<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 emitter.onNext(loadListByMedia())
@@ -1506,7 +1506,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     override fun getFileList(
         isRemote: Boolean,
         folderInfo: FolderInfo
-    ): Observable<MutableList<DeviceFileInfo>> {
+    ): Observable<List<DeviceFileInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 mDaoSession.clear()

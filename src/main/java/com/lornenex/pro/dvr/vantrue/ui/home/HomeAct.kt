@@ -41,6 +41,7 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     private var selectedItemId = R.id.action_connect
     private lateinit var homeBinding: ActHomeBinding
 
+    @get:JvmName("appPrefsLazy")
     private val appPrefs: PreferenceHelper by lazy {
         PreferenceHelper(
             this, "app_info"

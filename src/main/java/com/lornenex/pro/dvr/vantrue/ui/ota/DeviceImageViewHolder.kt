@@ -18,16 +18,16 @@ internal class DeviceImageViewHolder(
         try {
             // The icon's width and height are applied before loading, so the image is laid out at
             // the size the item gives.
-            val layoutParams = binding.deviceImage.layoutParams
+            val layoutParams = binding.ivDeviceImg.layoutParams
             layoutParams.width = data.iconWidth
             layoutParams.height = data.iconHeight
-            binding.deviceImage.layoutParams = layoutParams
+            binding.ivDeviceImg.layoutParams = layoutParams
 
             Glide.with(fragment)
                 .load(data.icon)
-                .into(binding.deviceImage)
+                .into(binding.ivDeviceImg)
 
-            binding.deviceName.text = data.deviceName
+            binding.tvDeviceName.text = data.deviceName
         } catch (e: Exception) {
             e.printStackTrace()
         }

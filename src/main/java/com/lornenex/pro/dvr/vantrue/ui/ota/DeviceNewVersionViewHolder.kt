@@ -13,14 +13,14 @@ internal class DeviceNewVersionViewHolder(
 ) : BaseViewHolder<VersionItemInfo>(binding.root) {
     override fun bind(data: VersionItemInfo) {
         try {
-            binding.newFrontTitle.text = data.versionName
-            binding.newFrontValue.text = data.versionVal
-            binding.newFileSizeValue.text = data.fileSize
+            binding.tvNewFrontTitle.text = data.versionName
+            binding.tvNewFrontValue.text = data.versionVal
+            binding.tvNewFileSizeValue.text = data.fileSize
 
             // The selected state and the label both follow fileIsDownload, so the button's look
             // and text stay in step.
-            binding.downloadStateButton.isSelected = data.fileIsDownload
-            binding.downloadStateButton.setText(
+            binding.btnFileDownloadState.isSelected = data.fileIsDownload
+            binding.btnFileDownloadState.setText(
                 if (data.fileIsDownload) {
                     R.string.device_ota_file_downloaded
                 } else {

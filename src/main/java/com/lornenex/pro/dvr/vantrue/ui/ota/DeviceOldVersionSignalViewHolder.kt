@@ -5,12 +5,13 @@ import com.lornenex.pro.dvr.vantrue.bean.VersionItemInfo
 import com.lornenex.pro.dvr.vantrue.databinding.ItemVersionOldInfoSignalBinding
 
 /**
- * Single old-version row; bind sets nothing, so the layout's own content is shown as it is.
+ * Single old-version row: the current version's title and value.
  */
 internal class DeviceOldVersionSignalViewHolder(
     private val binding: ItemVersionOldInfoSignalBinding
 ) : BaseViewHolder<VersionItemInfo>(binding.root) {
     override fun bind(data: VersionItemInfo) {
-
+        binding.tvOldFrontTitle.text = data.versionName
+        binding.tvOldFrontValue.text = data.versionVal
     }
 }

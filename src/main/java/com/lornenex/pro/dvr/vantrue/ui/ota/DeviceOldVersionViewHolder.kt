@@ -13,11 +13,11 @@ internal class DeviceOldVersionViewHolder(
 ) : BaseViewHolder<VersionItemInfo>(binding.root) {
     override fun bind(data: VersionItemInfo) {
         try {
-            binding.oldFrontTitle.text = data.versionName
-            binding.oldRearTitle.text = data.rearVersionName
+            binding.tvOldFrontTitle.text = data.versionName
+            binding.tvOldRearTitle.text = data.rearVersionName
 
-            binding.oldFrontValue.text = data.versionVal
-            binding.oldRearValue.text = data.rearVersionVal
+            binding.tvOldFrontValue.text = data.versionVal
+            binding.tvOldRearValue.text = data.rearVersionVal
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -52,7 +52,7 @@ class OTADownloadDialogFrag :
         isCancelable = false
 
         binding = DialogOtaDownloadProgressBinding.inflate(inflater, null, false)
-        binding.cancelButton.setOnClickListener {
+        binding.dialogBtnCancel.setOnClickListener {
             onCancelClicked(it)
         }
         return binding.root
@@ -133,9 +133,9 @@ class OTADownloadDialogFrag :
                 fragRef.get()?.let { frag ->
                     when (msg.what) {
                         1 -> {
-                            frag.binding.progressBar.progress = msg.arg2
+                            frag.binding.downloadProgressBar.progress = msg.arg2
                             msg.obj?.let { obj ->
-                                frag.binding.netSpeedText.text = obj.toString()
+                                frag.binding.tvNetSpeed.text = obj.toString()
                             }
                         }
                         2 -> {

@@ -62,14 +62,14 @@ class OTAUploadDialogFrag : MvpDialogFragment<UploadView, UploadPresenter>(),
 
         // Cancelling records step 9 in the update log and then hands control back to
         // presenter.upload(); nothing is saved when getUpdateLog() returns null.
-        dialogBinding.cancelButton.setOnClickListener {
+        dialogBinding.dialogBtnCancel.setOnClickListener {
             // 保存日志
-            OtaUpdateLogManager.getOrCreate(requireContext()).saveLogAsync(presenter.getUpdateLog()?.apply {
+            OtaUpdateLogManager.getOrCreate(requireContext()).saveLog(presenter.updateLog?.apply {
                 logType = 0
                 step = 9
                 log = "中断上传"
                 updateType =
-                    if (presenter.isFront()) 0 else 1
+                    if (presenter.isFront) 0 else 1
             })
             presenter.upload()
         }
@@ -139,7 +139,7 @@ class OTAUploadDialogFrag : MvpDialogFragment<UploadView, UploadPresenter>(),
         dismiss()
         // Drops pending progress messages so none arrive after dismissal.
         handler.removeMessages(99)
-        listener?.onUploadResult(presenter.isFront())
+        listener?.onUploadResult(presenter.isFront)
         Log.d(TAG, "onCreateView: dismiss")
     }
 
@@ -169,7 +169,7 @@ class OTAUploadDialogFrag : MvpDialogFragment<UploadView, UploadPresenter>(),
                     // upload progress
                     99 -> {
                         // Progress is read from arg2, not arg1.
-                        dialog.dialogBinding.progressBar.progress = msg.arg2
+                        dialog.dialogBinding.uploadProgressBar.progress = msg.arg2
                     }
                     else -> {}
                 }

@@ -11,11 +11,11 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
-import listener.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener
 import app.network.NetworkManager
 import app.ota.OTAVersionUpdatePresenter
 import app.ota.OTAVersionUpdateView
-import report.CrashReporter
+import app.crash.CrashReporter
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.base.BaseMVPFragment
 import com.lornenex.pro.dvr.vantrue.bean.OTAFileInfo
@@ -30,9 +30,9 @@ import com.lornenex.pro.dvr.vantrue.widget.notify.MessageNotifySnack
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 
 class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpdatePresenter>(),
-    OTAVersionUpdateView, OTAUploadDialogFrag.UploadDialogListener, AppAlertDialog.PositiveListener,
-    AppAlertDialog.CancelListener, DialogCallback,
-    OTADownloadDialogFrag.DownloadDialogListener {
+    OTAVersionUpdateView, OTAUploadDialogFrag.UploadListener, AppAlertDialog.PositiveListener,
+    AppAlertDialog.CancelListener, OnItemClickListener,
+    OTADownloadDialogFrag.DownloadListener {
 
     private lateinit var otaUpdateBinding: FragOtaVersionUpdateDetailsBinding
     private var adapter: OTAVersionInfoAdapter? = null
@@ -40,12 +40,12 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
     /**
      * After returning from the system Wi-Fi settings, the current SSID decides the next step. A
      * null SSID means no Wi-Fi, so the not-found dialog is shown again. A different SSID re-offers
-     * the Wi-Fi settings, and only the device's own SSID resumes the version check.
+     * the Wi-Fi settings, and only the device's own SSID resumes the OTA file check.
      */
     private val wifiSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (NetworkManager.getInstance().fetchWifiSsid() != null) {
-            if (presenter.deviceInfo.ssid == NetworkManager.getInstance().fetchWifiSsid()) {
-                presenter.checkVersion()
+            if (presenter.getWifiInfo().ssid == NetworkManager.getInstance().fetchWifiSsid()) {
+                presenter.refreshOtaFileInfo()
             } else {
                 showWifiDiffDialog()
             }
@@ -64,11 +64,11 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
     }
 
     /**
-     * The presenter is released in onDestroy rather than onDestroyView, so it outlives a recreated
-     * view.
+     * The device Wi-Fi is disconnected in onDestroy rather than onDestroyView, so a recreated view
+     * keeps the connection.
      */
     override fun onDestroy() {
-        presenter.release()
+        presenter.disconnectWifi()
         super.onDestroy()
     }
 
@@ -76,15 +76,15 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
         super.onLazyInitView(savedInstanceState)
         // Upgrade status is queried once, on the first lazy init, so a resumed upgrade continues
         // from its current step.
-        presenter.queryUpgradeResult()
+        presenter.refreshUpgradeResult()
     }
 
     override fun onSuccess() {
         super.onSuccess()
     }
 
-    override fun onResumeView() {
-        super.onResumeView()
+    override fun onResume() {
+        super.onResume()
     }
 
     override fun createPresenter(): OTAVersionUpdatePresenter {
@@ -104,7 +104,7 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
     }
 
     fun showWifiDiffDialog() {
-        val appAlertDialog = AppAlertDialog.createWithRes(R.string.device_wifi_diff)
+        val appAlertDialog = AppAlertDialog.newInstance(R.string.device_wifi_diff)
         appAlertDialog.setPositiveListener(object : AppAlertDialog.PositiveListener {
             override fun onPositive() {
                 val intent = Intent(android.provider.Settings.ACTION_WIFI_SETTINGS)
@@ -116,7 +116,7 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
     }
 
     fun showSnackMessage(@StringRes messageId: Int) {
-        MessageNotifySnack.makeText(otaUpdateBinding.root, messageId, Snackbar.LENGTH_SHORT).show()
+        MessageNotifySnack.makeWithView(otaUpdateBinding.root, getString(messageId), Snackbar.LENGTH_SHORT).show()
     }
 
     /**
@@ -146,7 +146,7 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
 
     override fun initData(savedInstanceState: Bundle?) {
         otaUpdateBinding.btnDownload.setOnClickListener {
-            presenter.checkVersion()
+            presenter.refreshOtaFileInfo()
         }
         adapter = OTAVersionInfoAdapter(this).apply {
             setOnItemClickListener(this@OTAVersionUpdateFrag)
@@ -157,7 +157,7 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
         }
     }
 
-    override fun showVersionList(dataList: MutableList<VersionItemInfo>) {
+    override fun showVersionList(dataList: List<VersionItemInfo>) {
         // This is computed before the possible removal, so a downloaded flag on the dropped
         // trailing item still shows the push button.
         val fileDownloaded = dataList.any { it.fileIsDownload }
@@ -177,7 +177,7 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
                 // Drops the last item of the list the presenter passed in, which mutates that
                 // list. If the list is empty, removeAt(-1) throws and the exception is only
                 // printed, so an empty list still reaches the adapter.
-                dataList.removeAt(dataList.size - 1)
+                (dataList as MutableList<VersionItemInfo>).removeAt(dataList.size - 1)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -207,22 +207,22 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
                 // for the download, so it is refused.
                 NetworkManager.getInstance().close()
                 NetworkManager.reset()
-                if (NetworkManager.getInstance().isDeviceWifi) {
+                if (NetworkManager.getInstance().isBrandDevice) {
                     showSnackMessage(R.string.network_not_available)
                     return
                 }
                 val dialogFragment = OTADownloadDialogFrag.newInstance(it.isFront)
-                dialogFragment.setListener(this@OTAVersionUpdateFrag)
+                dialogFragment.listener = this@OTAVersionUpdateFrag
                 dialogFragment.show(childFragmentManager, OTADownloadDialogFrag::class.java.name)
             }
         }
     }
 
     override fun onDownloadSuccess(success: Boolean) {
-        // selectedPosition stays -1 until an item is clicked. A download begun from onFileSelected
+        // selectedPosition stays -1 until an item is clicked. A download begun from showOtaFileInfo
         // therefore shows no snack, marks no item and leaves the button alone.
         if (selectedPosition >= 0) {
-            MessageNotifySnack.makeText(
+            MessageNotifySnack.makeWithView(
                 otaUpdateBinding.root,
                 requireContext().resources.getString(R.string.device_ota_file_downloaded),
                 Snackbar.LENGTH_SHORT,
@@ -238,7 +238,7 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
     }
 
     override fun onDownloadFailed(success: Boolean) {
-        val dialog = AppAlertDialog.createWithRes(R.string.device_ota_download_failed)
+        val dialog = AppAlertDialog.newInstance(R.string.device_ota_download_failed)
         dialog.setPositiveListener(this@OTAVersionUpdateFrag)
         dialog.setCancelListener(this@OTAVersionUpdateFrag)
         dialog.show(childFragmentManager, AppAlertDialog::class.simpleName)
@@ -260,69 +260,69 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
                 R.string.devcie_ota_file_check_failed
             }
         }
-        val dialog = AppAlertDialog.createWithRes(msgResId)
+        val dialog = AppAlertDialog.newInstance(msgResId)
         dialog.setPositiveListener(this@OTAVersionUpdateFrag)
         dialog.setCancelListener(this@OTAVersionUpdateFrag)
         dialog.show(childFragmentManager, AppAlertDialog::class.simpleName)
     }
 
-    override fun onUpgradeProgress(result: UpgradeResult) {
-        // Steps -1 through 13 and step 15 poll the presenter again, step 14 needs the device
+    override fun showUpgradeStatus(result: UpgradeResult) {
+        // Steps -1 through 13 and step 15 reload the version list, step 14 needs the device
         // network before the upgrade command is sent, and step 16 reports success to the host
-        // activity. Any other step value is ignored, which ends the polling.
+        // activity. Any other step value is ignored.
         when (result.step) {
             -1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 -> {
-                presenter.refreshUpgradeStatus()
+                presenter.refreshVersionList()
             }
 
             14 -> {
                 // When the phone has left the device network, reconnect first instead of sending
                 // the command.
-                if (presenter.deviceInfo.ssid == NetworkManager.getInstance().fetchWifiSsid()) {
-                    presenter.sendUpgradeCommand()
+                if (presenter.getWifiInfo().ssid == NetworkManager.getInstance().fetchWifiSsid()) {
+                    presenter.refreshStatus()
                 } else {
                     setLoadingRes(-1, -1, -1)
-                    presenter.connectDevice()
+                    presenter.startWifiUpgrade()
                 }
             }
 
             15 -> {
                 CrashReporter.getInstance().log("OTA", "OTA")
                 CrashReporter.getInstance().setUserId(null)
-                presenter.refreshUpgradeStatus()
+                presenter.refreshVersionList()
             }
 
             16 -> {
                 // RESULT_OK is set before the final query, so the caller learns the upgrade
                 // finished even if this screen is closed afterwards.
                 _mActivity.setResult(Activity.RESULT_OK)
-                presenter.queryUpgradeResult()
+                presenter.refreshUpgradeResult()
             }
         }
     }
 
-    override fun onUpgradeResult(upgradeResult: UpgradeResult) {
+    override fun showUpgradeResult(upgradeResult: UpgradeResult) {
         // At step 14 the file is already on the device, so only the command is sent. Any other
         // step starts a new upload.
         if (upgradeResult.step == 14) {
-            presenter.sendUpgradeCommand()
+            presenter.refreshStatus()
         } else {
             val otaUploadDialogFrag = OTAUploadDialogFrag()
-            otaUploadDialogFrag.setListener(this)
+            otaUploadDialogFrag.listener = this
             otaUploadDialogFrag.show(childFragmentManager, OTAUploadDialogFrag::class.simpleName)
         }
     }
 
-    override fun showUpdateResult(success: Boolean) {
+    override fun showStatus(success: Boolean) {
         @StringRes val msgResId = if (success) {
             R.string.device_ota_update_success
         } else {
             R.string.device_ota_update_failed
         }
-        val dialog = AppAlertDialog.createWithRes(msgResId)
+        val dialog = AppAlertDialog.newInstance(msgResId)
         dialog.setPositiveListener(this@OTAVersionUpdateFrag)
         // A failed update also gets the cancel listener, and onCancel2 does nothing. The positive
-        // button always re-runs the version check.
+        // button always re-runs the OTA file check.
         if (!success) {
             dialog.setCancelListener(this@OTAVersionUpdateFrag)
         }
@@ -331,10 +331,10 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
 
     /**
      * Shared by the download-failed, upload-error, update-result and push-success dialogs, and by
-     * the Wi-Fi launcher's check. Every one re-runs the version check.
+     * the Wi-Fi launcher's check. Every one re-runs the OTA file check.
      */
     override fun onPositive() {
-        presenter.checkVersion()
+        presenter.refreshOtaFileInfo()
     }
 
     override fun onCancel2() {}
@@ -347,37 +347,37 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
      * Called when the upload dialog closes, and it always reports a successful push.
      */
     override fun onDialogDismiss() {
-        val dialog = AppAlertDialog.createWithRes(R.string.device_ota_push_success)
+        val dialog = AppAlertDialog.newInstance(R.string.device_ota_push_success)
         dialog.setPositiveListener(this@OTAVersionUpdateFrag)
         dialog.show(childFragmentManager, AppAlertDialog::class.simpleName)
     }
 
-    override fun onFileSelected(otaFileInfo: OTAFileInfo) {
+    override fun showOtaFileInfo(otaFileInfo: OTAFileInfo) {
         // A downloaded file is pushed to the device, which requires the device Wi-Fi. A missing
         // file is downloaded, which requires a network other than the device's.
         if (otaFileInfo.fileIsDownload) {
-            if (presenter.deviceInfo.ssid == NetworkManager.getInstance().fetchWifiSsid()) {
+            if (presenter.getWifiInfo().ssid == NetworkManager.getInstance().fetchWifiSsid()) {
                 val otaUploadDialogFrag = OTAUploadDialogFrag()
-                otaUploadDialogFrag.setListener(this@OTAVersionUpdateFrag)
+                otaUploadDialogFrag.listener = this@OTAVersionUpdateFrag
                 otaUploadDialogFrag.show(
                     childFragmentManager, OTAUploadDialogFrag::class.simpleName
                 )
             } else {
                 // The -1 arguments are passed to setLoadingRes while reconnecting to the device.
                 setLoadingRes(-1, -1, -1)
-                presenter.connectDevice()
+                presenter.startWifiUpgrade()
             }
         } else {
             NetworkManager.getInstance().close()
             NetworkManager.reset()
-            if (NetworkManager.getInstance().isDeviceWifi) {
+            if (NetworkManager.getInstance().isBrandDevice) {
                 showSnackMessage(R.string.network_not_available)
                 return
             }
             val dialogFragment = OTADownloadDialogFrag.newInstance(
                 otaFileInfo.isFront,
             )
-            dialogFragment.setListener(this@OTAVersionUpdateFrag)
+            dialogFragment.listener = this@OTAVersionUpdateFrag
             dialogFragment.show(childFragmentManager, OTADownloadDialogFrag::class.java.name)
         }
     }

@@ -40,7 +40,7 @@ class StartTest {
         assertEquals(4, pager.adapter!!.itemCount)
         pager.setCurrentItem(3, false)
         idle()
-        guide.findViewById<View>(R.id.get_start_button).performClick()
+        guide.findViewById<View>(R.id.btn_get_start).performClick()
         val homeIntent = next(guide, HomeAct::class.java)
         assertTrue(guide.isFinishing)
 

@@ -364,7 +364,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
             mFileLock.unlock()
             try {
                 val unique = mFileInfoDao.queryBuilder()
-                    .where(DeviceFileInfoDao.Properties.DataSource.eq(path))
+                    .where(DeviceFileInfoDao.Properties.dataSourceProperty.eq(path))
                     .unique()
                 if (unique != null) {
                     k.onNext(unique)
@@ -602,18 +602,18 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                 if (mFolderList != null) {
                     if (mFolderList?.isEmpty() == true) {
                         mFolderList = mFolderInfoDao.queryBuilder()
-                            .where(FolderInfoDao.Properties.Status.eq(0)).list()
+                            .where(FolderInfoDao.Properties.use.eq(0)).list()
                     }
                 } else {
                     mFolderList = mFolderInfoDao.queryBuilder()
-                        .where(FolderInfoDao.Properties.Status.eq(0)).list()
+                        .where(FolderInfoDao.Properties.use.eq(0)).list()
                 }
                 val dataList = ArrayList<DeviceFileInfo>()
                 val groupMap: MutableMap<FileInfo, GroupInfo> =
                     LinkedHashMap<FileInfo, GroupInfo>()
                 //获取加锁目录
                 val lockFolder = mFolderInfoDao.queryBuilder()
-                    .where(FolderInfoDao.Properties.Type.eq(1))
+                    .where(FolderInfoDao.Properties.number.eq(1))
                     .unique()
 
                 list?.forEach {
@@ -685,7 +685,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                                 else -> 0
                             }
                             folder = mFolderInfoDao.queryBuilder()
-                                .where(FolderInfoDao.Properties.Type.eq(folderType)).unique()
+                                .where(FolderInfoDao.Properties.number.eq(folderType)).unique()
                                 .childPath
                         }
                         //尝试在下载目录匹配相同文件名
@@ -710,7 +710,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                         .where(
                             GroupInfoDao.Properties.GroupName.eq(it.key.groupName),
                             GroupInfoDao.Properties.MediaType.eq(it.key.mediaType),
-                            GroupInfoDao.Properties.FolderName.eq(it.key.folderName)
+                            GroupInfoDao.Properties.Folder.eq(it.key.folderName)
                         )
                         .count()
                     // Groups already stored are not inserted again, and a failed insert is logged
@@ -763,10 +763,10 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
     private fun clearFileMap() {
         // Rows with equal time are sorted by name, and offsets 0, 1, 2… are added across the whole
         // result, not per time value. For example, three files at T become T, T+1 and T+2.
-        val time = DeviceFileInfoDao.Properties.Time
+        val time = DeviceFileInfoDao.Properties.timeProperty
         val sql = "SELECT * FROM DEVICE_FILE_INFO WHERE " + time.columnName + " IN (SELECT " + time.columnName +
                 " FROM DEVICE_FILE_INFO GROUP BY " + time.columnName + " HAVING COUNT(" + time.columnName +
-                ") > 1) ORDER BY " + DeviceFileInfoDao.Properties.Name.columnName
+                ") > 1) ORDER BY " + DeviceFileInfoDao.Properties.nameProperty.columnName
         mFileInfoDao.database.rawQuery(sql, arrayOf()).use { cursor ->
             if (cursor.count > 0) {
                 val list = ArrayList<DeviceFileInfo>()
@@ -792,9 +792,9 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
         /**
          * The row to update is matched by both name and dataSource.
          */
-        private val SET_LOCK_SQL = "UPDATE DEVICE_FILE_INFO SET " + DeviceFileInfoDao.Properties.IsLocked.columnName +
-                "=? WHERE " + DeviceFileInfoDao.Properties.Name.columnName + "=? AND " +
-                DeviceFileInfoDao.Properties.DataSource.columnName + "=?"
+        private val SET_LOCK_SQL = "UPDATE DEVICE_FILE_INFO SET " + DeviceFileInfoDao.Properties.isLockedProperty.columnName +
+                "=? WHERE " + DeviceFileInfoDao.Properties.nameProperty.columnName + "=? AND " +
+                DeviceFileInfoDao.Properties.dataSourceProperty.columnName + "=?"
     }
 
 }
