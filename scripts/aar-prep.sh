@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
-# aar-prep.sh <basedir> <target> <app package> <android-all jar>; reads target/aar/{main,test}.txt
+# aar-prep.sh <basedir> <target> <app package> <android-all jar> [left-out list]; reads target/aar/{main,test}.txt
 # Unpacks the AARs onto the class path, assembles the compiled source set (src/main/java less
 # left-out.txt, plus stubs/lib), runs aapt for R and the resource APK, writes test_config.properties.
 set -euo pipefail
-BASE=$(cd "$1" && pwd); OUT=$(mkdir -p "$2" && cd "$2" && pwd); PKG=$3; ANDROID_ALL=$4
+BASE=$(cd "$1" && pwd); OUT=$(mkdir -p "$2" && cd "$2" && pwd); PKG=$3; ANDROID_ALL=$4; LEFT_OUT=${5:-$BASE/left-out.txt}
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && command -v unzip >/dev/null && [ -f $FW ] || { echo "apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
 export LC_ALL=C
@@ -11,7 +11,7 @@ export LC_ALL=C
 # --- 0. the compiled source set: src/main/java less left-out.txt, plus the library stand-ins
 SRC=$OUT/src-main; rm -rf "$SRC"; mkdir -p "$SRC"
 (cd "$BASE/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > "$OUT/all-sources.txt"
-grep -v '^#' "$BASE/left-out.txt" 2>/dev/null | grep . | sort > "$OUT/left-out.sorted" || true
+grep -v '^#' "$LEFT_OUT" 2>/dev/null | grep . | sort > "$OUT/left-out.sorted" || true
 comm -23 "$OUT/all-sources.txt" "$OUT/left-out.sorted" | while read -r f; do
   mkdir -p "$SRC/main/$(dirname "$f")"; ln -s "$BASE/src/main/java/$f" "$SRC/main/$f"; done
 if [ -d "$BASE/stubs/lib" ]; then mkdir -p "$SRC/stubs"; cp -rs "$BASE/stubs/lib/." "$SRC/stubs/"; fi
