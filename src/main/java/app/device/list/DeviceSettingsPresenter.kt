@@ -1,14 +1,14 @@
 package app.device.list
 
-import a6.i0_2
-import a6.p0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 import android.content.Context
 import app.exception.CommandException
 import app.network.NetworkManager
 import app.ota2.DeviceOtaApi
 import app.ota2.OtaVersionManager
 import app.util2.LogHelper
-import b6.f_2
+import io.reactivex.rxjava3.disposables.Disposable
 import com.lornenex.app.lib.device.exception.DeviceException
 import com.lornenex.app.lib.device.exception.DeviceWifiException
 import com.lornenex.app.lib.device.exception.LocationException
@@ -38,16 +38,16 @@ class DeviceSettingsPresenter(context: Context) :
 
     private fun fetchDeviceList(isCheckOta: Boolean, view: DeviceListView) {
         deviceService.loadDeviceList()
-            .p2 { deviceInfoList ->
+            .flatMap { deviceInfoList ->
                 deviceService.getLatestDeviceIndex(deviceInfoList)
-                    .O3 {
+                    .map {
                         // The view gets the latest index together with the full list, inside the
                         // stream, before onNext runs. This is why onNext is left empty.
                         view.onDeviceListLoaded(it, deviceInfoList)
                         it
                     }
             }
-            .a(object : ObserverCallback<Int>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<Int>(mBuilder.build(view)) {
                 override fun onComplete() {
                     super.onComplete()
                     // Runs only after the list has loaded without error; with the flag set, the
@@ -107,20 +107,20 @@ class DeviceSettingsPresenter(context: Context) :
         // it.
         mBuilder.setConnectTimeout(6)
         deviceService.initManager(mBuilder)
-            .p2 { bridge ->
-                bridge.getSupportCmdList().p2 {
+            .flatMap { bridge ->
+                bridge.getSupportCmdList().flatMap {
                     // The step after the command list depends on the model: S2 devices get the
                     // welcome app state, F1 devices get the phone language, and all others go
-                    // through i0_2.y3.
+                    // through Observable.just.
                     if (NetworkManager.getInstance().isS2Device) {
                         bridge.setAppState(AppState.WELCOME)
                     } else if (NetworkManager.getInstance().isF1Device) {
                         bridge.syncMobileLanguage()
                     } else {
-                        i0_2.y3(it)
+                        Observable.just(it)
                     }
-                }.p2 {
-                    bridge.getFWVersion(true).O3 { result ->
+                }.flatMap {
+                    bridge.getFWVersion(true).map { result ->
                         if (deviceInfo?.mac != null && result.mac != deviceInfo.mac) {
                             throw DeviceException()
                         }
@@ -128,7 +128,7 @@ class DeviceSettingsPresenter(context: Context) :
                     }
                 }
             }
-            .a(object : ObserverCallback<FWVersionInfo>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<FWVersionInfo>(mBuilder.build(view)) {
                 override fun onNext(result: FWVersionInfo) {
                 }
             })
@@ -143,7 +143,7 @@ class DeviceSettingsPresenter(context: Context) :
     private fun checkOtaVersion(deviceInfo: DeviceInfoBean, view: DeviceListView) {
         mBuilder.setLoadType(0)
         wifiService.checkOtaVersion(deviceInfo)
-            .a(object : ObserverCallback<OTAVersionInfo>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<OTAVersionInfo>(mBuilder.build(view)) {
                 override fun onNext(otaVersionInfo: OTAVersionInfo) {
                     view.onOtaVersionLoaded(otaVersionInfo)
                 }
@@ -156,7 +156,7 @@ class DeviceSettingsPresenter(context: Context) :
             })
     }
 
-    private var disposable: f_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * 恢复设备连接状态
@@ -174,22 +174,22 @@ class DeviceSettingsPresenter(context: Context) :
     private fun connectDeviceStep(deviceInfo: DeviceInfoBean, view: DeviceListView) {
         mBuilder.setLoadType(31)
         mBuilder.setConnectTimeout(6)
-        deviceService.connectWifi(deviceInfo).p2 {
+        deviceService.connectWifi(deviceInfo).flatMap {
             deviceService.release()
             // Drops the earlier connection manager before building a new one, so the bridge used
             // below is always created after the Wi-Fi join has succeeded.
             deviceService.initManager(mBuilder)
-        }.p2 { bridge ->
-            bridge.getSupportCmdList().p2 {
+        }.flatMap { bridge ->
+            bridge.getSupportCmdList().flatMap {
                 if (NetworkManager.getInstance().isS2Device) {
                     bridge.setAppState(AppState.WELCOME)
                 } else if (NetworkManager.getInstance().isF1Device) {
                     bridge.syncMobileLanguage()
                 } else {
-                    i0_2.y3(it)
+                    Observable.just(it)
                 }
-            }.p2 {
-                bridge.getFWVersion(true).O3 { result ->
+            }.flatMap {
+                bridge.getFWVersion(true).map { result ->
                     if (deviceInfo.mac != null && result.mac != deviceInfo.mac) {
                         throw DeviceException()
                     }
@@ -197,7 +197,7 @@ class DeviceSettingsPresenter(context: Context) :
                 }
             }
         }
-            .a(object : ObserverCallback<FWVersionInfo>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<FWVersionInfo>(mBuilder.build(view)) {
                 override fun onNext(t: FWVersionInfo) {
                 }
             })
@@ -214,17 +214,17 @@ class DeviceSettingsPresenter(context: Context) :
         view: DeviceListView
     ) {
         deviceService.initManager(mBuilder)
-            .p2 {
+            .flatMap {
                 // Both ssid and mac must be non-null here; a missing one throws before removal
                 // starts.
                 it.removeDevice(deviceInfo.ssid!!, deviceInfo.mac!!)
             }
-            .p2 {
+            .flatMap {
                 // The removal result is dropped; only the connection check for the same ssid
                 // reaches onNext.
                 wifiService.isSsidConnected(deviceInfo.ssid!!)
             }
-            .a(object : ObserverCallback<Any>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<Any>(mBuilder.build(view)) {
                 override fun onNext(t: Any) {
                     // The Boolean is not used; the view is always given the same deviceInfo that
                     // was passed in.
@@ -239,8 +239,8 @@ class DeviceSettingsPresenter(context: Context) :
 
     fun removeDevice(deviceInfo: DeviceInfoBean?) {
         deviceService.disconnectWifi(deviceInfo)
-            .a(object : p0_2<Any> {
-                override fun onSubscribe(d: f_2) {
+            .subscribe(object : Observer<Any> {
+                override fun onSubscribe(d: Disposable) {
                     // Kept so a later reconnectDevice can cancel this disconnect part way through.
                     disposable = d
                     deviceService.release()

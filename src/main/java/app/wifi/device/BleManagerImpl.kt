@@ -1,7 +1,7 @@
 package app.wifi.device
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothManager
@@ -52,40 +52,40 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
      *   02.链接BLE对应的设备
      *   03.发现BLE设备的服务，获取WiFi热点信息，连接WiFi热点
      */
-    override fun connect(): i0_2<Boolean> {
+    override fun connect(): Observable<Boolean> {
         return when {
             // An existing live connection skips scanning and connecting and goes straight to
             // reading the characteristics.
             connectedDevice != null && BleManager.getInstance().isConnected(connectedDevice) -> getWiFiInfo()
             else -> getBleDevice()
         }
-            .p2 { wifiInfo -> setWifiInfo(wifiInfo) }
-            .p2 { wifiInfo -> wifiService.connect(wifiInfo[SSID_UUID], wifiInfo[PASSWORD_UUID], true) }
+            .flatMap { wifiInfo -> setWifiInfo(wifiInfo) }
+            .flatMap { wifiInfo -> wifiService.connect(wifiInfo[SSID_UUID], wifiInfo[PASSWORD_UUID], true) }
     }
 
 
     // 断开连接
-    override fun disconnect(mac: String?): i0_2<Boolean> {
+    override fun disconnect(mac: String?): Observable<Boolean> {
         return when {
             // mac must be non-null when there is no live connection, or this throws before
             // anything is sent.
             connectedDevice != null && BleManager.getInstance().isConnected(connectedDevice) -> getWiFiInfo()
             else -> connectByMac(mac!!)
-                .p2 { getWiFiInfo() }
+                .flatMap { getWiFiInfo() }
         }
-            .p2 { wifiInfo -> writeWifiInfo(wifiInfo) }
+            .flatMap { wifiInfo -> writeWifiInfo(wifiInfo) }
     }
 
     //获取Wifi热点信息流程
-    override fun connectToMac(mac: String): i0_2<Boolean> {
+    override fun connectToMac(mac: String): Observable<Boolean> {
         return connectByMac(mac)
-            .p2 { getWiFiInfo() }
-            .p2 { wifiInfo -> setWifiInfo(wifiInfo) }
-            .p2 { wifiInfo -> wifiService.connect(wifiInfo[SSID_UUID], wifiInfo[PASSWORD_UUID], true) }
+            .flatMap { getWiFiInfo() }
+            .flatMap { wifiInfo -> setWifiInfo(wifiInfo) }
+            .flatMap { wifiInfo -> wifiService.connect(wifiInfo[SSID_UUID], wifiInfo[PASSWORD_UUID], true) }
     }
 
     //关闭WiFi热点
-    private fun writeWifiInfo(wifiInfo: MutableMap<String, String>): i0_2<Boolean> {
+    private fun writeWifiInfo(wifiInfo: MutableMap<String, String>): Observable<Boolean> {
         return createObservableOnSubscribe {
             closeWifiSubscribe(wifiInfo, it)
         }
@@ -94,7 +94,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     /*
     * 连接蓝牙设备
     */
-    private fun connectDevice(bleDevice: BleDevice): i0_2<Boolean> {
+    private fun connectDevice(bleDevice: BleDevice): Observable<Boolean> {
         return createObservableOnSubscribe {
             connectBleDeviceSubscribe(bleDevice, it)
         }
@@ -103,7 +103,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     /*
     * 通过Mac地址直连蓝牙
     */
-    private fun connectByMac(mac: String): i0_2<Boolean> {
+    private fun connectByMac(mac: String): Observable<Boolean> {
         return createObservableOnSubscribe {
             connectMacSubscribe(mac, it)
         }
@@ -112,14 +112,14 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     /*
     *   获取BLE设备
     */
-    private fun getBleDevice(): i0_2<MutableMap<String, String>> {
+    private fun getBleDevice(): Observable<MutableMap<String, String>> {
         // Scan, then connect, then read, in order. Each step starts only after the previous one
         // has emitted.
         return createObservableOnSubscribe<BleDevice> {
             getBleDeviceInfoSubscribe(it)
-        }.p2 { bleDevice ->
+        }.flatMap { bleDevice ->
             connectDevice(bleDevice)
-        }.p2 {
+        }.flatMap {
             getWiFiInfo()
         }
     }
@@ -127,14 +127,14 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     /*
     *   发现BLE的服务
     */
-    private fun getWiFiInfo(): i0_2<MutableMap<String, String>> {
+    private fun getWiFiInfo(): Observable<MutableMap<String, String>> {
         return createObservableOnSubscribe {
             discoverCharacteristics(it)
         }
     }
 
     //WiFi关闭时通过蓝牙开启WiFi
-    private fun setWifiInfo(initialWifiInfo: MutableMap<String, String>): i0_2<MutableMap<String, String>> {
+    private fun setWifiInfo(initialWifiInfo: MutableMap<String, String>): Observable<MutableMap<String, String>> {
         return createObservableOnSubscribe {
             readWifiStateSubscribe(initialWifiInfo, it)
         }
@@ -155,7 +155,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     /**
      * 蓝牙连接相关操作实现
      */
-    private fun getBleDeviceInfoSubscribe(emitter: k0_2<BleDevice>) {
+    private fun getBleDeviceInfoSubscribe(emitter: ObservableEmitter<BleDevice>) {
         try {
             val bluetoothManager = BaseUtils.getApplication()
                 .getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -238,14 +238,14 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             BleManager.getInstance().destroy()
             // Once the subscriber has been disposed, the error is only logged, because it can no
             // longer be delivered.
-            if (emitter.b()) {
+            if (emitter.isDisposed) {
                 reportLog(null, e)
             } else {
                 emitter.onError(e)
             }
         }
     }
-    private fun connectBleDeviceSubscribe(bleDevice: BleDevice, emitter: k0_2<Boolean>){
+    private fun connectBleDeviceSubscribe(bleDevice: BleDevice, emitter: ObservableEmitter<Boolean>){
         try {
             val connectLatch = CountDownLatch(1)
             //定义一个变量接收一个可空异常
@@ -306,14 +306,14 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             emitter.onNext(true)
             emitter.onComplete()
         } catch (e: Exception) {
-            if (emitter.b()) {
+            if (emitter.isDisposed) {
                 reportLog(null, e)
             } else {
                 emitter.onError(e)
             }
         }
     }
-    private fun connectMacSubscribe(mac: String, emitter: k0_2<Boolean>){
+    private fun connectMacSubscribe(mac: String, emitter: ObservableEmitter<Boolean>){
         try {
             val bluetoothManager = BaseUtils.getApplication()
                 .getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -380,7 +380,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             emitter.onNext(true)
             emitter.onComplete()
         } catch (e: Exception) {
-            if (emitter.b()) {
+            if (emitter.isDisposed) {
                 reportLog(null, e)
             } else {
                 emitter.onError(e)
@@ -391,7 +391,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     /**
      * 发现并缓存 BLE 的服务
      */
-    private fun discoverCharacteristics(emitter: k0_2<MutableMap<String, String>>){
+    private fun discoverCharacteristics(emitter: ObservableEmitter<MutableMap<String, String>>){
         try{
             // 初始化并发控制工具
             var countDownLatch = CountDownLatch(3)
@@ -430,7 +430,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             emitter.onNext(wifiState)
             emitter.onComplete()
         } catch (e: Exception) {
-            if (emitter.b()) {
+            if (emitter.isDisposed) {
                 reportLog(null, e)
             } else {
                 emitter.onError(e)
@@ -443,7 +443,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
      *
      * @param wifiStateMap 包含 Wi-Fi 特征的状态的 Map
      */
-    private fun readWifiStateSubscribe(wifiStateMap: MutableMap<String, String>, emitter: k0_2<MutableMap<String, String>>){
+    private fun readWifiStateSubscribe(wifiStateMap: MutableMap<String, String>, emitter: ObservableEmitter<MutableMap<String, String>>){
         try {
             Log.d(TAG, "getWiFiState: 获取WiFi状态:${wifiStateMap[WIFI_SERVICE_UUID]}")
             // Only the exact value "0" triggers the open command. A missing key, or any other
@@ -483,7 +483,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             emitter.onNext(wifiStateMap)
             emitter.onComplete()
         } catch (e: Exception) {
-            if(emitter.b()) {
+            if(emitter.isDisposed) {
                 reportLog(null, e)
             }else {
                 emitter.onError(e)
@@ -491,7 +491,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
         }
 
     }
-    private fun closeWifiSubscribe(wifiState: MutableMap<String, String>, emitter: k0_2<Boolean>){
+    private fun closeWifiSubscribe(wifiState: MutableMap<String, String>, emitter: ObservableEmitter<Boolean>){
         try{
             Log.d(TAG, "closeWiFi: 准备关闭WiFi")
             val countDownLatch = CountDownLatch(1)
@@ -531,7 +531,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             emitter.onNext(isSuccess)
             emitter.onComplete()
         } catch (e: Exception) {
-            if(emitter.b()) {
+            if(emitter.isDisposed) {
                 reportLog(null, e)
             }else {
                 emitter.onError(e)

@@ -1,6 +1,6 @@
 package app.wifi.device
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.graphics.BitmapFactory
 import com.lornenex.pro.dvr.vantrue.mvp.connect.model.DeviceSeriesInfo
 import com.lordenor.lib.net.AbNetDelegate
@@ -95,14 +95,14 @@ class ChooseDeviceInfoImpl(builder: AbNetDelegate.Builder?) : AbNetDelegate(buil
     /**
      * 获取型号列表
      */
-    override fun getSeriesList(): i0_2<List<DeviceSeriesInfo>> {
+    override fun getSeriesList(): Observable<List<DeviceSeriesInfo>> {
         return loadSeriesList()
     }
 
     /**
      * 加载型号列表
      */
-    fun loadSeriesList(): i0_2<List<DeviceSeriesInfo>> {
+    fun loadSeriesList(): Observable<List<DeviceSeriesInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 // Clearing drops any expanded model rows and earlier selections, so the list
@@ -118,7 +118,7 @@ class ChooseDeviceInfoImpl(builder: AbNetDelegate.Builder?) : AbNetDelegate(buil
                 emitter.onComplete()
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     reportLog(null, e)
                 } else {
                     emitter.onError(e)
@@ -130,7 +130,7 @@ class ChooseDeviceInfoImpl(builder: AbNetDelegate.Builder?) : AbNetDelegate(buil
     /**
      * 修改选中的型号
      */
-    override fun selectSeries(deviceSeriesInfo: DeviceSeriesInfo): i0_2<List<DeviceSeriesInfo>> {
+    override fun selectSeries(deviceSeriesInfo: DeviceSeriesInfo): Observable<List<DeviceSeriesInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 // Expanded rows are removed first so that only headers remain before the selection
@@ -169,7 +169,7 @@ class ChooseDeviceInfoImpl(builder: AbNetDelegate.Builder?) : AbNetDelegate(buil
                 emitter.onNext(deviceSeriesList)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     reportLog(null, e)
                 } else {
                     emitter.onError(e)

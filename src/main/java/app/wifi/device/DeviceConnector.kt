@@ -1,17 +1,17 @@
 package app.wifi.device
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for checking, opening and closing the device link.
  */
 interface DeviceConnector {
 
-    fun isConnected(mac: String): i0_2<Boolean>
+    fun isConnected(mac: String): Observable<Boolean>
 
-    fun connect(): i0_2<Boolean>
+    fun connect(): Observable<Boolean>
 
-    fun disconnect(mac: String?): i0_2<Boolean>
+    fun disconnect(mac: String?): Observable<Boolean>
 
     fun release()
 }

@@ -1,12 +1,12 @@
 package app.wifi.device
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.pro.dvr.vantrue.mvp.connect.model.DeviceSeriesInfo
 
 /**
  * Both calls emit the full flattened list that is shown to the user.
  */
 interface DeviceSeriesChooser {
-    fun getSeriesList(): i0_2<List<DeviceSeriesInfo>>
-    fun selectSeries(deviceSeriesInfo: DeviceSeriesInfo): i0_2<List<DeviceSeriesInfo>>
+    fun getSeriesList(): Observable<List<DeviceSeriesInfo>>
+    fun selectSeries(deviceSeriesInfo: DeviceSeriesInfo): Observable<List<DeviceSeriesInfo>>
 }

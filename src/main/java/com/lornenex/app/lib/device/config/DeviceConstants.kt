@@ -72,7 +72,8 @@ object DeviceConstants {
     var BASE_URL = "http://192.168.1.254/"
 
     /** TCP port of the camera's command/notification socket (on the host of BASE_URL). */
-    const val SOCKET_PORT = 3333
+    @JvmField
+    var SOCKET_PORT = 3333
 
     /** Host part of BASE_URL, for socket connects to the same camera. */
     @JvmStatic

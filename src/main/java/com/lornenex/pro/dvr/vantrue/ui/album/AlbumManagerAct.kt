@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.device.files.FolderPresenter
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.base.BaseTimerActivity
-import event.EventHub
+import event.EventDispatcher
 
 class AlbumManagerAct : BaseTimerActivity() {
     private var albumManagerFrag: AlbumManagerFrag? = null
@@ -18,7 +18,7 @@ class AlbumManagerAct : BaseTimerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventHub.getDefault().register(this)
+        EventDispatcher.getInstance().register(this)
         setContentView(R.layout.act_content)
         // On recreation, the restored fragment is reused and none is added, so albumManagerFrag
         // stays null.
@@ -29,7 +29,7 @@ class AlbumManagerAct : BaseTimerActivity() {
     }
 
     override fun onDestroy() {
-        EventHub.getDefault().unregister(this)
+        EventDispatcher.getInstance().unregister(this)
         super.onDestroy()
     }
 

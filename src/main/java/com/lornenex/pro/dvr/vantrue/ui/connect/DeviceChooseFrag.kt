@@ -13,7 +13,7 @@ import com.lornenex.pro.dvr.vantrue.mvp.connect.model.DeviceSeriesInfo
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 import app.device.list.DeviceSeriesPresenter
 import app.device.list.DeviceSeriesView
-import listener.OnItemClickListener
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener
 
 class DeviceChooseFrag : BaseMVPFragment<DeviceSeriesView, DeviceSeriesPresenter>(),
     DeviceSeriesView, OnItemClickListener {
@@ -22,7 +22,7 @@ class DeviceChooseFrag : BaseMVPFragment<DeviceSeriesView, DeviceSeriesPresenter
 
     private var adapter: DeviceChooseListAdapter? = null
 
-    override fun onSeriesLoaded(listData: MutableList<DeviceSeriesInfo>) {
+    override fun onSeriesLoaded(listData: List<DeviceSeriesInfo>) {
         // Ignored if the list arrives before initData has built the adapter.
         adapter?.data = listData
     }

@@ -1,6 +1,6 @@
 package com.lornenex.pro.dvr.vantrue.ui.connect
 
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
 import com.lornenex.pro.dvr.vantrue.databinding.ItemDeviceChooseInfoBinding
 import com.lornenex.pro.dvr.vantrue.mvp.connect.model.DeviceSeriesInfo
@@ -23,7 +23,7 @@ class DeviceSeriesChildViewHolder(
                 // Assigning the params back makes the view request a new layout with the changed
                 // size.
                 this.layoutParams = layoutParams
-                ImageLoader.with(fragment).load(data.icon).into(this)
+                Glide.with(fragment).load(data.icon).into(this)
             }
 
             //set name

@@ -2,7 +2,7 @@ package com.lornenex.pro.dvr.vantrue.ui.connect
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
 import com.lornenex.pro.dvr.vantrue.databinding.ItemDeviceChooseInfoBinding
@@ -50,7 +50,7 @@ class ScanListAdapter(private val fragment: SupportFragment) :
                     this.layoutParams = layoutParams
                     // Loads a resource id rather than a URL; a failure here is caught and only
                     // logged below.
-                    ImageLoader.with(fragment).load(data.iconRes).into(this)
+                    Glide.with(fragment).load(data.iconRes).into(this)
                 }
 
                 //set name

@@ -37,7 +37,7 @@ import com.lornenex.pro.dvr.vantrue.mvp.connect.model.ScanResultInfo
 import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 import kotlin.jvm.JvmStatic
-import listener.OnItemClickListener
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener
 
 internal class ScanListFrag : BaseMVPFragment<ScanResultView, DeviceScanPresenter>(), ScanResultView, OnItemClickListener {
     companion object {
@@ -85,24 +85,24 @@ internal class ScanListFrag : BaseMVPFragment<ScanResultView, DeviceScanPresente
         // 内部改变不影响设置
         binding.recyclerScanList.setHasFixedSize(true)
         binding.recyclerScanList.setAdapter(adapter)
-        binding.refreshLayout.X {
+        binding.refreshLayout.setOnRefreshListener {
             startScan()
         }
         binding.btnRefresh.setOnClickListener {
-            binding.refreshLayout.j0()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
-        binding.refreshLayout.j0()
+        binding.refreshLayout.autoRefresh()
     }
 
     /**
      * An empty result means nothing matched. The list is then left unchanged and a dialog offers
      * Wi-Fi settings instead.
      */
-    override fun onScanResults(dataList: MutableList<ScanResultInfo>) {
+    override fun onScanResults(dataList: List<ScanResultInfo>) {
         if (dataList.isEmpty()) {
             showDeviceNotFoundDialog()
         } else {
@@ -126,7 +126,7 @@ internal class ScanListFrag : BaseMVPFragment<ScanResultView, DeviceScanPresente
             super.hideLoading(code, success)
         } else {
             // 不管状态，都去除刷新控件
-            binding.refreshLayout.Y(true)
+            binding.refreshLayout.finishRefresh(true)
         }
     }
 
@@ -250,11 +250,11 @@ internal class ScanListFrag : BaseMVPFragment<ScanResultView, DeviceScanPresente
     }
 
     private fun onBluetoothSettingsResult(result: ActivityResult) {
-        binding.refreshLayout.j0()
+        binding.refreshLayout.autoRefresh()
     }
 
     private fun onWifiSettingsResultRefresh(result: ActivityResult) {
-        binding.refreshLayout.j0()
+        binding.refreshLayout.autoRefresh()
     }
 
     /**
@@ -281,7 +281,7 @@ internal class ScanListFrag : BaseMVPFragment<ScanResultView, DeviceScanPresente
      */
     private fun onStartScanResult(result: ActivityResult) {
         if (isLocationEnabled()) {
-            binding.refreshLayout.j0()
+            binding.refreshLayout.autoRefresh()
         } else {
             showLocationPermissionDialog()
         }
@@ -289,7 +289,7 @@ internal class ScanListFrag : BaseMVPFragment<ScanResultView, DeviceScanPresente
 
     private fun onLocationSettingsResult(result: ActivityResult) {
         if (isLocationEnabled()) {
-            binding.refreshLayout.j0()
+            binding.refreshLayout.autoRefresh()
         } else {
             showLocationPermissionDialog()
         }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
-import b3.d_2
+import com.bumptech.glide.RequestBuilder
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
 import com.lornenex.pro.dvr.vantrue.bean.DeviceInfoBean
@@ -18,7 +18,7 @@ import swipe.SwipeListener
  */
 class DeviceInfoViewHolder(
     val binding: ItemDeviceInfoBinding,
-    private val imageLoader: d_2<Drawable>,
+    private val imageLoader: RequestBuilder<Drawable>,
     private val delListener: DeviceDelListener?,
 ) :
     BaseViewHolder<DeviceInfoBean>(binding.root) {
@@ -34,40 +34,40 @@ class DeviceInfoViewHolder(
             // While the menu is open, the row is tinted and the image cover is hidden. onMenuClose
             // undoes both.
             override fun onMenuOpen(swipeMenuLayout: SwipeMenuLayout) {
-                binding.contentView.setBackgroundColor(
+                binding.smContentView.setBackgroundColor(
                     ContextCompat.getColor(
                         swipeMenuLayout.context,
                         R.color.del_device_swipe
                     )
                 )
-                binding.deviceImageCover.visibility = View.GONE
+                binding.ivDeviceImgCover.visibility = View.GONE
             }
 
             override fun onMenuClose(swipeMenuLayout: SwipeMenuLayout?) {
-                binding.contentView.setBackgroundColor(Color.TRANSPARENT)
-                binding.deviceImageCover.visibility = View.VISIBLE
+                binding.smContentView.setBackgroundColor(Color.TRANSPARENT)
+                binding.ivDeviceImgCover.visibility = View.VISIBLE
             }
         })
-        binding.delButton.setOnClickListener {
+        binding.ibDel.setOnClickListener {
             binding.swipeLayout.close()
             // The tag set in bind holds the currently bound bean. That lets this listener,
             // installed once, delete whichever item the reused holder shows. The cast fails if the
             // tag was never set.
-            val bean = binding.deviceName.tag as DeviceInfoBean
+            val bean = binding.tvDeviceName.tag as DeviceInfoBean
             delListener?.onDelete(bean)
         }
     }
 
     override fun bind(data: DeviceInfoBean) {
-        val layoutParams = binding.deviceImage.layoutParams
+        val layoutParams = binding.ivDeviceImg.layoutParams
         layoutParams.width = data.width
         layoutParams.height = data.height
-        binding.deviceImage.layoutParams = layoutParams
-        imageLoader.p(data.imgRes).j1(binding.deviceImage)
-        binding.deviceName.tag = data
+        binding.ivDeviceImg.layoutParams = layoutParams
+        imageLoader.load(data.imgRes).into(binding.ivDeviceImg)
+        binding.tvDeviceName.tag = data
         // The cover gets the same LayoutParams instance as the image, so the two always share the
         // size from the bean.
-        binding.deviceImageCover.layoutParams = layoutParams
-        binding.deviceName.text = data.ssid
+        binding.ivDeviceImgCover.layoutParams = layoutParams
+        binding.tvDeviceName.text = data.ssid
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.device.AnimationEndListener
-import b3.b_2
-import b3.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
 import com.lornenex.pro.dvr.vantrue.bean.DeviceInfoBean
 import com.lornenex.pro.dvr.vantrue.databinding.ItemDeviceAddConnectBinding
@@ -20,7 +20,7 @@ import me.yokeyword.fragmentation.SupportFragment
  */
 class DeviceListAdapter(frag: SupportFragment, private val callback: AnimationEndListener) : BaseRecyclerAdapter<DeviceInfoBean, BaseViewHolder<DeviceInfoBean>>() {
 
-    private val imageLoader: d_2<Drawable>
+    private val imageLoader: RequestBuilder<Drawable>
 
     /**
      * Only the most recently created connect holder is kept, so resetConnectView reaches that one
@@ -32,7 +32,7 @@ class DeviceListAdapter(frag: SupportFragment, private val callback: AnimationEn
 
     init {
         // One image loader, built from the fragment, is shared by every device row.
-        imageLoader = b_2.k(frag).v().C()
+        imageLoader = Glide.with(frag).asDrawable().centerCrop()
     }
 
     override fun onBindViewHolder(
