@@ -16,4 +16,12 @@ object DisplayUtil {
     fun dpToPx(context: Context, dp: Float): Int = toPx(dp, context.resources.displayMetrics.density)
 
     private fun toPx(dp: Float, density: Float): Int = (dp * density + 0.5f).toInt()
+
+    /** Pixels to sp (the font-scaled unit), rounded to the nearest whole value. */
+    @JvmStatic
+    fun pxToSp(context: Context, px: Int): Int {
+        val metrics = context.resources.displayMetrics
+        val scaledDensity = metrics.density * context.resources.configuration.fontScale
+        return (px / scaledDensity + 0.5f).toInt()
+    }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.lornenex.pro.dvr.vantrue.ui.welcome.SplashAct
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testutil.CameraRule
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -28,17 +30,25 @@ import kotlin.system.exitProcess
  * and saves a PNG of each screen it reaches under target/screens/. The words given in
  * -Dlauncher.actions are a user's input, done in order once the screen has settled: a view id
  * name is tapped, "swipe" turns the shown pager to its next page.
+ *
+ * The camera is the stand-in camera.CameraStandIn (stubs/camera), started here on free local ports
+ * by CameraRule, which points the camera address setting (DeviceConstants.BASE_URL / SOCKET_PORT)
+ * at it and puts the phone on its Wi-Fi (SSID -Dlauncher.camera.ssid, default a Novatek camera).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppLauncher {
 
+    @get:Rule
+    val cameraRule = CameraRule(System.getProperty("launcher.camera.ssid", "N2PRO_VANTRUE_5A3C"))
+
     private val screens = File("target/screens").apply { mkdirs() }
     private var shots = 0
 
     @Test
     fun run() {
+        println("launcher: camera stand-in ${cameraRule.camera.baseUrl} push port ${cameraRule.camera.pushPort} Wi-Fi ${cameraRule.ssid}")
         val actions = ArrayDeque(System.getProperty("launcher.actions", "").split(' ', ',').filter { it.isNotBlank() })
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         var current: Activity = Robolectric.buildActivity(SplashAct::class.java, launch).setup().get()

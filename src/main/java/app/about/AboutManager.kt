@@ -2,7 +2,7 @@ package app.about
 
 import android.content.pm.PackageManager
 import android.os.Environment
-import b5.OtaBroadcastConstants
+import app.preference.PreferenceHelper
 import app.database.AppDatabaseHelper
 import app.database.DaoMaster2
 import app.database.DaoSession2
@@ -22,20 +22,20 @@ import com.lornenex.pro.dvr.vantrue.db.OTAVersionInfoDao
 import com.sanjiang.vantruecam.R
 import com.lordenor.lib.net.AbNetDelegate
 import com.lordenor.lib.utils.BaseUtils
-import n4.NetworkUtils
+import app.network.NetworkManager
 import java.io.File
 
 class AboutManager(
         builder: AbNetDelegate.Builder
 ) : AbNetDelegate(builder) {
 
-    private val settingsPrefs: OtaBroadcastConstants by lazy {
-        OtaBroadcastConstants(mContext, PrefKeys.PREF_ABOUT_INFO)
+    private val settingsPrefs: PreferenceHelper by lazy {
+        PreferenceHelper(mContext, PrefKeys.PREF_ABOUT_INFO)
     }
 
 
-    private val appInfoPrefs: OtaBroadcastConstants by lazy {
-        OtaBroadcastConstants(mContext, "app_info")
+    private val appInfoPrefs: PreferenceHelper by lazy {
+        PreferenceHelper(mContext, "app_info")
     }
 
     /**
@@ -68,7 +68,7 @@ class AboutManager(
     }
 
     private val otaVersionInfoDao: OTAVersionInfoDao by lazy {
-        daoSession.oTAVersionInfoDao
+        daoSession.otaVersionInfoDao
     }
 
     /**
@@ -96,7 +96,7 @@ class AboutManager(
      * re-emits whenever the bridge emits.
      */
     fun initAboutList() = deviceBridge
-            .deviceList
+            .getDeviceList()
             .flatMap { createAboutList(it) }
 
     /**
@@ -106,7 +106,7 @@ class AboutManager(
         try {
             // Network availability is read before the deletes, and that value is what the caller
             // receives, not whether the clearing itself succeeded.
-            val serviceAvailable = NetworkUtils.isAvailable(BaseUtils.getContext())
+            val serviceAvailable = NetworkManager.getInstance().isWifiConnected() || NetworkManager.getInstance().isMobileConnected()
             mileageFileInfoDao.deleteAll()
             mileageInfoDao.deleteAll()
             // Clears the session's identity cache after the bulk deletes so later reads do not

@@ -1,7 +1,7 @@
 package app.about
 
 import android.content.Context
-import app.device.DeviceApi
+import device.DeviceApi
 import app.ota2.DeviceOtaApi
 import app.ota2.OtaVersionManager
 import app.update.AppVersionManager
@@ -12,6 +12,9 @@ import com.lornenex.pro.dvr.vantrue.bean.OTAVersionInfo
 import com.lordenor.lib.net.AbNetDelegate
 import com.lordenor.lib.net.ObserverCallback
 import java.util.concurrent.TimeUnit
+import app.network.NetworkManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Presenter for the settings/about screen. Every load method runs only while a view is attached,
@@ -23,14 +26,19 @@ class SettingsPresenter(context: Context) : BaseUrlPresenter<SettingsView>(conte
      * The APIs are built lazily from the shared mBuilder, so each one is created on first use and
      * reused after that.
      */
+    @get:JvmName("settingApiLazy")
     private val settingApi by lazy { AboutManager(mBuilder) }
 
+    @get:JvmName("commandApiLazy")
     private val commandApi by lazy { LogFileShare(mBuilder) }
 
+    @get:JvmName("recordApiLazy")
     private val recordApi by lazy { AppVersionManager(mBuilder) }
 
+    @get:JvmName("otaApiLazy")
     private val otaApi: DeviceOtaApi by lazy { OtaVersionManager(mBuilder) }
 
+    @get:JvmName("deviceApiLazy")
     private val deviceApi by lazy { DeviceApi(mBuilder) }
 
     fun loadAboutPage() {
@@ -89,14 +97,14 @@ class SettingsPresenter(context: Context) : BaseUrlPresenter<SettingsView>(conte
      */
     private fun loadDeviceState(view: SettingsView) {
         mBuilder.setLoadType(0)
-        getDeviceApi().resetDevice()
-            .a(ClearCallback(view, mBuilder.build(view)))
+        getSettingApi().clearCache()
+            .subscribe(ClearCallback(view, mBuilder.build(view)))
     }
 
     private fun loadAboutInfo(view: SettingsView) {
         mBuilder.setLoadType(0)
-        getSettingApi().getAboutList()
-            .a(AboutInfoCallback(view, mBuilder.build(view)))
+        getSettingApi().initAboutList()
+            .subscribe(AboutInfoCallback(view, mBuilder.build(view)))
     }
 
     /**
@@ -106,43 +114,44 @@ class SettingsPresenter(context: Context) : BaseUrlPresenter<SettingsView>(conte
      */
     private fun loadStorageInfo(view: SettingsView) {
         mBuilder.setLoadType(31)
-        getRecordApi().getStorageInfo()
-            .a(FirmwareInfoCallback(view, mBuilder.build(view)))
+        getRecordApi().checkLatestVersion()
+            .subscribe(FirmwareInfoCallback(view, mBuilder.build(view)))
     }
 
     private fun loadFirmwareUrl(view: SettingsView) {
         mBuilder.setLoadType(31)
-        getRecordApi().getFirmwareInfo()
-            .a(StorageInfoCallback(view, mBuilder.build(view)))
+        getRecordApi().observeCachedVersionInfo()
+            .subscribe(StorageInfoCallback(view, mBuilder.build(view)))
     }
 
     private fun loadOtaVersion(view: SettingsView) {
         mBuilder.setLoadType(31)
-        getOtaApi().checkOtaVersion()
-            .a(OtaVersionCallback(view, mBuilder.build(view)))
+        getOtaApi().getOtaVersion()
+            .subscribe(OtaVersionCallback(view, mBuilder.build(view)))
     }
 
     private fun loadToggleState(newState: Boolean, index: Int, view: SettingsView) {
         mBuilder.setLoadType(0)
-        getSettingApi().updateToggle(newState)
-            .a(ToggleCallback(view, index, mBuilder.build(view)))
+        getSettingApi().setLightAppearance(newState)
+            .subscribe(ToggleCallback(view, index, mBuilder.build(view)))
     }
 
     private fun loadSwitchState(newState: Boolean, index: Int, view: SettingsView) {
         mBuilder.setLoadType(31)
         getSettingApi().setSoftDecode(newState)
-            .a(SwitchCallback(view, index, mBuilder.build(view)))
+            .subscribe(SwitchCallback(view, index, mBuilder.build(view)))
     }
 
     /**
-     * A1 is given 1000 ms ahead of the callback, so the device-state reply reaches the view
+     * delay is given 1000 ms ahead of the callback, so the device-state reply reaches the view
      * through that one-second step.
      */
     private fun loadDebouncedState(view: SettingsView) {
         mBuilder.setLoadType(31)
-        getSettingApi().queryDeviceState()
-            .A1(1000, TimeUnit.MILLISECONDS)
-            .a(DeviceStateCallback(view, mBuilder.build(view)))
+        // The device state is whether the phone is on a camera's Wi-Fi.
+        Observable.fromCallable<Any> { NetworkManager.getInstance().isBrandDevice() }
+            .delay(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .subscribe(DeviceStateCallback(view, mBuilder.build(view)))
     }
 
     /**

@@ -99,3 +99,11 @@ fun String.localizeSettingValue(context: Context): String {
         else -> s
     }
 }
+
+/**
+ * Object form of [localizeSettingValue] for the adapters that call it through the file's name.
+ */
+object DeviceSettingValueLocalizer {
+    @JvmStatic
+    fun localizeSettingValue(value: String, context: Context): String = value.localizeSettingValue(context)
+}

@@ -1,19 +1,19 @@
 package app.mileage
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 
 interface MileageFileSource {
-    fun startDownload(): i0_2<Boolean>
+    fun startDownload(): Observable<Boolean>
 
     fun stopDownload()
 
     /**
      * isStartTime selects whether the start or the end time of the range is resolved.
      */
-    fun getMileageTime(isStartTime: Boolean, time: String, targetTime: String): i0_2<String>
+    fun getMileageTime(isStartTime: Boolean, time: String, targetTime: String): Observable<String>
 
     fun getMileageFile(
         startTime: String? = null,
         endTime: String? = null
-    ): i0_2<List<MileageContentInfo>>
+    ): Observable<List<MileageContentInfo>>
 }

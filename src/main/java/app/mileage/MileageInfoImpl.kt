@@ -1,7 +1,11 @@
 package app.mileage
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 import app.database.AppDatabaseHelper
 import app.database.DaoMaster2
 import app.database.DaoSession2
@@ -49,8 +53,8 @@ import java.util.concurrent.locks.ReentrantLock
  * Fetches GPS log files from the dash cam over HTTP, keeps them in the app's download folder,
  * parses their lines into MILEAGE_INFO, and reports trip statistics for the current device.
  */
-class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), MileageInfoService {
-    private lateinit var downloadContext: x0.b_2
+class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), MileageFileSource {
+    private lateinit var downloadContext: DownloadContext
 
     private val dataSource: DeviceStatusApi by lazy {
         super.create(DeviceStatusApi::class.java)
@@ -97,34 +101,34 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
 
     private val timeRangeSql: String by lazy {
         val time = MileageInfoDao.Properties.CreateTime.columnName
-        val deviceId = MileageInfoDao.Properties.DeviceId.columnName
+        val deviceId = MileageInfoDao.Properties.DeviceName.columnName
         "SELECT MAX($time) AS endTime,MIN($time) AS startTime FROM MILEAGE_INFO WHERE $deviceId =? "
     }
 
     private val statsSql: String by lazy {
         val time = MileageInfoDao.Properties.CreateTime.columnName
         val speed = MileageInfoDao.Properties.Speed.columnName
-        val deviceId = MileageInfoDao.Properties.DeviceId.columnName
+        val deviceId = MileageInfoDao.Properties.DeviceName.columnName
         "SELECT COUNT($time) AS useTime, AVG($speed) AS  avgSpeed, MAX($speed) AS maxSpeed FROM MILEAGE_INFO WHERE $deviceId =? AND $time >=? AND $time <=? AND $speed >0 "
     }
 
     private val maxElevationSql: String by lazy {
         val elevation = MileageInfoDao.Properties.Elevation.columnName
-        val deviceId = MileageInfoDao.Properties.DeviceId.columnName
+        val deviceId = MileageInfoDao.Properties.DeviceName.columnName
         val time = MileageInfoDao.Properties.CreateTime.columnName
         "SELECT MAX($elevation) AS maxElevation FROM MILEAGE_INFO WHERE $deviceId =? AND $time >=? AND $time <=? "
     }
 
     private val descElevationSql: String by lazy {
         val elevation = MileageInfoDao.Properties.Elevation.columnName
-        val deviceId = MileageInfoDao.Properties.DeviceId.columnName
+        val deviceId = MileageInfoDao.Properties.DeviceName.columnName
         val time = MileageInfoDao.Properties.CreateTime.columnName
         "SELECT $elevation AS Elevation, $time AS createTime FROM MILEAGE_INFO WHERE $deviceId =? AND $time >=? AND $time <=? ORDER BY $time desc limit 1"
     }
 
     private val ascElevationSql: String by lazy {
         val elevation = MileageInfoDao.Properties.Elevation.columnName
-        val deviceId = MileageInfoDao.Properties.DeviceId.columnName
+        val deviceId = MileageInfoDao.Properties.DeviceName.columnName
         val time = MileageInfoDao.Properties.CreateTime.columnName
         "SELECT $elevation AS Elevation, $time AS createTime FROM MILEAGE_INFO WHERE $deviceId =? AND $time >=? AND $time <=? ORDER BY $time asc limit 1"
     }
@@ -132,13 +136,13 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
 
     private val maxTimeSql: String by lazy {
         val time = MileageInfoDao.Properties.CreateTime.columnName
-        val deviceId = MileageInfoDao.Properties.DeviceId.columnName
+        val deviceId = MileageInfoDao.Properties.DeviceName.columnName
         "SELECT MAX(${time}) AS MAX_TIME FROM MILEAGE_INFO WHERE $deviceId =?"
     }
 
     private val minTimeSql: String by lazy {
         val time = MileageInfoDao.Properties.CreateTime.columnName
-        val deviceId = MileageInfoDao.Properties.DeviceId.columnName
+        val deviceId = MileageInfoDao.Properties.DeviceName.columnName
         "SELECT MIN(${time}) AS MIN_TIME FROM MILEAGE_INFO WHERE $deviceId =?"
     }
 
@@ -157,24 +161,24 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
      * file list is saved, new or changed files are downloaded, and unread files are parsed into
      * the database.
      */
-    private fun initData2(): i0_2<Boolean> {
+    private fun initData2(): Observable<Boolean> {
         return deviceBridge.stopLivePreview()//停止预览
-            .p2 { deviceBridge.getRecTime() }
-            .p2 { recTime ->
+            .flatMap { deviceBridge.getRecTime() }
+            .flatMap { recTime ->
                 if (recTime > 0) {
                     // A positive recording time means the camera is recording, so recording is
                     // stopped before the mode change. Otherwise the mode is changed directly.
                     deviceBridge.setRecordState(RecordState.STOP)
-                        .p2 {
+                        .flatMap {
                             deviceBridge.changeMode(CmdMode.MODE_PLAYBACK)
                         }
                 } else {
                     deviceBridge.changeMode(CmdMode.MODE_PLAYBACK)
                 }
             }
-            .p2 {
-                deviceManager.getDeviceSettingInfo().p2 { menuInfoList ->
-                    deviceManager.settingInfoList.O3 { wiFiMenuInfo ->
+            .flatMap {
+                deviceManager.getDeviceSettingInfo().flatMap { menuInfoList ->
+                    deviceManager.getSettingInfoList().map { wiFiMenuInfo ->
                         val itemBean = WiFiMenuInfo.ItemBean().apply {
                             // Menu command "3105" is matched against the device menu. The id of
                             // the selected option is stored under SPEED_UNIT_KEY, and
@@ -198,9 +202,9 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                     }
                 }
             }
-            .p2 {
+            .flatMap {
                 start(
-                    dataSource.getDeviceStatus().O3 { body ->
+                    dataSource.getDeviceStatus().map { body ->
                         val mileageDataFileInfo =
                             parserData(MileageDataFileInfo::class.java, body.string()) as MileageDataFileInfo
                         // A null file list saves nothing, and the chain goes on to download
@@ -213,8 +217,8 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                         "ok"
                     }
                 )
-            }.p2 { startDownload() }//开始下载
-            .p2 { createReadFilesObservable() }//开始读取文件入库
+            }.flatMap { startDownload() }//开始下载
+            .flatMap { createReadFilesObservable() }//开始读取文件入库
     }
 
     /**
@@ -234,7 +238,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
             var dbFile =
                 fileDao.queryBuilder().where(
                     MileageFileInfoDao.Properties.FileName.eq(filename),
-                    MileageFileInfoDao.Properties.DeviceId.eq(deviceId)
+                    MileageFileInfoDao.Properties.DeviceName.eq(deviceId)
                 )
                     .unique()
             // Rows are unique per file name and device, so the same file name from two cameras is
@@ -285,11 +289,11 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
     }
 
 
-    private fun createReadFilesObservable(): i0_2<Boolean> {
+    private fun createReadFilesObservable(): Observable<Boolean> {
         return createObservableOnSubscribe { readPendingFiles(it) }
     }
 
-    private fun readPendingFiles(emitter: k0_2<Boolean>) {
+    private fun readPendingFiles(emitter: ObservableEmitter<Boolean>) {
         try {
             // Only files with readState 0 are picked. Files with no local copy are skipped here.
             val allFilesNeedRead =
@@ -346,7 +350,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
         } catch (e: Exception) {
             // If the subscriber has already gone away, the error is only logged, because onError
             // is not delivered to it.
-            if (emitter.b()) {
+            if (emitter.isDisposed) {
                 super.reportLog(null, e);
             } else {
                 emitter.onError(e)
@@ -457,10 +461,10 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                     batchEntries.add(
                         MileageInfo(
                             createTime,
-                            longitude,
                             latitude,
-                            northHemisphere,
+                            longitude,
                             eastHemisphere,
+                            northHemisphere,
                             speed,
                             currentElevation,
                             elevationDiff,
@@ -641,7 +645,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
         return BigDecimal(preSpeed).subtract(BigDecimal(speed)).setScale(2, RoundingMode.DOWN).toDouble()
     }
 
-    private fun queryTimeRange(startTime: String?, endTime: String?): i0_2<MutableList<MileageContentInfo>> {
+    private fun queryTimeRange(startTime: String?, endTime: String?): Observable<List<MileageContentInfo>> {
         return createObservableOnSubscribe { queryMileageStats(startTime, endTime, it) }
     }
 
@@ -649,12 +653,12 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
      * When both times are given, only the database is queried. Otherwise the camera is synced and
      * downloaded first.
      */
-    override fun getMileageFile(startTime: String?, endTime: String?): i0_2<MutableList<MileageContentInfo>> {
+    override fun getMileageFile(startTime: String?, endTime: String?): Observable<List<MileageContentInfo>> {
         if (startTime != null && endTime != null)
             return queryTimeRange(startTime, endTime)
 
         return initData2()
-            .p2 {
+            .flatMap {
                 queryTimeRange(startTime, endTime)
             }
     }
@@ -663,7 +667,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
     /**
      * 给定时间内数据统计
      */
-    private fun queryMileageStats(startTime: String?, endTime: String?, t: k0_2<MutableList<MileageContentInfo>>) {
+    private fun queryMileageStats(startTime: String?, endTime: String?, t: ObservableEmitter<List<MileageContentInfo>>) {
         try {
             val start = System.currentTimeMillis()
             val contentList = mContext.resources.getStringArray(R.array.mileage_info_list)
@@ -783,7 +787,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
             }
             t.onComplete()
         } catch (e: Exception) {
-            if (t.b()) {
+            if (t.isDisposed) {
                 super.reportLog(null, e);
             } else {
                 t.onError(e)
@@ -828,7 +832,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
     /**
      * 校验时间
      */
-    private fun validateTimeRange(time: String, targetTime: String, isStartTime: Boolean, t: k0_2<String>) {
+    private fun validateTimeRange(time: String, targetTime: String, isStartTime: Boolean, t: ObservableEmitter<String>) {
         try {
 
             val ymdhmsFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
@@ -869,7 +873,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
             t.onNext(time)
             t.onComplete()
         } catch (e: Exception) {
-            if (t.b()) {
+            if (t.isDisposed) {
                 super.reportLog(null, e);
             } else {
                 t.onError(e)
@@ -878,7 +882,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
     }
 
 
-    override fun getMileageTime(isStartTime: Boolean, time: String, targetTime: String): i0_2<String> {
+    override fun getMileageTime(isStartTime: Boolean, time: String, targetTime: String): Observable<String> {
         return createObservableOnSubscribe { validateTimeRange(time, targetTime, isStartTime, it) }
     }
 
@@ -926,7 +930,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
     private fun getPendingFiles(): MutableList<MileageFileInfo> {
         //只下载当前设备的数据
         val allFilesNeedDownload =
-            fileDao.queryBuilder().where(MileageFileInfoDao.Properties.DeviceId.eq(deviceId)).list()
+            fileDao.queryBuilder().where(MileageFileInfoDao.Properties.DeviceName.eq(deviceId)).list()
         val pendingFiles = mutableListOf<MileageFileInfo>()
         for (localFileInfo in allFilesNeedDownload) {
             val localFile = File(localFileInfo.localPath)
@@ -978,39 +982,39 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
         return "$hoursStr:$minutesStr:$secondsStr"
     }
 
-    override fun startDownload(): i0_2<Boolean> {
+    override fun startDownload(): Observable<Boolean> {
         return createObservableOnSubscribe { downloadFiles(it) }
     }
 
-    private fun downloadFiles(t: k0_2<Boolean>) {
+    private fun downloadFiles(t: ObservableEmitter<Boolean>) {
         try {
-            val taskBuilder = x0.b_2.f_2().l()
+            val taskBuilder = DownloadContext.QueueSet().commit()
             val downloadFiles = getPendingFiles()
             Log.d(TAG, "执行下载任务:" + downloadFiles.size)
             for (info in downloadFiles) {
                 val downloadTask =
-                    x0.g_2.a_2(info.downloadPath, downloadDir, info.fileName)
+                    DownloadTask.Builder(info.downloadPath, downloadDir, info.fileName)
                 // Each task asks for the connection to be closed after transfer.
-                downloadTask.a("Connection", "close")
-                downloadTask.d(1)
-                downloadTask.i(150)
-                val buildTask = downloadTask.b()
+                downloadTask.addHeader("Connection", "close")
+                downloadTask.setConnectionCount(1)
+                downloadTask.setMinIntervalMillisCallbackProcess(150)
+                val buildTask = downloadTask.build()
                 // The file row is attached to the task, so completed() can update its local
                 // length.
-                buildTask.U(info)
-                taskBuilder.c(buildTask)
+                buildTask.tag = info
+                taskBuilder.bindSetTask(buildTask)
             }
 
 
-            downloadContext = taskBuilder.d()
-            downloadContext.j(object : h1.c_2() {
-                override fun canceled(task: x0.g_2) {
-                    task.q()?.delete()
+            downloadContext = taskBuilder.build()
+            downloadContext.startOnSerial(object : DownloadListener3() {
+                override fun canceled(task: DownloadTask) {
+                    task.file?.delete()
                 }
 
-                override fun completed(task: x0.g_2) {
-                    val downloadInfo = task.F() as MileageFileInfo
-                    val localFile = task.q()
+                override fun completed(task: DownloadTask) {
+                    val downloadInfo = task.tag as MileageFileInfo
+                    val localFile = task.file
                     downloadInfo.localLength = localFile?.length() ?: 0
                     fileDao.update(downloadInfo)
                     // The stream completes only when the last queued file has finished. Any
@@ -1022,23 +1026,23 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                     }
                 }
 
-                override fun connected(task: x0.g_2, blockIndex: Int, currentOffset: Long, totalLength: Long) {}
+                override fun connected(task: DownloadTask, blockIndex: Int, currentOffset: Long, totalLength: Long) {}
 
-                override fun error(task: x0.g_2, exception: Exception) {
-                    task.q()?.delete()
+                override fun error(task: DownloadTask, exception: Exception) {
+                    task.file?.delete()
                     exception.printStackTrace()
                     t.onError(exception)
                 }
 
-                override fun retry(task: x0.g_2, failure: a1.b_2) {}
-                override fun progress(task: x0.g_2, currentOffset: Long, totalLength: Long) {
+                override fun retry(task: DownloadTask, failure: ResumeFailedCause) {}
+                override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
                 }
 
-                override fun started(task: x0.g_2) {
+                override fun started(task: DownloadTask) {
                 }
 
-                override fun warn(task: x0.g_2) {
-                    task.q()?.delete()
+                override fun warn(task: DownloadTask) {
+                    task.file?.delete()
                 }
             })
             // With nothing to download, completion is emitted at once so that parsing can start.
@@ -1048,7 +1052,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                 t.onComplete()
             }
         } catch (e: Exception) {
-            if (t.b()) {
+            if (t.isDisposed) {
                 super.reportLog(null, e);
             } else {
                 t.onError(e)
@@ -1059,7 +1063,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
     override fun stopDownload() {
         // downloadContext is set only by downloadFiles, so this needs a download to have been
         // started first.
-        downloadContext.k()
+        downloadContext.stop()
     }
 
     data class TimeInfo(var startTime: Long = -1L, var endTime: Long = -1L)

@@ -630,4 +630,13 @@ public class NetworkManager {
         return isS2Device() || isX4sDevice() || isN4Device() || isN2sDevice();
     }
 
+    /**
+     * Models whose light setting (2119) is titled "indicator light" instead of "recording status
+     * light". The first commit names no such model (its settings screens only ask), so none is
+     * listed yet.
+     */
+    public boolean isIndicatorLightDevice() {
+        return false;
+    }
+
 }

@@ -19,7 +19,7 @@ interface OtaHttpApi {
      *  通过http查询设备
      */
     @GET("http://192.168.1.254/")
-    fun queryDevice(@QueryMap params: Map<String, Any>): Observable<ResponseBody>
+    fun queryDevice(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<ResponseBody>
 
     /**
      * The full URL is passed in per call, so this can hit any host.

@@ -1,6 +1,6 @@
 package app.setting
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.util.Log
 import com.google.gson.Gson
 import com.sanjiang.vantruecam.R
@@ -14,7 +14,7 @@ import com.lornenex.app.lib.device.module.WiFiMenuInfo
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.AbNetDelegate
 import java.util.concurrent.TimeUnit
-import lc.c_2
+import org.greenrobot.eventbus.EventBus
 import app.network.NetworkManager
 
 class SettingMenuDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
@@ -31,7 +31,7 @@ class SettingMenuDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
     fun queryCmdList(
         dataList: List<MenuInfoBean>,
         cmd: String?
-    ): i0_2<List<MenuInfoBean>> {
+    ): Observable<List<MenuInfoBean>> {
         // Emits the second list of the entry whose cmd equals the given one, an empty list when
         // none matches, or the whole input when cmd is null. Matching relies on MenuInfoBean
         // equality by cmd, since the probe bean sets nothing else.
@@ -40,8 +40,8 @@ class SettingMenuDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
 
                 if (cmd != null) {
                     val str = Gson().toJson(dataList)
-                    // The serialized list is handed to c_2.f().q before any lookup is made.
-                    c_2.f().q(str)
+                    // The serialized list is posted on the event bus before any lookup is made.
+                    EventBus.getDefault().post(str)
 
                     val menuInfoBean = MenuInfoBean()
                     menuInfoBean.cmd = cmd
@@ -57,7 +57,7 @@ class SettingMenuDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
 
                 emitter.onComplete()
             } catch (e: Exception) {
-                e.takeIf { emitter.b() }?.printStackTrace() ?: emitter.onError(e)
+                e.takeIf { emitter.isDisposed() }?.printStackTrace() ?: emitter.onError(e)
             }
         }
     }
@@ -70,13 +70,13 @@ class SettingMenuDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
     fun queryCmdItem(
         dataList: List<MenuInfoBean>,
         cmd: String
-    ): i0_2<MenuInfoBean> {
+    ): Observable<MenuInfoBean> {
         // Emits the matching entry, or when none matches the probe bean itself, which carries only
         // the cmd.
         return createObservableOnSubscribe<MenuInfoBean> { emitter ->
             try {
                 val str = Gson().toJson(dataList)
-                c_2.f().q(str)
+                EventBus.getDefault().post(str)
 
                 val menuInfoBean = MenuInfoBean()
                 menuInfoBean.cmd = cmd
@@ -91,7 +91,7 @@ class SettingMenuDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
 
                 emitter.onComplete()
             } catch (e: Exception) {
-                e.takeIf { emitter.b() }?.printStackTrace() ?: emitter.onError(e)
+                e.takeIf { emitter.isDisposed() }?.printStackTrace() ?: emitter.onError(e)
             }
         }
     }
@@ -328,7 +328,7 @@ class SettingMenuDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
      */
     private fun buildMenuObservable(menuShowList: MenuModuleList,
                             menuOptionInfo: WiFiMenuInfo,
-                            menuValueList: Map<String, String>): i0_2<MutableList<MenuInfoBean>> {
+                            menuValueList: Map<String, String>): Observable<MutableList<MenuInfoBean>> {
         return createObservableOnSubscribe<MutableList<MenuInfoBean>> { emitter ->
             try {
                 // The icon map must be filled before any item reads its icon below.
@@ -538,25 +538,25 @@ class SettingMenuDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
                 // When the emitter reports true from b() the trace is only printed; otherwise the
                 // error is passed downstream. The trace is printed before this check as well, so
                 // it can appear twice.
-                e.takeIf { emitter.b() }?.printStackTrace() ?: emitter.onError(e)
+                e.takeIf { emitter.isDisposed() }?.printStackTrace() ?: emitter.onError(e)
             }
         }
     }
 
 
-    fun initSettingList(menuModuleList: MenuModuleList): i0_2<MutableList<MenuInfoBean>> {
+    fun initSettingList(menuModuleList: MenuModuleList): Observable<MutableList<MenuInfoBean>> {
         // Only S2 devices are switched into the setting state first; other devices start the chain
         // from a placeholder CommonInfo.
         return (if (NetworkManager.getInstance().isS2Device) {
             getBridge().setAppState(AppState.SETTING)
-        } else i0_2.y3(CommonInfo())) //状态
-            .p2 { getBridge().stopLivePreview() } //关闭预览
-            .p2 {
+        } else Observable.just(CommonInfo())) //状态
+            .flatMap{ getBridge().stopLivePreview() } //关闭预览
+            .flatMap{
                 // If the recording time is at most one second, the stop command is delayed by one
                 // second before being sent; otherwise it is sent at once.
-                getBridge().getRecTime().p2 { recTime ->
+                getBridge().getRecTime().flatMap{ recTime ->
                     if (recTime <= 1) {
-                        i0_2.m7(1, TimeUnit.SECONDS).p2 {
+                        Observable.timer(1, TimeUnit.SECONDS).flatMap{
                             getBridge().setRecordState(RecordState.STOP)
                         }
                     } else {
@@ -564,9 +564,9 @@ class SettingMenuDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
                     }
                 }
             }
-            .p2 { getBridge().getDeviceSettingInfo() }
-            .p2 { itemValueList ->
-                getBridge().getSettingInfoList().p2 { menuOptionAllList ->
+            .flatMap{ getBridge().getDeviceSettingInfo() }
+            .flatMap{ itemValueList ->
+                getBridge().getSettingInfoList().flatMap{ menuOptionAllList ->
                     buildMenuObservable(menuModuleList, menuOptionAllList, itemValueList)
                 }
             }

@@ -2,8 +2,8 @@ package app.store
 
 import com.lornenex.pro.dvr.vantrue.bean.DictInfoBean.Array01Bean.DictBean
 import com.lordenor.lib.net.AbNetDelegate
-import io.reactivex.Observable
-import io.reactivex.ObservableOnSubscribe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 
 class DictTranslator(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
     fun translateDict(

@@ -8,11 +8,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.lornenex.pro.dvr.vantrue.bean.DictInfoBean.Array01Bean.DictBean
 import org.simpleframework.xml.Serializer
 import org.simpleframework.xml.core.Persister
 
 class StoreInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
-    fun initList() {
+    /**
+     * [onLoaded] receives the tabs of area.data and the language table on the main thread; it is
+     * not called when area.data cannot be read.
+     */
+    fun initList(onLoaded: (ArrayList<DictBean>, LinkedHashMap<String, String>) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
             // 数据文件解析和语言文件加载并行
             var dictInfo: DictInfoBean? = null
@@ -75,6 +81,9 @@ class StoreInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
             dictInfo?.let { info ->
                 for (dict in info.array.dict) {
                     Log.d("StoreInfoImpl", "${translateTab.containsKey(dict.string)}:  ${dict.string}:${translateTab[dict.string]} size[${dict.array.array.dict.size}]")
+                }
+                withContext(Dispatchers.Main) {
+                    onLoaded(info.array.dict, translateTab)
                 }
             }
 

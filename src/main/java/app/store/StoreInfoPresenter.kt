@@ -7,8 +7,11 @@ class StoreInfoPresenter(context: Context) : BaseUrlPresenter<StoreView>(context
     val storeInfo by lazy { StoreInfoImpl(mBuilder) }
 
     fun loadList() {
-        // Returns at once; loading runs in the background and only logs the results.
-        storeInfo.initList()
+        // Returns at once; loading runs in the background, logs the results and hands them to the
+        // view.
+        storeInfo.initList { dictList, translateTab ->
+            ifViewAttached { it.showRegionDict(dictList, translateTab) }
+        }
     }
 
 

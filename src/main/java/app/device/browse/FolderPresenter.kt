@@ -1,9 +1,9 @@
 package app.device.browse
 
 import android.content.Context
-import app.mileage.DeviceFileRepository
 import app.mileage.DeviceFileSelector
 import app.mileage.FolderInfoLoader
+import app.mileage.MileageFileRepository
 import com.lornenex.app.lib.device.module.FolderInfo
 import com.lornenex.app.lib.device.mvp.BaseUrlPresenter
 import com.lordenor.lib.net.ObserverCallback
@@ -14,8 +14,8 @@ class FolderPresenter(context: Context) : BaseUrlPresenter<FolderView>(context) 
         FolderInfoLoader(mBuilder)
     }
 
-    private val fileApi: DeviceFileRepository by lazy {
-        DeviceFileSelector(mBuilder)
+    private val fileApi: DeviceFileSelector by lazy {
+        MileageFileRepository(mBuilder)
     }
 
     /**
@@ -26,11 +26,11 @@ class FolderPresenter(context: Context) : BaseUrlPresenter<FolderView>(context) 
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
             val tabList = arrayListOf<FolderInfo>()
-            folderApi.loadFolders().p2 { tabInfo ->
+            folderApi.loadFolders().flatMap { tabInfo ->
                 tabList.clear()
                 tabList.addAll(tabInfo)
                 fileApi.getStorageInfo()
-            }.a(object : ObserverCallback<Unit>(mBuilder.build(view)) {
+            }.subscribe(object : ObserverCallback<Unit>(mBuilder.build(view)) {
                 override fun onNext(t: Unit) {
                     // The folders are delivered once the chain completes
                 }

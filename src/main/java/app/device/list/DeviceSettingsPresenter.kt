@@ -3,7 +3,7 @@ package app.device.list
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import android.content.Context
-import app.exception.CommandException
+import com.lornenex.app.lib.device.exception.CmdException
 import app.network.NetworkManager
 import app.ota2.DeviceOtaApi
 import app.ota2.OtaVersionManager
@@ -80,7 +80,7 @@ class DeviceSettingsPresenter(context: Context) :
             if (NetworkManager.getInstance().fetchWifiSsid() != null) {
                 // The phone is connected to Wi-Fi but not to a supported camera network, so error
                 // type 79 is shown.
-                if (!NetworkManager.getInstance().isVantrueDevice) {
+                if (!NetworkManager.getInstance().isBrandDevice) {
                     view.showError(79, "", DeviceWifiException())
                 } else {
                     //查询固件版本
@@ -94,7 +94,7 @@ class DeviceSettingsPresenter(context: Context) :
             view.onRequestFinished()
         } catch (exception: WiFiException) {
             view.onRequestFailed()
-        } catch (e: CommandException) {
+        } catch (e: CmdException) {
             view.showError(95, null, e)
         }
     }

@@ -21,7 +21,7 @@ class DeviceDataPresenter(context: Context) : DeviceMenuPresenter<DeviceDataView
         // Each column list is flattened, so the view gets one showData call per entry rather than
         // a whole list.
         dataSource.observeColumns()
-            .flatMap(ListToObservable)
+            .flatMap(ListToObservable::invoke)
             .subscribe(ViewDataObserver(view, mBuilder.build(view)))
     }
 
@@ -37,7 +37,7 @@ class DeviceDataPresenter(context: Context) : DeviceMenuPresenter<DeviceDataView
         // Any status other than "0" is turned into a RequestException by DataStatusMapper, so the
         // stream errors instead of calling onNext.
         deviceBridge.syncDate(true, date, time)
-            .map(DataStatusMapper)
+            .map(DataStatusMapper::invoke)
             .subscribe(StatusObserver(view, mBuilder.build(view)))
     }
 

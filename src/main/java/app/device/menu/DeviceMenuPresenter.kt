@@ -1,6 +1,6 @@
 package app.device.menu
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.network.NetworkManager
 import com.lornenex.app.lib.device.exception.RequestException
@@ -17,63 +17,63 @@ import com.lordenor.lib.net.ObserverCallback
 class DeviceMenuPresenter(context: Context) : app.device.menu2.DeviceMenuPresenter<MenuCallback>(context) {
 
     fun requestSdValue(cmd: String) = ifViewAttached { view ->
-        bridge.sdCardStatus.p2 {
+        deviceBridge.getSdCardStatus().flatMap{
             // Any status other than "0" becomes an error, so only a successful read reaches
             // SdValueObserver and onSettingChanged.
             if (it.status != "0") throw RequestException()
-            i0_2.y3(it.value)
-        }.a(SdValueObserver(view, cmd, mBuilder.build(view)))
+            Observable.just(it.value)
+        }.subscribe(SdValueObserver(view, cmd, mBuilder.build(view)))
     }
 
     fun formatSdCard() = ifViewAttached { view ->
         mBuilder.setLoadType(31)
-        bridge.sdCardStatus.p2 {
+        deviceBridge.getSdCardStatus().flatMap{
             // An SD status value of "0" ends the chain with an error, so formatSd is never called
             // in that case.
-            if (it.value == "0") i0_2.i2(RequestException())
-            else i0_2.y3(it)
-        }.p2 {
-            bridge.formatSd("1").O3 {
+            if (it.value == "0") Observable.error(RequestException())
+            else Observable.just(it)
+        }.flatMap{
+            deviceBridge.formatSd("1").map{
                 if (it.status != "0") throw RequestException()
                 it
             }
-        }.a(FormatObserver(view, mBuilder.build(view)))
+        }.subscribe(FormatObserver(view, mBuilder.build(view)))
     }
 
     fun loadMenuList(hasLoading: Boolean = true) = ifViewAttached { view ->
         if (hasLoading) mBuilder.setLoadType(31)
         else mBuilder.setLoadType(0)
-        bridge.menuList.p2 {
+        deviceBridge.getMenuList().flatMap<List<MenuInfoBean>>{
             // Special devices build the list through deviceRepo, all others through repo.
-            if (NetworkManager.getInstance().isSpecialDevice) deviceRepo.initSettingList3(it)
-            else repo.initSettingList2(it)
-        }.p2 { list ->
+            if (NetworkManager.getInstance().isSpecialDevice) remoteMenuRepo.initSettingList(it)
+            else localMenuRepo.initSettingList(it)
+        }.flatMap{ list ->
             if (NetworkManager.getInstance().isF1Device) {
                 // On F1 devices one extra setting is written after the list is built; its result
                 // is dropped and the already built list is passed on.
-                bridge.deviceSetting("2223", "1", "").p2 {
-                    i0_2.y3(list)
+                deviceBridge.deviceSetting("2223", "1", "").flatMap{
+                    Observable.just(list)
                 }
             } else {
-                i0_2.y3(list)
+                Observable.just(list)
             }
-        }.a(MenuListObserver(view, mBuilder.build(view)))
+        }.subscribe(MenuListObserver(view, mBuilder.build(view)))
     }
 
     fun resetFactory2() = ifViewAttached { view ->
         mBuilder.setLoadType(31)
-        bridge.resetFactory("1").O3 {
+        deviceBridge.resetFactory("1").map{
             if (it.status != "0") throw RequestException()
             // onConfirm() runs here on success, and ResetObserver calls it again when the same
             // status reaches onNext.
             view.onConfirm()
             it
-        }.a(ResetObserver(view, mBuilder.build(view)))
+        }.subscribe(ResetObserver(view, mBuilder.build(view)))
     }
 
     fun fetchMenuItem(cmd: String) = ifViewAttached { view ->
         mBuilder.setLoadType(0)
-        repo.getMenuItemByCmd(cmd).a(FetchItemObserver(view, mBuilder.build(view)))
+        localMenuRepo.getMenuItemByCmd(cmd).subscribe(FetchItemObserver(view, mBuilder.build(view)))
     }
 
     fun checkAppState3() = ifViewAttached { view ->
@@ -81,7 +81,7 @@ class DeviceMenuPresenter(context: Context) : app.device.menu2.DeviceMenuPresent
         // The timeout is set on the shared builder and is not reset here, so later requests built
         // from it may keep this value.
         mBuilder.setConnectTimeout(2)
-        bridge.checkAppState().a(AppStateObserver(mBuilder.build(view)))
+        deviceBridge.checkAppState().subscribe(AppStateObserver(mBuilder.build(view)))
     }
 
     fun toggleMenuItem(menuInfo: MenuInfoBean) = ifViewAttached { view ->
@@ -98,10 +98,10 @@ class DeviceMenuPresenter(context: Context) : app.device.menu2.DeviceMenuPresent
             menuInfo.itemKey = "1"
             menuInfo.itemVal = "on"
         }
-        bridge.deviceSetting(menuInfo.cmd, enable, "").O3 {
+        deviceBridge.deviceSetting(menuInfo.cmd, enable, "").map{
             if (!it.status.equals("0")) throw RequestException()
             it
-        }.a(ToggleObserver(view, menuInfo, mBuilder.build(view)))
+        }.subscribe(ToggleObserver(view, menuInfo, mBuilder.build(view)))
     }
 
 

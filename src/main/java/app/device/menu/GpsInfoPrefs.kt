@@ -5,4 +5,4 @@ package app.device.menu
 /**
  * Name of the preferences store that holds device GPS settings.
  */
-const val PREF_NAME = "DeviceSettingGPSInfoPre"
+private const val PREF_NAME = "DeviceSettingGPSInfoPre"

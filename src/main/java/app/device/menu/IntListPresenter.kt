@@ -15,8 +15,8 @@ class IntListPresenter(context: Context) : BaseUrlPresenter<IntListView>(context
     fun loadWhenAttached() {
         // Nothing loads while no view is attached; the callback is built for that view.
         ifViewAttached {
-            model.certificationImages
-                .a(object : ObserverCallback<List<Int>>(mBuilder.build(it)) {
+            model.getCertificationImages()
+                .subscribe(object : ObserverCallback<List<Int>>(mBuilder.build(it)) {
                     override fun onNext(result: List<Int>) {
                         it.showIntList(result)
                     }

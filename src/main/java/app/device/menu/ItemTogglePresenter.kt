@@ -22,10 +22,10 @@ class ItemTogglePresenter(context: Context) : app.device.menu2.DeviceMenuPresent
         }
         // Unlike DeviceMenuPresenter.toggleMenuItem, the key is flipped first and then sent, so
         // the device receives the new state.
-        bridge.deviceSetting(menuInfo.cmd, menuInfo.itemKey, "").O3 {
+        deviceBridge.deviceSetting(menuInfo.cmd, menuInfo.itemKey, "").map{
             if (!it.status.equals("0")) throw RequestException()
             it
-        }.a(ItemToggleObserver(view, menuInfo, mBuilder.build(view)))
+        }.subscribe(ItemToggleObserver(view, menuInfo, mBuilder.build(view)))
     }
 
 

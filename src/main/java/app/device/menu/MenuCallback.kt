@@ -12,5 +12,5 @@ interface MenuCallback : DeviceMenuView {
     fun onSettingChanged(key: String, value: String)
     fun onMenuItemLongClick(bean: MenuInfoBean)
     fun onConfirm()
-    fun onCancel()
+    fun onCancel3()
 }

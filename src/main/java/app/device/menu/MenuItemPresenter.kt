@@ -22,7 +22,7 @@ class MenuItemPresenter(context: Context) : DeviceMenuPresenter<ItemView>(contex
         }.let { "1" }
         // The third argument is always an empty string here.
         deviceBridge.deviceSetting(item.cmd, value, "")
-            .map(CommandStatusMapper)
+            .map(CommandStatusMapper::invoke)
             .subscribe(ToggleObserver(view, item, mBuilder.build(view)))
     }
 

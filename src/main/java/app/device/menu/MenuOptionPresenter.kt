@@ -1,7 +1,7 @@
 package app.device.menu
 
-import a6.i0_2
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import android.content.Context
 import app.device.menu2.DeviceMenuPresenter
 import com.lornenex.app.lib.device.exception.RequestException
@@ -21,12 +21,12 @@ class MenuOptionPresenter(context: Context) : DeviceMenuPresenter<MenuOptionView
     fun updateMenuOption(menuInfo: MenuInfoBean, option: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean) {
         ifViewAttached { view ->
             (if (menuInfo.parentCmd == "10010")
-                i0_2.y3(CommonInfo())
+                Observable.just(CommonInfo())
             else
-                getDeviceBridge().deviceSetting("10008", menuInfo.position.toString(), ""))
-                .p2(OptionSettingFunction(this, menuInfo, option))
-                .O3(StatusCheckFunction)
-                .a(
+                deviceBridge.deviceSetting("10008", menuInfo.position.toString(), ""))
+                .flatMap(OptionSettingFunction(this, menuInfo, option)::invoke)
+                .map(StatusCheckFunction::invoke)
+                .subscribe(
                     MenuOptionObserver(
                         view,
                         option,
@@ -40,9 +40,9 @@ class MenuOptionPresenter(context: Context) : DeviceMenuPresenter<MenuOptionView
         private val presenter: MenuOptionPresenter,
         private val menuInfo: MenuInfoBean,
         private val option: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean
-    ) : Function1<CommonInfo?, n0_2<out CommonInfo>?> {
-        override fun invoke(info: CommonInfo?): n0_2<out CommonInfo> {
-            return this.presenter.getDeviceBridge()
+    ) : Function1<CommonInfo?, ObservableSource<out CommonInfo>?> {
+        override fun invoke(info: CommonInfo?): ObservableSource<out CommonInfo> {
+            return this.presenter.deviceBridge
                 .deviceSetting(menuInfo.cmd, option.index, "")
         }
     }

@@ -3,13 +3,13 @@ package app.device.menu
 import android.content.Context
 import app.device.menu2.DeviceMenuPresenter
 import app.device.menu3.DeviceMenuRepository
-import b6.f_2
+import io.reactivex.rxjava3.disposables.Disposable
 import com.lornenex.app.lib.device.exception.RequestException
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.ObserverCallback
 
-class MenuPresenter(context: Context) : DeviceMenuPresenter<WiFiMenuView?>(context) {
+class MenuPresenter(context: Context) : DeviceMenuPresenter<WiFiMenuView>(context) {
     private val repo by lazy {
         DeviceMenuRepository(
             mBuilder,
@@ -17,16 +17,16 @@ class MenuPresenter(context: Context) : DeviceMenuPresenter<WiFiMenuView?>(conte
         )
     }
 
-    private var disposable: f_2? = null
+    private var disposable: Disposable? = null
 
     fun loadMenuList(currentMenu: MenuInfoBean) {
         ifViewAttached { view ->
             mBuilder.setLoadType(0x1f)
 
-            repo.currentMenu = currentMenu
+            repo.setCurrentMenu(currentMenu)
             repo.initList2()
-                .subscribe(object : ObserverCallback<List<MenuInfoBean?>?>(mBuilder.build(view)) {
-                    public override fun onNext(menuInfoBeans: List<MenuInfoBean?>) {
+                .subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
+                    public override fun onNext(menuInfoBeans: List<MenuInfoBean>) {
                         view.showMenuList2(menuInfoBeans)
                     }
 
@@ -43,14 +43,14 @@ class MenuPresenter(context: Context) : DeviceMenuPresenter<WiFiMenuView?>(conte
     fun refreshMenuItem() {
         ifViewAttached { view ->
             repo.refreshData2()
-                .subscribe(object : ObserverCallback<MenuInfoBean?>(mBuilder.build()) {
+                .subscribe(object : ObserverCallback<MenuInfoBean>(mBuilder.build()) {
                     public override fun onNext(menuInfoBeans: MenuInfoBean) {
                         view.showMenuInfo2(menuInfoBeans)
                     }
 
                     // Only the latest refresh subscription is kept; calling refreshMenuItem again
                     // overwrites the reference without disposing the earlier one.
-                    override fun onSubscribe(d: f_2) {
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         disposable = d
                     }
 
@@ -69,14 +69,14 @@ class MenuPresenter(context: Context) : DeviceMenuPresenter<WiFiMenuView?>(conte
                 menuInfo.cmd.substring(0, menuInfo.cmd.length - 1),
                 menuInfo.itemVal, ""
             )
-                .map(SettingStatusCheck)
+                .map(SettingStatusCheck::invoke)
                 .flatMap<MenuInfoBean> { repo.observeItemResult(menuInfo, it) }
-                .subscribe(object : ObserverCallback<MenuInfoBean?>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<MenuInfoBean>(mBuilder.build(view)) {
                     public override fun onNext(it: MenuInfoBean) {
                         // A result with a null cmd is treated as a failed setting, not an error,
                         // so it reaches showFailure through onNext.
                         if (it.cmd != null) {
-                            view.showSettingSuccess(it)
+                            view.showMenuItem(it)
                         } else {
                             view.showFailure()
                         }
@@ -103,12 +103,12 @@ class MenuPresenter(context: Context) : DeviceMenuPresenter<WiFiMenuView?>(conte
             // The toggle is flipped on the item itself before the request is sent, so even if the
             // device rejects it the item already holds the new "0"/"1" key and "off"/"on" value.
             deviceBridge.deviceSetting(item.cmd, itemKey, "")
-                .map(ToggleStatusCheck)
+                .map(ToggleStatusCheck::invoke)
                 .flatMap<MenuInfoBean> { repo.observeItemResult(item, it) }
-                .subscribe(object : ObserverCallback<MenuInfoBean?>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<MenuInfoBean>(mBuilder.build(view)) {
                     public override fun onNext(it: MenuInfoBean) {
                         if (it.cmd != null) {
-                            view.showSettingSuccess(it)
+                            view.showMenuItem(it)
                         } else {
                             view.showFailure()
                         }

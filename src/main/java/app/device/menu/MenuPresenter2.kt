@@ -14,7 +14,7 @@ import com.lordenor.lib.net.ObserverCallback
  * </pre>
  */
 
-class MenuPresenter2(context: Context) : DeviceMenuPresenter<MenuInfoView2>(context) {
+class MenuPresenter2(context: Context) : DeviceMenuPresenter<MenuInfoView>(context) {
 
     private val repository: WifiMenuDelegate by lazy {
         WifiMenuDelegate(mBuilder,deviceBridge)
@@ -128,7 +128,7 @@ class MenuPresenter2(context: Context) : DeviceMenuPresenter<MenuInfoView2>(cont
     fun applyWifiBand(cmd: String, value: String) {
         // Only the cached Wi-Fi info is edited; with no cache nothing happens, and only cmd "2212"
         // is handled.
-        val wifiInfo: DeviceWiFiInfo? = deviceBridge.deviceWiFiInfoByCache
+        val wifiInfo: DeviceWiFiInfo? = deviceBridge.getDeviceWiFiInfoByCache()
         when (cmd) {
             "2212" -> {
                 wifiInfo?.let {
@@ -139,7 +139,7 @@ class MenuPresenter2(context: Context) : DeviceMenuPresenter<MenuInfoView2>(cont
                             it.ssid = it.ssid + "_5G"
                             deviceBridge.updateDeviceWiFiInfoCache(it)
                                 .subscribe(object :
-                                    ObserverCallback<DeviceWiFiInfo>(mBuilder.build(this@MenuPresenter2.view)) {
+                                    ObserverCallback<DeviceWiFiInfo>(mBuilder.build()) {
                                     override fun onNext(wifi: DeviceWiFiInfo) {}
                                 })
                         }
@@ -150,7 +150,7 @@ class MenuPresenter2(context: Context) : DeviceMenuPresenter<MenuInfoView2>(cont
                             it.ssid = it.ssid.replace("_5G", "")
                             deviceBridge.updateDeviceWiFiInfoCache(it)
                                 .subscribe(object :
-                                    ObserverCallback<DeviceWiFiInfo>(mBuilder.build(this@MenuPresenter2.view)) {
+                                    ObserverCallback<DeviceWiFiInfo>(mBuilder.build()) {
                                     override fun onNext(wifi: DeviceWiFiInfo) {}
                                 })
                         }

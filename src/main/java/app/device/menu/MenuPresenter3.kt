@@ -52,7 +52,7 @@ class MenuPresenter3(
     private fun loadMenuItems(infoBean: MenuInfoBean, view: MenuListView) {
         mBuilder.setLoadType(0)
         model.observeMenuItems(infoBean)
-            .a(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
                 override fun onNext(t: List<MenuInfoBean>) {
                     view.showMenuList3(t)
                 }
@@ -66,7 +66,7 @@ class MenuPresenter3(
         // Load type 31 is used for writes; plain loads use 0.
         mBuilder.setLoadType(31)
         deviceBridge.deviceSetting(parentItem.cmd, parentItem.itemKey, "")
-            .p2 {
+            .flatMap{
                 // Any status other than "0" counts as failure, but the menu is still reloaded
                 // afterwards.
                 if (it.status == "0")
@@ -75,7 +75,7 @@ class MenuPresenter3(
                     view.showFailure()
                 model.observeMenuItemsByCmd(parentBean, parentItem)
             }
-            .a(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
                 override fun onNext(t: List<MenuInfoBean>) {
                     view.showMenuList3(t)
                 }
@@ -102,12 +102,12 @@ class MenuPresenter3(
         if (NetworkManager.getInstance().isSpecialDevice && itemVal != "4") {
             // 设置完成后再下发 2114 命令
             deviceBridge.deviceSetting(parentBean.cmd, itemVal, "")
-                .p2 {
+                .flatMap{
                     // Sends 2114 after the setting succeeds, so the result checked below is the
                     // 2114 reply, not the setting reply.
                     deviceBridge.deviceSetting("2114", "0", "")
                 }
-                .p2 {
+                .flatMap{
                     if (it.status == "0")
                         view.hideFailure()
                     else
@@ -116,21 +116,21 @@ class MenuPresenter3(
                     // reflects the flipped value either way.
                     model.observeMenuItemsByValue(parentBean, item)
                 }
-                .a(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
                     override fun onNext(t: List<MenuInfoBean>) {
                         view.showMenuList3(t)
                     }
                 })
         } else {
             deviceBridge.deviceSetting(parentBean.cmd, itemVal, "")
-                .p2 {
+                .flatMap{
                     if (it.status == "0")
                         view.hideFailure()
                     else
                         view.showFailure()
                     model.observeMenuItemsByValue(parentBean, item)
                 }
-                .a(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
                     override fun onNext(t: List<MenuInfoBean>) {
                         view.showMenuList3(t)
                     }

@@ -16,9 +16,9 @@ class MenuPresenter4(context: Context) : DeviceMenuPresenter<MenuView>(context) 
         ifViewAttached {
             mBuilder.setLoadType(0)
             // Must be set before observeMenuItems, which reads the menu it holds.
-            model.menuInfo = info
+            model.setMenuInfo(info)
             model.observeMenuItems()
-                .a(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(it)) {
+                .subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(it)) {
                     override fun onNext(result: List<MenuInfoBean>) {
                         it.showMenuList(result)
                     }
@@ -34,12 +34,12 @@ class MenuPresenter4(context: Context) : DeviceMenuPresenter<MenuView>(context) 
             deviceBridge.deviceSetting(
                 info.cmd, info.itemVal, ""
             )
-                .O3(StatusCheck)
-                .p2 {
+                .map(StatusCheck::invoke)
+                .flatMap{
                     // Runs only after the status check passes, and passes the device reply on with
                     // the item.
                     model.observeMenuItemUpdate(info, it)
-                }.a(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(it)) {
+                }.subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(it)) {
                     override fun onNext(result: List<MenuInfoBean>) {
                         // An empty list shows the empty state instead of the items.
                         if (result.isNotEmpty()) {
@@ -71,10 +71,10 @@ class MenuPresenter4(context: Context) : DeviceMenuPresenter<MenuView>(context) 
             deviceBridge.deviceSetting(
                 info.cmd, newCmd, ""
             )
-                .O3(ToggleStatusCheck)
-                .p2 {
+                .map(ToggleStatusCheck::invoke)
+                .flatMap{
                     model.observeMenuItemUpdate(info, it)
-                }.a(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(it)) {
+                }.subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(it)) {
                     override fun onNext(result: List<MenuInfoBean>) {
                         if (result.isNotEmpty()) {
                             // Passes true when the item was just switched to "0", and false when

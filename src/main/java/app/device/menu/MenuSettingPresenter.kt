@@ -1,6 +1,6 @@
 package app.device.menu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import android.content.Context
 import app.device.menu2.DeviceMenuPresenter
 import app.device.menu3.MenuOptionSelector
@@ -23,7 +23,7 @@ class MenuSettingPresenter(context: Context) : DeviceMenuPresenter<MenuInfoView2
             // The load type is set to 0 before build so this delegate uses that mode for the plain
             // index save.
             val observable = model.observeIndexSelection(menuInfo)
-            observable.a(MenuInfoObserver(view, mBuilder.build(view)))
+            observable.subscribe(MenuInfoObserver(view, mBuilder.build(view)))
         }
     }
 
@@ -39,11 +39,11 @@ class MenuSettingPresenter(context: Context) : DeviceMenuPresenter<MenuInfoView2
         ifViewAttached { view ->
             mBuilder.setLoadType(31)
             model.observeKeySelection(option, menuInfo)
-                .p2(MenuSettingFunction(
+                .flatMap(MenuSettingFunction(
                     this@MenuSettingPresenter,
                     view
                 ))
-                .a(
+                .subscribe(
                     MenuSettingObserver(
                         view,
                         mBuilder.build(view)
@@ -65,15 +65,15 @@ class MenuSettingPresenter(context: Context) : DeviceMenuPresenter<MenuInfoView2
         private val presenter: MenuSettingPresenter,
         private val view: MenuInfoView2
     ) :
-        Function1<MenuInfoBean, n0_2<out MenuInfoBean>> {
+        Function1<MenuInfoBean, ObservableSource<out MenuInfoBean>> {
         /**
          * Sends bean.cmd with bean.itemKey and an empty value; the bean passed on downstream is
          * always the input one, whatever the device status.
          */
-        override fun invoke(bean: MenuInfoBean): n0_2<out MenuInfoBean> {
-            val model = this.presenter.getDeviceBridge()
+        override fun invoke(bean: MenuInfoBean): ObservableSource<out MenuInfoBean> {
+            val model = this.presenter.deviceBridge
             val str = bean.cmd
-            return model.deviceSetting(str, bean.itemKey, "").O3(
+            return model.deviceSetting(str, bean.itemKey, "").map(
                 SettingResultFunction(
                     view, bean
 

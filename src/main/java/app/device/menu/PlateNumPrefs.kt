@@ -3,4 +3,4 @@ package app.device.menu
 /**
  * Name of the preference store used for plate number settings.
  */
-const val PREF_NAME = "DeviceSettingPlateNumPr"
+private const val PREF_NAME = "DeviceSettingPlateNumPr"

@@ -2,7 +2,7 @@ package app.device.menu
 
 import android.content.Context
 import app.device.menu2.DeviceMenuPresenter
-import app.device.menu.PlateNumRepository
+import app.device.menu3.PlateNumberDelegate
 import com.lornenex.app.lib.device.exception.RequestException
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
@@ -11,10 +11,10 @@ import com.lordenor.lib.net.ObserverCallback
 /**
  * Presenter for the plate number menu, built on DeviceMenuPresenter and its deviceBridge.
  */
-class PlateNumPresenter(context: Context) : DeviceMenuPresenter<PlateNumView>(context) {
+class PlateNumPresenter(context: Context) : DeviceMenuPresenter<SettingView>(context) {
     private var index = 0
     private val repository by lazy {
-        PlateNumRepository(mBuilder)
+        PlateNumberDelegate(mBuilder)
     }
 
     fun setMenu(menuInfo: MenuInfoBean) {
@@ -27,17 +27,17 @@ class PlateNumPresenter(context: Context) : DeviceMenuPresenter<PlateNumView>(co
      * Steps run in order: save the menu index, fetch it, read the plate from the device, then
      * extract the text.
      */
-    private fun requestMenu(menuInfo: MenuInfoBean, view: PlateNumView) {
-        repository.saveMenuIndex(menuInfo)
+    private fun requestMenu(menuInfo: MenuInfoBean, view: SettingView) {
+        repository.fetchMenuType(menuInfo)
             .flatMap {
                 // Kept in a field so onNext can pass the saved index to the view along with the
                 // plate text.
                 index = it
-                return@flatMap repository.fetchIndex()
+                return@flatMap repository.seedPlateNumbers()
             }.flatMap {
                 return@flatMap deviceBridge.getPlateNumber()
             }.flatMap {
-                return@flatMap repository.extractPlateNum(it)
+                return@flatMap repository.queryPlateKey(it)
             }
             .subscribe(object : ObserverCallback<String>(mBuilder.build(view)) {
                 override fun onNext(info: String) {
@@ -55,8 +55,8 @@ class PlateNumPresenter(context: Context) : DeviceMenuPresenter<PlateNumView>(co
     /**
      * The updated plate value from the repository becomes the third argument of command "2104".
      */
-    private fun requestPlate(plateNum: String, view: PlateNumView) {
-        repository.updatePlateNum(plateNum)
+    private fun requestPlate(plateNum: String, view: SettingView) {
+        repository.queryPlateValue(plateNum)
             .flatMap {
                 deviceBridge.deviceSetting("2104", "", it)
             }.map {

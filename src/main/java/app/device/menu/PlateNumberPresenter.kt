@@ -1,6 +1,6 @@
 package app.device.menu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import android.content.Context
 import app.device.menu2.DeviceMenuPresenter
 import app.device.menu3.PlateNumberDelegate
@@ -28,18 +28,18 @@ class PlateNumberPresenter(context: Context) : DeviceMenuPresenter<SettingView>(
     fun updateMenuInfo(menuInfo: MenuInfoBean) {
         ifViewAttached { view ->
             model.fetchMenuType(menuInfo)
-                .p2(IndexSetFunction(this))
-                .p2(
+                .flatMap(IndexSetFunction(this)::invoke)
+                .flatMap(
                     PlateNumberFunction(
                         this
-                    )
+                    )::invoke
                 )
-                .p2(
+                .flatMap(
                     PlateSettingFunction(
                         this
-                    )
+                    )::invoke
                 )
-                .a(
+                .subscribe(
                     IndexObserver(
                         view,
                         this,
@@ -53,9 +53,9 @@ class PlateNumberPresenter(context: Context) : DeviceMenuPresenter<SettingView>(
     fun updatePlateNumber(plateNum: String) {
         ifViewAttached { view ->
             model.queryPlateValue(plateNum)
-                .p2(PlateNumberSettingFunction(this))
-                .O3(StatusCheckFunction)
-                .a(
+                .flatMap(PlateNumberSettingFunction(this)::invoke)
+                .map(StatusCheckFunction::invoke)
+                .subscribe(
                     PlateSettingObserver(
                         view,
                         mBuilder.build(view)
@@ -65,22 +65,22 @@ class PlateNumberPresenter(context: Context) : DeviceMenuPresenter<SettingView>(
     }
 
 
-    class IndexSetFunction(private val presenter: PlateNumberPresenter) : Function1<Int?, n0_2<out Int>?> {
-        override fun invoke(integer: Int?): n0_2<out Int> {
+    class IndexSetFunction(private val presenter: PlateNumberPresenter) : Function1<Int?, ObservableSource<out Int>?> {
+        override fun invoke(integer: Int?): ObservableSource<out Int> {
             // The upstream Int must be non-null; a null here throws before index is stored.
             presenter.index = integer!!
             return presenter.model.seedPlateNumbers()
         }
     }
 
-    class PlateNumberFunction(private val presenter: PlateNumberPresenter) : Function1<Int?, n0_2<out CommonInfo>?> {
-        override fun invoke(integer: Int?): n0_2<out CommonInfo> {
-            return this.presenter.getDeviceBridge().plateNumber
+    class PlateNumberFunction(private val presenter: PlateNumberPresenter) : Function1<Int?, ObservableSource<out CommonInfo>?> {
+        override fun invoke(integer: Int?): ObservableSource<out CommonInfo> {
+            return this.presenter.deviceBridge.getPlateNumber()
         }
     }
 
-    class PlateSettingFunction(private val presenter: PlateNumberPresenter) : Function1<CommonInfo?, n0_2<out String>?> {
-        override fun invoke(info: CommonInfo?): n0_2<out String> {
+    class PlateSettingFunction(private val presenter: PlateNumberPresenter) : Function1<CommonInfo?, ObservableSource<out String>?> {
+        override fun invoke(info: CommonInfo?): ObservableSource<out String> {
             return presenter.model.queryPlateKey(info!!)
         }
     }
@@ -93,10 +93,10 @@ class PlateNumberPresenter(context: Context) : DeviceMenuPresenter<SettingView>(
         }
     }
 
-    class PlateNumberSettingFunction(private val presenter: PlateNumberPresenter) : Function1<String?, n0_2<out CommonInfo>> {
-        override fun invoke(info: String?): n0_2<out CommonInfo> {
+    class PlateNumberSettingFunction(private val presenter: PlateNumberPresenter) : Function1<String?, ObservableSource<out CommonInfo>> {
+        override fun invoke(info: String?): ObservableSource<out CommonInfo> {
             // Command "2104" takes the plate text as its value, with an empty key.
-            return presenter.getDeviceBridge().deviceSetting("2104", "", info!!)
+            return presenter.deviceBridge.deviceSetting("2104", "", info!!)
         }
     }
 

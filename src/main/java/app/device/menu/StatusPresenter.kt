@@ -1,10 +1,10 @@
 package app.device.menu
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.device.menu2.DeviceMenuPresenter
 import app.device.menu3.MenuOptionDelegate
-import b6.f_2
+import io.reactivex.rxjava3.disposables.Disposable
 import com.lornenex.app.lib.device.exception.RequestException
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.VoltageInfo
@@ -12,7 +12,7 @@ import com.lornenex.app.lib.device.module.WiFiMenuInfo
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.ObserverCallback
 import java.util.concurrent.TimeUnit
-import x6.b_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class StatusPresenter(
     context: Context
@@ -21,7 +21,7 @@ class StatusPresenter(
     private val model: MenuOptionDelegate by lazy {
         MenuOptionDelegate(mBuilder, deviceBridge)
     }
-    var pollTimer: f_2? = null
+    var pollTimer: Disposable? = null
 
     /**
      * 加载配置
@@ -54,10 +54,10 @@ class StatusPresenter(
         disposePollTimer()
         // Polls voltage every 10 seconds with no first delay, and any timer already running is
         // disposed first so only one runs at a time.
-        pollTimer = i0_2.q3(0, 10000, TimeUnit.MILLISECONDS)
-            .g6(b_2.e())
-            .q4(y5.b_2.e())
-            .b6(::doPollSource)
+        pollTimer = Observable.interval(0, 10000, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(::doPollSource)
     }
 
     /**
@@ -81,9 +81,9 @@ class StatusPresenter(
         mBuilder.setLoadType(0)
         // The delegate reads the menu from this field, so it must be set before observeMenuInfo is
         // called.
-        model.menuInfo = infoBean
+        model.setMenuInfo(infoBean)
         model.observeMenuInfo()
-            .a(object : ObserverCallback<MenuInfoBean>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<MenuInfoBean>(mBuilder.build(view)) {
                 override fun onNext(t: MenuInfoBean) {
                     view.showMenuInfo(t)
                 }
@@ -93,7 +93,7 @@ class StatusPresenter(
     private fun doRefreshVoltage(view: DeviceSettingView) {
         mBuilder.setLoadType(0)
         deviceBridge.refreshBatteryVoltage()
-            .a(object : ObserverCallback<VoltageInfo>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<VoltageInfo>(mBuilder.build(view)) {
                 override fun onNext(t: VoltageInfo) {
                     view.showVoltage(t)
                 }
@@ -107,11 +107,11 @@ class StatusPresenter(
         mBuilder.setLoadType(31)
         // Command 2226 takes the option's index as its value.
         deviceBridge.deviceSetting("2226", item.index, "")
-            .O3(StatusCheckFunc)
-            .p2 {
-                return@p2 model.selectOption(item, it)
+            .map(StatusCheckFunc::invoke)
+            .flatMap{
+                return@flatMap model.selectOption(item, it)
             }
-            .a(object : ObserverCallback<WiFiMenuInfo.ItemBean.MenuListBean.OptionBean>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<WiFiMenuInfo.ItemBean.MenuListBean.OptionBean>(mBuilder.build(view)) {
                 override fun onNext(t: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean) {
                     // A null index from selectOption is treated as failure even though the device
                     // accepted the command.

@@ -38,12 +38,12 @@ class WiFiMenuPresenter(context: Context) : DeviceMenuPresenter<WiFiOptionView>(
             cmd,
             option.index!!,
             ""
-        ).O3 {
+        ).map{
             // Any status other than "0" becomes a RequestException, so the callback's error path
             // handles it instead of onNext.
             if (!it.status.equals("0")) throw RequestException()
             it
-        }.a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+        }.subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
             override fun onNext(t: CommonInfo) {
                 if (t.status.equals("0")){
                     view.showOption(option)
@@ -83,19 +83,19 @@ class WiFiMenuPresenter(context: Context) : DeviceMenuPresenter<WiFiOptionView>(
             // cmd, then setCurCameraPip. Other devices send only the split cmd.
             if (DeviceConstants.DVR_VERSION == "VT-EBF301" && NetworkManager.getInstance().isS2Device) {
                 deviceBridge.deviceSetting("2002", changeStylePip, "")
-                    .A1(1000L, TimeUnit.MILLISECONDS)
-                    .N0{
+                    .delay(1000L, TimeUnit.MILLISECONDS)
+                    .concatMap{
                         deviceBridge.deviceSetting(cmd, par, "")
                     }
-                    .A1(1000L, TimeUnit.MILLISECONDS)
-                    .N0{
+                    .delay(1000L, TimeUnit.MILLISECONDS)
+                    .concatMap{
                         deviceBridge.setCurCameraPip(changeStylePip, changePip)
                     }
-                    .O3 {
+                    .map{
                         // The status is checked only on the result of the last step in the chain.
                         if (!it.status.equals("0")) throw RequestException()
                         it
-                    }.a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+                    }.subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                         override fun onNext(t: CommonInfo) {
                             if (t.status.equals("0")){
                                 view.showOption(option)
@@ -109,10 +109,10 @@ class WiFiMenuPresenter(context: Context) : DeviceMenuPresenter<WiFiOptionView>(
                     cmd,
                     par,
                     ""
-                ).O3 {
+                ).map{
                     if (!it.status.equals("0")) throw RequestException()
                     it
-                }.a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+                }.subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                     override fun onNext(t: CommonInfo) {
                         if (t.status.equals("0")){
                             view.showOption(option)
@@ -124,13 +124,13 @@ class WiFiMenuPresenter(context: Context) : DeviceMenuPresenter<WiFiOptionView>(
             }
         } else if ("2114" == menuInfo.cmd && "0" != option.index) {
             deviceBridge.deviceSetting(menuInfo.cmd!!, option.index!!, "")
-                .p2 {
+                .flatMap{
                     deviceBridge.deviceSetting("2101", "4", "")
                 }
-                .O3 {
+                .map{
                     if (!it.status.equals("0")) throw RequestException()
                     it
-                }.a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+                }.subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                     override fun onNext(t: CommonInfo) {
                         if (t.status.equals("0")){
                             view.showOption(option)
@@ -143,10 +143,10 @@ class WiFiMenuPresenter(context: Context) : DeviceMenuPresenter<WiFiOptionView>(
             // Default path, where the menu's own cmd is sent with the option index. Either one
             // being null throws.
             deviceBridge.deviceSetting(menuInfo.cmd!!, option.index!!, "")
-                .O3 {
+                .map{
                     if (!it.status.equals("0")) throw RequestException()
                     it
-                }.a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+                }.subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                     override fun onNext(t: CommonInfo) {
                         if (t.status.equals("0")){
                             view.showOption(option)

@@ -36,11 +36,11 @@ class WifiPresenter(context: Context) : BaseUrlPresenter<WifiView>(context) {
      * Null when no Wi-Fi info has been cached yet; this never makes a request.
      */
     val wifiSsid: String?
-        get() = deviceBridge.deviceWiFiInfoByCache?.ssid
+        get() = deviceBridge.getDeviceWiFiInfoByCache()?.ssid
 
     fun loadWifiList() = ifViewAttached { view ->
         mBuilder.setLoadType(31)
-        settingsRepository.getSystemInfo2().subscribe(WifiListObserver(view, mBuilder.build(view)))
+        settingsRepository.getSystemInfo().subscribe(WifiListObserver(view, mBuilder.build(view)))
     }
 
     private class WifiListObserver(private val view: WifiView, delegate: AbNetDelegate) : ObserverCallback<List<DeviceSystemInfo>>(delegate) {

@@ -1,6 +1,6 @@
 package app.device.menu2
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.device.menu3.DeviceSettingDelegate
 import app.network.NetworkManager
@@ -34,19 +34,19 @@ abstract class DeviceMenuPresenter<V : DeviceMenuView>(context: Context) : BaseU
         // Load type must be set before mBuilder.build(view) creates the callback below.
         mBuilder.setLoadType(31)
         if (isMenuList) {
-            deviceBridge.menuList
-                .p2 { menuItemList ->
+            deviceBridge.getMenuList()
+                .flatMap<List<MenuInfoBean>>{ menuItemList ->
                     if (NetworkManager.getInstance().isSpecialDevice)
                         // The special-device check is read again at each step, so both steps
                         // follow the network state current when each one runs.
-                        remoteMenuRepo.initSettingList3(menuItemList) else
-                        localMenuRepo.initSettingList2(menuItemList)
-                }.p2 { commandList ->
+                        remoteMenuRepo.initSettingList(menuItemList) else
+                        localMenuRepo.initSettingList(menuItemList)
+                }.flatMap{ commandList ->
                     if (NetworkManager.getInstance().isSpecialDevice)
                         remoteMenuRepo.queryCmdList(commandList, menuCmd) else
                         localMenuRepo.filterCommandList(commandList, menuCmd)
                 }
-                .a(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
                     override fun onNext(menuList: List<MenuInfoBean>) {
                         view.showMenuList(menuList)
                     }
@@ -54,19 +54,19 @@ abstract class DeviceMenuPresenter<V : DeviceMenuView>(context: Context) : BaseU
         } else {
             // menuCmd must be non-null here, or the !! in the second step throws inside the stream
             // and the callback receives the error.
-            deviceBridge.menuList
-                .p2 { menuItemList ->
+            deviceBridge.getMenuList()
+                .flatMap<List<MenuInfoBean>>{ menuItemList ->
                     if (NetworkManager.getInstance().isSpecialDevice)
-                        remoteMenuRepo.initSettingList3(menuItemList) else
-                        localMenuRepo.initSettingList2(menuItemList)
-                }.p2 { commandList ->
+                        remoteMenuRepo.initSettingList(menuItemList) else
+                        localMenuRepo.initSettingList(menuItemList)
+                }.flatMap{ commandList ->
                     if (NetworkManager.getInstance().isSpecialDevice)
                         // For a single item, menuCmd picks one entry from the command list instead
                         // of filtering it.
                         remoteMenuRepo.queryCmdItem(commandList, menuCmd!!) else
                         localMenuRepo.getCommandBean(commandList, menuCmd!!)
                 }
-                .a(object : ObserverCallback<MenuInfoBean>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<MenuInfoBean>(mBuilder.build(view)) {
                     override fun onNext(menuInfo: MenuInfoBean) {
                         view.showMenuInfo(menuInfo)
                     }
@@ -84,16 +84,16 @@ abstract class DeviceMenuPresenter<V : DeviceMenuView>(context: Context) : BaseU
     private fun runRecordPoll(view: DeviceMenuView) {
         mBuilder.setLoadType(0)
         // Load type 0 is set just before the callback is built, like 31 for menus.
-        deviceBridge.recTime
-            .p2 {
+        deviceBridge.getRecTime()
+            .flatMap{
                 if (it > 1) {
                     deviceBridge.setRecordState(RecordState.STOP)
                 } else {
                     // stop only after a one-second delay
-                    i0_2.m7(1, TimeUnit.SECONDS)
-                        .p2 { deviceBridge.setRecordState(RecordState.STOP) }
+                    Observable.timer(1, TimeUnit.SECONDS)
+                        .flatMap{ deviceBridge.setRecordState(RecordState.STOP) }
                 }
-            }.a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+            }.subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                 override fun onNext(t: CommonInfo) {
 
                 }

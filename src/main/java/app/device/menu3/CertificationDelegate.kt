@@ -1,7 +1,7 @@
 package app.device.menu3
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.sanjiang.vantruecam.R
 import com.lordenor.lib.net.AbNetDelegate
 import app.util2.LogWriter
@@ -11,7 +11,7 @@ class CertificationDelegate(builder: AbNetDelegate.Builder?) : AbNetDelegate(bui
     /**
      * Emits the nine certification drawables in display order as one list, then completes.
      */
-    private fun loadCertificationImages(e: k0_2<List<Int>>) {
+    private fun loadCertificationImages(e: ObservableEmitter<List<Int>>) {
         try {
             val imageList = mutableListOf<Int>()
             imageList.add(R.drawable.ic_setting_certification_1)
@@ -26,10 +26,10 @@ class CertificationDelegate(builder: AbNetDelegate.Builder?) : AbNetDelegate(bui
             e.onNext(imageList)
             e.onComplete()
         } catch (ex: Exception) {
-            // When the subscriber is already gone (e.b() true) the error is only logged, since
+            // When the subscriber is already gone (e.isDisposed() true) the error is only logged, since
             // onError would have no receiver.
-            if (e.b()) {
-                LogWriter.gI(mContext).logAsync("E", this@CertificationDelegate, ex.message, ex)
+            if (e.isDisposed()) {
+                LogWriter.getOrCreate(mContext).logAsync("E", this@CertificationDelegate, ex.message, ex)
             } else {
                 e.onError(ex)
             }
@@ -39,7 +39,7 @@ class CertificationDelegate(builder: AbNetDelegate.Builder?) : AbNetDelegate(bui
     /**
      * Nothing is computed until subscription; each subscriber gets a fresh list.
      */
-    fun getCertificationImages(): i0_2<List<Int>> {
+    fun getCertificationImages(): Observable<List<Int>> {
         return createObservableOnSubscribe { e -> loadCertificationImages(e) }
     }
 }

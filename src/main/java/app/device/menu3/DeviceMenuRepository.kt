@@ -1,7 +1,7 @@
 package app.device.menu3
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import app.util2.LogWriter
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.BaseDeviceBridge
@@ -33,7 +33,7 @@ class DeviceMenuRepository(builder: AbNetDelegate.Builder, private val deviceBri
         this.menuInfo = menuInfo
     }
 
-    fun initList2(): i0_2<List<MenuInfoBean>> = deviceBridge.getGPSInfo().p2 { list ->
+    fun initList2(): Observable<List<MenuInfoBean>> = deviceBridge.getGPSInfo().flatMap{ list ->
         createObservableOnSubscribe { emitter ->
             fillMenuList(list, emitter)
         }
@@ -43,9 +43,9 @@ class DeviceMenuRepository(builder: AbNetDelegate.Builder, private val deviceBri
      * Polls GPS info every second starting immediately, and rewrites the itemVal of the "2217" row
      * in place.
      */
-    fun refreshData2(): i0_2<MenuInfoBean> = start(i0_2.q3(0L, 1L, TimeUnit.SECONDS)).p2 {
+    fun refreshData2(): Observable<MenuInfoBean> = start(Observable.interval(0L, 1L, TimeUnit.SECONDS)).flatMap{
         deviceBridge.getGPSInfo()
-    }.O3 { list ->
+    }.map{ list ->
         val gpsMenuInfo = MenuInfoBean()
         gpsMenuInfo.cmd = "2217"
         // This lookup relies on MenuInfoBean equality matching by cmd. If no "2217" row exists,
@@ -56,7 +56,7 @@ class DeviceMenuRepository(builder: AbNetDelegate.Builder, private val deviceBri
         }
     }
 
-    fun observeItemResult(itemInfo: MenuInfoBean, result: CommonInfo): i0_2<MenuInfoBean> =
+    fun observeItemResult(itemInfo: MenuInfoBean, result: CommonInfo): Observable<MenuInfoBean> =
         createObservableOnSubscribe { emitter ->
             handleItemResult(result, itemInfo, emitter)
         }
@@ -64,7 +64,7 @@ class DeviceMenuRepository(builder: AbNetDelegate.Builder, private val deviceBri
     private fun handleItemResult(
         result: CommonInfo,
         itemInfo: MenuInfoBean,
-        emitter: k0_2<MenuInfoBean>,
+        emitter: ObservableEmitter<MenuInfoBean>,
     ) {
         try {
             // Any status other than "0" emits an empty MenuInfoBean as a failure marker and stops.
@@ -100,7 +100,7 @@ class DeviceMenuRepository(builder: AbNetDelegate.Builder, private val deviceBri
             }
             emitter.onComplete()
         } catch (e: Exception) {
-            if (emitter.b()) {
+            if (emitter.isDisposed()) {
                 LogWriter.getOrCreate(mContext).logAsync("E", this, e.message, e)
             } else {
                 emitter.onError(e)
@@ -124,7 +124,7 @@ class DeviceMenuRepository(builder: AbNetDelegate.Builder, private val deviceBri
         }
     }
 
-    private fun fillMenuList(list: List<Int>, emitter: k0_2<List<MenuInfoBean>>) {
+    private fun fillMenuList(list: List<Int>, emitter: ObservableEmitter<List<MenuInfoBean>>) {
         try {
             if (menuInfo == null) {
                 throw NullPointerException("data is null ")
@@ -190,7 +190,7 @@ class DeviceMenuRepository(builder: AbNetDelegate.Builder, private val deviceBri
             emitter.onNext(menuList)
             emitter.onComplete()
         } catch (e: Exception) {
-            if (emitter.b()) {
+            if (emitter.isDisposed()) {
                 LogWriter.getOrCreate(mContext).logAsync("E", this, e.message, e)
             } else {
                 emitter.onError(e)

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 import app.util2.LogWriter
 import app.network.NetworkManager
-import utils.SpUtils
+import org.greenrobot.eventbus.EventBus
 
 class DeviceSettingDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
 
@@ -364,7 +364,7 @@ class DeviceSettingDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(buil
                     // The full list is serialized and stored before filtering, so the stored copy
                     // always reflects every item passed in.
                     val json = Gson().toJson(dataList)
-                    SpUtils.getInstance().setString(json)
+                    EventBus.getDefault().post(json)
 
                     val menuInfoBean = MenuInfoBean().apply {
                         this.cmd = cmd
@@ -399,7 +399,7 @@ class DeviceSettingDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(buil
         return createObservableOnSubscribe { emitter ->
             try {
                 val json = Gson().toJson(dataList)
-                SpUtils.getInstance().setString(json)
+                EventBus.getDefault().post(json)
 
                 val menuInfoBean = MenuInfoBean().apply {
                     this.cmd = cmd
@@ -470,7 +470,7 @@ class DeviceSettingDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(buil
             "2113" -> R.string.front
             "2114" -> R.string.time_lapse
             "2115" -> R.string.cabin
-            "2119" -> if (NetworkManager.getInstance().useIndicatorLight()) R.string.indicator_status_light
+            "2119" -> if (NetworkManager.getInstance().isIndicatorLightDevice) R.string.indicator_status_light
             else R.string.rec_status_light
             "2120" -> R.string.collision_detection
             "2121" -> R.string.motion_detection

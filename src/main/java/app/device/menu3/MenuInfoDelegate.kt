@@ -1,7 +1,7 @@
 package app.device.menu3
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.AbNetDelegate
 
@@ -13,12 +13,12 @@ class MenuInfoDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) 
      * Emits no value, so subscribers only see completion; menuInfo is never pushed through this
      * stream.
      */
-    private fun emitComplete(e: k0_2<MenuInfoBean?>) {
+    private fun emitComplete(e: ObservableEmitter<MenuInfoBean>) {
         try {
             e.onComplete()
         } catch (ex: Exception) {
             // A disposed emitter only prints the stack trace instead of signalling onError.
-            if (e.b()) {
+            if (e.isDisposed()) {
                 ex.printStackTrace()
             } else {
                 e.onError(ex)
@@ -26,7 +26,7 @@ class MenuInfoDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) 
         }
     }
 
-    fun observeMenuInfo(): i0_2<MenuInfoBean?> {
+    fun observeMenuInfo(): Observable<MenuInfoBean> {
         return createObservableOnSubscribe { emitComplete(it) }
     }
 }

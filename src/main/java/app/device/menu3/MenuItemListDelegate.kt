@@ -3,7 +3,7 @@ package app.device.menu3
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.AbNetDelegate
 import app.network.NetworkManager
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * 将菜单树转换为列表行项目的委托类。

@@ -1,7 +1,7 @@
 package app.device.menu3
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
@@ -17,7 +17,7 @@ class MenuListDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) 
     /**
      * Fails with NullPointerException until setMenuInfo has been called.
      */
-    private fun loadMenuItems(e: k0_2<List<MenuInfoBean>>) {
+    private fun loadMenuItems(e: ObservableEmitter<List<MenuInfoBean>>) {
         try {
             if (menuInfo == null) {
                 throw NullPointerException("data is null ")
@@ -75,15 +75,15 @@ class MenuListDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) 
             e.onNext(menuItems)
             e.onComplete()
         } catch (ex: Exception) {
-            if (e.b()) {
-                LogWriter.gI(mContext).logAsync("E", this@MenuListDelegate, ex.message, ex)
+            if (e.isDisposed()) {
+                LogWriter.getOrCreate(mContext).logAsync("E", this@MenuListDelegate, ex.message, ex)
             } else {
                 e.onError(ex)
             }
         }
     }
 
-    fun observeMenuItems(): i0_2<List<MenuInfoBean>> {
+    fun observeMenuItems(): Observable<List<MenuInfoBean>> {
         return createObservableOnSubscribe { loadMenuItems(it) }
     }
 
@@ -105,7 +105,7 @@ class MenuListDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) 
     /**
      * A null or false success flag emits an empty list and leaves menuItems unchanged.
      */
-    private fun updateMenuItem(e: k0_2<List<MenuInfoBean>>, isSuccess: Boolean?, item: MenuInfoBean) {
+    private fun updateMenuItem(e: ObservableEmitter<List<MenuInfoBean>>, isSuccess: Boolean?, item: MenuInfoBean) {
         try {
             if (isSuccess == null || !isSuccess) {
                 e.onNext(arrayListOf())
@@ -146,15 +146,15 @@ class MenuListDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) 
             e.onNext(menuItems)
             e.onComplete()
         } catch (ex: Exception) {
-            if (e.b()) {
-                LogWriter.gI(mContext).logAsync("E", this@MenuListDelegate, ex.message, ex)
+            if (e.isDisposed()) {
+                LogWriter.getOrCreate(mContext).logAsync("E", this@MenuListDelegate, ex.message, ex)
             } else {
                 e.onError(ex)
             }
         }
     }
 
-    fun observeMenuItemUpdate(item: MenuInfoBean, result: CommonInfo): i0_2<List<MenuInfoBean>> {
+    fun observeMenuItemUpdate(item: MenuInfoBean, result: CommonInfo): Observable<List<MenuInfoBean>> {
         // Status "0" is treated as success.
         return createObservableOnSubscribe { updateMenuItem(it, result.status == "0", item) }
     }

@@ -5,7 +5,7 @@ import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.WiFiMenuInfo
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.AbNetDelegate
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.util2.LogWriter
 
 /**
@@ -44,7 +44,7 @@ class MenuOptionDelegate(builder: AbNetDelegate.Builder, private val deviceActio
                 }
             } catch (e: Exception) {
                 if (emitter.isDisposed) {
-                    LogWriter.getInstance(mContext).log("E", this@MenuOptionDelegate, e.message, e)
+                    LogWriter.getInstance(mContext).log("E", this@MenuOptionDelegate, e.message.toString(), e)
                 } else {
                     emitter.onError(e)
                 }
@@ -100,7 +100,7 @@ class MenuOptionDelegate(builder: AbNetDelegate.Builder, private val deviceActio
                 emitter.onComplete()
             } catch (e: java.lang.Exception) {
                 if (emitter.isDisposed) {
-                    LogWriter.getInstance(mContext).log("E", this@MenuOptionDelegate, e.message, e)
+                    LogWriter.getInstance(mContext).log("E", this@MenuOptionDelegate, e.message.toString(), e)
                 } else {
                     emitter.onError(e)
                 }

@@ -1,7 +1,7 @@
 package app.device.menu3
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.lornenex.app.lib.device.module.WiFiMenuInfo
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.AbNetDelegate
@@ -11,7 +11,7 @@ import com.lordenor.lib.net.AbNetDelegate
  * completes.
  */
 class MenuOptionIndexSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
-    fun observeIndexSelection(menuInfo: MenuInfoBean): i0_2<MenuInfoBean> =
+    fun observeIndexSelection(menuInfo: MenuInfoBean): Observable<MenuInfoBean> =
         createObservableOnSubscribe { emitter ->
             applyIndexSelection(menuInfo, emitter)
         }
@@ -19,7 +19,7 @@ class MenuOptionIndexSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(bu
     fun observeIdSelection(
         optionBean: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean,
         menuInfo: MenuInfoBean,
-    ): i0_2<MenuInfoBean> =
+    ): Observable<MenuInfoBean> =
         createObservableOnSubscribe { emitter ->
             applyIdSelection(menuInfo, optionBean, emitter)
         }
@@ -27,7 +27,7 @@ class MenuOptionIndexSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(bu
     companion object {
         private fun applyIndexSelection(
             menuInfo: MenuInfoBean,
-            emitter: k0_2<MenuInfoBean>,
+            emitter: ObservableEmitter<MenuInfoBean>,
         ) {
             try {
                 if (menuInfo.menuListBean.option.size > 1) {
@@ -72,7 +72,7 @@ class MenuOptionIndexSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(bu
             } catch (e: Exception) {
                 // Once the emitter reports b() true, the error is printed instead of delivered, so
                 // onError is never called twice.
-                if (emitter.b()) {
+                if (emitter.isDisposed()) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -83,7 +83,7 @@ class MenuOptionIndexSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(bu
         private fun applyIdSelection(
             menuInfo: MenuInfoBean,
             optionBean: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean,
-            emitter: k0_2<MenuInfoBean>,
+            emitter: ObservableEmitter<MenuInfoBean>,
         ) {
             try {
                 for (i in 0 until menuInfo.menuListBean.option.size) {
@@ -112,7 +112,7 @@ class MenuOptionIndexSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(bu
                 emitter.onNext(menuInfo)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed()) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)

@@ -1,7 +1,7 @@
 package app.device.menu3
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.lornenex.app.lib.device.module.WiFiMenuInfo
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.AbNetDelegate
@@ -11,7 +11,7 @@ import com.lordenor.lib.net.AbNetDelegate
  * into id instead.
  */
 class MenuOptionSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
-    fun observeIndexSelection(menuInfo: MenuInfoBean): i0_2<MenuInfoBean> =
+    fun observeIndexSelection(menuInfo: MenuInfoBean): Observable<MenuInfoBean> =
         createObservableOnSubscribe { emitter ->
             applyIndexSelection(menuInfo, emitter)
         }
@@ -19,7 +19,7 @@ class MenuOptionSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
     fun observeKeySelection(
         optionBean: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean,
         menuInfo: MenuInfoBean,
-    ): i0_2<MenuInfoBean> =
+    ): Observable<MenuInfoBean> =
         createObservableOnSubscribe { emitter ->
             applyKeySelection(menuInfo, optionBean, emitter)
         }
@@ -27,7 +27,7 @@ class MenuOptionSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
     companion object {
         private fun applyIndexSelection(
             menuInfo: MenuInfoBean,
-            emitter: k0_2<MenuInfoBean>,
+            emitter: ObservableEmitter<MenuInfoBean>,
         ) {
             try {
                 if (menuInfo.menuListBean.option.size > 1) {
@@ -59,7 +59,7 @@ class MenuOptionSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
                 emitter.onNext(menuInfo)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed()) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -70,7 +70,7 @@ class MenuOptionSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
         private fun applyKeySelection(
             menuInfo: MenuInfoBean,
             optionBean: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean,
-            emitter: k0_2<MenuInfoBean>,
+            emitter: ObservableEmitter<MenuInfoBean>,
         ) {
             try {
                 for (i in 0 until menuInfo.menuListBean.option.size) {
@@ -99,7 +99,7 @@ class MenuOptionSelector(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
                 emitter.onNext(menuInfo)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed()) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)

@@ -8,7 +8,7 @@ import com.lornenex.pro.dvr.vantrue.db.PlateNumberInfoDao
 import com.lordenor.lib.net.AbNetDelegate
 import app.database.AppDatabaseHelper
 import app.database.DaoMaster2
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 import java.util.regex.Pattern
 
 /**
@@ -36,6 +36,9 @@ class PlateNumberDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
 
     /** 圆点符号的映射表。 */
     val symbolMap = mapOf("•" to codeToText(33))
+
+    /** The character with the given code, as text (33 gives "!"). */
+    private fun codeToText(code: Int): String = code.toChar().toString()
 
     /**
      * 将车牌号中的值字符替换为数据库中对应的键。

@@ -1,6 +1,6 @@
 package app.device.menu3
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lordenor.lib.net.AbNetDelegate
@@ -15,8 +15,8 @@ class SystemInfoDelegate(builder: AbNetDelegate.Builder, deviceAction: BaseDevic
     /**
      * Waits for the firmware version from the device, then maps it to label/value rows.
      */
-    fun getSystemInfo(): i0_2<List<DeviceSystemInfo>> {
-        return deviceBridge.getFWVersion(true).p2 { info ->
+    fun getSystemInfo(): Observable<List<DeviceSystemInfo>> {
+        return deviceBridge.getFWVersion(true).flatMap{ info ->
             createObservableOnSubscribe { e ->
                 var index = -1
                 try {
@@ -51,8 +51,8 @@ class SystemInfoDelegate(builder: AbNetDelegate.Builder, deviceAction: BaseDevic
                     e.onNext(list)
                     e.onComplete()
                 } catch (ex: Exception) {
-                    if (e.b()) {
-                        LogWriter.gI(mContext).logAsync("E", this@SystemInfoDelegate, ex.message, ex)
+                    if (e.isDisposed()) {
+                        LogWriter.getOrCreate(mContext).logAsync("E", this@SystemInfoDelegate, ex.message, ex)
                     } else {
                         e.onError(ex)
                     }

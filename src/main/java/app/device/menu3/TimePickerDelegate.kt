@@ -1,7 +1,7 @@
 package app.device.menu3
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.sanjiang.vantruecam.R
 import com.lordenor.lib.net.AbNetDelegate
 import java.util.Calendar
@@ -84,7 +84,7 @@ class TimePickerDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
      * Columns are emitted in order year, month, day, hour, minute, seconds; the day column must
      * come after year and month because its length depends on them.
      */
-    private fun loadColumns(e: k0_2<List<TimePickerInfo>>) {
+    private fun loadColumns(e: ObservableEmitter<List<TimePickerInfo>>) {
         try {
             val pickerInfoListList: MutableList<TimePickerInfo> = mutableListOf()
             val yearColumn =
@@ -123,7 +123,7 @@ class TimePickerDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
             e.onNext(pickerInfoListList)
             e.onComplete()
         } catch (ex: Exception) {
-            if (e.b()) {
+            if (e.isDisposed()) {
                 ex.printStackTrace()
             } else {
                 e.onError(ex)
@@ -135,7 +135,7 @@ class TimePickerDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
      * Rebuilds only the day column for the given year and month (month is 1-based); the checked
      * index still follows this delegate's day field.
      */
-    private fun loadDays(year: Int, month: Int, e: k0_2<TimePickerInfo>) {
+    private fun loadDays(year: Int, month: Int, e: ObservableEmitter<TimePickerInfo>) {
         try {
             val calendar = Calendar.getInstance()
             calendar[Calendar.YEAR] = year
@@ -146,7 +146,7 @@ class TimePickerDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
             e.onNext(createColumn(TimePickerConstants.minDay, maxDays, R.id.rv_day_list))
             e.onComplete()
         } catch (ex: Exception) {
-            if (e.b()) {
+            if (e.isDisposed()) {
                 ex.printStackTrace()
             } else {
                 e.onError(ex)
@@ -154,7 +154,7 @@ class TimePickerDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
         }
     }
 
-    fun observeColumns(): i0_2<List<TimePickerInfo>> {
+    fun observeColumns(): Observable<List<TimePickerInfo>> {
         return createObservableOnSubscribe { loadColumns(it) }
     }
 
@@ -163,7 +163,7 @@ class TimePickerDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder
      * @param year 年
      * @param month 月
      */
-    fun observeDays(year: Int, month: Int): i0_2<TimePickerInfo> {
+    fun observeDays(year: Int, month: Int): Observable<TimePickerInfo> {
         return createObservableOnSubscribe { loadDays(year, month, it) }
     }
 }

@@ -1,14 +1,13 @@
 package app.device.menu3
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.AbNetDelegate
 import app.util2.LogWriter
-import x8.c0_2
 import java.util.Comparator
 
 /**
@@ -22,12 +21,12 @@ class WifiMenuDelegate(builder: AbNetDelegate.Builder,val deviceAction: BaseDevi
     fun setMenuInfo(menuInfo: MenuInfoBean) {
         this.menuInfo = menuInfo
     }
-    fun observeMenuItems(): i0_2<List<MenuInfoBean>> {
+    fun observeMenuItems(): Observable<List<MenuInfoBean>> {
         return createObservableOnSubscribe { emitter ->
             buildMenuItems(emitter)
         }
     }
-     fun buildMenuItems(emitter: k0_2<List<MenuInfoBean>>){
+     fun buildMenuItems(emitter: ObservableEmitter<List<MenuInfoBean>>){
         try {
                 // With no menu entry set, this throws so the catch below routes it to the
                 // emitter's error path.
@@ -144,7 +143,7 @@ class WifiMenuDelegate(builder: AbNetDelegate.Builder,val deviceAction: BaseDevi
                 emitter.onNext(menuList)
                 emitter.onComplete()
         } catch (e: Exception) {
-            if (!emitter.b()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(e)
             } else {
                 LogWriter.getOrCreate(mContext).logAsync("E", this@WifiMenuDelegate, e.message,e)
@@ -154,12 +153,12 @@ class WifiMenuDelegate(builder: AbNetDelegate.Builder,val deviceAction: BaseDevi
 
 
 
-    fun observeItemUpdate(itemInfo: MenuInfoBean, result: CommonInfo): i0_2<MenuInfoBean> {
+    fun observeItemUpdate(itemInfo: MenuInfoBean, result: CommonInfo): Observable<MenuInfoBean> {
         return createObservableOnSubscribe{ emitter ->
             updateMenuItem(result,itemInfo,emitter)
         }
     }
-     fun updateMenuItem(result: CommonInfo, itemInfo: MenuInfoBean,emitter: k0_2<MenuInfoBean>) {
+     fun updateMenuItem(result: CommonInfo, itemInfo: MenuInfoBean,emitter: ObservableEmitter<MenuInfoBean>) {
         try {
 
             // A non-"0" status emits one empty bean instead of an error and leaves menuList
@@ -180,14 +179,14 @@ class WifiMenuDelegate(builder: AbNetDelegate.Builder,val deviceAction: BaseDevi
                 emitter.onComplete()
                 return
             }
-            if(c0_2.V2(itemInfo.cmd, "2212", false, 2, null) || c0_2.V2(itemInfo.cmd, "2225", false, 2, null)){
+            if(itemInfo.cmd.startsWith("2212") || itemInfo.cmd.startsWith("2225")){
 
                 // Drops the option suffix, so "22122" becomes "2212" and matches every option row
                 // of that group.
                 val cmd = itemInfo.cmd.substring(0,itemInfo.cmd.length - 1)
                 for(i  in 0 until menuList.size){
                     val item = menuList[i]
-                        if (item.itemType != 4 || !c0_2.V2(item.cmd, cmd, false, 2, null)) continue
+                        if (item.itemType != 4 || !item.cmd.startsWith(cmd)) continue
 
                         // For the row at the selected position, secondList receives itemVal as the
                         // itemKey before "1" overwrites item.itemKey.
@@ -209,7 +208,7 @@ class WifiMenuDelegate(builder: AbNetDelegate.Builder,val deviceAction: BaseDevi
 
             emitter.onComplete()
         } catch (e: Exception) {
-            if (!emitter.b()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(e)
             } else {
                 LogWriter.getOrCreate(mContext).logAsync("E", this@WifiMenuDelegate, e.message, e)
@@ -232,7 +231,7 @@ class WifiMenuDelegate(builder: AbNetDelegate.Builder,val deviceAction: BaseDevi
         val size = secondList.size
         while (i < size) {
             val childItem = secondList[i]
-            if(!c0_2.V2(itemInfo.cmd, childItem.cmd, false, 2, null))
+            if(!itemInfo.cmd.startsWith(childItem.cmd))
             {
                 i++
                 continue

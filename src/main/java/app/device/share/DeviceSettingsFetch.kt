@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 import kotlin.jvm.internal.Lambda
 
@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda
  */
 internal class DeviceSettingsFetch(
     private val presenter: LivePreviewPresenter
-) : Lambda<n0_2<out Map<String, String>>>(1),
-    Function1<CommonInfo, n0_2<out Map<String, String>>> {
+) : Lambda<ObservableSource<out Map<String, String>>>(1),
+    Function1<CommonInfo, ObservableSource<out Map<String, String>>> {
     /**
      * The incoming info is ignored; only the device settings map is fetched.
      */
-    override fun invoke(info: CommonInfo): n0_2<out Map<String, String>> {
-        return presenter.bridge.deviceSettingInfo
+    override fun invoke(info: CommonInfo): ObservableSource<out Map<String, String>> {
+        return presenter.bridge.getDeviceSettingInfo()
     }
 }

@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 
 internal class LiveUrlFetcher(
@@ -9,7 +9,7 @@ internal class LiveUrlFetcher(
 ) : Function1<CommonInfo, ObservableSource<out CommonInfo>> {
     override fun invoke(it: CommonInfo): ObservableSource<out CommonInfo> {
         // Fetches the live link, then the TCP requirement, before passing both to the view.
-        return presenter.deviceControl.liveUrl.flatMap { playInfo ->
+        return presenter.deviceControl.getLiveUrl().flatMap { playInfo ->
             presenter.deviceControl.requireTcp().flatMap { requireTcp ->
                 view.showToast(playInfo.movieLiveViewLink, requireTcp)
                 // Continues with the presenter's movie-mode stream after the view is updated.

@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.module.CmdMode
 import com.lornenex.app.lib.device.module.CommonInfo
@@ -10,19 +10,19 @@ import kotlin.jvm.internal.Lambda
  * 切换录像模式,多摄像头设备走单独的切换流程
  */
 internal class MovieModeSwitch(private val presenter: LivePreviewPresenter) :
-    Lambda<n0_2<out CommonInfo>>(1),
-    Function1<CommonInfo, n0_2<out CommonInfo>> {
+    Lambda<ObservableSource<out CommonInfo>>(1),
+    Function1<CommonInfo, ObservableSource<out CommonInfo>> {
     /**
      * A non-null value above one marks several cameras; a null value leaves the previous flag
      * unchanged.
      */
-    override fun invoke(info: CommonInfo): n0_2<out CommonInfo> {
+    override fun invoke(info: CommonInfo): ObservableSource<out CommonInfo> {
         if (info.value != null) {
             presenter.hasMultipleCameras = info.value.toInt() > 1
         }
         // Multi-camera devices use the presenter's own movie-mode switch instead of a plain mode
         // change.
-        return if (DeviceConstants.isMulCam()) {
+        return if (DeviceConstants.isMulCam) {
             presenter.changeMovieModeForView
         } else {
             presenter.bridge.changeMode(CmdMode.MODE_MOVIE)

@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.AppState
 import com.lornenex.app.lib.device.module.CommonInfo
 
@@ -9,8 +9,8 @@ import com.lornenex.app.lib.device.module.CommonInfo
  * downstream.
  */
 class PreviewStateSetter2(private val t: LivePreviewPresenter) :
-    (CommonInfo) -> n0_2<out CommonInfo> {
-    override fun invoke(p1: CommonInfo): n0_2<out CommonInfo> {
+    (CommonInfo) -> ObservableSource<out CommonInfo> {
+    override fun invoke(p1: CommonInfo): ObservableSource<out CommonInfo> {
         val appStateSingle = LivePreviewPresenter.bridgeOf(t).setAppState(AppState.PREVIEW)
         return appStateSingle
     }

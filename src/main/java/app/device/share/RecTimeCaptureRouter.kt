@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.Observable
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.RecordState
 import java.util.concurrent.TimeUnit
@@ -13,7 +13,7 @@ internal class RecTimeCaptureRouter(
     override fun invoke(it: Int): ObservableSource<out CommonInfo> {
         // A record time above zero means recording is already running, so the picture is taken
         // directly.
-        presenter.cameraConnected = it > 0
+        presenter.isCameraConnected = it > 0
         return if (it <= 0) {
             presenter.viewState.setLoadType(47)
             view.showLoading(47)
@@ -22,14 +22,14 @@ internal class RecTimeCaptureRouter(
                 if (it.cmd == "record" && it.value == "0"
                 ) {
                     // On a record reply with value "0", only status "1" counts as connected.
-                    presenter.cameraConnected = it.status == "1"
-                    view.setEnabled(presenter.cameraConnected)
+                    presenter.isCameraConnected = it.status == "1"
+                    view.setEnabled(presenter.isCameraConnected)
                     view.setProgressVisible(true)
                     view.showRetry()
                 } else {
                     // For any other reply, only status "-13" marks the camera disconnected.
-                    presenter.cameraConnected = it.status != "-13"
-                    view.setEnabled(presenter.cameraConnected)
+                    presenter.isCameraConnected = it.status != "-13"
+                    view.setEnabled(presenter.isCameraConnected)
                 }
                 Observable.timer(1, TimeUnit.SECONDS) // 开始录像延迟拍照
                     .flatMap { presenter.deviceControl.deviceTakePicture() }

@@ -1,10 +1,12 @@
 package app.device.share
 
-import a6.i0_2
-import a6.p0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 import android.content.Context
 import android.os.SystemClock
-import b6.f_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lornenex.app.lib.device.DeviceManagerImpl
 import com.lornenex.app.lib.device.exception.SdCardException
@@ -28,11 +30,11 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
     private val settingsLazy by lazy { WifiVideoSizeDelegate(mBuilder, deviceBridgeLazy) }
     private val actionLazy: DeviceInfoRepository by lazy { DeviceInfoAction(mBuilder) }
 
-    private var timerDisposable: f_2? = null
-    private var pollDisposable: f_2? = null
-    private var sdCheckDisposable: f_2? = null
-    private var liveDisposable: f_2? = null
-    private var settingDisposable: f_2? = null
+    private var timerDisposable: Disposable? = null
+    private var pollDisposable: Disposable? = null
+    private var sdCheckDisposable: Disposable? = null
+    private var liveDisposable: Disposable? = null
+    private var settingDisposable: Disposable? = null
     private var recording: Boolean = false
     private var dualCamera: Boolean = false
     private var tcpEnabled: Boolean = false
@@ -44,28 +46,28 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
 
     private fun startWaitTimeout(view: TrimVideoView2) {
         // 阻塞直到被取消，配合 timeout 触发超时
-        i0_2.u1<Unit> { emitter ->
+        Observable.create<Unit> { emitter ->
             try {
                 // Sleeps in 200 ms steps until disposed. With the 5 second timeout below,
                 // disposing within 5 seconds ends the wait quietly.
-                while (!emitter.b()) {
+                while (!emitter.isDisposed) {
                     SystemClock.sleep(200)
                 }
                 emitter.onNext(Unit)
                 emitter.onComplete()
             } catch (e: Exception) {
                 // An exception after disposal is passed to onError. Otherwise it is only printed.
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     emitter.onError(e)
                 } else {
                     e.printStackTrace()
                 }
             }
-        }.g6(x6.b_2.e())
-            .c7(5, TimeUnit.SECONDS)
-            .q4(y5.b_2.e())
-            .a(object : p0_2<Unit> {
-                override fun onSubscribe(d: f_2) {
+        }.subscribeOn(Schedulers.io())
+            .timeout(5, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Unit> {
+                override fun onSubscribe(d: Disposable) {
                     sdCheckDisposable = d
                 }
 
@@ -93,47 +95,47 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
         val step0 =
             if (NetworkManager.getInstance().isE1Device)
                 deviceBridgeLazy.deviceSetting("2223", "0", "")
-            else i0_2.y3(CommonInfo())
-        val step1 = step0.p2 { deviceBridgeLazy.getCameraNum() }
-        val step2 = step1.p2 { n1 ->
+            else Observable.just(CommonInfo())
+        val step1 = step0.flatMap { deviceBridgeLazy.getCameraNum() }
+        val step2 = step1.flatMap { n1 ->
             n1.value?.let { dualCamera = it.toInt() > 1; view.setTrimEnabled(dualCamera) }
             deviceBridgeLazy.changeMode(CmdMode.MODE_MOVIE)
         }
-        val step3 = step2.p2 { deviceBridgeLazy.stopLivePreview() }
-        val step4 = step3.p2 { deviceBridgeLazy.startLivePreview() }
-        val step5 = step4.p2 { deviceBridgeLazy.getDeviceSettingInfo() }
-        val step6 = step5.p2 { map ->
+        val step3 = step2.flatMap { deviceBridgeLazy.stopLivePreview() }
+        val step4 = step3.flatMap { deviceBridgeLazy.startLivePreview() }
+        val step5 = step4.flatMap { deviceBridgeLazy.getDeviceSettingInfo() }
+        val step6 = step5.flatMap { map ->
             view.setCancelEnabled(map["2007"] == "1")
             view.setPlaying(map["2109"] == "1")
             // The date is synced only when key 3116 is "1".
             val s4 = if (map["3116"] == "1")
                 deviceBridgeLazy.syncDate(true, "", "")
-            else i0_2.y3(CommonInfo())
-            s4.p2 { deviceBridgeLazy.getSdCardStatus() }
-                .p2 { info ->
+            else Observable.just(CommonInfo())
+            s4.flatMap { deviceBridgeLazy.getSdCardStatus() }
+                .flatMap { info ->
                     if (info.value == "0") {
                         view.showError(79, "", SdCardException(0))
-                        settingsLazy.getVideoSize2(map)
+                        settingsLazy.getVideoSize(map)
                     } else if (info.value.toInt() >= info.cmd.toInt()) {
                         view.showError(79, "", SdCardException(-info.value.toInt()))
-                        settingsLazy.getVideoSize2(map)
+                        settingsLazy.getVideoSize(map)
                     } else {
                         deviceBridgeLazy
                             .getRecTime()
-                            .p2 { time ->
+                            .flatMap { time ->
                                 recording = time > 0
                                 // Already recording, so START is not sent again.
                                 if (time > 0) {
-                                    settingsLazy.getVideoSize2(map)
+                                    settingsLazy.getVideoSize(map)
                                 } else {
                                     deviceBridgeLazy
                                         .setRecordState(RecordState.START)
-                                        .p2 { ret ->
+                                        .flatMap { ret ->
                                             recording = ret.status == "0"
                                             if (ret.status == "-11") {
                                                 view.showStart()
                                             }
-                                            settingsLazy.getVideoSize2(map)
+                                            settingsLazy.getVideoSize(map)
                                         }
                                 }
                             }
@@ -141,8 +143,8 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
                 }
         }
         step6
-            .k5(RetryOnTimeout(3, 3000))
-            .a(object : ObserverCallback<String>(mBuilder.build(view)) {
+            .retryWhen(RetryOnTimeout(3, 3000))
+            .subscribe(object : ObserverCallback<String>(mBuilder.build(view)) {
                 override fun onNext(t: String) {
                     view.showMessage(t)
                 }
@@ -164,14 +166,14 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
         enableRecordButtonView()
     deviceBridgeLazy
             .getRecTime()
-            .p2 {
+            .flatMap {
                 recording = it > 0
                 deviceBridgeLazy.getDeviceSettingInfo()
             }
-            .p2 {
-                settingsLazy.getVideoSize2(it)
+            .flatMap {
+                settingsLazy.getVideoSize(it)
             }
-            .a(object : ObserverCallback<String>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<String>(mBuilder.build(view)) {
                 override fun onNext(t: String) {
                     view.showMessage(t)
                     // The recording flag is read here, when the value arrives. It was set in the
@@ -182,23 +184,23 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
             })
     }
 
-    private fun enableRecordButtonView() {
+    fun enableRecordButtonView() {
         ifViewAttached { view -> enableRecordButton(view) }
     }
     private fun enableRecordButton(view: TrimVideoView2) {
         mBuilder.setLoadType(0)
     deviceBridgeLazy
             .setRecordButtonEnable()
-            .a(object : p0_2<Long> {
+            .subscribe(object : Observer<Long> {
 
-                override fun onNext(t: Long?) {
+                override fun onNext(t: Long) {
                 }
 
-                override fun onSubscribe(f: f_2) {
-                    mCompositeDisposable.c(f)
+                override fun onSubscribe(f: Disposable) {
+                    mCompositeDisposable.add(f)
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                 }
 
                 override fun onComplete() {
@@ -223,7 +225,7 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
         mBuilder.setLoadType(31)
     deviceBridgeLazy
             .deviceSetting("2007", if (z) "0" else "1", "")
-            .a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                 override fun onNext(ret: CommonInfo) {
                     if (ret.status == "0") {
                         view.showBusy()
@@ -242,7 +244,7 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
             })
     }
 
-    fun setLiveDisposable(v: f_2?) {
+    fun setLiveDisposable(v: Disposable?) {
         liveDisposable = v
     }
 
@@ -259,15 +261,15 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
         val source = if (z) {
             deviceBridgeLazy
                 .getRecTime()
-                .p2 { sec ->
+                .flatMap { sec ->
                     recording = sec > 0
                     // Elapsed record time picks the action. 0 or less sends START. Exactly 1 waits
                     // 2 seconds, then sends STOP. 2 or more sends STOP at once.
                     if (sec < 1) {
                         deviceBridgeLazy.setRecordState(RecordState.START)
                     } else if (sec <= 1) {
-                        i0_2.m7(2, TimeUnit.SECONDS)
-                            .p2 { deviceBridgeLazy.setRecordState(RecordState.STOP) }
+                        Observable.timer(2, TimeUnit.SECONDS)
+                            .flatMap { deviceBridgeLazy.setRecordState(RecordState.STOP) }
                     } else {
                         deviceBridgeLazy.setRecordState(RecordState.STOP)
                     }
@@ -276,14 +278,14 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
             deviceBridgeLazy.setRecordState(RecordState.START)
         }
         source
-            .O3 {
+            .map {
                 // Status "-11" becomes SdCardFullException, so it takes the error path instead of
                 // reaching onNext.
                 if (it.status == "-11") {
                     throw SdCardFullException()
                 }
                 it
-            }.k5(RetryOnTimeout(3, 3000)).a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+            }.retryWhen(RetryOnTimeout(3, 3000)).subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                 override fun onNext(t: CommonInfo) {
                     pollRecTime()
                 }
@@ -298,7 +300,7 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
                     settingDisposable = null
                 }
 
-                override fun onSubscribe(d: f_2) {
+                override fun onSubscribe(d: Disposable) {
                     // Stored before anything else so that a startRecord call arriving from here on
                     // sees a running toggle and returns.
                     settingDisposable = d
@@ -326,7 +328,7 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
         i?.let {
             // Matches "e3" anywhere in the board name, ignoring case. Without a first device
             // nothing is set.
-            view.setE3Board(it.board.contains("e3", true))
+            view.setSaveEnabled(it.board.contains("e3", true))
         }
     }
 
@@ -346,8 +348,8 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
     private fun togglePip(view: TrimVideoView2) {
     deviceBridgeLazy
             .changePip()
-            .k5(RetryOnTimeout(3, 3000))
-            .a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+            .retryWhen(RetryOnTimeout(3, 3000))
+            .subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                 override fun onNext(f: CommonInfo) {
                 }
             })
@@ -355,15 +357,15 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
 
     private fun pollRecTime() {
     // The tick handler does nothing. When this timer ends, onComplete calls reportError.
-    i0_2.q3(0, 1, TimeUnit.SECONDS)
-            .q4(y5.b_2.e())
-            .x6(3)
-            .a(object : ObserverCallback<Long>(mBuilder.build()) {
+    Observable.interval(0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .take(3)
+            .subscribe(object : ObserverCallback<Long>(mBuilder.build()) {
                 override fun onNext(l: Long) {
                     tick(l)
                 }
 
-                override fun onSubscribe(f: f_2) {
+                override fun onSubscribe(f: Disposable) {
                     // Kept so disposeTimerSubscription can stop it on detach.
                     timerDisposable = f
                 }
@@ -386,10 +388,10 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
     }
 
     private fun delayedCall(z: Long, view: TrimVideoView2) {
-        i0_2.m7(z, TimeUnit.MILLISECONDS)
-            .q4(y5.b_2.e())
-            .a(object : p0_2<Long> {
-                override fun onSubscribe(f: f_2) {
+        Observable.timer(z, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
+                override fun onSubscribe(f: Disposable) {
                     // Progress is hidden for the delay and shown again only on normal completion.
                     // Errors leave it hidden.
                     view.setProgressVisible(false)
@@ -415,17 +417,17 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
         mBuilder.setLoadType(0)
     deviceBridgeLazy
             .getSdCardStatus()
-            .p2 {
+            .flatMap {
                 if (it.value == "0") {
-                    i0_2.i2(SdCardException(0))
+                    Observable.error(SdCardException(0))
                 } else if (it.value.toInt() >= it.cmd.toInt()) {
-                    i0_2.i2(SdCardException(-it.value.toInt()))
+                    Observable.error(SdCardException(-it.value.toInt()))
                 } else {
                     deviceBridgeLazy
                         .getRecTime()
                 }
             }
-            .p2 {
+            .flatMap {
                 recording = it > 0
                 // Recording is started only when no record time is reported. Otherwise only a
                 // picture is taken.
@@ -434,7 +436,7 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
                     view.showLoading(47)
                     deviceBridgeLazy
                         .setRecordState(RecordState.START)
-                        .p2() { info ->
+                        .flatMap { info ->
                             recording = info.status == "0"
                             // Only cmd "record" with value "0" counts as a started recording.
                             // Status "-11" becomes SdCardFullException. Any other reply waits 1
@@ -447,10 +449,10 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
                                 deviceBridgeLazy
                                     .deviceTakePicture()
                             } else if (info.status == "-11") {
-                                i0_2.i2(SdCardFullException())
+                                Observable.error(SdCardFullException())
                             } else {
-                                i0_2.m7(1, TimeUnit.SECONDS)
-                                    .p2 {
+                                Observable.timer(1, TimeUnit.SECONDS)
+                                    .flatMap {
                                         deviceBridgeLazy
                                             .deviceTakePicture()
                                     }
@@ -461,14 +463,14 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
                         .deviceTakePicture()
                 }
             }
-            .O3 {
+            .map {
                 if (it.status == "-11") {
                     throw SdCardFullException()
                 }
                 it
             }
-            .k5(RetryOnTimeout(3, 3000))
-            .a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+            .retryWhen(RetryOnTimeout(3, 3000))
+            .subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                 override fun onNext(t: CommonInfo) {
                     view.showDone()
                 }
@@ -483,7 +485,7 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
                     switching = false
                 }
 
-                override fun onSubscribe(d: f_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                 }
             })
@@ -497,17 +499,17 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
     private fun captureSnapshot(num: Int, view: TrimVideoView2) {
         deviceBridgeLazy
             .getSdCardStatus()
-            .p2 {
+            .flatMap {
                 if (it.value == "0") {
-                    i0_2.i2(SdCardException(0))
+                    Observable.error(SdCardException(0))
                 } else if (it.value.toInt() >= it.cmd.toInt()) {
-                    i0_2.i2(SdCardException(-it.value.toInt()))
+                    Observable.error(SdCardException(-it.value.toInt()))
                 } else {
                     // A good card passes the same info on, so completion sets the progress.
-                    i0_2.y3(it)
+                    Observable.just(it)
                 }
             }
-            .a(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
+            .subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
                 override fun onNext(t: CommonInfo) {
                 }
 
@@ -528,31 +530,31 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
         } else {
             // Only one 10 second watcher runs at a time. A new one starts only when none exists or
             // the previous one is already disposed.
-            if (null == pollDisposable || pollDisposable!!.b()) {
+            if (null == pollDisposable || pollDisposable!!.isDisposed) {
                 // 阻塞直到被取消，配合 timeout 触发超时
-                i0_2.u1<Unit> { emitter ->
+                Observable.create<Unit> { emitter ->
                     try {
                         // The loop ends only once the subscription is disposed, so the watcher
                         // never emits by itself. The timeout set below is what ends it while it is
                         // still running.
-                        while (!emitter.b()) {
+                        while (!emitter.isDisposed) {
                             SystemClock.sleep(200)
                         }
                         emitter.onNext(Unit)
                         emitter.onComplete()
                     } catch (e: Exception) {
-                        if (emitter.b()) {
+                        if (emitter.isDisposed) {
                             emitter.onError(e)
                         } else {
                             e.printStackTrace()
                         }
                     }
                 }
-                    .g6(x6.b_2.e())
-                    .c7(10, TimeUnit.SECONDS)
-                    .q4(y5.b_2.e())
-                    .a(object : p0_2<Unit> {
-                        override fun onSubscribe(d: f_2) {
+                    .subscribeOn(Schedulers.io())
+                    .timeout(10, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<Unit> {
+                        override fun onSubscribe(d: Disposable) {
                             pollDisposable = d
                         }
 
@@ -586,7 +588,7 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
      */
     val wifiSsid get() = deviceBridgeLazy.getDeviceWiFiInfoByCache()?.ssid
 
-    val live: f_2? get() = liveDisposable
+    val live: Disposable? get() = liveDisposable
 
     fun queryCameraAsync() {
         ifViewAttached { view -> queryCamera(view) }
@@ -596,80 +598,80 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
         mBuilder.setLoadType(63)
     deviceBridgeLazy
             .getCameraNum()
-            .p2 { n1 ->
+            .flatMap { n1 ->
                 n1.value?.let {
                     dualCamera = it.toInt() > 1
                     view.setTrimEnabled(dualCamera)
                 }
                 deviceBridgeLazy.changeMode(CmdMode.MODE_MOVIE)
             }
-            .p2 { deviceBridgeLazy.stopLivePreview() }
-            .p2 { deviceBridgeLazy.startLivePreview() }
-            .p2 {
+            .flatMap { deviceBridgeLazy.stopLivePreview() }
+            .flatMap { deviceBridgeLazy.startLivePreview() }
+            .flatMap {
                 deviceBridgeLazy
                     .getLiveUrl()
-                    .p2 { playInfo ->
+                    .flatMap { playInfo ->
                         deviceBridgeLazy
                             .requireTcp()
-                            .p2 { tcp ->
+                            .flatMap { tcp ->
                                 view.showProgressMessage(playInfo.movieLiveViewLink, tcp)
                                 deviceBridgeLazy
                                     .getSdCardStatus()
                             }
                     }
             }
-            .p2 {
+            .flatMap {
                 if (it.value == "0") {
                     view.showError(79, "", SdCardException(0))
                     // Card errors are shown, but the chain carries on with the same info so
                     // settings still load.
-                    i0_2.y3(it)
+                    Observable.just(it)
                 } else if (it.value.toInt() >= it.cmd.toInt()) {
                     view.showError(79, "", SdCardException(-it.value.toInt()))
-                    i0_2.y3(it)
+                    Observable.just(it)
                 } else {
                     deviceBridgeLazy
                         .getRecTime()
-                        .p2 { time ->
+                        .flatMap { time ->
                             recording = time > 0
                             // Already recording, so the card info is passed on unchanged.
                             if (time > 0) {
                                 // 正在录像，直接播放
-                                i0_2.y3(it)
+                                Observable.just(it)
                             } else {
                                 deviceBridgeLazy
                                     .setRecordState(RecordState.START)
-                                    .p2 { info ->
+                                    .flatMap { info ->
                                         recording = info.status == "0"
                                         if (info.status == "-11") {
                                             view.showStart()
                                         }
-                                        i0_2.y3(it)
+                                        Observable.just(it)
                                     }
                             }
                         }
                 }
             }
-            .p2 {
+            .flatMap {
                 deviceBridgeLazy.getDeviceSettingInfo()
             }
-            .p2 { map ->
+            .flatMap { map ->
                 view.setCancelEnabled(map["2007"] == "1")
                 view.setPlaying(map["2109"] == "1")
                 val s4 = if (map["3116"] == "1")
                     deviceBridgeLazy.syncDate(true, "", "")
-                else i0_2.y3(CommonInfo())
+                else Observable.just(CommonInfo())
                 // The video size is loaded after the optional date sync.
-                s4.p2 { settingsLazy.getVideoSize2(map) }
+                s4.flatMap { settingsLazy.getVideoSize(map) }
             }
-            .p2 {
+            .flatMap {
                 // The result of the size step is shown before the SD info is read.
                 view.showMessage(it)
                 deviceBridgeLazy
                     .getSdInfo()
             }
-            .k5(RetryOnTimeout(3, 3000))
-            .a(object : ObserverCallback<SdCardInfo>(mBuilder.build(view)) {
+            .retryWhen(RetryOnTimeout(3, 3000))
+            .subscribe(object : ObserverCallback<SdCardInfo>(mBuilder.build(view)) {
                 override fun onNext(t: SdCardInfo) {
                 }
 
@@ -686,7 +688,7 @@ class RecordPresenter(context: Context) : BaseUrlPresenter<TrimVideoView2>(conte
 
     private fun startPollingIfIdle() {
         // Starts the watcher only when none exists or the last one has been disposed.
-        if (null == sdCheckDisposable || sdCheckDisposable!!.b()) {
+        if (null == sdCheckDisposable || sdCheckDisposable!!.isDisposed) {
             ifViewAttached { view -> startWaitTimeout(view) }
         }
     }

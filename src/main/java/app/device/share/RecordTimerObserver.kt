@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.Observer
-import b6.Disposable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 internal class RecordTimerObserver(
     private val presenter: LivePreviewPresenter,
@@ -18,9 +18,9 @@ internal class RecordTimerObserver(
     /**
      * Ticks and errors are ignored; only completion triggers the retry prompt.
      */
-    override fun onNext(t: Long?) = Unit
+    override fun onNext(t: Long) = Unit
 
-    override fun onError(e: Throwable?) = Unit
+    override fun onError(e: Throwable) = Unit
 
     override fun onComplete() {
         view.showRetry()

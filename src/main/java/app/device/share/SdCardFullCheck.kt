@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.i0_2
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.exception.SdCardFullException
 import com.lornenex.app.lib.device.module.CommonInfo
 import kotlin.jvm.internal.Lambda
@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda
 internal class SdCardFullCheck(
     private val presenter: LivePreviewPresenter,
     private val view: VideoTrimView
-) : Lambda<n0_2<out CommonInfo>>(1),
-    Function1<CommonInfo, n0_2<out CommonInfo>> {
-    override fun invoke(info: CommonInfo): n0_2<out CommonInfo> {
+) : Lambda<ObservableSource<out CommonInfo>>(1),
+    Function1<CommonInfo, ObservableSource<out CommonInfo>> {
+    override fun invoke(info: CommonInfo): ObservableSource<out CommonInfo> {
         // Status "-13" marks the camera as disconnected; any other status marks it as connected.
         presenter.isCameraConnected = info.status != "-13"
 
@@ -28,6 +28,6 @@ internal class SdCardFullCheck(
             presenter.isSyncTimeEnabled = true
         }
 
-        return i0_2.y3(info)
+        return Observable.just(info)
     }
 }

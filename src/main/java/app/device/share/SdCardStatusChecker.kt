@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.Observable
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.exception.SdCardAbnormalException
 import com.lornenex.app.lib.device.exception.SdCardException
 import com.lornenex.app.lib.device.module.CommonInfo
@@ -17,6 +17,6 @@ internal class SdCardStatusChecker(
             "3024", "3025", "3026" -> return Observable.error(SdCardAbnormalException())
         }
         // Recording time is queried only after the card status passes.
-        return presenter.deviceControl.recTime
+        return presenter.deviceControl.getRecTime()
     }
 }

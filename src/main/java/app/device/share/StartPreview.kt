@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 import kotlin.jvm.internal.Lambda
 
@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda
  * bridge=startLivePreview,开启视频预览流
  */
 internal class StartPreview(private val presenter: LivePreviewPresenter) :
-    Lambda<n0_2<out CommonInfo>>(1),
-    Function1<CommonInfo, n0_2<out CommonInfo>> {
+    Lambda<ObservableSource<out CommonInfo>>(1),
+    Function1<CommonInfo, ObservableSource<out CommonInfo>> {
     /**
      * The incoming info is ignored; this step only opens the preview stream.
      */
-    override fun invoke(info: CommonInfo): n0_2<out CommonInfo> {
+    override fun invoke(info: CommonInfo): ObservableSource<out CommonInfo> {
         return presenter.bridge.startLivePreview()
     }
 }

@@ -39,4 +39,6 @@ interface VideoTrimView : MvpView {
     fun showMessage(message: String)
 
     fun showRetry()
+
+    fun hideDeviceTip()
 }

@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.exception.SdCardFullException
 import com.lornenex.app.lib.device.module.RecordState
 import com.lornenex.app.lib.device.module.WiFiMenuInfo
@@ -12,18 +12,18 @@ import kotlin.jvm.internal.Lambda
 internal class WiFiMenuFetch(
     private val view: VideoTrimView,
     private val presenter: LivePreviewPresenter
-) : Lambda<n0_2<out WiFiMenuInfo>>(1),
-    Function1<Map<String, String>, n0_2<out WiFiMenuInfo>> {
+) : Lambda<ObservableSource<out WiFiMenuInfo>>(1),
+    Function1<Map<String, String>, ObservableSource<out WiFiMenuInfo>> {
     /**
      * Key "2007" equal to "1" shows the recording state as playing; a missing key shows it as not
      * playing.
      */
-    override fun invoke(mapValue: Map<String, String>): n0_2<out WiFiMenuInfo> {
+    override fun invoke(mapValue: Map<String, String>): ObservableSource<out WiFiMenuInfo> {
         // 更新录制状态
         view.setPlaying(mapValue["2007"] == "1")
 
-        return presenter.bridge.recTime
-            .p2 { recTime ->
+        return presenter.bridge.getRecTime()
+            .flatMap { recTime ->
                 presenter.isCameraConnected = recTime > 0
                 // A positive recording time means recording is already running, so settings load
                 // straight away with time sync allowed.
@@ -33,16 +33,16 @@ internal class WiFiMenuFetch(
                     presenter.getSettingsForView(mapValue, view)
                 } else {
                     // 未在录制,先检查SD卡状态
-                    return@p2 presenter.loadSdCardStatusForView(view)
-                        .p2 { commonInfo ->
+                    return@flatMap presenter.loadSdCardStatusForView(view)
+                        .flatMap { commonInfo ->
                             if (commonInfo.value == "-1") {
                                 // SD卡异常,不可同步时间
                                 presenter.isSyncTimeEnabled = false
-                                return@p2 presenter.getSettingsForView(mapValue, view)
+                                return@flatMap presenter.getSettingsForView(mapValue, view)
                             } else {
                                 // 开始录制
-                                return@p2 presenter.bridge.setRecordState(RecordState.START)
-                                    .p2 { commonInfo ->
+                                return@flatMap presenter.bridge.setRecordState(RecordState.START)
+                                    .flatMap { commonInfo ->
                                         presenter.isCameraConnected = commonInfo.status != "-13"
                                         // These checks match the full card step: "-13" disconnects
                                         // and "-11" shows the full card error, but settings still

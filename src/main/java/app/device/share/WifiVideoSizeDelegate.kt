@@ -1,8 +1,8 @@
 package app.device.share
 
-import a6.i0_2
-import a6.k_2
-import a6.l0_2
+import io.reactivex.rxjava3.core.Emitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import app.network.NetworkManager
 import app.util2.LogWriter
 import com.lornenex.app.lib.device.BaseDeviceBridge
@@ -15,11 +15,11 @@ import com.lordenor.lib.utils.BaseUtils
  */
 class WifiVideoSizeDelegate(builder: AbNetDelegate.Builder, private val deviceInfo: BaseDeviceBridge) : AbNetDelegate(builder) {
 
-    fun getVideoSize(mapValue: Map<String, String>): i0_2<String> {
+    fun getVideoSize(mapValue: Map<String, String>): Observable<String> {
         // Emits at most one resolution per settings list, then completes; nothing is emitted when
         // itemList is null or no match is found.
-        return deviceInfo.settingInfoList.p2 { wiFiMenuInfo ->
-            createObservableOnSubscribe(l0_2<String> { emitter ->
+        return deviceInfo.getSettingInfoList().flatMap { wiFiMenuInfo ->
+            createObservableOnSubscribe(ObservableOnSubscribe<String> { emitter ->
                 try {
                     var resolution: String? = null
                     if (wiFiMenuInfo.itemList != null) {
@@ -64,11 +64,11 @@ class WifiVideoSizeDelegate(builder: AbNetDelegate.Builder, private val deviceIn
                 } catch (e: Exception) {
                     // Errors after disposal are only logged, since the subscriber can no longer
                     // receive them.
-                    if (emitter.b()) {
+                    if (emitter.isDisposed) {
                         //结束
                         val context = BaseUtils.getContext()
                         LogWriter.getOrCreate(context).logAsync("E", this, e.message, e)
-                        return@l0_2
+                        return@ObservableOnSubscribe
                     }
                     emitter.onError(e)
                 }
@@ -80,7 +80,7 @@ class WifiVideoSizeDelegate(builder: AbNetDelegate.Builder, private val deviceIn
      * Maps the selected option of keyName to a resolution command, then emits that command's
      * option id whose index matches mapValue.
      */
-    private fun resolveOptionId(emitter: k_2<String>, itemList: List<WiFiMenuInfo.ItemBean>, mapValue: Map<String, String>, keyName: String) {
+    private fun resolveOptionId(emitter: Emitter<String>, itemList: List<WiFiMenuInfo.ItemBean>, mapValue: Map<String, String>, keyName: String) {
         try {
             // An empty or absent keyName throws here and is swallowed below, so nothing is
             // emitted.

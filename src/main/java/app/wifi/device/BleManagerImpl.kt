@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.util.Log
-import com.lornenex.app.lib.ble.data.BleDevice
+import com.clj.fastble.data.BleDevice
 import com.lornenex.app.lib.device.exception.WiFiException
 import com.lornenex.pro.dvr.vantrue.crash.BluetoothException
 import com.lornenex.pro.dvr.vantrue.crash.DeviceConnectException
@@ -15,14 +15,14 @@ import com.lornenex.pro.dvr.vantrue.crash.MultiDeviceException
 import com.lornenex.pro.dvr.vantrue.crash.UnFindDeviceException
 import com.lordenor.lib.net.AbNetDelegate
 import com.lordenor.lib.utils.BaseUtils
-import q5.WifiController
-import r2.BleManager
-import t2.BaseBleScanCallback
-import t2.BleGattCallback
-import t2.BleWriteCallback
-import t2.GattReadCallback
-import v2.BleException
-import x2.HexUtil
+import wifi.WifiController
+import com.clj.fastble.BleManager
+import com.clj.fastble.callback.BleScanCallback
+import com.clj.fastble.callback.BleGattCallback
+import com.clj.fastble.callback.BleWriteCallback
+import com.clj.fastble.callback.BleReadCallback
+import com.clj.fastble.exception.BleException
+import com.clj.fastble.utils.HexUtil
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -33,7 +33,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     private val sharedPreferences by lazy {
         mContext.getSharedPreferences("device_info", Context.MODE_PRIVATE)
     }
-    private val wifiService: WiFiManager by lazy { WiFiManagerImpl(builder) }
+    private val wifiService: WiFiConnector by lazy { WiFiManagerImpl(builder) }
     private var connectedDevice: BleDevice? = null
     private var writeCharacteristic: BluetoothGattCharacteristic? = null
 
@@ -77,7 +77,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     }
 
     //获取Wifi热点信息流程
-    override fun connectToMac(mac: String): Observable<Boolean> {
+    override fun isConnected(mac: String): Observable<Boolean> {
         return connectByMac(mac)
             .flatMap { getWiFiInfo() }
             .flatMap { wifiInfo -> setWifiInfo(wifiInfo) }
@@ -178,7 +178,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             val audioLatch = CountDownLatch(1)
             var scanException: Throwable? = null
             //搜索蓝牙设备(根据name判断蓝牙设备)
-            BleManager.getInstance().scan(object : BaseBleScanCallback() {
+            BleManager.getInstance().scan(object : BleScanCallback() {
                 override fun onScanStarted(success: Boolean) {
                 }
 
@@ -274,7 +274,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
                         //存入对应的mac地址与蓝牙名称
                         sharedPreferences.edit()
                             .putString("bluetooth_name", device?.name)
-                            .putString("bluetooth_mac", device?.address)
+                            .putString("bluetooth_mac", device?.mac)
                             .apply()
                         connectLatch.countDown()
                     }
@@ -335,7 +335,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             val latch = CountDownLatch(1)
             var exception: Throwable? = null
             //直连方式连接蓝牙
-            BleManager.getInstance().connectWithMac(mac, object : BleGattCallback() {
+            BleManager.getInstance().connect(mac, object : BleGattCallback() {
                 override fun onConnectFail(device: BleDevice?, bleException: BleException?) {
                     Log.e(TAG, "onConnectFail: 蓝牙连接失败")
                     exception = Throwable(bleException?.description)
@@ -352,7 +352,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
                     //存入对应的mac地址与蓝牙名称
                     sharedPreferences.edit()
                         .putString("bluetooth_name", device?.name)
-                        .putString("bluetooth_mac", device?.address)
+                        .putString("bluetooth_mac", device?.mac)
                         .apply()
                     latch.countDown()
                 }
@@ -551,7 +551,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             BleManager.getInstance().read(connectedDevice,
                 characteristic.service.uuid.toString(),
                 characteristic.uuid.toString(),
-                object : GattReadCallback() {
+                object : BleReadCallback() {
                     override fun onReadFailure(exception: BleException?) {
                         // 读取失败
                         Log.e(TAG, "onReadFailure:${characteristic.uuid}\n $exception")

@@ -137,7 +137,7 @@ class ChooseDeviceInfoImpl(builder: AbNetDelegate.Builder?) : AbNetDelegate(buil
                 // is reapplied.
                 val itr = deviceSeriesList.iterator()
                 while (itr.hasNext()) {
-                    if (itr.next().typeValue == DeviceSeriesType.TYPE_BUILTIN) {
+                    if (itr.next().itemType == DeviceSeriesType.TYPE_BUILTIN) {
                         itr.remove()
                     }
                 }
@@ -146,10 +146,10 @@ class ChooseDeviceInfoImpl(builder: AbNetDelegate.Builder?) : AbNetDelegate(buil
                     val deviceSeries = deviceSeriesList[i]
                     // Tapping a header that was not selected selects it; tapping the selected one
                     // clears every selection.
-                    if (deviceSeriesInfo.nameValue == deviceSeries.nameValue && !deviceSeriesInfo.isSelectedValue()) {
-                        deviceSeries.selected = true
+                    if (deviceSeriesInfo.itemName == deviceSeries.itemName && !deviceSeriesInfo.isSelected) {
+                        deviceSeries.isSelected = true
                     } else {
-                        deviceSeries.selected = false
+                        deviceSeries.isSelected = false
                     }
                     deviceSeriesList[i] = deviceSeries
                 }
@@ -157,12 +157,12 @@ class ChooseDeviceInfoImpl(builder: AbNetDelegate.Builder?) : AbNetDelegate(buil
                 // The passed item still reports its state from before this call, so true here
                 // means it was just cleared; its models are then inserted after it, e.g. a header
                 // at index 2 puts its models at 3 and onward.
-                if (deviceSeriesInfo.isSelectedValue()) {
+                if (deviceSeriesInfo.isSelected) {
                     val pos = deviceSeriesList.indexOf(deviceSeriesInfo)
                     if (pos >= 0) {
                         val selectedSeries = deviceSeriesList[pos]
                         // Fails with an NPE if the header name has no entry in seriesMap.
-                        deviceSeriesList.addAll(pos + 1, seriesMap[selectedSeries.nameValue]!!)
+                        deviceSeriesList.addAll(pos + 1, seriesMap[selectedSeries.itemName]!!)
                     }
                 }
 

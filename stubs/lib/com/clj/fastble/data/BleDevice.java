@@ -13,6 +13,10 @@ public class BleDevice {
         mDevice = device;
     }
 
+    public BluetoothDevice getDevice() {
+        return mDevice;
+    }
+
     @SuppressLint("MissingPermission")
     public String getName() {
         return mDevice != null ? mDevice.getName() : null;

@@ -5,6 +5,7 @@ package com.shuyu.gsyvideoplayer.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Configuration;
 
 public class CommonUtil {
 
@@ -20,5 +21,10 @@ public class CommonUtil {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** Whether the activity is shown in landscape. */
+    public static boolean getCurrentScreenLand(Activity context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

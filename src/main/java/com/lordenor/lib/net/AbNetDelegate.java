@@ -229,6 +229,8 @@ public class AbNetDelegate {
             // Requests for the camera's fixed address go to the one configured in
             // DeviceConstants.BASE_URL.
             builder.addInterceptor(new DeviceAddressInterceptor());
+            // Requests for the update server's placeholder hosts go to UpdateServerAddress.BASE_URL.
+            builder.addInterceptor(new app.update.UpdateServerInterceptor());
             builder.addNetworkInterceptor(new ConnectionCloseInterceptor(mContext));
             // The request log interceptor is added only when the static flag is on and an object
             // is set; flags read at build time.

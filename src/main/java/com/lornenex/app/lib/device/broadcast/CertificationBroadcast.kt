@@ -1,27 +1,27 @@
 package com.lornenex.app.lib.device.broadcast
 
-import a6.p0_2
+import io.reactivex.rxjava3.core.Observer
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import b6.c_2
-import b6.f_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lornenex.app.lib.device.DeviceManagerImpl
 import com.lordenor.lib.net.AbNetDelegate
 
-class CertificationBroadcast : BroadcastReceiver(), p0_2<Any> {
+class CertificationBroadcast : BroadcastReceiver(), Observer<Any> {
 
 	private lateinit var builder: AbNetDelegate.Builder
 	private var intent: Intent? = null
 	private var context: Context? = null
-	private val disposables by lazy { c_2() }
+	private val disposables by lazy { CompositeDisposable() }
 	private val deviceBridge: BaseDeviceBridge by lazy {
 		DeviceManagerImpl(builder)
 	}
 
-	override fun onSubscribe(d: f_2) {
-		disposables.c(d)
+	override fun onSubscribe(d: Disposable) {
+		disposables.add(d)
 	}
 
 	override fun onNext(t: Any) {
@@ -51,7 +51,7 @@ class CertificationBroadcast : BroadcastReceiver(), p0_2<Any> {
 		}
 		// Both requests report to this receiver, and their subscriptions are collected in the same
 		// disposables.
-		deviceBridge.appAuth().a(this)
-		deviceBridge.deviceAuth().a(this)
+		deviceBridge.appAuth().subscribe(this)
+		deviceBridge.deviceAuth().subscribe(this)
 	}
 }

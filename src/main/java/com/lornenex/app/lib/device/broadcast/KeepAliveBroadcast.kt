@@ -1,16 +1,16 @@
 package com.lornenex.app.lib.device.broadcast
 
-import a6.p0_2
+import io.reactivex.rxjava3.core.Observer
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import b6.c_2
-import b6.f_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lornenex.app.lib.device.DeviceManagerImpl
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lordenor.lib.net.AbNetDelegate
-import app.network.i_2
+import app.network.NetworkManager
 
 /**
  * 接收广播后向设备发送保活状态
@@ -26,7 +26,7 @@ class KeepAliveBroadcast : BroadcastReceiver() {
     }
 
     private var builder: AbNetDelegate.Builder? = null
-    private val disposables by lazy { c_2() }
+    private val disposables by lazy { CompositeDisposable() }
     private val deviceBridge: BaseDeviceBridge by lazy {
         // The builder must already be set by onReceive before this runs, or the !! throws.
         DeviceManagerImpl(builder!!)
@@ -37,12 +37,12 @@ class KeepAliveBroadcast : BroadcastReceiver() {
      * subscription in disposables; results and errors are ignored here.
      */
     private fun keepAlive(flag: Int) {
-        i_2.l().M()
-            .p2 { deviceBridge.deviceKeepAlive(flag) }
-            .a(object : p0_2<CommonInfo> {
+        NetworkManager.getInstance().connect()
+            .flatMap { deviceBridge.deviceKeepAlive(flag) }
+            .subscribe(object : Observer<CommonInfo> {
 
-                override fun onSubscribe(d: f_2) {
-                    disposables.c(d)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: CommonInfo) {

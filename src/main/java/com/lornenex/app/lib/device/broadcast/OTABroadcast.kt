@@ -1,11 +1,11 @@
 package com.lornenex.app.lib.device.broadcast
 
-import a6.p0_2
+import io.reactivex.rxjava3.core.Observer
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import b6.c_2
-import b6.f_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lornenex.app.lib.device.DeviceManagerImpl
 import com.lornenex.app.lib.device.module.DeviceVersionInfo
@@ -14,19 +14,19 @@ import com.lordenor.lib.net.AbNetDelegate
 /**
  * 获取设备远程版本信息，有可用更新时发送广播
  */
-class OTABroadcast : BroadcastReceiver(), p0_2<DeviceVersionInfo> {
+class OTABroadcast : BroadcastReceiver(), Observer<DeviceVersionInfo> {
 
 
 	private lateinit var builder: AbNetDelegate.Builder
 	private var intent: Intent? = null
 	private var context: Context? = null
-	private val disposables by lazy { c_2() }
+	private val disposables by lazy { CompositeDisposable() }
 	private val deviceBridge: BaseDeviceBridge by lazy {
 		DeviceManagerImpl(builder)
 	}
 
-	override fun onSubscribe(d: f_2) {
-		disposables.c(d)
+	override fun onSubscribe(d: Disposable) {
+		disposables.add(d)
 
 	}
 
@@ -78,6 +78,6 @@ class OTABroadcast : BroadcastReceiver(), p0_2<DeviceVersionInfo> {
 		}
 
 		// The reply comes back to onNext of this receiver.
-		this.deviceBridge.getRemoteVersionInfo().a(this)
+		this.deviceBridge.getRemoteVersionInfo().subscribe(this)
 	}
 }

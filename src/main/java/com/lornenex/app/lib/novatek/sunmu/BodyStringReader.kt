@@ -1,11 +1,11 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import y9.i0_2
+import okhttp3.ResponseBody
 
-internal object BodyStringReader : (i0_2) -> String {
+internal object BodyStringReader : (ResponseBody) -> String {
 
     /**
      * Reads the whole response body into one string; the body can be read only once.
      */
-    override fun invoke(body: i0_2): String = body.string()
+    override fun invoke(body: ResponseBody): String = body.string()
 }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.module.DvrFileListInfo
 
@@ -10,9 +10,9 @@ import com.lornenex.app.lib.device.module.DvrFileListInfo
 internal class ClearFileMapMapper(
     private val owner: NovatekFileInfoList,
     private val file: DvrFileListInfo
-) : Function1<MutableMap<String, DeviceFileInfo>, n0_2<out Long>> {
-    override fun invoke(fileMap: MutableMap<String, DeviceFileInfo>): n0_2<out Long> {
+) : Function1<MutableMap<String, DeviceFileInfo>, ObservableSource<out Long>> {
+    override fun invoke(fileMap: MutableMap<String, DeviceFileInfo>): ObservableSource<out Long> {
         // Clearing in the terminate hook stops stale entries surviving into the next grouping.
-        return owner.createGroupObservable(file.allFile, fileMap).T1 { fileMap.clear() }
+        return owner.createGroupObservable(file.allFile, fileMap).doFinally { fileMap.clear() }
     }
 }

@@ -1,7 +1,7 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.i0_2
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
@@ -12,8 +12,8 @@ internal class DeleteLocalStatusMapper(
     private val delLocal: Boolean,
     private val owner: NovatekFileInfoList,
     private val fileInfo: DeviceFileInfo
-) : Function1<CommonInfo, n0_2<out Int>> {
-    override fun invoke(info: CommonInfo): n0_2<out Int> {
+) : Function1<CommonInfo, ObservableSource<out Int>> {
+    override fun invoke(info: CommonInfo): ObservableSource<out Int> {
         val status = info.status.toInt()
         // Any nonzero status is passed through unchanged, so a failed remote delete never removes
         // the local file.
@@ -21,10 +21,10 @@ internal class DeleteLocalStatusMapper(
             0 -> if (delLocal) {
                 owner.deleteLocalFileObservable(fileInfo, status)
             } else {
-                i0_2.y3(status)
+                Observable.just(status)
             }
 
-            else -> i0_2.y3(status)
+            else -> Observable.just(status)
         }
     }
 }

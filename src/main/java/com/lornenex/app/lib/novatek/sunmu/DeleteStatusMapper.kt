@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
 /**
@@ -9,7 +9,7 @@ import com.lornenex.app.lib.device.module.DeviceFileInfo
 internal class DeleteStatusMapper(
     private val owner: NovatekFileInfoList,
     private val fileInfo: DeviceFileInfo
-) : Function1<Int, n0_2<out DeviceFileInfo>> {
-    override fun invoke(ret: Int): n0_2<out DeviceFileInfo> =
+) : Function1<Int, ObservableSource<out DeviceFileInfo>> {
+    override fun invoke(ret: Int): ObservableSource<out DeviceFileInfo> =
         owner.deleteItemObservable(fileInfo, ret)
 }

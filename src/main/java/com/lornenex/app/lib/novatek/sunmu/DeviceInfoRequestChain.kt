@@ -1,6 +1,7 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.config.CmdCode
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.DeviceInfo
@@ -9,12 +10,12 @@ import com.lornenex.app.lib.device.module.DvrInfoCmdList
 import exception.ResponseParseException
 import app.network.NetworkManager
 import org.simpleframework.xml.core.Persister
-import y9.i0_2
+import okhttp3.ResponseBody
 
-private class DeviceInfoRequestChain(private val owner: SunMuDeviceActionImpl, private val wifiInfo: DeviceWiFiInfo) : (DeviceInfo) -> n0_2<out String> {
+internal class DeviceInfoRequestChain(private val owner: SunMuDeviceActionImpl, private val wifiInfo: DeviceWiFiInfo) : (DeviceInfo) -> ObservableSource<out String> {
 
-    override fun invoke(dInfo: DeviceInfo): n0_2<out String> =
-        owner.cmdWithDefaults("CMD_QRY").O3 { t: i0_2 ->
+    override fun invoke(dInfo: DeviceInfo): ObservableSource<out String> =
+        owner.cmdWithDefaults("CMD_QRY").map { t: ResponseBody ->
             val string2 = t.string()
             // Clears the stored command tables before reading the supported command list.
             try {
@@ -27,15 +28,15 @@ private class DeviceInfoRequestChain(private val owner: SunMuDeviceActionImpl, p
             } catch (e: Exception) {
                 throw ResponseParseException(string2)
             }
-        }.p2 { cmd: List<String> ->
+        }.flatMap { cmd: List<String> ->
             CmdCode.supportSocketForSunMu = cmd.contains("6002")
             // Inserts the supported command list for this SSID; later steps receive its String
             // result.
             owner.startCmdInsert(cmd, wifiInfo.ssid)
-        }.p2 { info: String ->
+        }.flatMap { info: String ->
             if (CmdCode.supportSocketForSunMu) {
                 // Only when 6002 is supported is it queried, to decide the Japanese keyword flag.
-                owner.cmdWithDefaults("6002", noNet = true).p2{ t: i0_2 ->
+                owner.cmdWithDefaults("6002", noNet = true).flatMap { t: ResponseBody ->
                     val str = (owner.parseData(CommonInfo::class.java, t.string()) as CommonInfo).string
                     CmdCode.supportJpKeywordForSunMu =
                         if (NetworkManager.getInstance().isX4sDevice) {
@@ -45,8 +46,8 @@ private class DeviceInfoRequestChain(private val owner: SunMuDeviceActionImpl, p
                         } else {
                             false
                         }
-                    a6.i0_2.y3(info)
+                    Observable.just(info)
                 }
-            } else a6.i0_2.y3(info)
+            } else Observable.just(info)
         }
 }

@@ -1,8 +1,8 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.Observable
-import a6.ObservableEmitter
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.DeviceSettingItemInfo
 import com.lornenex.app.lib.device.module.FWVersionInfo
 import com.lornenex.app.lib.device.module.ItemType
@@ -10,6 +10,7 @@ import com.lornenex.app.lib.device.module.SettingInfo
 import com.lornenex.app.lib.device.module.WiFiMenuInfo
 import com.lornenex.app.lib.novatek.control.impl.cmd.DeviceSettingCommands
 import com.lordenor.lib.net.AbNetDelegate
+import com.sanjiang.vantruecam.R
 import java.io.Serializable
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
@@ -23,7 +24,7 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
         // Stored under the key "11001" in the shared preferences. apply() writes in the
         // background, so a read right after this call in the same process sees the new value, but
         // it may not be on disk yet.
-        this.sharedPreferences.edit().putString("11001", hardDecode).apply()
+        getSharedPreferences().edit().putString("11001", hardDecode).apply()
     }
 
     override fun getSettingsByCmd(cmd: String): Observable<ArrayList<SettingInfo>> = createObservableOnSubscribe { emitSettingInfos(cmd, it) }
@@ -41,15 +42,15 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
         // mWifiSettingOptionList is assigned before the final step reads it. On a retry the whole
         // chain runs again from getSdInfo.
         return getSdInfo()
-            .p2 { getSettingInfoList() }
-            .p2 { wifiInfo ->
+            .flatMap { getSettingInfoList() }
+            .flatMap { wifiInfo ->
                 mWifiSettingOptionList = wifiInfo
                 getFWVersion(false)
             }
-            .p2 { fwInfo ->
+            .flatMap { fwInfo ->
                 buildDeviceSettingItems(fwInfo)
             }
-            .k5 { errors -> retryTransformer(errors) }
+            .retryWhen { errors -> retryTransformer(errors) }
     }
 
     override fun getSettingsRaw(): Observable<String> = createObservableOnSubscribe { emitAudioValue(it) }
@@ -64,12 +65,12 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
             val deviceWiFiInfo = getDeviceWiFiInfoByCache()
                 ?: throw NullPointerException("device wifi is null")
             
-            itemList.add(DeviceSettingItemInfo(getCmdValue("CMD_SET_SSID"), 
-                getResString(com.lornenex.app.lib.novatek.R.string.alert_reset_wifi_ssid), 
+            itemList.add(DeviceSettingItemInfo(getCommandValue("CMD_SET_SSID"), 
+                getResString(R.string.alert_reset_wifi_ssid), 
                 "", false, 0, deviceWiFiInfo.getSsid() ?: "", "", null, ItemType.TXT))
             
-            itemList.add(DeviceSettingItemInfo(getCmdValue("CMD_SET_SSID_PWD"), 
-                getResString(com.lornenex.app.lib.novatek.R.string.setting_set_passphrase), 
+            itemList.add(DeviceSettingItemInfo(getCommandValue("CMD_SET_SSID_PWD"), 
+                getResString(R.string.setting_set_passphrase), 
                 "", false, 0, "********", "", null, ItemType.TXT))
             
             itemList.add(DeviceSettingItemInfo("2", "", "", false, 0, "", "", null, ItemType.DIVIDER))
@@ -92,24 +93,25 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
                     }
             }
             
+            val sdCardInfo = getSdCardInfo()
             if (sdCardInfo != null) {
                 // With more than one SD option, a divider and a memory-selection row (8018) are
                 // added. The DeviceSettingItemInfo built just above is never added to the list.
-                if (sdCardInfo!!.list.option.size > 1) {
-                    DeviceSettingItemInfo(getCmdValue("CMD_SET_SSID_PWD"), 
-                        getResString(com.lornenex.app.lib.novatek.R.string.setting_set_passphrase), 
+                if (sdCardInfo.list.option.size > 1) {
+                    DeviceSettingItemInfo(getCommandValue("CMD_SET_SSID_PWD"), 
+                        getResString(R.string.setting_set_passphrase), 
                         "", false, 0, "********", "", null, ItemType.TXT)
                     
                     itemList.add(DeviceSettingItemInfo("7", "", "", false, 0, "", "", null, ItemType.DIVIDER))
                     
                     itemList.add(DeviceSettingItemInfo("8018", 
-                        getResString(com.lornenex.app.lib.novatek.R.string.setting_dvr_memory), 
+                        getResString(R.string.setting_dvr_memory), 
                         "", false, 0, "", "", null, ItemType.TXT_ARROW))
                 } else {
                     // Removes only the first row whose id matches CMD_DEF_DISK, then stops, so the
                     // loop ends before removeAt can shift an unvisited index.
                     for (i in itemList.indices) {
-                        if (itemList[i].getItemId() == getCmdValue("CMD_DEF_DISK")) {
+                        if (itemList[i].getItemId() == getCommandValue("CMD_DEF_DISK")) {
                             itemList.removeAt(i)
                             break
                         }
@@ -119,16 +121,16 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
             
             itemList.add(DeviceSettingItemInfo("4", "", "", false, 0, "", "", null, ItemType.DIVIDER))
             
-            itemList.add(DeviceSettingItemInfo(getCmdValue("CMD_FORMAT_SD"), 
-                getResString(com.lornenex.app.lib.novatek.R.string.setting_format_sd), 
+            itemList.add(DeviceSettingItemInfo(getCommandValue("CMD_FORMAT_SD"), 
+                getResString(R.string.setting_format_sd), 
                 "", false, 0, "", "", null, ItemType.TXT))
             
-            itemList.add(DeviceSettingItemInfo(getCmdValue("CMD_RESET_DVR"), 
-                getResString(com.lornenex.app.lib.novatek.R.string.setting_reset_dvr), 
+            itemList.add(DeviceSettingItemInfo(getCommandValue("CMD_RESET_DVR"), 
+                getResString(R.string.setting_reset_dvr), 
                 "", false, 0, "", "", null, ItemType.TXT))
             
-            itemList.add(DeviceSettingItemInfo(getCmdValue("CMD_FW_VERSION"), 
-                getResString(com.lornenex.app.lib.novatek.R.string.setting_fw_version), 
+            itemList.add(DeviceSettingItemInfo(getCommandValue("CMD_FW_VERSION"), 
+                getResString(R.string.setting_fw_version), 
                 "", false, 0, fwInfo.fwVersion, "", null, ItemType.TXT))
             
             itemList.add(DeviceSettingItemInfo("6", "", "", false, 0, "", "", null, ItemType.DIVIDER))
@@ -145,7 +147,7 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
             // If the emitter reports b() as true the error is only printed, otherwise it goes
             // downstream. In both cases the finally block still calls onComplete, so onComplete
             // can come after onError.
-            if (emitter.b()) {
+            if (emitter.isDisposed) {
                 e.printStackTrace()
             } else {
                 emitter.onError(e)
@@ -156,7 +158,7 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
     }
 
     private fun emitAudioValue(emitter: ObservableEmitter<String>) {
-        val value = mSettingValue[getCmdValue("CMD_AUDIO")]
+        val value = mSettingValue[getCommandValue("CMD_AUDIO")]
         // A command missing from the map is reported as "0".
         emitter.onNext(value ?: "0")
         emitter.onComplete()
@@ -185,8 +187,8 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
             
             // For the take-picture command, the switch setting is inserted first, at index 0, with
             // its own stored value, or "0" if there is none, and marked unselected.
-            if (cmd == getCmdValue("SETTING_SS_TAKE_PICTURE")) {
-                val switchCmd = getCmdValue("SETTING_SS_SWITCH")
+            if (cmd == getCommandValue("SETTING_SS_TAKE_PICTURE")) {
+                val switchCmd = getCommandValue("SETTING_SS_SWITCH")
                 settingInfos.add(0, SettingInfo("", 
                     switchCmd, 
                     mSettingValue[switchCmd] ?: "0", 
@@ -200,7 +202,7 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
             reportLog(null, e)
             // If b() is true the error is only printed, so the subscriber gets neither onError nor
             // onComplete.
-            if (emitter.b()) {
+            if (emitter.isDisposed) {
                 e.printStackTrace()
             } else {
                 emitter.onError(e)
@@ -214,78 +216,78 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
         if (commandCode == null) return -1
         
         return when (commandCode) {
-            "1001" -> com.lornenex.app.lib.novatek.R.string.CAPTURE
-            "1002" -> com.lornenex.app.lib.novatek.R.string.setting_capturesize
-            "1004" -> com.lornenex.app.lib.novatek.R.string.FREE_PIC_NUM
-            "2002", "200201", "200202" -> com.lornenex.app.lib.novatek.R.string.setting_movie_rec_size
-            "2003" -> com.lornenex.app.lib.novatek.R.string.setting_cyclic_rec
-            "2004" -> com.lornenex.app.lib.novatek.R.string.MOVIE_HDR
-            "2005" -> com.lornenex.app.lib.novatek.R.string.MOVIE_EV
-            "2006" -> com.lornenex.app.lib.novatek.R.string.MOTION_DET
-            "2007" -> com.lornenex.app.lib.novatek.R.string.setting_movie_audio
-            "2008" -> com.lornenex.app.lib.novatek.R.string.setting_dateimprint
-            "2009" -> com.lornenex.app.lib.novatek.R.string.MAX_RECORD_TIME
-            "2011" -> com.lornenex.app.lib.novatek.R.string.setting_gsensor_sens
-            "2012" -> com.lornenex.app.lib.novatek.R.string.SET_AUTO_RECORDING
-            "2013" -> com.lornenex.app.lib.novatek.R.string.MOVIE_REC_BITRATE
-            "2014" -> com.lornenex.app.lib.novatek.R.string.MOVIE_LIVEVIEW_BITRATE
-            "2015" -> com.lornenex.app.lib.novatek.R.string.MOVIE_LIVEVIEW_START
-            "2016" -> com.lornenex.app.lib.novatek.R.string.MOVIE_RECORDING_TIME
-            "2017" -> com.lornenex.app.lib.novatek.R.string.MOVIE_REC_TRIGGER_RAWENC
-            "2018" -> com.lornenex.app.lib.novatek.R.string.MOVIE_GET_RAWENC_JPG
-            "3001" -> com.lornenex.app.lib.novatek.R.string.MODECHANGE
-            "3002" -> com.lornenex.app.lib.novatek.R.string.QUERY
-            "3003" -> com.lornenex.app.lib.novatek.R.string.alert_reset_wifi_ssid
-            "3004" -> com.lornenex.app.lib.novatek.R.string.setting_set_passphrase
-            "3005" -> com.lornenex.app.lib.novatek.R.string.SET_DATE
-            "3006" -> com.lornenex.app.lib.novatek.R.string.SET_TIME
-            "3007" -> com.lornenex.app.lib.novatek.R.string.POWEROFF
-            "3008" -> com.lornenex.app.lib.novatek.R.string.setting_language
-            "3009" -> com.lornenex.app.lib.novatek.R.string.TVFORMAT
-            "3010" -> com.lornenex.app.lib.novatek.R.string.setting_format_sd
-            "3011" -> com.lornenex.app.lib.novatek.R.string.setting_reset_dvr
-            "3012" -> com.lornenex.app.lib.novatek.R.string.setting_fw_version
-            "3013" -> com.lornenex.app.lib.novatek.R.string.FWUPDATE
-            "3014" -> com.lornenex.app.lib.novatek.R.string.QUERY_CUR_STATUS
-            "3015" -> com.lornenex.app.lib.novatek.R.string.FILELIST
-            "3016" -> com.lornenex.app.lib.novatek.R.string.HEARTBEAT
-            "3017" -> com.lornenex.app.lib.novatek.R.string.DISK_FREE_SPACE
-            "3018" -> com.lornenex.app.lib.novatek.R.string.RECONNECT_WIFI
-            "3019" -> com.lornenex.app.lib.novatek.R.string.GET_BATTERY
-            "3020" -> com.lornenex.app.lib.novatek.R.string.NOTIFY_STATUS
-            "3021" -> com.lornenex.app.lib.novatek.R.string.alert_save_setting
-            "3022" -> com.lornenex.app.lib.novatek.R.string.GET_HW_CAP
-            "3023" -> com.lornenex.app.lib.novatek.R.string.REMOVE_USER
-            "3024" -> com.lornenex.app.lib.novatek.R.string.GET_CARD_STATUS
-            "3025" -> com.lornenex.app.lib.novatek.R.string.GET_DOWNLOAD_URL
-            "3026" -> com.lornenex.app.lib.novatek.R.string.GET_UPDATEFW_PATH
-            "3027" -> com.lornenex.app.lib.novatek.R.string.UPLOAD_FILE
-            "3028" -> com.lornenex.app.lib.novatek.R.string.SET_PIP_STYLE
-            "3029" -> com.lornenex.app.lib.novatek.R.string.GET_SSID_PASSPHRASE
-            "3030" -> com.lornenex.app.lib.novatek.R.string.QUERY_MOVIE_SIZE
-            "3031" -> com.lornenex.app.lib.novatek.R.string.QUERY_MENUITEM
-            "3032" -> com.lornenex.app.lib.novatek.R.string.SEND_SSID_PASSPHRASE
-            "3033" -> com.lornenex.app.lib.novatek.R.string.SET_WIFI_CONNECT_MODE
-            "6001" -> com.lornenex.app.lib.novatek.R.string.SET_PARKED_REC
-            "6002" -> com.lornenex.app.lib.novatek.R.string.SET_POWEROFF_TRIGGER
-            "8005", "8050" -> com.lornenex.app.lib.novatek.R.string.setting_parking_monitor
-            "8009" -> com.lornenex.app.lib.novatek.R.string.setting_speed_format
-            "8010" -> com.lornenex.app.lib.novatek.R.string.setting_time_zone
-            "8014" -> com.lornenex.app.lib.novatek.R.string.setting_later_time_closeDvr
-            "8016" -> com.lornenex.app.lib.novatek.R.string.time_lapse_record
-            "8020" -> com.lornenex.app.lib.novatek.R.string.select_First_memory
-            "8051" -> com.lornenex.app.lib.novatek.R.string.SET_VIBRATION_TRIGGER
-            "8052" -> com.lornenex.app.lib.novatek.R.string.setting_beep_toggle
-            "8053" -> com.lornenex.app.lib.novatek.R.string.setting_beep_volume
-            "8060", "8080" -> com.lornenex.app.lib.novatek.R.string.SET_SCREEN_AUTO_OFF
-            "8064" -> com.lornenex.app.lib.novatek.R.string.setting_car_voltage_value
-            "8071" -> com.lornenex.app.lib.novatek.R.string.seting_stopCar_GSensor
-            "8072" -> com.lornenex.app.lib.novatek.R.string.EMERGENCY_REC
-            "8074" -> com.lornenex.app.lib.novatek.R.string.EMERGENCY_REC_STATUS
-            "8083" -> com.lornenex.app.lib.novatek.R.string.MovieCodec
-            "00000" -> com.lornenex.app.lib.novatek.R.string.setting_dvr_message
-            "11111" -> com.lornenex.app.lib.novatek.R.string.seting_dvr_updata
-            "11117" -> com.lornenex.app.lib.novatek.R.string.txt_volume_setting
+            "1001" -> R.string.CAPTURE
+            "1002" -> R.string.setting_capturesize
+            "1004" -> R.string.FREE_PIC_NUM
+            "2002", "200201", "200202" -> R.string.setting_movie_rec_size
+            "2003" -> R.string.setting_cyclic_rec
+            "2004" -> R.string.MOVIE_HDR
+            "2005" -> R.string.MOVIE_EV
+            "2006" -> R.string.MOTION_DET
+            "2007" -> R.string.setting_movie_audio
+            "2008" -> R.string.setting_dateimprint
+            "2009" -> R.string.MAX_RECORD_TIME
+            "2011" -> R.string.setting_gsensor_sens
+            "2012" -> R.string.SET_AUTO_RECORDING
+            "2013" -> R.string.MOVIE_REC_BITRATE
+            "2014" -> R.string.MOVIE_LIVEVIEW_BITRATE
+            "2015" -> R.string.MOVIE_LIVEVIEW_START
+            "2016" -> R.string.MOVIE_RECORDING_TIME
+            "2017" -> R.string.MOVIE_REC_TRIGGER_RAWENC
+            "2018" -> R.string.MOVIE_GET_RAWENC_JPG
+            "3001" -> R.string.MODECHANGE
+            "3002" -> R.string.QUERY
+            "3003" -> R.string.alert_reset_wifi_ssid
+            "3004" -> R.string.setting_set_passphrase
+            "3005" -> R.string.SET_DATE
+            "3006" -> R.string.SET_TIME
+            "3007" -> R.string.POWEROFF
+            "3008" -> R.string.setting_language
+            "3009" -> R.string.TVFORMAT
+            "3010" -> R.string.setting_format_sd
+            "3011" -> R.string.setting_reset_dvr
+            "3012" -> R.string.setting_fw_version
+            "3013" -> R.string.FWUPDATE
+            "3014" -> R.string.QUERY_CUR_STATUS
+            "3015" -> R.string.FILELIST
+            "3016" -> R.string.HEARTBEAT
+            "3017" -> R.string.DISK_FREE_SPACE
+            "3018" -> R.string.RECONNECT_WIFI
+            "3019" -> R.string.GET_BATTERY
+            "3020" -> R.string.NOTIFY_STATUS
+            "3021" -> R.string.alert_save_setting
+            "3022" -> R.string.GET_HW_CAP
+            "3023" -> R.string.REMOVE_USER
+            "3024" -> R.string.GET_CARD_STATUS
+            "3025" -> R.string.GET_DOWNLOAD_URL
+            "3026" -> R.string.GET_UPDATEFW_PATH
+            "3027" -> R.string.UPLOAD_FILE
+            "3028" -> R.string.SET_PIP_STYLE
+            "3029" -> R.string.GET_SSID_PASSPHRASE
+            "3030" -> R.string.QUERY_MOVIE_SIZE
+            "3031" -> R.string.QUERY_MENUITEM
+            "3032" -> R.string.SEND_SSID_PASSPHRASE
+            "3033" -> R.string.SET_WIFI_CONNECT_MODE
+            "6001" -> R.string.SET_PARKED_REC
+            "6002" -> R.string.SET_POWEROFF_TRIGGER
+            "8005", "8050" -> R.string.setting_parking_monitor
+            "8009" -> R.string.setting_speed_format
+            "8010" -> R.string.setting_time_zone
+            "8014" -> R.string.setting_later_time_closeDvr
+            "8016" -> R.string.time_lapse_record
+            "8020" -> R.string.select_First_memory
+            "8051" -> R.string.SET_VIBRATION_TRIGGER
+            "8052" -> R.string.setting_beep_toggle
+            "8053" -> R.string.setting_beep_volume
+            "8060", "8080" -> R.string.SET_SCREEN_AUTO_OFF
+            "8064" -> R.string.setting_car_voltage_value
+            "8071" -> R.string.seting_stopCar_GSensor
+            "8072" -> R.string.EMERGENCY_REC
+            "8074" -> R.string.EMERGENCY_REC_STATUS
+            "8083" -> R.string.MovieCodec
+            "00000" -> R.string.setting_dvr_message
+            "11111" -> R.string.seting_dvr_updata
+            "11117" -> R.string.txt_volume_setting
             else -> -1
         }
     }
@@ -295,7 +297,7 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
         private val handler = TimeoutRetryHandler(retryCount)
         
         operator fun invoke(errors: Observable<Throwable>): ObservableSource<*> {
-            return errors.p2 { handler.invoke(it) }
+            return errors.flatMap { handler.invoke(it) }
         }
         
         private class TimeoutRetryHandler(private val retryCount: Ref.IntRef) {
@@ -307,12 +309,12 @@ class DeviceSettingsRepository(builder: AbNetDelegate.Builder) : SunMuDeviceActi
                     if (e is SocketTimeoutException) {
                         // A timeout resubscribes the whole chain after 2 ms; any other error ends
                         // the chain through the error observable, even while retries remain.
-                        Observable.m7(2L, TimeUnit.MILLISECONDS)
+                        Observable.timer(2L, TimeUnit.MILLISECONDS)
                     } else {
-                        Observable.i2(e)
+                        Observable.error(e)
                     }
                 } else {
-                    Observable.i2(e)
+                    Observable.error(e)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CmdMode
 import com.lornenex.app.lib.device.module.CommonInfo
 
@@ -9,7 +9,7 @@ import com.lornenex.app.lib.device.module.CommonInfo
  */
 internal class EnterPlaybackMapper(
     private val owner: NovatekFileInfoList
-) : Function1<CommonInfo, n0_2<out CommonInfo>> {
-    override fun invoke(info: CommonInfo): n0_2<out CommonInfo> =
+) : Function1<CommonInfo, ObservableSource<out CommonInfo>> {
+    override fun invoke(info: CommonInfo): ObservableSource<out CommonInfo> =
         owner.cmdClient.changeMode(CmdMode.MODE_PLAYBACK)
 }

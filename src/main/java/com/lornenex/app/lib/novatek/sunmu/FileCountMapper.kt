@@ -1,13 +1,13 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 
 internal class FileCountMapper(
     private val owner: NovatekFileInfoList
-) : Function1<Long, n0_2<out Int>> {
+) : Function1<Long, ObservableSource<out Int>> {
     /**
      * Each tick issues a fresh file-count request; the tick value is unused.
      */
-    override fun invoke(tick: Long): n0_2<out Int> =
+    override fun invoke(tick: Long): ObservableSource<out Int> =
         owner.cmdClient.getFileCount()
 }

@@ -1,8 +1,8 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.k0_2
-import a6.p0_2
-import b6.f_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
 /**
@@ -11,10 +11,10 @@ import com.lornenex.app.lib.device.module.DeviceFileInfo
 internal class FileListObserver(
     private val owner: NovatekFileInfoList,
     private val list: MutableList<DeviceFileInfo>,
-    private val emitter: k0_2<List<DeviceFileInfo>>
-) : p0_2<DeviceFileInfo> {
+    private val emitter: ObservableEmitter<List<DeviceFileInfo>>
+) : Observer<DeviceFileInfo> {
 
-    override fun onSubscribe(d: f_2) {
+    override fun onSubscribe(d: Disposable) {
         // Registering with the owner's composite lets the owner dispose this subscription along
         // with its others.
         owner.compositeDisposable.c(d)

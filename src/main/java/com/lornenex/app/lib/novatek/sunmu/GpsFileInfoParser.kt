@@ -1,14 +1,14 @@
 package com.lornenex.app.lib.novatek.sunmu
 
 import com.lornenex.app.lib.device.module.DeviceGPSFileInfo
-import y9.i0_2
+import okhttp3.ResponseBody
 
-private class GpsFileInfoParser(private val owner: SunMuDeviceActionImpl) : (i0_2) -> DeviceGPSFileInfo {
+internal class GpsFileInfoParser(private val owner: SunMuDeviceActionImpl) : (ResponseBody) -> DeviceGPSFileInfo {
 
     /**
      * Bare ampersands are escaped before parsing the XML payload; an existing "&amp;" would be
      * escaped again.
      */
-    override fun invoke(body: i0_2): DeviceGPSFileInfo =
+    override fun invoke(body: ResponseBody): DeviceGPSFileInfo =
         owner.parseData(DeviceGPSFileInfo::class.java, body.string().replace("""&""", """&amp;""")) as DeviceGPSFileInfo
 }

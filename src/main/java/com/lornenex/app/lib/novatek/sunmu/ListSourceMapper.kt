@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
 /**
@@ -9,7 +9,7 @@ import com.lornenex.app.lib.device.module.DeviceFileInfo
 internal class ListSourceMapper(
     private val isRemote: Boolean,
     private val owner: NovatekFileInfoList
-) : Function1<List<DeviceFileInfo>, n0_2<out List<DeviceFileInfo>>> {
-    override fun invoke(list: List<DeviceFileInfo>): n0_2<out List<DeviceFileInfo>> =
+) : Function1<List<DeviceFileInfo>, ObservableSource<out List<DeviceFileInfo>>> {
+    override fun invoke(list: List<DeviceFileInfo>): ObservableSource<out List<DeviceFileInfo>> =
         if (isRemote) owner.removeFilesObservable(list) else owner.createFileListObservable(list)
 }

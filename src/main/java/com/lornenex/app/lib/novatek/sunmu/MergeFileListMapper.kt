@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.module.DvrFileListInfo
 import kotlin.jvm.internal.Ref
@@ -13,12 +13,12 @@ internal class MergeFileListMapper(
     private val owner: NovatekFileInfoList,
     private val file: DvrFileListInfo,
     private val retryCount: Ref.LongRef
-) : Function1<MutableMap<String, DeviceFileInfo>, n0_2<out Long>> {
-    override fun invoke(fileMap: MutableMap<String, DeviceFileInfo>): n0_2<out Long> {
+) : Function1<MutableMap<String, DeviceFileInfo>, ObservableSource<out Long>> {
+    override fun invoke(fileMap: MutableMap<String, DeviceFileInfo>): ObservableSource<out Long> {
         val fileList = file.allFile
         return owner.createGroupObservable(fileList, fileMap)
-            .k5(RetryHandlerWrapper(retryCount))
-            .T1 {
+            .retryWhen(RetryHandlerWrapper(retryCount))
+            .doFinally {
                 // folderList may be null, so it is cleared only when present.
                 owner.folderList?.clear()
                 fileMap.clear()

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
@@ -11,8 +11,8 @@ import com.lornenex.app.lib.device.module.DeviceFileInfo
 internal class ParseStatusMapper(
     private val owner: NovatekFileInfoList,
     private val fileInfo: DeviceFileInfo
-) : Function1<CommonInfo, n0_2<out DeviceFileInfo>> {
-    override fun invoke(info: CommonInfo): n0_2<out DeviceFileInfo> {
+) : Function1<CommonInfo, ObservableSource<out DeviceFileInfo>> {
+    override fun invoke(info: CommonInfo): ObservableSource<out DeviceFileInfo> {
         // The status arrives in some other numeric form and is narrowed to Int here.
         val status = info.status.toInt()
         return owner.deleteItemObservable(fileInfo, status)

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
 /**
@@ -8,11 +8,11 @@ import com.lornenex.app.lib.device.module.DeviceFileInfo
  */
 internal class ResolveFileInfo(
     private val owner: NovatekFileInfoList
-) : Function1<DeviceFileInfo, n0_2<out DeviceFileInfo>> {
-    override fun invoke(info: DeviceFileInfo): n0_2<out DeviceFileInfo> {
+) : Function1<DeviceFileInfo, ObservableSource<out DeviceFileInfo>> {
+    override fun invoke(info: DeviceFileInfo): ObservableSource<out DeviceFileInfo> {
         // The dataSource value is passed as is, with no check for null or empty.
         val msg = owner.cmdClient.sendRaw(info.dataSource)
-        return msg.N0(
+        return msg.concatMap(
             ParseStatusMapper(owner, info)
         )
     }

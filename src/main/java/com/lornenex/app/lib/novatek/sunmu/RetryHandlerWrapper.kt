@@ -1,7 +1,7 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.i0_2
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import kotlin.jvm.internal.Ref
 
 /**
@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Ref
  */
 internal class RetryHandlerWrapper(
     private val retryCount: Ref.LongRef
-) : Function1<i0_2<Throwable>, n0_2<*>> {
-    override fun invoke(errors: i0_2<Throwable>): n0_2<*> {
-        return errors.p2(
+) : Function1<Observable<Throwable>, ObservableSource<*>> {
+    override fun invoke(errors: Observable<Throwable>): ObservableSource<*> {
+        return errors.flatMap(
             RetryOnTimeoutMapperWrapper(retryCount)
         )
     }

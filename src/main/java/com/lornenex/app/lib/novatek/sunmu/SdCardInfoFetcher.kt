@@ -1,11 +1,11 @@
 package com.lornenex.app.lib.novatek.sunmu
 
 import com.lornenex.app.lib.device.module.SdCardInfo
-import y9.i0_2
+import okhttp3.ResponseBody
 
-private class SdCardInfoFetcher(private val owner: SunMuDeviceActionImpl) : (i0_2) -> SdCardInfo {
+internal class SdCardInfoFetcher(private val owner: SunMuDeviceActionImpl) : (ResponseBody) -> SdCardInfo {
 
-    override fun invoke(body: i0_2): SdCardInfo {
+    override fun invoke(body: ResponseBody): SdCardInfo {
         val string = body.string()
         // A response containing "-256" anywhere returns an empty SdCardInfo without touching the
         // stored copy.

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.sunmu
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.os.Handler
 import com.lornenex.app.lib.device.manager.BaseDeviceManager
 import com.lornenex.app.lib.device.module.AppState
@@ -61,15 +61,15 @@ class SunMuManager(mBuilder: AbNetDelegate.Builder?) :
         NovatekFileInfoList(mBuilder!!)
     }
 
-    fun startConnect(): i0_2<CommonInfo> {
+    fun startConnect(): Observable<CommonInfo> {
         return mDeviceInfo.startConnect()
     }
 
-    fun stopConnect(): i0_2<CommonInfo> {
+    fun stopConnect(): Observable<CommonInfo> {
         return mDeviceInfo.stopConnect()
     }
 
-    override fun getWiFiInfoBySsid(ssid: String): i0_2<DeviceWiFiInfo> {
+    override fun getWiFiInfoBySsid(ssid: String): Observable<DeviceWiFiInfo> {
         return mDeviceAction.getWiFiInfoBySsid(ssid)
     }
 
@@ -86,7 +86,7 @@ class SunMuManager(mBuilder: AbNetDelegate.Builder?) :
     /**
      * 心跳连接
      */
-    override fun timerHeartBeatData(): i0_2<CommonInfo> {
+    override fun timerHeartBeatData(): Observable<CommonInfo> {
         return mSocketImpl.sendHeartbeat()
     }
 
@@ -94,7 +94,7 @@ class SunMuManager(mBuilder: AbNetDelegate.Builder?) :
      * Opens the TCP connection used by the heartbeat and by onSocketMessage. It should succeed
      * before either of those is started.
      */
-    override fun onSocketStart(): i0_2<Boolean> {
+    override fun onSocketStart(): Observable<Boolean> {
         return mSocketImpl.connectSocket()
     }
 
@@ -141,11 +141,11 @@ class SunMuManager(mBuilder: AbNetDelegate.Builder?) :
     /**
      * The delegate's own name carries the command number. No parsing is done at this level.
      */
-    override fun getMovieBy6001(): i0_2<String> = mDeviceAction.getMovieBy6001()
+    override fun getMovieBy6001(): Observable<String> = mDeviceAction.getMovieBy6001()
     override fun resetFactory(par: String) = mDeviceInfo.resetFactory(par)
     override fun getLiveUrl() = mDeviceInfo.getLiveUrl()
-    override fun refreshBatteryVoltage(): i0_2<VoltageInfo> = mDeviceAction.refreshBatteryVoltage()
-    override fun getSdInfo(): i0_2<SdCardInfo> = mDeviceInfo.getSdInfo()
+    override fun refreshBatteryVoltage(): Observable<VoltageInfo> = mDeviceAction.refreshBatteryVoltage()
+    override fun getSdInfo(): Observable<SdCardInfo> = mDeviceInfo.getSdInfo()
     override fun saveError(e1: Throwable?) = mDeviceInfo.saveError(e1)
     /**
      * The supported command list is served by the device settings status query, not by a separate
@@ -160,7 +160,7 @@ class SunMuManager(mBuilder: AbNetDelegate.Builder?) :
      */
     fun getSoundEnable() = mDeviceAction.getSettingsRaw()
 
-    override fun getRemotePhotoFileList(): i0_2<Long> = mFileInfo.getRemotePhotoFileList()
+    override fun getRemotePhotoFileList(): Observable<Long> = mFileInfo.getRemotePhotoFileList()
     override fun preloadFileListByPage(currentPage: Int) = mFileInfo.preloadFile(currentPage)
     override fun getCacheFileListByPage(fileType: Int, currentPage: Int) =
         mFileInfo.getCacheFileListByPage(fileType, currentPage)
@@ -206,25 +206,25 @@ class SunMuManager(mBuilder: AbNetDelegate.Builder?) :
      * Unlike getFWVersion, which goes to the device delegate with a reset flag, this reads the
      * cached version from the settings delegate.
      */
-    override fun getFWVersionByCache(): i0_2<FWVersionInfo> = mDeviceAction.getFWVersionByCache()
+    override fun getFWVersionByCache(): Observable<FWVersionInfo> = mDeviceAction.getFWVersionByCache()
 
     override fun setCurCameraPip(curPipStyle: String, pip: Int) = mDeviceAction.setCurCameraPip(curPipStyle, pip)
 
-    override fun getGPSInfo(): i0_2<List<Int>> = mDeviceAction.getGPSInfo()
+    override fun getGPSInfo(): Observable<List<Int>> = mDeviceAction.getGPSInfo()
 
     override fun setAppState(state: AppState) = mDeviceAction.setAppState(state)
 
-    override fun changeUploadOTA(state: Int): i0_2<Int> = mDeviceAction.changeUploadOTA(state)
+    override fun changeUploadOTA(state: Int): Observable<Int> = mDeviceAction.changeUploadOTA(state)
     override fun uploadFile(file: File, handler: Handler) = mDeviceAction.uploadFile(file, handler)
-    override fun checkAppState() :i0_2<Unit> = mDeviceAction.checkAppState()
-    override fun deviceOTAFileDelete(fileName: String): i0_2<String> =
+    override fun checkAppState() :Observable<Unit> = mDeviceAction.checkAppState()
+    override fun deviceOTAFileDelete(fileName: String): Observable<String> =
         mDeviceAction.deleteOTAFile(fileName)
 
     /**
      * Overwrites the cached WiFi info with the given object and emits the stored value. It does
      * not send anything to the device.
      */
-    override fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo:DeviceWiFiInfo): i0_2<DeviceWiFiInfo> =
+    override fun updateDeviceWiFiInfoCache(mDeviceWiFiInfo:DeviceWiFiInfo): Observable<DeviceWiFiInfo> =
         mDeviceAction.updateDeviceWiFiInfoCache(mDeviceWiFiInfo)
 
     override fun reportError() = mDeviceAction.reportError()
@@ -233,11 +233,11 @@ class SunMuManager(mBuilder: AbNetDelegate.Builder?) :
 
     override fun getMenuList() = mDeviceAction.getMenuList()
 
-    override fun changeMode(mode: CmdMode): i0_2<CommonInfo> {
+    override fun changeMode(mode: CmdMode): Observable<CommonInfo> {
         return mDeviceInfo.changeMode(mode)
     }
 
-    fun getCommonSettingList(cmd:String):i0_2<ArrayList<SettingInfo>> {
+    fun getCommonSettingList(cmd:String):Observable<ArrayList<SettingInfo>> {
         return mDeviceAction.getSettingsByCmd(cmd)
     }
 

@@ -57,8 +57,9 @@ class UcamPlayer(context: Context) :
 
 
     init {
-        // Both libraries must be loaded before native_setup or any external method is called.
-        arrayOf("yqffmpeg", "ucamplayer").forEach { System.loadLibrary(it) }
+        // Both libraries must be loaded before native_setup or any native method is called (the
+        // libraries are not here: UcamPlayerNative stands in for them).
+        arrayOf("yqffmpeg", "ucamplayer").forEach { UcamPlayerNative.loadLibrary(it) }
         // Events are delivered on the creating thread's looper, or on the main looper when that
         // thread has none.
         mEventHandler = Looper.myLooper()?.let {
@@ -97,33 +98,35 @@ class UcamPlayer(context: Context) :
         resetListeners()
     }
 
-    private external fun _release()
+    private fun _release() = UcamPlayerNative._release(this)
 
     override fun setDataSource(url: String) {
         _setDataSource(url)
     }
 
-    private external fun _setDataSource(path: String)
+    private fun _setDataSource(path: String) = UcamPlayerNative._setDataSource(this, path)
 
     override fun setOption(category: Int, key: String, value: String?) {
         _setOption(category, key, value)
     }
 
-    private external fun _setOption(category: Int, name: String, value: String?)
+    private fun _setOption(category: Int, name: String, value: String?) =
+        UcamPlayerNative._setOption(this, category, name, value)
 
     override fun start() {
         _start()
     }
 
-    private external fun _start()
+    private fun _start() = UcamPlayerNative._start(this)
 
     override fun stop() {
         _stop()
     }
 
-    private external fun _stop()
+    private fun _stop() = UcamPlayerNative._stop(this)
 
-    private external fun native_setup(instance: Any, context: Context)
+    private fun native_setup(instance: Any, context: Context) =
+        UcamPlayerNative.native_setup(this, instance, context)
 
     private inner class EventHandler(
         private val player: UcamPlayer,

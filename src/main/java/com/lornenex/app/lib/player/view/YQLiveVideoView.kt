@@ -192,13 +192,11 @@ class YQLiveVideoView @JvmOverloads constructor(
         mUcamPlayerOption.putAll(option)
     }
 
-    fun getSurfaceHeight(): Int {
-        return mUcamPlayer?.ucamGLSurfaceView?.height ?: 0
-    }
+    val surfaceHeight: Int
+        get() = mUcamPlayer?.ucamGLSurfaceView?.height ?: 0
 
-    fun getSurfaceWidth(): Int {
-        return mUcamPlayer?.ucamGLSurfaceView?.width ?: 0
-    }
+    val surfaceWidth: Int
+        get() = mUcamPlayer?.ucamGLSurfaceView?.width ?: 0
 
     private fun init(context: Context) {
         View.inflate(context, LiveResources.LayoutRes.live_video_layout, this)
@@ -297,7 +295,7 @@ class YQLiveVideoView @JvmOverloads constructor(
             ucamGLSurfaceView.setVideoSize(it.videoWidth, it.videoHeight)
             textureViewContainer?.addView(ucamGLSurfaceView, layoutParams)
             //将view赋值
-            it.setUcamGLSurfaceView(ucamGLSurfaceView)
+            it.ucamGLSurfaceView = ucamGLSurfaceView
         }
         //隐藏loading
         hideLoading()
@@ -369,11 +367,11 @@ class YQLiveVideoView @JvmOverloads constructor(
                 1, it.key, it.value
             )
         }
-        ucamPlayer.setOnPreparingListener(this)
-        ucamPlayer.setOnPreparedListener(this)
-        ucamPlayer.setOnPlayingListener(this)
-        ucamPlayer.setOnErrorListener(this)
-        ucamPlayer.setOnTimeoutListener(this)
+        ucamPlayer.onPreparingListener = this
+        ucamPlayer.onPreparedListener = this
+        ucamPlayer.onPlayingListener = this
+        ucamPlayer.onErrorListener = this
+        ucamPlayer.onTimeoutListener = this
         return ucamPlayer
     }
 
@@ -391,11 +389,11 @@ class YQLiveVideoView @JvmOverloads constructor(
         mUcamPlayer?.let {
             it.stop()
             it.release()
-            it.setOnPreparingListener(null)
-            it.setOnPreparedListener(null)
-            it.setOnPlayingListener(null)
-            it.setOnErrorListener(null)
-            it.setOnTimeoutListener(null)
+            it.onPreparingListener = null
+            it.onPreparedListener = null
+            it.onPlayingListener = null
+            it.onErrorListener = null
+            it.onTimeoutListener = null
             textureViewContainer?.removeView(it.ucamGLSurfaceView)
         }
         mUcamPlayer = null

@@ -17,7 +17,7 @@ abstract class BaseDeviceSettingFrag<V : DeviceMenuView, P : DeviceMenuPresenter
     abstract fun getMenuGroup(): String?
     abstract fun getMenuFlag(): Boolean
     override fun getDeviceId(): String? {
-        return presenter.wifiSsid
+        return presenter.getWifiSsid()
     }
 
     override fun shouldRegisterCallbacks(): Boolean {

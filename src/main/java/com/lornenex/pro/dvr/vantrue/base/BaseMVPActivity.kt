@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import w0.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseMVPActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V, P>() {
 
@@ -133,7 +133,7 @@ abstract class BaseMVPActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V
     }
 
     fun applyStatusBarMode(light: Boolean) {
-        i_2.Y2(this).D1().I2(R.id.status_bar).C2(light).P0()
+        ImmersionBar.with(this).transparentStatusBar().statusBarView(R.id.status_bar).statusBarDarkFont(light).init()
     }
 
     /**
@@ -151,8 +151,8 @@ abstract class BaseMVPActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V
         if (message.isEmpty()) {
             message = resources.getString(R.string.alert_dvr_lose_connection)
         }
-        LogWriter.getInstance(BaseUtils.getContext()).write("E", this, fromInfo, e)
-        ToastHelper.showToastIn(this, message)
+        LogWriter.getInstance(BaseUtils.getContext()).log("E", this, fromInfo, e)
+        ToastHelper.showToastText(this, message)
         val intent = Intent()
         // Implicit action built from the package name; CLEAR_TOP with SINGLE_TOP reuses an
         // existing home instance and drops activities above it.

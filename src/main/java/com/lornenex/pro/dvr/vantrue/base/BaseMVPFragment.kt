@@ -57,6 +57,12 @@ abstract class BaseMVPFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
     private var loadingSizeRes = -1
     private var loadingStyleRes = -1
     var disposable: Job? = null
+    private val jobs = mutableListOf<Job>()
+
+    /** Keeps a coroutine job of this screen; it is cancelled in onDestroy. */
+    fun addJob(job: Job) {
+        jobs.add(job)
+    }
     private var connectivityManager: ConnectivityManager? = null
 
     fun setLoadingRes(res: Int, sizeRes: Int = -1, styleRes: Int = -1) {
@@ -528,6 +534,8 @@ abstract class BaseMVPFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
         loadingSizeRes = -1
         loadingStyleRes = -1
         disposable?.cancel()
+        jobs.forEach { it.cancel() }
+        jobs.clear()
     }
 
     override fun onSupportInvisible() {

@@ -11,3 +11,22 @@ const val ABOUT_VIEW_TYPE_CACHE = 0x04
 const val ABOUT_VIEW_TYPE_PRIVACY = 0x05
 const val ABOUT_VIEW_TYPE_FAQ = 0x06
 const val ABOUT_VIEW_TYPE_CONTACT = 0x07
+
+/**
+ * One row of the about list. AboutManager names the constructor values appVersion (the row's
+ * value: text, or the stored Boolean of the appearance/decoder switches), type (view type above)
+ * and image (contact icon); the row holders read them as itemValue, viewType and itemIcon.
+ * otherParameters marks the version dot ("" = show) and the switch rows; itemName is the title of
+ * a row that shows one (the firmware-update row).
+ */
+class AboutInfoBean @JvmOverloads constructor(
+    appVersion: Any? = null,
+    type: Int,
+    var otherParameters: String? = null,
+    image: Int = 0,
+    var itemName: String? = null,
+) {
+    var itemValue: Any? = appVersion
+    val viewType: Int = type
+    val itemIcon: Int = image
+}

@@ -130,11 +130,12 @@ class AppVersionInfoReceiver : BroadcastReceiver(), Observer<Any> {
                 .setCompositeDisposable(disposables)
             mBuilder.build()
         }
-        // The "ignore" extra selects which check runs; without it all version checks run together
+        // The "ignore" extra selects which check runs; without it all version checks run together,
+        // each notice delivered even when another check fails (no camera saved for the OTA check)
         when (intent.getIntExtra(IGNORE_KEY, -1)) {
             MODE_REFRESH -> service.cancelUpgrade()
             MODE_DEVICE -> deviceManager.observeDotState().subscribe(this)
-            else -> Observable.merge(
+            else -> Observable.mergeDelayError(
                 service.getOtaVersion(),
                 versionManager.observeHintState(),
                 versionManager.observeDotState()

@@ -1,18 +1,18 @@
 package com.lornenex.pro.dvr.vantrue.broadcast
 
-import a6.p0_2
+import io.reactivex.rxjava3.core.Observer
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import b6.c_2
-import b6.f_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lornenex.app.lib.device.DeviceManagerImpl
 import com.lordenor.lib.net.AbNetDelegate
 
-class DisconnectWiFiBroadcast : BroadcastReceiver(), p0_2<Any> {
+class DisconnectWiFiBroadcast : BroadcastReceiver(), Observer<Any> {
     private val disposablesLazy = lazy {
-        c_2()
+        CompositeDisposable()
     }
 
     private var intent: Intent? = null
@@ -26,10 +26,10 @@ class DisconnectWiFiBroadcast : BroadcastReceiver(), p0_2<Any> {
 
     val deviceBridge: BaseDeviceBridge by deviceBridgeLazy
 
-    override fun onSubscribe(d: f_2) {
+    override fun onSubscribe(d: Disposable) {
         // Subscriptions are collected here so they can be disposed with the builder's
         // CompositeDisposable.
-        disposables.c(d)
+        disposables.add(d)
     }
 
     override fun onNext(t: Any) {
@@ -58,7 +58,7 @@ class DisconnectWiFiBroadcast : BroadcastReceiver(), p0_2<Any> {
         }
         // deviceBridge is created lazily from mBuilder, so this call must stay after the block
         // above.
-        deviceBridge.disconnectWiFi().a(this)
+        deviceBridge.disconnectWiFi().subscribe(this)
     }
 
     private lateinit var mBuilder: AbNetDelegate.Builder

@@ -27,7 +27,7 @@ class MySender (private val config: CoreConfiguration) : ReportSender {
             //把错误日志文本保存到日志缓存池里面
             val logPath = context.cacheDir.absolutePath + "/log"
             val dataPath = "${logPath}/action"
-            val currentDeviceInfo = DeviceInfoStore.sessionOf(context).queryDeviceInfo()
+            val currentDeviceInfo = DeviceInfoStore.getOrCreate(context).queryDeviceInfo()
             // Each file is named by device ssId, or "unknown" when there is no device info, plus a
             // millisecond timestamp, e.g. unknown_20240101_120000_123_crash.log.
             val fileName = "${currentDeviceInfo?.ssId ?: "unknown"}_${SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(Date())}_crash.log"

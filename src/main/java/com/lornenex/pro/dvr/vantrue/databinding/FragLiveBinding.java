@@ -107,6 +107,12 @@ public final class FragLiveBinding implements ViewBinding {
   @NonNull
   public final ViewStub viewStubFullscreenBottomControl;
 
+  @NonNull
+  public final FrameLayout layoutDeviceTip;
+
+  @NonNull
+  public final TextView tvDeviceTip;
+
   /**
    * Parameter order must match the call in bind, since many share a type and a swap compiles
    * silently.
@@ -127,7 +133,8 @@ public final class FragLiveBinding implements ViewBinding {
       @NonNull ConstraintLayout liveControl, @NonNull YQLiveVideoView liveVideo,
       @NonNull AppToolbar toolbar, @NonNull TextView tvRecordState,
       @NonNull TextView tvRecordStateFull, @NonNull TextView tvVideoSize,
-      @NonNull CrossView vCrossLine, @NonNull ViewStub viewStubFullscreenBottomControl) {
+      @NonNull CrossView vCrossLine, @NonNull ViewStub viewStubFullscreenBottomControl,
+      @NonNull FrameLayout layoutDeviceTip, @NonNull TextView tvDeviceTip) {
     this.rootView = rootView;
     this.albumButton = albumButton;
     this.audioSwitchButton = audioSwitchButton;
@@ -155,6 +162,8 @@ public final class FragLiveBinding implements ViewBinding {
     this.tvVideoSize = tvVideoSize;
     this.vCrossLine = vCrossLine;
     this.viewStubFullscreenBottomControl = viewStubFullscreenBottomControl;
+    this.layoutDeviceTip = layoutDeviceTip;
+    this.tvDeviceTip = tvDeviceTip;
   }
 
   @Override
@@ -349,12 +358,25 @@ public final class FragLiveBinding implements ViewBinding {
 
       // The cast assumes the layout root is a LinearLayout; another root type throws
       // ClassCastException here.
+      id = R.id.layout_device_tip;
+      FrameLayout layoutDeviceTip = ViewBindings.findChildViewById(rootView, id);
+      if (layoutDeviceTip == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_device_tip;
+      TextView tvDeviceTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvDeviceTip == null) {
+        break missingId;
+      }
+
       return new FragLiveBinding((LinearLayout) rootView, albumButton, audioSwitchButton,
           changeCameraButton, crossViewButton, crossViewFullButton, liveFullButton, liveMenuButton,
           mileageExportButton, recordStateButton, snapshotButton, controlRecordingInfo,
           flRecordStateFull, flSnapshotSuccess, ivLeftLogo, ivLeftLogoFull, ivRecordState,
           ivRecordStateFull, ivSnapshotSuccess, liveControl, liveVideo, toolbar, tvRecordState,
-          tvRecordStateFull, tvVideoSize, vCrossLine, viewStubFullscreenBottomControl);
+          tvRecordStateFull, tvVideoSize, vCrossLine, viewStubFullscreenBottomControl,
+          layoutDeviceTip, tvDeviceTip);
     }
     // Reached only via break, with id naming the missing view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -24,7 +24,7 @@ class DeviceChooseFrag : BaseMVPFragment<DeviceSeriesView, DeviceSeriesPresenter
 
     override fun onSeriesLoaded(listData: List<DeviceSeriesInfo>) {
         // Ignored if the list arrives before initData has built the adapter.
-        adapter?.data = listData
+        adapter?.setData(listData)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -58,10 +58,10 @@ class DeviceChooseFrag : BaseMVPFragment<DeviceSeriesView, DeviceSeriesPresenter
         val toCheckItem = (this.adapter!!.getItem(position) as DeviceSeriesInfo)
         // Tapping a header asks the presenter to change the selected series; tapping a device
         // opens the scan list, with the flag true only for the name "N5".
-        if (toCheckItem.type == 1) {
+        if (toCheckItem.itemType == 1) {
             presenter.selectSeries(toCheckItem)
         } else {
-            start(ScanListFrag.newInstance(toCheckItem.name == "N5", toCheckItem))
+            start(ScanListFrag.newInstance(toCheckItem.itemName == "N5", toCheckItem))
         }
     }
 

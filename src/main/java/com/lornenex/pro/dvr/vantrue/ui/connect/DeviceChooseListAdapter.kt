@@ -38,7 +38,7 @@ class DeviceChooseListAdapter(private val fragment: SupportFragment) :
     override fun getItemViewType(position: Int): Int {
         // The item's own type field is the view type, so headers and devices must use 1 and non-1
         // consistently with the click handling in the fragment.
-        return data[position].type
+        return data[position].itemType
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<DeviceSeriesInfo>, position: Int) {

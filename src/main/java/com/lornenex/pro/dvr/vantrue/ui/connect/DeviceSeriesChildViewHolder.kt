@@ -27,7 +27,7 @@ class DeviceSeriesChildViewHolder(
             }
 
             //set name
-            itemBinding.tvDeviceName.text = data.name
+            itemBinding.tvDeviceName.text = data.itemName
         } catch (e: Exception) {
             e.printStackTrace()
         }

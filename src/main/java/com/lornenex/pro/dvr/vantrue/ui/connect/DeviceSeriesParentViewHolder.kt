@@ -9,11 +9,11 @@ class DeviceSeriesParentViewHolder(
 ): BaseViewHolder<DeviceSeriesInfo>(itemBinding.root) {
     override fun bind(data: DeviceSeriesInfo) {
         try {
-            itemBinding.seriesLabel.run {
-                text = data.name
+            itemBinding.seriesName.run {
+                text = data.itemName
                 // The selected state lets the label's drawable and colour follow the current
                 // series choice.
-                isSelected = data.selected
+                isSelected = data.isSelected
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -265,7 +265,7 @@ internal class ScanListFrag : BaseMVPFragment<ScanResultView, DeviceScanPresente
     private fun onWifiConnectResult(result: ActivityResult) {
         if (NetworkManager.getInstance().fetchWifiSsid() == null) {
             showDeviceNotFoundDialog()
-        } else if (!NetworkManager.getInstance().isDeviceWifi) {
+        } else if (!NetworkManager.getInstance().isBrandDevice) {
             showWifiDiffDialog()
         } else {
             // Same outcome as onBindComplete: the host activity closes with RESULT_OK.

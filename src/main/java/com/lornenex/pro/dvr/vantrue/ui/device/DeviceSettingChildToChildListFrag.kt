@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import callback.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener as DialogCallback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sanjiang.vantruecam.R
@@ -94,11 +94,11 @@ class DeviceSettingChildToChildListFrag : BaseDeviceSettingFrag<EmptyView, Setti
             startForResult(DeviceSettingChildListFrag.newInstance(bean),Activity.RESULT_FIRST_USER)
     }
 
-    override fun isRootMenu(): Boolean {
+    override fun getMenuFlag(): Boolean {
         return false
     }
 
-    override fun getMenuCmd(): String? {
+    override fun getMenuGroup(): String? {
         return menuBean?.cmd
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import callback.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener as DialogCallback
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.base.BaseDeviceSettingFrag
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
@@ -26,7 +26,7 @@ class DeviceSettingGPSInfoFrag() : BaseDeviceSettingFrag<WiFiMenuView, MenuPrese
     WiFiMenuView, DialogCallback {
     companion object {
         @JvmStatic
-        fun create(menuInfo: MenuInfoBean): DeviceSettingGPSInfoFrag {
+        fun newInstance(menuInfo: MenuInfoBean): DeviceSettingGPSInfoFrag {
             val args = Bundle()
             // The key "menu_info" must match the one read back in onCreate.
             args.putParcelable("menu_info", menuInfo)
@@ -70,7 +70,7 @@ class DeviceSettingGPSInfoFrag() : BaseDeviceSettingFrag<WiFiMenuView, MenuPrese
     /**
      * Returns null, so no single command is bound to this screen.
      */
-    override fun getCmd(): String? {
+    override fun getMenuGroup(): String? {
         return null
     }
 
@@ -79,7 +79,7 @@ class DeviceSettingGPSInfoFrag() : BaseDeviceSettingFrag<WiFiMenuView, MenuPrese
         menuInfo = arguments?.getParcelable("menu_info")
     }
 
-    override fun isToolbarShown(): Boolean {
+    override fun getMenuFlag(): Boolean {
         return false
     }
 
@@ -111,7 +111,7 @@ class DeviceSettingGPSInfoFrag() : BaseDeviceSettingFrag<WiFiMenuView, MenuPrese
                     R.string.set_successfully,
                     R.string.setting_failed
                 )
-                presenter.submitMenuItem(item)
+                presenter.applyToggleItem(item)
             }
 
             // Any cmd containing "3105" is applied through applyMenuSetting; taps on other items
@@ -130,7 +130,7 @@ class DeviceSettingGPSInfoFrag() : BaseDeviceSettingFrag<WiFiMenuView, MenuPrese
     override fun showMenuInfo2(itemInfo: MenuInfoBean) {
         gpsInfoAdapter?.updateItem(itemInfo)
         // Passing 0 shows the success result; showFailure passes 1 for the failure result.
-        loadingDialog?.showResultView(0)
+        loadingDialog?.showResult(0)
         val result = Bundle()
         // Returns the menu info this screen was opened with, not the updated item.
         result.putParcelable("menu_info", menuInfo)
@@ -138,14 +138,14 @@ class DeviceSettingGPSInfoFrag() : BaseDeviceSettingFrag<WiFiMenuView, MenuPrese
     }
 
     override fun showFailure() {
-        loadingDialog?.showResultView(1)
+        loadingDialog?.showResult(1)
     }
 
     override fun showMenuItem(itemInfo: MenuInfoBean) {
         gpsInfoAdapter?.updateItem(itemInfo)
     }
 
-    override fun showMenuList2(dataList: MutableList<MenuInfoBean>) {
+    override fun showMenuList2(dataList: List<MenuInfoBean>) {
         gpsInfoAdapter?.setNewData(dataList)
     }
 

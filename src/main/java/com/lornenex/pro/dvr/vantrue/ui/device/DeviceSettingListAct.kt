@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.base.BaseTimerActivity
-import mvp.DeviceMenuPresenter
-import util.ActivityStackManager
+import app.device.menu.DeviceMenuPresenter
+import app.helper.kit.EventBus as ActivityStackManager
 
 /**
  * Hosts the settings list fragment and hides the keyboard when a touch lands outside the focused
@@ -20,7 +20,7 @@ class DeviceSettingListAct : BaseTimerActivity() {
     private var listFragment: DeviceSettingListFrag? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityStackManager.getInstance().addActivity(this)
+        ActivityStackManager.getInstance().onActivityAdded(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_content)
         // Skips adding the fragment when it is already present, for example after a configuration
@@ -32,7 +32,7 @@ class DeviceSettingListAct : BaseTimerActivity() {
     }
 
     override fun onDestroy() {
-        ActivityStackManager.getInstance().removeActivity(this)
+        ActivityStackManager.getInstance().onActivityRemoved(this)
         super.onDestroy()
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import autotest.AutoTestHelper
-import callback.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener as DialogCallback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sanjiang.vantruecam.R
@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
-import menu.DeviceMenuPresenter
+import app.device.menu.DeviceMenuPresenter
 import app.device.menu.MenuCallback
 import app.network.NetworkManager
 import org.greenrobot.eventbus.EventBus
@@ -184,16 +184,16 @@ class DeviceSettingListFrag : BaseDeviceSettingFrag<MenuCallback, DeviceMenuPres
     }
 
     override fun onMenuItemClick(item: MenuInfoBean) {
-        loadingDialog?.setStatus(0)
+        loadingDialog?.showResult(0)
         adapter?.updateItem(item)
     }
 
     override fun onCancel3() {
-        loadingDialog?.setStatus(1)
+        loadingDialog?.showResult(1)
     }
 
     override fun onConfirm() {
-        loadingDialog?.setStatus(0)
+        loadingDialog?.showResult(0)
     }
 
     override fun onSettingChanged(sdValue: String, cmd: String) {
@@ -208,7 +208,7 @@ class DeviceSettingListFrag : BaseDeviceSettingFrag<MenuCallback, DeviceMenuPres
         }
     }
 
-    override fun onItemUpdated(itemInfo: MenuInfoBean) {
+    override fun onMenuItemLongClick(itemInfo: MenuInfoBean) {
         adapter?.updateItem(itemInfo)
     }
 
@@ -219,7 +219,7 @@ class DeviceSettingListFrag : BaseDeviceSettingFrag<MenuCallback, DeviceMenuPres
 
  //<editor-fold desc="处理逻辑">
 
-    class DeleteConfirmListener(private val cmd: String?, private val frag: DeviceSettingListFrag) : AppAlertDialog.OnCancelListener {
+    class DeleteConfirmListener(private val cmd: String?, private val frag: DeviceSettingListFrag) : AppAlertDialog.CancelListener {
         override fun onCancel2() {
             // Cancelling only affects 3010. Cancelling a 3011 restore needs no loading state.
             if (cmd == "3010") {
@@ -228,7 +228,7 @@ class DeviceSettingListFrag : BaseDeviceSettingFrag<MenuCallback, DeviceMenuPres
         }
     }
 
-    class FormatConfirmListener(private val cmd: String?, private val frag: DeviceSettingListFrag) : AppAlertDialog.OnConfirmListener {
+    class FormatConfirmListener(private val cmd: String?, private val frag: DeviceSettingListFrag) : AppAlertDialog.PositiveListener {
         /**
          * cmd selects the action: 3010 formats the SD card and 3011 restores defaults. The loading
          * messages are set before the request is sent, so the result has a dialog to report to.
@@ -420,15 +420,15 @@ class DeviceSettingListFrag : BaseDeviceSettingFrag<MenuCallback, DeviceMenuPres
                 }
             }
             // The job is handed to setDisposable.
-            setDisposable(job)
+            disposable = job
         }
     }
 
 
 
-    override fun getTitleText(): String? = null
+    override fun getMenuGroup(): String? = null
 
-    override fun isBackEnabled(): Boolean  = true
+    override fun getMenuFlag(): Boolean  = true
 
     override fun createPresenter(): DeviceMenuPresenter = DeviceMenuPresenter(requireActivity())
 }

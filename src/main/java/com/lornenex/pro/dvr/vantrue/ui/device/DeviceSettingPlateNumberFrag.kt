@@ -11,7 +11,7 @@ import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceSettingPlateNumberBinding
 import app.device.menu.PlateNumPresenter
 import app.device.menu.SettingView
-import util.PlateNumberInputWatcher
+import app.helper.kit.PlateNumberInputWatcher
 
 /**
  * Screen for entering a plate number; the presenter validates and submits it.
@@ -20,7 +20,7 @@ class DeviceSettingPlateNumberFrag :
     BaseDeviceSettingFrag<SettingView, PlateNumPresenter>(),
     SettingView {
     companion object {
-        fun create(menuInfo: MenuInfoBean): DeviceSettingPlateNumberFrag {
+        fun newInstance(menuInfo: MenuInfoBean): DeviceSettingPlateNumberFrag {
             val args = Bundle()
             args.putParcelable("menu_info", menuInfo)
             val fragment = DeviceSettingPlateNumberFrag()
@@ -40,7 +40,7 @@ class DeviceSettingPlateNumberFrag :
     /**
      * Returns null until menu info has been read from the arguments.
      */
-    override fun getCmd(): String? {
+    override fun getMenuGroup(): String? {
         return menuInfo?.cmd
     }
 
@@ -49,7 +49,7 @@ class DeviceSettingPlateNumberFrag :
         menuInfo = arguments?.getParcelable("menu_info")
     }
 
-    override fun isToolbarShown(): Boolean {
+    override fun getMenuFlag(): Boolean {
         return false
     }
 
@@ -96,7 +96,7 @@ class DeviceSettingPlateNumberFrag :
     }
 
     override fun showEmpty() {
-        loadingDialog?.showResultView(1)
+        loadingDialog?.showResult(1)
     }
 
     /**
@@ -111,8 +111,8 @@ class DeviceSettingPlateNumberFrag :
         val plateInputWatcher = PlateNumberInputWatcher(
             requireActivity(), plateNumberBinding.etPlate, plateNumberBinding.tvPlateCount, code
         )
-        plateInputWatcher.bind()
-        plateInputWatcher.start()
+        plateInputWatcher.disableSystemInput()
+        plateInputWatcher.showKeyboard()
     }
 
     override fun showMenuInfo(menuInfo: MenuInfoBean) {
@@ -123,7 +123,7 @@ class DeviceSettingPlateNumberFrag :
     }
 
     override fun hideLoading2() {
-        loadingDialog?.showResultView(0)
+        loadingDialog?.showResult(0)
     }
 
 }

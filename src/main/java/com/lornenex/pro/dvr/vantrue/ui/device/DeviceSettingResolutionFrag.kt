@@ -1,5 +1,6 @@
 package com.lornenex.pro.dvr.vantrue.ui.device
 
+import android.app.Activity.RESULT_OK
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
-import n5.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener as DialogCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -37,8 +38,8 @@ class DeviceSettingResolutionFrag : BaseDeviceSettingFrag<EmptyView2, SettingPre
         }
     }
 
-    override val isTitleBarVisible: Boolean
-        get() = false
+    override fun getMenuFlag(): Boolean =
+        false
 
     private var menuInfo: MenuInfoBean? = null
     private var adapter: DeviceSettingResolutionListAdapter? = null
@@ -63,11 +64,11 @@ class DeviceSettingResolutionFrag : BaseDeviceSettingFrag<EmptyView2, SettingPre
         // do nothing.
         menuInfo?.also { menuInfo ->
             adapter = DeviceSettingResolutionListAdapter().apply {
-                setSelectedValue(menuInfo.itemKey)
+                selectedValue = menuInfo.itemKey
             }
             adapter?.onItemClickListener = this
             childListBinding.listView.adapter = adapter
-            childListBinding.inToolbar.toolbarTitle?.text = menuInfo.itemName
+            childListBinding.toolbar.toolbarTitle?.text = menuInfo.itemName
             adapter?.setNewData(menuInfo.secondList)
         }
         val dividerItemDecoration = androidx.recyclerview.widget.DividerItemDecoration(requireContext(),
@@ -79,7 +80,7 @@ class DeviceSettingResolutionFrag : BaseDeviceSettingFrag<EmptyView2, SettingPre
         EventBus.getDefault().register(this)
     }
 
-    override fun getCmd(): String? {
+    override fun getMenuGroup(): String? {
         return menuInfo?.cmd
     }
 
@@ -93,7 +94,7 @@ class DeviceSettingResolutionFrag : BaseDeviceSettingFrag<EmptyView2, SettingPre
         if (menuInfo.menuListBean == null) {
             _mActivity.onBackPressedSupport()
         } else {
-            adapter?.setSelectedValue(menuInfo.itemKey)
+            adapter?.selectedValue = menuInfo.itemKey
             adapter?.setNewData(menuInfo.secondList)
             adapter?.notifyDataSetChanged()
         }
@@ -151,7 +152,7 @@ class DeviceSettingResolutionFrag : BaseDeviceSettingFrag<EmptyView2, SettingPre
                     menuInfo?.let {
                         // The child's position becomes the new selected key, so itemKey stores the
                         // index as a string, for example position 2 gives "2".
-                        adapter?.setSelectedValue(newMenuInfo.position.toString())
+                        adapter?.selectedValue = newMenuInfo.position.toString()
                         adapter?.updateItem(newMenuInfo)
                         adapter?.notifyDataSetChanged()
                         it.itemKey = newMenuInfo.position.toString()
@@ -196,7 +197,7 @@ class DeviceSettingResolutionFrag : BaseDeviceSettingFrag<EmptyView2, SettingPre
                     withContext(Dispatchers.IO) {
                         // 执行刷新
                         menuInfo = infoBean
-                        adapter?.setSelectedValue(infoBean.itemKey)
+                        adapter?.selectedValue = infoBean.itemKey
                         adapter?.setNewData(infoBean.secondList)
                         adapter?.notifyDataSetChanged()
                     }

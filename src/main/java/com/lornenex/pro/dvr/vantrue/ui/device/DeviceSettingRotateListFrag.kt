@@ -15,7 +15,7 @@ import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceSettingChildListBinding
 import com.lornenex.pro.dvr.vantrue.databinding.ItemSettingChildSwitchBinding
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
-import listener.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener as DialogCallback
 
 /**
  * Lists the sub-options of one menu entry, shows each as selected or not, and sends the tapped one
@@ -70,7 +70,7 @@ class DeviceSettingRotateListFrag : BaseDeviceSettingFrag<ItemToggleView, ItemTo
         adapter = null
     }
 
-    override fun isTitleBarEnabled(): Boolean = false
+    override fun getMenuFlag(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
         // The title, adapter and divider are only set up when a menu entry was passed in.
@@ -124,11 +124,11 @@ class DeviceSettingRotateListFrag : BaseDeviceSettingFrag<ItemToggleView, ItemTo
         setFragmentResult(-1, bundle)
     }
 
-    override fun showFailure() {
+    override fun onFailure() {
         loadingDialog?.showResult(1)
     }
 
-    override fun getCmd(): String? = menuInfo?.cmd
+    override fun getMenuGroup(): String? = menuInfo?.cmd
 
     private inner class RotateListAdapter : BaseRecyclerAdapter<MenuInfoBean, RotateListViewHolder>() {
 
@@ -156,8 +156,8 @@ class DeviceSettingRotateListFrag : BaseDeviceSettingFrag<ItemToggleView, ItemTo
         override fun bind(data: MenuInfoBean) {
             // A row counts as selected only when itemKey is exactly "1"; any other value,
             // including null, shows it unselected.
-            binding.icon.isSelected = data.itemKey == "1"
-            binding.title.text = data.itemName
+            binding.ivSwitch.isSelected = data.itemKey == "1"
+            binding.tvItemTitle.text = data.itemName
         }
     }
 }

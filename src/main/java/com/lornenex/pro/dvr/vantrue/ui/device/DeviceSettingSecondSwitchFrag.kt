@@ -14,7 +14,7 @@ import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceSettingChildSwitchBinding
 import com.lornenex.pro.dvr.vantrue.ui.device.adapter.DeviceSettingChildSwitchListAdapter
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
-import listener.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener as DialogCallback
 
 /**
  * A settings page whose sub-items are each switched on or off through MenuItemPresenter.toggle.
@@ -63,7 +63,7 @@ class DeviceSettingSecondSwitchFrag : BaseDeviceSettingFrag<ItemView, MenuItemPr
         menuInfo = null
     }
 
-    override fun isTitleBarEnabled(): Boolean = false
+    override fun getMenuFlag(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
         binding.toolbar.toolbarTitle?.text = menuInfo?.itemName
@@ -110,5 +110,5 @@ class DeviceSettingSecondSwitchFrag : BaseDeviceSettingFrag<ItemView, MenuItemPr
         loadingDialog?.showResult(1)
     }
 
-    override fun getCmd(): String? = menuInfo?.cmd
+    override fun getMenuGroup(): String? = menuInfo?.cmd
 }

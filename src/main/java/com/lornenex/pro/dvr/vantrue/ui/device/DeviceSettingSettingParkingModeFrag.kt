@@ -14,7 +14,7 @@ import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceSettingParkingModeBinding
 import com.lornenex.pro.dvr.vantrue.ui.device.adapter.DeviceSettingParkingModeListAdapter
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
-import listener.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener as DialogCallback
 
 /**
  * A parking-mode page whose rows come from MenuPresenter3.loadMenu rather than straight from
@@ -73,7 +73,7 @@ class DeviceSettingSettingParkingModeFrag : BaseDeviceSettingFrag<MenuListView, 
         }
     }
 
-    override fun isTitleBarEnabled(): Boolean = false
+    override fun getMenuFlag(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
         // The adapter is created empty, and rows only appear once loadMenu returns through
@@ -126,10 +126,10 @@ class DeviceSettingSettingParkingModeFrag : BaseDeviceSettingFrag<MenuListView, 
         loadingDialog?.showResult(0)
     }
 
-    override fun showMenuList3(dataList: MutableList<MenuInfoBean>) {
+    override fun showMenuList3(dataList: List<MenuInfoBean>) {
         adapter?.setNewData(dataList)
     }
 
-    override fun getCmd(): String? = menuInfo?.cmd
+    override fun getMenuGroup(): String? = menuInfo?.cmd
 
 }

@@ -37,7 +37,7 @@ class DeviceSettingTimePickerPickerFrag : BaseDeviceSettingFrag<DeviceDataView, 
     private lateinit var secondLayoutManager: TimePickerLayoutManager
 
     private lateinit var binding: FragDeviceSettingDateTimeBinding
-    override fun getSubtitle(): String? = null
+    override fun getMenuGroup(): String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +57,7 @@ class DeviceSettingTimePickerPickerFrag : BaseDeviceSettingFrag<DeviceDataView, 
 
     private var title: String? = null
 
-    override fun needsToolbarShadow(): Boolean = false
+    override fun getMenuFlag(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,22 +80,22 @@ class DeviceSettingTimePickerPickerFrag : BaseDeviceSettingFrag<DeviceDataView, 
         secondLayoutManager = TimePickerLayoutManager(1)
 
         yearAdapter = DeviceSettingTimePickerListAdapter().also {
-            setupPicker(binding.rvYearList, yearLayoutManager, it)
+            setupPicker(binding.yearListView, yearLayoutManager, it)
         }
         monthAdapter = DeviceSettingTimePickerListAdapter().also {
-            setupPicker(binding.rvMonthList, monthLayoutManager, it)
+            setupPicker(binding.monthListView, monthLayoutManager, it)
         }
         dayAdapter = DeviceSettingTimePickerListAdapter().also {
-            setupPicker(binding.rvDayList, dayLayoutManager, it)
+            setupPicker(binding.dayListView, dayLayoutManager, it)
         }
         hourAdapter = DeviceSettingTimePickerListAdapter().also {
-            setupPicker(binding.rvHourList, hourLayoutManager, it)
+            setupPicker(binding.hourListView, hourLayoutManager, it)
         }
         minuteAdapter = DeviceSettingTimePickerListAdapter().also {
-            setupPicker(binding.rvMinuteList, minuteLayoutManager, it)
+            setupPicker(binding.minuteListView, minuteLayoutManager, it)
         }
         secondAdapter = DeviceSettingTimePickerListAdapter().also {
-            setupPicker(binding.rvSecondsList, secondLayoutManager, it)
+            setupPicker(binding.secondsListView, secondLayoutManager, it)
         }
         binding.okButton.setOnClickListener { submitSelection() }
     }
@@ -127,20 +127,20 @@ class DeviceSettingTimePickerPickerFrag : BaseDeviceSettingFrag<DeviceDataView, 
 
     override fun showSuccess() {
         // Status 0 marks the loading dialog as succeeded; showError3 uses 1 for failure.
-        loadingDialog?.updateStatus(0)
+        loadingDialog?.showResult(0)
     }
 
-    override fun showError3() {
-        loadingDialog?.updateStatus(1)
+    override fun showError() {
+        loadingDialog?.showResult(1)
     }
 
     override fun showData(viewData: TimePickerInfo) {
         when (viewData.viewId) {
             R.id.rv_year_list -> {
-                applyPickerData(binding.rvYearList, yearLayoutManager, yearAdapter, viewData)
+                applyPickerData(binding.yearListView, yearLayoutManager, yearAdapter, viewData)
             }
             R.id.rv_month_list -> {
-                applyPickerData(binding.rvMonthList, monthLayoutManager, monthAdapter, viewData)
+                applyPickerData(binding.monthListView, monthLayoutManager, monthAdapter, viewData)
             }
             R.id.rv_day_list -> {
                 // A day list of the same length as the one shown is skipped, so changing between
@@ -148,16 +148,16 @@ class DeviceSettingTimePickerPickerFrag : BaseDeviceSettingFrag<DeviceDataView, 
                 if (dayAdapter != null && dayAdapter!!.itemCount == viewData.dataList.size) {
                     return
                 }
-                applyPickerData(binding.rvDayList, dayLayoutManager, dayAdapter, viewData)
+                applyPickerData(binding.dayListView, dayLayoutManager, dayAdapter, viewData)
             }
             R.id.rv_hour_list -> {
-                applyPickerData(binding.rvHourList, hourLayoutManager, hourAdapter, viewData)
+                applyPickerData(binding.hourListView, hourLayoutManager, hourAdapter, viewData)
             }
             R.id.rv_minute_list -> {
-                applyPickerData(binding.rvMinuteList, minuteLayoutManager, minuteAdapter, viewData)
+                applyPickerData(binding.minuteListView, minuteLayoutManager, minuteAdapter, viewData)
             }
             R.id.rv_seconds_list -> {
-                applyPickerData(binding.rvSecondsList, secondLayoutManager, secondAdapter, viewData)
+                applyPickerData(binding.secondsListView, secondLayoutManager, secondAdapter, viewData)
             }
             else -> {
                 // unsupported id
@@ -183,7 +183,7 @@ class DeviceSettingTimePickerPickerFrag : BaseDeviceSettingFrag<DeviceDataView, 
         val time = "$hour:$minute:$second"
         // Without a title the picked date and time are written to the device directly.
         if (title == null) {
-            presenter.syncDate2(date, time)
+            presenter.syncDate(date, time)
         } else {
             val bundle = Bundle()
             // With a title the result is handed back to the caller instead of being sent to the

@@ -16,7 +16,7 @@ import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceSettingChildListBindin
 import com.lornenex.pro.dvr.vantrue.databinding.ItemSettingVolumeMuteBinding
 import com.lornenex.pro.dvr.vantrue.databinding.ItemSettingVolumeNumberBinding
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
-import listener.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener as DialogCallback
 import app.device.menu.MenuInfoView2
 import app.device.menu.MenuSettingPresenter
 
@@ -40,7 +40,7 @@ class DeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSetting
     private var horizontalPadding: Int = 0
     private var itemSpacing: Int = 0
 
-    override fun getCmd(): String? {
+    override fun getMenuGroup(): String? {
         return menuInfo?.cmd
     }
 
@@ -82,7 +82,7 @@ class DeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSetting
      * With lazy init disabled, initData runs when the view is created instead of waiting until the
      * fragment is visible.
      */
-    override fun isLazyInitEnabled(): Boolean = false
+    override fun getMenuFlag(): Boolean = false
 
     override fun initData(arguments: Bundle?) {
         horizontalPadding = resources.getDimensionPixelOffset(R.dimen.dp_12)
@@ -118,7 +118,7 @@ class DeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSetting
     override fun onMenuSaved(menuInfo: MenuInfoBean) {
         // Result 0 shows the success text and result 1 shows the failure text registered in
         // onItemClick.
-        getLoadingDialog()?.showResult(0)
+        loadingDialog?.showResult(0)
         this.menuInfo = menuInfo
         // The updated menu is returned under the same key newInstance uses, so the caller can read
         // it the same way.
@@ -128,7 +128,7 @@ class DeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSetting
     }
 
     override fun onFailure() {
-        getLoadingDialog()?.showResult(1)
+        loadingDialog?.showResult(1)
     }
 
     override fun showMenuInfo(menuInfo: MenuInfoBean) {
@@ -199,8 +199,8 @@ class DeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSetting
             // The mute card subtracts four spacings from the shared running width, so it comes out
             // narrower than the number row bound just before it.
             itemWidth -= itemSpacing * 4
-            binding.card.layoutParams.width = itemWidth
-            binding.card.isSelected = data.isSelected
+            binding.flItemContent.layoutParams.width = itemWidth
+            binding.flItemContent.isSelected = data.isSelected
             // The mute icon is only marked selected when the selected option's id is "off". In
             // that state the icon is hidden.
             binding.volumeState.isSelected = data.isSelected && data.id == "off"

@@ -29,7 +29,7 @@ class DeviceSettingWiFiPasswordFrag :
      * The presenter's SSID serves as the device id here.
      */
     override fun getDeviceId(): String? {
-        return presenter.wifiSsid
+        return presenter.getWifiSsid()
     }
 
     override fun initData(bundle: Bundle?) {
@@ -43,7 +43,7 @@ class DeviceSettingWiFiPasswordFrag :
             createPasswordWatcher(R.id.et_last_password)
         )
 
-        fragPassword.btnSubmit.setOnClickListener {
+        fragPassword.btnOk.setOnClickListener {
             submitPassword()
         }
 
@@ -52,14 +52,14 @@ class DeviceSettingWiFiPasswordFrag :
 
     }
 
-    override fun showSuccess() {
-        loadingDialog?.setState(0)
+    override fun onRestartSuccess() {
+        loadingDialog?.showResult(0)
 
         // 延迟 1 秒后回到主线程返回
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             delay(1000)
             withContext(Dispatchers.Main) {
-                backHome(tag = "showSuccess")
+                backHome(fromInfo = "showSuccess")
             }
         }.start()
     }
@@ -77,7 +77,7 @@ class DeviceSettingWiFiPasswordFrag :
     }
 
     override fun onError() {
-        loadingDialog?.setState(1)
+        loadingDialog?.showResult(1)
     }
 
     override fun createPresenter(): WiFiPresenter {
@@ -110,7 +110,7 @@ class DeviceSettingWiFiPasswordFrag :
             ToastHelper.showToastResourceIn(requireContext(), R.string.old_password)
             return
         }
-        if (presenter.wifiPassword != oldPassword) {
+        if (presenter.getWifiPassword() != oldPassword) {
             ToastHelper.showToastResourceIn(requireContext(), R.string.password_old_incorrect)
             return
         }
@@ -127,7 +127,7 @@ class DeviceSettingWiFiPasswordFrag :
             return
         }
         // 两次输入一致，新密码与当前密码相同时不设置
-        if (presenter.wifiPassword == newPassword) {
+        if (presenter.getWifiPassword() == newPassword) {
             // 新旧密码一致
             ToastHelper.showToastResourceIn(
                 requireContext(),
@@ -170,7 +170,7 @@ class DeviceSettingWiFiPasswordFrag :
             val length = s?.length ?: 0
             when (editTextId) {
                 R.id.et_old_password -> {
-                    frag.fragPassword.tvOldPasswordCount.setText("$length/8")
+                    frag.fragPassword.tvOldPasswordLength.setText("$length/8")
                     frag.fragPassword.etNewPassword.isEnabled = length >= 8
                     // Any edit to the old password disables the confirm field again, so it needs
                     // new-password input before it re-enables.
@@ -178,12 +178,12 @@ class DeviceSettingWiFiPasswordFrag :
                 }
 
                 R.id.et_new_password -> {
-                    frag.fragPassword.tvNewPasswordCount.setText("$length/8")
+                    frag.fragPassword.tvNewPasswordLength.setText("$length/8")
                     frag.fragPassword.etLastPassword.isEnabled = length >= 8
                 }
 
                 R.id.et_last_password -> {
-                    frag.fragPassword.tvLastPasswordCount.setText("$length/8")
+                    frag.fragPassword.tvLastPasswordLength.setText("$length/8")
                     // Reaching 8 characters in the confirm field hides the keyboard, which is also
                     // hidden in onPause.
                     if (length >= 8) {

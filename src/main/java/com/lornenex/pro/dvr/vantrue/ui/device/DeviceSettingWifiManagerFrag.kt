@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import callback.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener as DialogCallback
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.base.BaseDeviceSettingFrag
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
@@ -35,15 +35,15 @@ class DeviceSettingWifiManagerFrag :
     private var menuInfo: MenuInfoBean? = null
     private var adapter: DeviceSettingWifiManagerListAdapter? = null
 
-    override fun getSubTitle(): String? = null
+    override fun getMenuGroup(): String? = null
 
-    override fun shouldShowTitle(): Boolean = false
+    override fun getMenuFlag(): Boolean = false
 
 
     /**
      * Before initData creates the adapter it is null, and any list delivered then is dropped.
      */
-    override fun showMenuList(dataList: MutableList<MenuInfoBean>) {
+    override fun showMenuList(dataList: List<MenuInfoBean>) {
         adapter?.setNewData(dataList)
     }
 
@@ -54,7 +54,7 @@ class DeviceSettingWifiManagerFrag :
     override fun showMenuInfo4(itemInfo: MenuInfoBean) {
         adapter?.updateItem(itemInfo)
 
-        loadingDialog?.setState(0)
+        loadingDialog?.showResult(0)
 
         val result = Bundle()
         result.putParcelable("menu_info", menuInfo)
@@ -63,7 +63,7 @@ class DeviceSettingWifiManagerFrag :
     }
 
     override fun showFailure() {
-        loadingDialog?.setState(1)
+        loadingDialog?.showResult(1)
     }
 
     override fun createPresenter(): MenuPresenter2 {

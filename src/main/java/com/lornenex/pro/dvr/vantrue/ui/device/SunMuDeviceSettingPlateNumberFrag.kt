@@ -9,8 +9,8 @@ import com.lornenex.app.lib.device.config.CmdCode
 import com.lornenex.pro.dvr.vantrue.base.BaseDeviceSettingFrag
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceSettingPlateNumberBinding
-import input.JpKeywordLimiter
-import input.KeywordLimiter
+import app.helper.kit.KeyboardHelperAlt as JpKeywordLimiter
+import app.helper.kit.KeyboardHelperAlt as KeywordLimiter
 import app.device.menu.PlateNumberPresenter
 import app.device.menu.SettingView
 
@@ -52,9 +52,9 @@ class SunMuDeviceSettingPlateNumberFrag : BaseDeviceSettingFrag<SettingView, Pla
         menuInfo = null
     }
 
-    override fun isAutoRefresh(): Boolean = false
+    override fun getMenuFlag(): Boolean = false
 
-    override fun getMenuCmd(): String? {
+    override fun getMenuGroup(): String? {
         return menuInfo?.cmd
     }
 
@@ -69,8 +69,8 @@ class SunMuDeviceSettingPlateNumberFrag : BaseDeviceSettingFrag<SettingView, Pla
         return PlateNumberPresenter(requireContext())
     }
 
-    override fun showEmpty() {
-        loadingDialog?.updateState(0)
+    override fun hideLoading2() {
+        loadingDialog?.showResult(0)
     }
 
     override fun showError(code: Int, message: String?, throwable: Throwable?) {
@@ -101,8 +101,8 @@ class SunMuDeviceSettingPlateNumberFrag : BaseDeviceSettingFrag<SettingView, Pla
                 keywordMax
             )
                 .apply {
-                    setup()
-                    start()
+                    disableSystemInput()
+                    showKeyboardIfHidden()
                 }
         } else {
             KeywordLimiter(
@@ -112,14 +112,14 @@ class SunMuDeviceSettingPlateNumberFrag : BaseDeviceSettingFrag<SettingView, Pla
                 keywordMax
             )
                 .apply {
-                    setup()
-                    start()
+                    disableSystemInput()
+                    showKeyboardIfHidden()
                 }
         }
     }
 
-    override fun onFailure() {
-        loadingDialog?.updateState(1)
+    override fun showEmpty() {
+        loadingDialog?.showResult(1)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

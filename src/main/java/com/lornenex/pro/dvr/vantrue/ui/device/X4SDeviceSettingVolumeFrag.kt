@@ -16,7 +16,7 @@ import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceSettingChildListBindin
 import com.lornenex.pro.dvr.vantrue.databinding.ItemSettingVolumeMuteBinding
 import com.lornenex.pro.dvr.vantrue.databinding.ItemSettingVolumeNumberBinding
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
-import listener.DialogCallback
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemChildClickListener as DialogCallback
 import app.device.menu.MenuInfoView2
 import app.device.menu.MenuSettingPresenter2
 
@@ -68,9 +68,9 @@ class X4SDeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSett
         spacingLarge = 0
     }
 
-    override fun isAutoRefresh(): Boolean = false
+    override fun getMenuFlag(): Boolean = false
 
-    override fun getMenuCmd(): String? {
+    override fun getMenuGroup(): String? {
         return menuInfo?.cmd
     }
 
@@ -125,7 +125,7 @@ class X4SDeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSett
     }
 
     override fun onMenuSaved(menuInfoBean: MenuInfoBean) {
-        loadingDialog?.updateState(0)
+        loadingDialog?.showResult(0)
         // 直接返回至父页面 不做其他操作
         menuInfo = menuInfoBean
         val resultData = Bundle().apply {
@@ -135,7 +135,7 @@ class X4SDeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSett
     }
 
     override fun onFailure() {
-        loadingDialog?.updateState(1)
+        loadingDialog?.showResult(1)
     }
 
     private inner class VolumeAdapter :
@@ -223,8 +223,8 @@ class X4SDeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSett
             itemWidth -= (2 * spacingLarge) * 2
 
             with(binding) {
-                card.layoutParams.width = itemWidth
-                card.isSelected = data.isSelected
+                flItemContent.layoutParams.width = itemWidth
+                flItemContent.isSelected = data.isSelected
                 // The state icon counts as selected only when the mute option is both selected and
                 // its index is "off"; it is then hidden.
                 volumeState.isSelected = data.isSelected && data.index == "off"

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.download2.DownloadPresenter
-import app.download2.DownloadView
+import app.ota.DownloadView
 import com.lornenex.pro.dvr.vantrue.databinding.DialogDownloadProgressBinding
 import com.lordenor.lib.mvp.MvpDialogFragment
 import java.lang.ref.WeakReference
@@ -121,7 +121,7 @@ class ApkDownloadDialogFrag : MvpDialogFragment<DownloadView, DownloadPresenter>
         super.onViewCreated(view, savedInstanceState)
 
         // 点击按钮取消下载任务，并关闭dialog
-        downloadProgressBinding.cancelButton.setOnClickListener {
+        downloadProgressBinding.dialogBtnCancel.setOnClickListener {
             // The download is stopped before the dialog closes so it does not keep running after
             // dismissal.
             presenter.stopDownload2()
@@ -169,7 +169,7 @@ class ApkDownloadDialogFrag : MvpDialogFragment<DownloadView, DownloadPresenter>
                 when (msg.what) {
                     1 -> { // 更新进度条
                         // Progress is read from arg2, not arg1.
-                        fragment.downloadProgressBinding.progressBar.progress = msg.arg2
+                        fragment.downloadProgressBinding.downloadProgressBar.progress = msg.arg2
                     }
 
                     2 -> { // 下载完成

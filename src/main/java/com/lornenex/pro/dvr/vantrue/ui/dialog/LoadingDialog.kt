@@ -93,11 +93,17 @@ class LoadingDialog : DialogFragment() {
     /** Closes after the dismiss delay, so a result on screen can be read first. */
     fun close() {
         handler.removeCallbacksAndMessages(null)
-        handler.postDelayed({ closeNow() }, dismissDelay)
+        handler.postDelayed({ dismissWith(result) }, dismissDelay)
     }
 
-    /** Closes at once and tells the callback. */
-    fun closeNow() {
+    /**
+     * Closes at once after the loading went through (BaseMVPFragment.hideLoading on a completed
+     * request): the callback hears onSuccess unless a failure result is shown.
+     */
+    fun closeNow() = dismissWith(if (result == RESULT_NONE) 0 else result)
+
+    /** Closes and tells the callback how: onSuccess, onCancel, or dismissLoading without a result. */
+    private fun dismissWith(state: Int) {
         handler.removeCallbacksAndMessages(null)
         if (closed) {
             return
@@ -106,7 +112,7 @@ class LoadingDialog : DialogFragment() {
         if (isAdded) {
             dismissAllowingStateLoss()
         }
-        when (result) {
+        when (state) {
             0 -> callback?.onSuccess()
             1 -> callback?.onCancel()
             else -> callback?.dismissLoading()
@@ -114,7 +120,7 @@ class LoadingDialog : DialogFragment() {
     }
 
     /** The loading ended without a result to show. */
-    fun finishLoading() = closeNow()
+    fun finishLoading() = dismissWith(result)
 
     private fun render() {
         val binding = binding ?: return

@@ -18,6 +18,7 @@ import androidx.lifecycle.MutableLiveData
 import util.FileOpener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.sanjiang.vantruecam.R
@@ -129,14 +130,14 @@ class ExportPreviewFrag: BaseMVPFragment<ExportPreviewView, ExportPreviewPresent
 
     private fun onDeleteClick(view: View) {
         clickedViewId = view.id
-        val dialog = AppAlertDialog.createWithRes(R.string.alert_file_del_hint)
+        val dialog = AppAlertDialog.newInstance(R.string.alert_file_del_hint)
         dialog.setCancelListener(this)
         dialog.setPositiveListener(this)
         dialog.show(childFragmentManager, AppAlertDialog::class.java.name)
     }
     private fun onSyncClick(view: View) {
         clickedViewId = view.id
-        val dialog = AppAlertDialog.createWithRes(R.string.file_sync_hint)
+        val dialog = AppAlertDialog.newInstance(R.string.file_sync_hint)
         dialog.setCancelListener(this)
         dialog.setPositiveListener(this)
         dialog.show(childFragmentManager, AppAlertDialog::class.java.name)
@@ -149,7 +150,7 @@ class ExportPreviewFrag: BaseMVPFragment<ExportPreviewView, ExportPreviewPresent
 
     override fun showError(errorCode: Int, msg: String?, e: Throwable?) {
         if (e is DeleteException) {
-            MessageNotifySnack.make(
+            MessageNotifySnack.makeWithView(
                 previewPdfBinding.root,
                 _mActivity.getString(R.string.alert_delete_failure),
                 -1
@@ -201,8 +202,8 @@ class ExportPreviewFrag: BaseMVPFragment<ExportPreviewView, ExportPreviewPresent
             R.id.btn_file_del -> {
                 setLoadingRes(
                     R.string.delete_selected_file,
-                    successMsgId = R.string.file_delete_success,
-                    errorMsgId = -1
+                    R.string.file_delete_success,
+                    -1
                 )
                 // Reachable only from a dialog opened on this screen; the !! assumes fileInfo was
                 // present when the buttons were shown.
@@ -211,8 +212,8 @@ class ExportPreviewFrag: BaseMVPFragment<ExportPreviewView, ExportPreviewPresent
             R.id.btn_file_sync -> {
                 setLoadingRes(
                     R.string.file_sync,
-                    successMsgId = R.string.file_sync_success,
-                    errorMsgId = R.string.file_sync_failed
+                    R.string.file_sync_success,
+                    R.string.file_sync_failed
                 )
                 presenter.syncFile(fileInfo!!)
             }
@@ -223,7 +224,7 @@ class ExportPreviewFrag: BaseMVPFragment<ExportPreviewView, ExportPreviewPresent
         // Only a delete closes the screen, returning the deleted file so the caller can remove it
         // from its list.
         if (clickedViewId == R.id.btn_file_del) {
-            MessageNotifySnack.make(
+            MessageNotifySnack.makeWithView(
                 previewPdfBinding.root,
                 _mActivity.getString(R.string.file_delete_success),
                 -1
@@ -247,7 +248,7 @@ class ExportPreviewFrag: BaseMVPFragment<ExportPreviewView, ExportPreviewPresent
             )
         }
         val options = RequestOptions()
-            .diskCacheStrategy(r.j_2.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             .format(DecodeFormat.PREFER_RGB_565)
         Glide.with(this)

@@ -64,10 +64,10 @@ class ExportSelectorDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 监听事件
-        exportSelectorBinding.jpgText.setOnClickListener {
+        exportSelectorBinding.tvJpg.setOnClickListener {
             onConfirmClick(it)
         }
-        exportSelectorBinding.pdfText.setOnClickListener {
+        exportSelectorBinding.tvPdf.setOnClickListener {
             // The PDF option shares the cancel handler name but still reports a choice, with
             // false.
             onCancelClick(it)

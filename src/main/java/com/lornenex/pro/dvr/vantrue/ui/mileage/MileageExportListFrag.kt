@@ -38,6 +38,10 @@ class MileageExportListFrag : BaseMVPFragment<DeviceFileView, DeviceFilePresente
     private val host: AlbumManagerFrag?
         get() = parentFragment as? AlbumManagerFrag
 
+    /** The export files screen (MileageFileManagerAct) hosts these pages too. */
+    private val managerHost: MileageFileManagerInfoFrag?
+        get() = parentFragment as? MileageFileManagerInfoFrag
+
     /** Consent for deleting a report that was saved to the gallery or Downloads. */
     private val deleteLauncher =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
@@ -139,6 +143,7 @@ class MileageExportListFrag : BaseMVPFragment<DeviceFileView, DeviceFilePresente
         binding.refreshLayout.finishRefresh()
         adapter?.setNewData(dataList)
         host?.setTabsEnabled(true)
+        managerHost?.setTabsEnabled(true)
     }
 
     override fun showPlaybackFiles(dataList: List<DeviceFileInfo>) {
@@ -162,20 +167,24 @@ class MileageExportListFrag : BaseMVPFragment<DeviceFileView, DeviceFilePresente
     /** Selector on or off: the host shows or leaves its edit bar. */
     override fun setLoading(loading: Boolean) {
         host?.setEditMode(loading)
+        managerHost?.setEditMode(loading)
     }
 
     /** Whether every report is selected. */
     override fun setRefreshing(refreshing: Boolean) {
         host?.setSelectAllMode(refreshing)
+        managerHost?.setSelectAll(refreshing)
     }
 
     override fun showCount(count: Int) {
         host?.setSelectedCount(count)
+        managerHost?.setSelectedCount(count)
     }
 
     override fun showError(code: Int, msg: String?, e: Throwable?) {
         binding.refreshLayout.finishRefresh()
         host?.setTabsEnabled(true)
+        managerHost?.setTabsEnabled(true)
         super.showError(code, msg, e)
     }
 

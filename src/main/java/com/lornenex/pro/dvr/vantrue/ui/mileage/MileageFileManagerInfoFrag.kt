@@ -26,8 +26,8 @@ class MileageFileManagerInfoFrag :
     BaseMVPFragment<FolderView, FolderPresenter>(),
     FolderView,
     View.OnClickListener,
-    AppAlertDialog.AlertDismissListener,
-    AppAlertDialog.AlertDialogListener {
+    AppAlertDialog.CancelListener,
+    AppAlertDialog.PositiveListener {
 
     // 0: browsing, 1: selecting, 2: all selected, 3: selection cleared
     private var mode = 0
@@ -54,9 +54,9 @@ class MileageFileManagerInfoFrag :
     }
 
     override fun initData(bundle: Bundle?) {
-        presenter.loadFolders()
-        mMileageFileManagerBinding.albumEditButton.setOnClickListener(::onSelectButtonClick)
-        mMileageFileManagerBinding.albumEditImageButton.setOnClickListener(::onAlbumButtonClick)
+        presenter.requestFolders()
+        mMileageFileManagerBinding.btnAlbumEdit.setOnClickListener(::onSelectButtonClick)
+        mMileageFileManagerBinding.imgAlbumEdit.setOnClickListener(::onAlbumButtonClick)
         mMileageFileManagerBinding.toolbar.setNavigationOnClickListener(::onBackButtonClick)
     }
 
@@ -95,23 +95,23 @@ class MileageFileManagerInfoFrag :
         val tempAdapter = MileageFileManagerAdapter(this).apply {
             adapter = this
         }
-        mMileageFileManagerBinding.viewPager.adapter = tempAdapter
+        mMileageFileManagerBinding.viewPagerAlbum.adapter = tempAdapter
         tempAdapter.updateTabs(tabList)
         // Each tab title comes from the folder's textRes at the same position, so tabList must
         // match the adapter's pages one to one.
-        TabLayoutMediator(mMileageFileManagerBinding.tabLayout, mMileageFileManagerBinding.viewPager) { tab, position ->
+        TabLayoutMediator(mMileageFileManagerBinding.tabLayoutAlbum, mMileageFileManagerBinding.viewPagerAlbum) { tab, position ->
             configureTab(tabList, tab, position)
         }.attach()
-        mMileageFileManagerBinding.viewPager.currentItem = 0
+        mMileageFileManagerBinding.viewPagerAlbum.currentItem = 0
         // Tabs start disabled, so the user cannot swipe or tap to another folder until
         // setEditMode(false) turns them back on.
         setTabsEnabled(false)
     }
 
     fun setTabsEnabled(enable: Boolean) {
-        mMileageFileManagerBinding.viewPager.isUserInputEnabled = enable
-        for (i in 0 until mMileageFileManagerBinding.tabLayout.tabCount) {
-            val tab = mMileageFileManagerBinding.tabLayout.getTabAt(i)
+        mMileageFileManagerBinding.viewPagerAlbum.isUserInputEnabled = enable
+        for (i in 0 until mMileageFileManagerBinding.tabLayoutAlbum.tabCount) {
+            val tab = mMileageFileManagerBinding.tabLayoutAlbum.getTabAt(i)
             tab?.view?.isClickable = enable
             // Long-click and the tooltip (API 26 and up) are switched off whether the tabs are
             // enabled or not.
@@ -142,34 +142,34 @@ class MileageFileManagerInfoFrag :
         // The control stub can be inflated only once, so the bar is bound and its listeners
         // attached on the first call only. Later calls just change its visibility.
         if (null == controlBinding) {
-            controlBinding = LayoutMileageControlBinding.bind(mMileageFileManagerBinding.localControlStub.inflate())
+            controlBinding = LayoutMileageControlBinding.bind(mMileageFileManagerBinding.vsLocalControl.inflate())
             controlBinding!!.btnFileDel.setOnClickListener(this)
             controlBinding!!.btnFileSync.setOnClickListener(this)
         }
-        mMileageFileManagerBinding.localControlStub.visibility = if (isEditMode) View.VISIBLE else View.GONE
+        mMileageFileManagerBinding.vsLocalControl.visibility = if (isEditMode) View.VISIBLE else View.GONE
 
     }
 
     fun updateToolbar() {
         when (mode) {
             0 -> {
-                mMileageFileManagerBinding.albumEditImageButton.visibility = View.GONE
-                mMileageFileManagerBinding.albumEditButton.visibility = View.VISIBLE
-                mMileageFileManagerBinding.albumEditButton.setText(R.string.album_select)
+                mMileageFileManagerBinding.imgAlbumEdit.visibility = View.GONE
+                mMileageFileManagerBinding.btnAlbumEdit.visibility = View.VISIBLE
+                mMileageFileManagerBinding.btnAlbumEdit.setText(R.string.album_select)
             }
 
             1 -> {
-                mMileageFileManagerBinding.albumEditImageButton.setImageResource(R.drawable.ic_toolbar_album_select_normal)
-                mMileageFileManagerBinding.albumEditButton.visibility = View.GONE
-                mMileageFileManagerBinding.albumEditImageButton.visibility = View.VISIBLE
+                mMileageFileManagerBinding.imgAlbumEdit.setImageResource(R.drawable.ic_toolbar_album_select_normal)
+                mMileageFileManagerBinding.btnAlbumEdit.visibility = View.GONE
+                mMileageFileManagerBinding.imgAlbumEdit.visibility = View.VISIBLE
             }
 
             2 -> {
-                mMileageFileManagerBinding.albumEditImageButton.setImageResource(R.drawable.ic_toolbar_album_select_all)
+                mMileageFileManagerBinding.imgAlbumEdit.setImageResource(R.drawable.ic_toolbar_album_select_all)
             }
 
             3 -> {
-                mMileageFileManagerBinding.albumEditImageButton.setImageResource(R.drawable.ic_toolbar_album_select_normal)
+                mMileageFileManagerBinding.imgAlbumEdit.setImageResource(R.drawable.ic_toolbar_album_select_normal)
             }
         }
     }
@@ -181,7 +181,7 @@ class MileageFileManagerInfoFrag :
             for (i in 0 until childFragmentManager.fragments.size) {
                 when (val fragment = childFragmentManager.fragments[i]) {
                     is MileageExportListFrag -> {
-                        if (mMileageFileManagerBinding.viewPager.currentItem != fragment.getTabIndex()) continue
+                        if (mMileageFileManagerBinding.viewPagerAlbum.currentItem != fragment.pagePosition()) continue
                         // Modes 0 and 1 turn the file selector off or on. Modes 2 and 3 select or
                         // clear every item on that page.
                         when (mode) {
@@ -241,7 +241,7 @@ class MileageFileManagerInfoFrag :
             for (i in 0 until childFragmentManager.fragments.size) {
                 when (val fragment = childFragmentManager.fragments[i]) {
                     is MileageExportListFrag -> {
-                        if (mMileageFileManagerBinding.viewPager.currentItem != fragment.getTabIndex()) continue
+                        if (mMileageFileManagerBinding.viewPagerAlbum.currentItem != fragment.pagePosition()) continue
                         fragment.deleteSelected()
                     }
                 }
@@ -267,7 +267,7 @@ class MileageFileManagerInfoFrag :
                 for (i in 0 until childFragmentManager.fragments.size) {
                     when (val fragment = childFragmentManager.fragments[i]) {
                         is MileageExportListFrag -> {
-                            if (mMileageFileManagerBinding.viewPager.currentItem != fragment.getTabIndex()) continue
+                            if (mMileageFileManagerBinding.viewPagerAlbum.currentItem != fragment.pagePosition()) continue
                             fragment.syncSelected()
                         }
                     }

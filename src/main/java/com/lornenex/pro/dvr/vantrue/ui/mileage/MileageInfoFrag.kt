@@ -20,14 +20,13 @@ import com.lornenex.pro.dvr.vantrue.databinding.FragMileageManagerBinding
 import com.lornenex.pro.dvr.vantrue.ui.device.DeviceSettingTimePickerPickerFrag
 import com.lornenex.pro.dvr.vantrue.widget.notify.MessageNotifySnack
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
-import listener.OnItemClickListener
 
 /**
  * Screen listing mileage query items; positions 0 and 1 hold the begin and end times that every
  * range request and time pick works from.
  */
 class MileageInfoFrag : BaseMVPFragment<FileView, FilePresenter>(), FileView,
-    OnItemClickListener, ExportSelectorDialog.ExportSelectorListener {
+    BaseRecyclerAdapter.OnItemClickListener, ExportSelectorDialog.ExportSelectorListener {
 
     private lateinit var mMileageManagerBinding: FragMileageManagerBinding
 
@@ -39,7 +38,7 @@ class MileageInfoFrag : BaseMVPFragment<FileView, FilePresenter>(), FileView,
      */
     private var pendingFile: DeviceFileInfo? = null
 
-    // Kept so a time selection error can be shown in showQueryError instead of the default handling
+    // Kept so a time selection error can be shown in dismissLoading instead of the default handling
     private var pendingError: Throwable? = null
 
     override fun onCreateView(
@@ -92,7 +91,7 @@ class MileageInfoFrag : BaseMVPFragment<FileView, FilePresenter>(), FileView,
 
         mMileageManagerBinding.exportButton.setOnClickListener {
             val dialog = ExportSelectorDialog()
-            dialog.setListener(this)
+            dialog.listener = this
             dialog.show(childFragmentManager, ExportSelectorDialog::class.java.name)
         }
     }
@@ -144,10 +143,10 @@ class MileageInfoFrag : BaseMVPFragment<FileView, FilePresenter>(), FileView,
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
-        presenter.loadItems()
+        presenter.requestItems()
     }
 
-    override fun showItems(infoList: MutableList<MileageContentInfo>) {
+    override fun showItems(infoList: List<MileageContentInfo>) {
         adapter?.setNewData(infoList)
     }
 
@@ -165,13 +164,13 @@ class MileageInfoFrag : BaseMVPFragment<FileView, FilePresenter>(), FileView,
 
     /**
      * Shows the mileage query message only when the last error was a TimeSelectException, and
-     * clears it so it is shown once.
+     * clears it so it is shown once. The loading dialog closes this way after a failed request.
      */
-    override fun showQueryError() {
-        super.showQueryError()
+    override fun dismissLoading() {
+        super.dismissLoading()
         if (pendingError is TimeSelectException) {
             pendingError = null
-            MessageNotifySnack.make(mMileageManagerBinding.root, R.string.mileage_query_error, -1)
+            MessageNotifySnack.makeWithView(mMileageManagerBinding.root, getString(R.string.mileage_query_error), -1)
                 .show()
         }
 
@@ -179,7 +178,7 @@ class MileageInfoFrag : BaseMVPFragment<FileView, FilePresenter>(), FileView,
 
     /**
      * A TimeSelectException skips the default error display; it is kept in pendingError for
-     * showQueryError to report instead.
+     * dismissLoading to report instead.
      */
     override fun showError(code: Int, rawMessage: String?, throwable: Throwable?) {
         pendingError = throwable

@@ -14,10 +14,10 @@ class MileageInfoViewHolder(val binding: ItemMileageContentBinding) :
      * keep whatever colour they last had.
      */
     override fun bind(data: MileageContentInfo) {
-        binding.titleText.text = data.itemName
-        binding.valueText.text = data.itemValue
-        if (data.positionIndex <=1) {
-            binding.valueText.setTextColor(ContextCompat.getColor(binding.valueText.context, R.color.text_add_device))
+        binding.tvItemTitle.text = data.itemName
+        binding.tvItemValue.text = data.itemValue
+        if (data.position <=1) {
+            binding.tvItemValue.setTextColor(ContextCompat.getColor(binding.tvItemValue.context, R.color.text_add_device))
         }
     }
 }

@@ -5,13 +5,13 @@ import app.network.NetworkManager
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.novatek.db.StateUtils
 import com.lornenex.pro.dvr.vantrue.base.BaseTimerActivity
-import eventbus.EventBus
+import event.EventDispatcher
 
 class LivePreviewAct : BaseTimerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate so events posted during base setup are received;
         // unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        EventDispatcher.getInstance().register(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_content)
         // The device type decides which live preview fragment is shown
@@ -29,7 +29,7 @@ class LivePreviewAct : BaseTimerActivity() {
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().unregister(this)
+        EventDispatcher.getInstance().unregister(this)
         super.onDestroy()
     }
 

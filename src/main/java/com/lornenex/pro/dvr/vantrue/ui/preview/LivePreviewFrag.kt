@@ -31,9 +31,9 @@ import com.lornenex.pro.dvr.vantrue.ui.device.DeviceSettingListAct
 import com.lornenex.pro.dvr.vantrue.ui.device.DeviceSettingListFrag
 import com.lornenex.pro.dvr.vantrue.ui.mileage.MileageMangerAct
 import com.lordenor.lib.utils.BaseUtils
-import crash.CrashReporter
-import debug.DeviceSettingsFlags
-import extension.addClickScale
+import app.crash.CrashReporter
+import autotest.AutoTestHelper
+import app.base.constants.addClickScale
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
@@ -74,7 +74,7 @@ class LivePreviewFrag :
     private lateinit var statusBarBinding: LayoutStatusBarBinding
     private var fullscreenControlBinding: LayoutLiveVideoFullscreenBottomControlBinding? = null
 
-    override fun getDeviceId(): String? = presenter.getWifiSsid()
+    override fun getDeviceId(): String? = presenter.wifiSsid
 
     override fun createPresenter(): RecordPresenter {
         return RecordPresenter(requireContext())
@@ -99,17 +99,17 @@ class LivePreviewFrag :
             if (scaleAnimatorSet == null) {
                 scaleAnimatorSet = AnimatorSet()
                 val scaleX = ObjectAnimator.ofFloat(
-                    liveBinding.snapshotSuccessLayout, "scaleX",
+                    liveBinding.flSnapshotSuccess, "scaleX",
                     *floatArrayOf(1.0f, 1.2f, 1.2f, 1.0f)
                 ).setDuration(ANIM_DURATION)
 
                 val scaleY = ObjectAnimator.ofFloat(
-                    liveBinding.snapshotSuccessLayout, "scaleY",
+                    liveBinding.flSnapshotSuccess, "scaleY",
                     *floatArrayOf(1.0f, 1.2f, 1.2f, 1.0f)
                 ).setDuration(ANIM_DURATION)
 
                 val alpha = ObjectAnimator.ofFloat(
-                    liveBinding.snapshotSuccessLayout, "alpha",
+                    liveBinding.flSnapshotSuccess, "alpha",
                     *floatArrayOf(0f, 1f, 1f, 0f)
                 ).setDuration(ANIM_DURATION)
 
@@ -145,17 +145,17 @@ class LivePreviewFrag :
         if (isLandscape) {
             // 从横屏切换到竖屏：显示状态栏
             ImmersionBar.with(this)
-                .c0(false)
+                .fullScreen(false)
                 .hideBar(BarHide.FLAG_SHOW_BAR) // 显示状态栏
-                .P0()
+                .init()
             // 从横屏切换为竖屏
             _mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
             // 从竖屏切换到横屏：隐藏状态栏
             ImmersionBar.with(this)
-                .c0(true)
+                .fullScreen(true)
                 .hideBar(BarHide.FLAG_HIDE_BAR) // 隐藏状态栏
-                .P0()
+                .init()
             // 从竖屏切换为横屏
             _mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
@@ -193,19 +193,19 @@ class LivePreviewFrag :
     override fun setProgressVisible(enabled: Boolean) {
         // While the presenter reports an active operation, enabling and disabling requests are
         // ignored so that operation keeps its buttons locked.
-        if (presenter.getActiveOperation() != null) return
+        if (presenter.live != null) return
         // The presenter is only told about the change while it holds live subscriptions. onPause
         // clears them first, so no presenter call is made there.
         if (presenter.mCompositeDisposable.size() > 0) {
-            presenter.setControlsEnabled(enabled)
+            presenter.handleRecordStatus(enabled)
         }
-        liveBinding.btnLiveFull.isEnabled = enabled
-        liveBinding.btnSnapshot.isEnabled = enabled
-        liveBinding.btnAudioSwitch.isEnabled = enabled
-        liveBinding.btnChangeCamera.isEnabled = enabled
-        liveBinding.btnAlbum.isEnabled = enabled
-        liveBinding.btnLiveMenu.isEnabled = enabled
-        liveBinding.btnRecordState.isEnabled = enabled
+        liveBinding.liveFullButton.isEnabled = enabled
+        liveBinding.snapshotButton.isEnabled = enabled
+        liveBinding.audioSwitchButton.isEnabled = enabled
+        liveBinding.changeCameraButton.isEnabled = enabled
+        liveBinding.albumButton.isEnabled = enabled
+        liveBinding.liveMenuButton.isEnabled = enabled
+        liveBinding.recordStateButton.isEnabled = enabled
         fullscreenControlBinding?.btnAudioSwitchFull?.isEnabled = enabled
         fullscreenControlBinding?.btnSnapshotFull?.isEnabled = enabled
         fullscreenControlBinding?.btnChangeCameraFull?.isEnabled = enabled
@@ -213,12 +213,12 @@ class LivePreviewFrag :
     }
 
     override fun initData(bundle: Bundle?) {
-        liveBinding.liveVideoView.setBrightness(true)
-        liveBinding.liveVideoView.setPreparingListener(this)
-        liveBinding.liveVideoView.setPreparedListener(this)
-        liveBinding.liveVideoView.setPlayingListener(this)
-        liveBinding.liveVideoView.setErrorListener(this)
-        liveBinding.liveVideoView.setTimeoutListener(this)
+        liveBinding.liveVideo.brightness = true
+        liveBinding.liveVideo.preparingListener = this
+        liveBinding.liveVideo.preparedListener = this
+        liveBinding.liveVideo.playingListener = this
+        liveBinding.liveVideo.errorListener = this
+        liveBinding.liveVideo.timeoutListener = this
         liveBinding.root.findViewById<ViewGroup>(R.id.surface_container).setOnClickListener(this)
         autoTest()
 
@@ -232,14 +232,14 @@ class LivePreviewFrag :
         }
         // Clicks reach this handler through clickEmitter, which onClick feeds after doing its own
         // timer and delay work. All buttons therefore share one stream, disposed in onDestroy.
-        disposables.c(
+        disposables.add(
             Observable.create(this)
-                .b6 {
+                .subscribe {
                     when (it.id) {
                         R.id.btn_change_camera, R.id.btn_change_camera_full -> {
                             // The selected state of the camera button is set by setTrimEnabled and
                             // means a second camera is available.
-                            if (liveBinding.btnChangeCamera.isSelected) {
+                            if (liveBinding.changeCameraButton.isSelected) {
                                 presenter.togglePipAsync()
                             } else {
                                 ToastHelper.showToastResourceIn(requireContext(), R.string.camera_no_more)
@@ -252,11 +252,11 @@ class LivePreviewFrag :
                                 // are disabled explicitly until showCancelled or handleCommonInfo
                                 // enables them again.
                                 setProgressVisible(false)
-                                liveBinding.btnRecordState.isEnabled = false
+                                liveBinding.recordStateButton.isEnabled = false
                                 fullscreenControlBinding?.btnRecordStateFull?.isEnabled = false
                                 // The current selected state, meaning recording or not, is passed
                                 // so the presenter can switch to the opposite state.
-                                presenter.startRecord(liveBinding.btnRecordState.isSelected)
+                                presenter.startRecord(liveBinding.recordStateButton.isSelected)
                             }
                         }
 
@@ -279,7 +279,7 @@ class LivePreviewFrag :
 
                         R.id.btn_audio_switch, R.id.btn_audio_switch_full -> {
                             setLoadingRes(-1, R.string.set_successfully, R.string.setting_failed)
-                            presenter.changeDeviceSettingAsync(liveBinding.btnAudioSwitch.isSelected)
+                            presenter.changeDeviceSettingAsync(liveBinding.audioSwitchButton.isSelected)
                         }
 
                         R.id.btn_full_ext, R.id.btn_live_full -> {
@@ -291,7 +291,7 @@ class LivePreviewFrag :
                         }
 
                         R.id.btn_cross_view, R.id.btn_cross_view_full -> {
-                            liveBinding.crossLineView.visibility = if (liveBinding.crossLineView.visibility == View.GONE) {
+                            liveBinding.vCrossLine.visibility = if (liveBinding.vCrossLine.visibility == View.GONE) {
                                 View.VISIBLE
                             } else {
                                 View.GONE
@@ -306,7 +306,7 @@ class LivePreviewFrag :
                     }
                 }
         )
-        liveBinding.btnMileageExport.setOnClickListener {
+        liveBinding.mileageExportButton.setOnClickListener {
             startActivity(
                 Intent(
                     requireActivity(),
@@ -317,28 +317,28 @@ class LivePreviewFrag :
     }
 
     private fun hideControlButtons() {
-        addClickScale(liveBinding.btnRecordState)
-        addClickScale(liveBinding.btnLiveFull)
-        addClickScale(liveBinding.btnAudioSwitch)
-        addClickScale(liveBinding.btnSnapshot)
-        addClickScale(liveBinding.btnAlbum)
-        addClickScale(liveBinding.btnChangeCamera)
-        addClickScale(liveBinding.btnCrossView)
-        addClickScale(liveBinding.btnCrossViewFull)
-        addClickScale(liveBinding.btnMileageExport)
+        liveBinding.recordStateButton.addClickScale()
+        liveBinding.liveFullButton.addClickScale()
+        liveBinding.audioSwitchButton.addClickScale()
+        liveBinding.snapshotButton.addClickScale()
+        liveBinding.albumButton.addClickScale()
+        liveBinding.changeCameraButton.addClickScale()
+        liveBinding.crossViewButton.addClickScale()
+        liveBinding.crossViewFullButton.addClickScale()
+        liveBinding.mileageExportButton.addClickScale()
     }
 
     private fun bindClickListeners() {
-        liveBinding.liveVideoView.btnPlayError?.setOnClickListener(this)
-        liveBinding.btnLiveFull.setOnClickListener(this)
-        liveBinding.btnSnapshot.setOnClickListener(this)
-        liveBinding.btnAudioSwitch.setOnClickListener(this)
-        liveBinding.btnChangeCamera.setOnClickListener(this)
-        liveBinding.btnAlbum.setOnClickListener(this)
-        liveBinding.btnRecordState.setOnClickListener(this)
-        liveBinding.btnLiveMenu.setOnClickListener(this)
-        liveBinding.btnCrossView.setOnClickListener(this)
-        liveBinding.btnCrossViewFull.setOnClickListener(this)
+        liveBinding.liveVideo.btnPlayError?.setOnClickListener(this)
+        liveBinding.liveFullButton.setOnClickListener(this)
+        liveBinding.snapshotButton.setOnClickListener(this)
+        liveBinding.audioSwitchButton.setOnClickListener(this)
+        liveBinding.changeCameraButton.setOnClickListener(this)
+        liveBinding.albumButton.setOnClickListener(this)
+        liveBinding.recordStateButton.setOnClickListener(this)
+        liveBinding.liveMenuButton.setOnClickListener(this)
+        liveBinding.crossViewButton.setOnClickListener(this)
+        liveBinding.crossViewFullButton.setOnClickListener(this)
     }
 
     private fun buildFfmpegOptions(transUrl: String, mCmdChannel: Int): Map<String, String> {
@@ -380,7 +380,7 @@ class LivePreviewFrag :
         // applied the next time visibility is set.
         this.hasVipOverlay = playing
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            liveBinding.leftLogoImage.visibility = if (hasVipOverlay) View.VISIBLE else View.GONE
+            liveBinding.ivLeftLogo.visibility = if (hasVipOverlay) View.VISIBLE else View.GONE
         }
     }
 
@@ -389,42 +389,42 @@ class LivePreviewFrag :
     private fun setStatusBarVisibility(visibility: Int) {
         statusBarBinding.statusBar.visibility = visibility
         toolbar?.visibility = visibility
-        liveBinding.recordingInfoLayout.visibility = visibility
-        liveBinding.liveControlLayout.visibility = visibility
-        liveBinding.btnLiveFull.visibility = visibility
-        liveBinding.btnCrossView.visibility = visibility
+        liveBinding.controlRecordingInfo.visibility = visibility
+        liveBinding.liveControl.visibility = visibility
+        liveBinding.liveFullButton.visibility = visibility
+        liveBinding.crossViewButton.visibility = visibility
         // The left logo is only touched while hasVipOverlay is set, so it stays hidden otherwise.
         if (hasVipOverlay) {
-            liveBinding.leftLogoImage.visibility = visibility
+            liveBinding.ivLeftLogo.visibility = visibility
         }
     }
 
     private fun setFullscreenControlsVisibility(visibility: Int) {
         if (hasVipOverlay) {
-            liveBinding.leftLogoFullImage.visibility = visibility
+            liveBinding.ivLeftLogoFull.visibility = visibility
         }
-        liveBinding.btnCrossViewFull.visibility = visibility
+        liveBinding.crossViewFullButton.visibility = visibility
 
-        liveBinding.recordStateFullLayout.visibility = visibility
+        liveBinding.flRecordStateFull.visibility = visibility
         // Runs 200 ms later so the video surface has been measured at its new size; the overlay is
         // then sized to exactly the surface width and height.
-        liveBinding.recordStateFullLayout.postDelayed({
-            val params = liveBinding.recordStateFullLayout.layoutParams as ConstraintLayout.LayoutParams
-            params.height = liveBinding.liveVideoView.surfaceHeight
-            params.width = liveBinding.liveVideoView.surfaceWidth
-            liveBinding.recordStateFullLayout.layoutParams = params
+        liveBinding.flRecordStateFull.postDelayed({
+            val params = liveBinding.flRecordStateFull.layoutParams as ConstraintLayout.LayoutParams
+            params.height = liveBinding.liveVideo.surfaceHeight
+            params.width = liveBinding.liveVideo.surfaceWidth
+            liveBinding.flRecordStateFull.layoutParams = params
 
-            val params1 = liveBinding.snapshotSuccessLayout.layoutParams as ConstraintLayout.LayoutParams
+            val params1 = liveBinding.flSnapshotSuccess.layoutParams as ConstraintLayout.LayoutParams
 
             if (visibility == View.VISIBLE) {
                 // 如果正在录制，则直接显示横向动画
                 if (presenter.isRecording()) {
-                    liveBinding.recordStateFullText.alpha = 1f
-                    liveBinding.recordStateFullImage.alpha = 1f
+                    liveBinding.tvRecordStateFull.alpha = 1f
+                    liveBinding.ivRecordStateFull.alpha = 1f
                     startRecordAnim()
                 } else {
-                    liveBinding.recordStateFullText.alpha = 0f
-                    liveBinding.recordStateFullImage.alpha = 0f
+                    liveBinding.tvRecordStateFull.alpha = 0f
+                    liveBinding.ivRecordStateFull.alpha = 0f
                     stopRecordAnim()
                 }
                 // The ratio is cleared and width and height are set to 0 with all four edges
@@ -437,37 +437,37 @@ class LivePreviewFrag :
                 params1.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 params1.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 params1.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                liveBinding.snapshotSuccessLayout.layoutParams = params1
+                liveBinding.flSnapshotSuccess.layoutParams = params1
             } else {
                 // 隐藏动画但不隐藏布局
-                liveBinding.recordStateFullText.alpha = 0f
-                liveBinding.recordStateFullImage.alpha = 0f
+                liveBinding.tvRecordStateFull.alpha = 0f
+                liveBinding.ivRecordStateFull.alpha = 0f
                 params1.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                 // In the non-fullscreen branch the snapshot overlay goes back to full width with a
                 // 16:9 height taken from the screen width, e.g. 1080 px wide gives 1080 * 9 / 16 =
                 // 607 px.
                 params1.height = resources.displayMetrics.widthPixels * 9 / 16
-                liveBinding.snapshotSuccessLayout.layoutParams = params1
+                liveBinding.flSnapshotSuccess.layoutParams = params1
             }
         }, 200)
         // Also delayed 200 ms so surfaceWidth reflects the new orientation. Only the width field
         // is changed, and no new params are assigned back to the view.
-        liveBinding.crossLineView.postDelayed({
-            val params = liveBinding.crossLineView.layoutParams
-            params.width = liveBinding.liveVideoView.surfaceWidth
+        liveBinding.vCrossLine.postDelayed({
+            val params = liveBinding.vCrossLine.layoutParams
+            params.width = liveBinding.liveVideo.surfaceWidth
         }, 200)
 
         // The fullscreen control bar is a ViewStub inflated once, on first use. Afterwards
         // fullscreenControlBinding is non-null and the stub itself is only shown or hidden.
         if (fullscreenControlBinding == null) {
             fullscreenControlBinding =
-                LayoutLiveVideoFullscreenBottomControlBinding.bind(liveBinding.bottomControlStub.inflate())
+                LayoutLiveVideoFullscreenBottomControlBinding.bind(liveBinding.viewStubFullscreenBottomControl.inflate())
             fullscreenControlBinding?.apply {
-                addClickScale(btnFullExt)
-                addClickScale(btnChangeCameraFull)
-                addClickScale(btnRecordStateFull)
-                addClickScale(btnSnapshotFull)
-                addClickScale(btnAudioSwitchFull)
+                btnFullExt.addClickScale()
+                btnChangeCameraFull.addClickScale()
+                btnRecordStateFull.addClickScale()
+                btnSnapshotFull.addClickScale()
+                btnAudioSwitchFull.addClickScale()
                 btnFullExt.setOnClickListener(this@LivePreviewFrag)
                 btnChangeCameraFull.setOnClickListener(this@LivePreviewFrag)
                 btnRecordStateFull.setOnClickListener(this@LivePreviewFrag)
@@ -475,12 +475,12 @@ class LivePreviewFrag :
                 btnAudioSwitchFull.setOnClickListener(this@LivePreviewFrag)
             }
         }
-        liveBinding.bottomControlStub.visibility = visibility
+        liveBinding.viewStubFullscreenBottomControl.visibility = visibility
         // The fullscreen buttons may have been inflated after the portrait buttons changed state,
         // so their selected state is copied from the portrait buttons each time.
-        fullscreenControlBinding?.btnAudioSwitchFull?.isSelected = liveBinding.btnAudioSwitch.isSelected
+        fullscreenControlBinding?.btnAudioSwitchFull?.isSelected = liveBinding.audioSwitchButton.isSelected
         fullscreenControlBinding?.btnChangeCameraFull?.isSelected = presenter.isDualCamera()
-        fullscreenControlBinding?.btnRecordStateFull?.isSelected = liveBinding.btnRecordState.isSelected
+        fullscreenControlBinding?.btnRecordStateFull?.isSelected = liveBinding.recordStateButton.isSelected
     }
 
     override fun onCreateView(
@@ -498,10 +498,10 @@ class LivePreviewFrag :
      * animation and timer jobs are cancelled afterwards.
      */
     override fun onDestroy() {
-        liveBinding.liveVideoView.resetListener()
+        liveBinding.liveVideo.resetListener()
         socketService?.exit()
         super.onDestroy()
-        disposables.f()
+        disposables.clear()
         cancelDismissTimer()
         stopRecordAnim()
     }
@@ -516,9 +516,9 @@ class LivePreviewFrag :
         // The card status is cleared on pause, so a stale error does not block actions after
         // resuming. The presenter subscriptions are also dropped and the player is stopped.
         sdCardStatus = -1
-        presenter.mCompositeDisposable.f()
+        presenter.mCompositeDisposable.clear()
         setRecordingState(false)
-        liveBinding.liveVideoView.stop()
+        liveBinding.liveVideo.stop()
         setProgressVisible(false)
     }
 
@@ -528,7 +528,7 @@ class LivePreviewFrag :
         // After the first data source has been set, resuming only restarts the preview. Before
         // that, the camera has to be queried so a stream URL is obtained.
         if (dataSourceSet) {
-            presenter.restartPreview()
+            presenter.loadSettings()
         } else {
             presenter.queryCameraAsync()
         }
@@ -552,12 +552,12 @@ class LivePreviewFrag :
         recordAnimJob = CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             while (isRecordingAnim) {
                 withContext(Dispatchers.Main) {
-                    liveBinding.recordStateFullImage.animate()
+                    liveBinding.ivRecordStateFull.animate()
                         .scaleX(0.5f)
                         .scaleY(0.5f)
                         .setDuration(ANIM_DURATION / 2)
                         .withEndAction {
-                            liveBinding.recordStateFullImage.animate()
+                            liveBinding.ivRecordStateFull.animate()
                                 .scaleX(1.0f)
                                 .scaleY(1.0f)
                                 .setDuration(ANIM_DURATION / 2)
@@ -573,8 +573,8 @@ class LivePreviewFrag :
 
             // 动画结束后重置缩放
             withContext(Dispatchers.Main) {
-                liveBinding.recordStateFullImage.scaleX = 1.0f
-                liveBinding.recordStateFullImage.scaleY = 1.0f
+                liveBinding.ivRecordStateFull.scaleX = 1.0f
+                liveBinding.ivRecordStateFull.scaleY = 1.0f
             }
         }
     }
@@ -593,23 +593,23 @@ class LivePreviewFrag :
     }
 
     override fun showIdle() {
-        getLoadingDialog()?.showDelayed(1)
+        loadingDialog?.showResult(1)
     }
 
     override fun showBusy() {
-        getLoadingDialog()?.showDelayed(0)
+        loadingDialog?.showResult(0)
     }
 
     override fun setSaveEnabled(enabled: Boolean) {
-        liveBinding.btnMileageExport.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+        liveBinding.mileageExportButton.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
     }
 
     override fun setTrimEnabled(enabled: Boolean) {
-        liveBinding.btnChangeCamera.isSelected = enabled
+        liveBinding.changeCameraButton.isSelected = enabled
     }
 
     override fun setCancelEnabled(enabled: Boolean) {
-        liveBinding.btnAudioSwitch.isSelected = enabled
+        liveBinding.audioSwitchButton.isSelected = enabled
         fullscreenControlBinding?.btnAudioSwitchFull?.isSelected = enabled
     }
 
@@ -618,7 +618,7 @@ class LivePreviewFrag :
         // Landscape makes the video fill the screen. Portrait gives it a 16:9 height based on the
         // screen width, e.g. 1080 gives 607.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            liveBinding.liveVideoView.layoutParams = ConstraintLayout.LayoutParams(
+            liveBinding.liveVideo.layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.MATCH_PARENT
             )
@@ -627,7 +627,7 @@ class LivePreviewFrag :
             startDismissControlViewTimer()
         } else {
             cancelDismissTimer()
-            liveBinding.liveVideoView.layoutParams = ConstraintLayout.LayoutParams(
+            liveBinding.liveVideo.layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 resources.displayMetrics.widthPixels * 9 / 16
             )
@@ -648,14 +648,14 @@ class LivePreviewFrag :
     }
 
     override fun hideError() {
-        liveBinding.liveVideoView.start()
+        liveBinding.liveVideo.start()
     }
 
     override fun hideLoading(type: Int, force: Boolean) {
         // Type 47 uses the video view's own spinner, and type 0 is ignored. All other types go to
         // the base dialog.
         if (type == 47) {
-            liveBinding.liveVideoView.hideLoading()
+            liveBinding.liveVideo.hideLoading()
         } else if (type != 0) {
             super.hideLoading(type, force)
         }
@@ -691,7 +691,7 @@ class LivePreviewFrag :
                     View.VISIBLE
                 }
                 fullscreenControlBinding?.root?.visibility = visibility
-                liveBinding.btnCrossViewFull.visibility = visibility
+                liveBinding.crossViewFullButton.visibility = visibility
             }
         } else {
             if (view.id == R.id.btn_snapshot || view.id == R.id.btn_snapshot_full) {
@@ -720,12 +720,12 @@ class LivePreviewFrag :
     override fun onPrepared() {
         // The portrait fullscreen and cross-view buttons start invisible and are revealed once the
         // first frame is prepared, but not in landscape.
-        if (liveBinding.btnLiveFull.visibility == View.INVISIBLE && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            liveBinding.btnLiveFull.visibility = View.VISIBLE
+        if (liveBinding.liveFullButton.visibility == View.INVISIBLE && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            liveBinding.liveFullButton.visibility = View.VISIBLE
         }
 
-        if (liveBinding.btnCrossView.visibility == View.INVISIBLE && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            liveBinding.btnCrossView.visibility = View.VISIBLE
+        if (liveBinding.crossViewButton.visibility == View.INVISIBLE && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            liveBinding.crossViewButton.visibility = View.VISIBLE
         }
         presenter.showRecordModeAsync()
         presenter.enableRecordButtonView()
@@ -733,7 +733,7 @@ class LivePreviewFrag :
 
     override fun onPlaying() {
         presenter.showRecordModeAsync()
-        presenter.setTcpEnabled(liveBinding.liveVideoView.isPlaying())
+        presenter.setTcpEnabled(liveBinding.liveVideo.isPlaying())
         setProgressVisible(true)
         presenter.showBoardStatusAsync()
     }
@@ -766,7 +766,7 @@ class LivePreviewFrag :
                ToastHelper.showToastResourceIn(requireContext(), R.string.sd_card_abnormal)
             }
         } else if (e is SocketException || e is SocketTimeoutException) {
-            backHome(msg = "showError", e = e)
+            backHome(fromInfo = "showError", e = e)
         } else if (e is SdCardFullException) { // SD card full
             sdCardStatus = -7
             presenter.showRecordModeAsync()
@@ -774,9 +774,9 @@ class LivePreviewFrag :
             ToastHelper.showToastResourceIn(requireContext(), R.string.sd_storage_full)
         } else if (e is CmdException) {
             CrashReporter.getInstance().report(e)
-            liveBinding.liveVideoView.hideLoading()
-            liveBinding.liveVideoView.btnPlayError?.setImageResource(R.drawable.video_click_error_selector)
-            liveBinding.liveVideoView.btnPlayError?.visibility = View.VISIBLE
+            liveBinding.liveVideo.hideLoading()
+            liveBinding.liveVideo.btnPlayError?.setImageResource(R.drawable.video_click_error_selector)
+            liveBinding.liveVideo.btnPlayError?.visibility = View.VISIBLE
             ToastHelper.showToastResourceIn(requireContext(), R.string.cmd_exception)
         } else {
             super.showError(messageId, message, e)
@@ -786,19 +786,19 @@ class LivePreviewFrag :
     override fun showLoading(type: Int) {
         // Types 63 and 47 show the spinner on the video view, and type 0 is ignored.
         if (type == 63 || type == 47) {
-            liveBinding.liveVideoView.showLoading()
+            liveBinding.liveVideo.showLoading()
         } else if (type != 0) {
             super.showLoading(type)
         }
     }
 
     override fun showCancelled() {
-        liveBinding.btnRecordState.isEnabled = true
+        liveBinding.recordStateButton.isEnabled = true
         fullscreenControlBinding?.btnRecordStateFull?.isEnabled = true
     }
 
     override fun handleCommonInfo(comm: CommonInfo) {
-        liveBinding.btnRecordState.isEnabled = true
+        liveBinding.recordStateButton.isEnabled = true
         fullscreenControlBinding?.btnRecordStateFull?.isEnabled = true
         // Device status codes arrive as strings. Codes "10", "-7" and "-8" are stored in
         // sdCardStatus, and isSdCardReady later checks that value before recording or snapshots
@@ -816,11 +816,11 @@ class LivePreviewFrag :
                 // The animation is stopped before leaving so its coroutine does not keep touching
                 // the views.
                 stopRecordAnim()
-                backHome(msg = "onReceive->WIFIAPP_RET_POWER_OFF")
+                backHome(fromInfo = "onReceive->WIFIAPP_RET_POWER_OFF")
             }
 
             "3" -> {
-                backHome(msg = "onReceive->WIFIAPP_RET_DISCONNECT")
+                backHome(fromInfo = "onReceive->WIFIAPP_RET_DISCONNECT")
             }
 
             "4" -> {
@@ -881,24 +881,24 @@ class LivePreviewFrag :
         // For these statuses the controls are re-enabled only while the stream is playing, so a
         // status change cannot unlock buttons before onPlaying has run.
         if (comm.status == "-8" || comm.status == "-7" || comm.status == "10" || comm.status == "12" || comm.status == "2" || comm.status == "1" || comm.status == "11") {
-            if (liveBinding.liveVideoView.isPlaying()) {
+            if (liveBinding.liveVideo.isPlaying()) {
                 setProgressVisible(true)
             }
         }
         // Any pending timer subscription in the presenter is dropped after every status message,
         // whichever branch handled it.
         presenter.disposeTimerSubscription()
-        if (liveBinding.liveVideoView.isPlaying()) presenter.showRecordModeAsync()
+        if (liveBinding.liveVideo.isPlaying()) presenter.showRecordModeAsync()
     }
 
     private fun setRecordingState(isRecording: Boolean) {
         if (isRecording) startRecordAnim() else stopRecordAnim()
-        liveBinding.btnRecordState.isSelected = isRecording
+        liveBinding.recordStateButton.isSelected = isRecording
         fullscreenControlBinding?.btnRecordStateFull?.isSelected = isRecording
     }
 
     override fun showMessage(msg: String) {
-        liveBinding.videoSizeText.text = msg
+        liveBinding.tvVideoSize.text = msg
         // A size text without "+" marks the camera button as unselected, so the camera toggle
         // shows the no-more-camera toast.
         if (!msg.contains("+")) setTrimEnabled(false)
@@ -909,8 +909,8 @@ class LivePreviewFrag :
     }
 
     override fun showProgressMessage(transUrl: String, mCmdChannel: Int) {
-        liveBinding.liveVideoView.setOption(buildFfmpegOptions(transUrl, mCmdChannel))
-        liveBinding.liveVideoView.setDataSource(transUrl)
+        liveBinding.liveVideo.setOption(buildFfmpegOptions(transUrl, mCmdChannel))
+        liveBinding.liveVideo.dataSource = transUrl
         // This flag switches onResume from querying the camera to restarting the preview.
         dataSourceSet = true
     }
@@ -934,7 +934,7 @@ class LivePreviewFrag :
                 withContext(Dispatchers.Main) {
                     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         fullscreenControlBinding?.root?.visibility = View.GONE
-                        liveBinding.btnCrossViewFull.visibility = View.GONE
+                        liveBinding.crossViewFullButton.visibility = View.GONE
                     }
                 }
             } catch (_: Exception) {
@@ -945,19 +945,19 @@ class LivePreviewFrag :
     }
 
     private fun autoTest() {
-        if (DeviceSettingsFlags.isAutoTestEnabled()) {
+        if (AutoTestHelper.isEnabled) {
             addJob(
                 CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
                     try {
-                        if (DeviceSettingsFlags.getAutoTestTargets()
+                        if (AutoTestHelper.states
                                 .containsKey(DeviceSettingListFrag::class.java)
                         ) {
                             // 等待直播开始播放
-                            while (!liveBinding.liveVideoView.isPlaying()) {
+                            while (!liveBinding.liveVideo.isPlaying()) {
                             }
                             delay(2000)
                             withContext(Dispatchers.Main) {
-                                liveBinding.btnLiveMenu.performClick()
+                                liveBinding.liveMenuButton.performClick()
                             }
                         }
                     } catch (e: Exception) {
@@ -973,11 +973,11 @@ class LivePreviewFrag :
             if (it.resultCode == 2614) {
                 requireActivity().setResult(2614)
             }
-            if (DeviceSettingsFlags.isAutoTestEnabled()) {
+            if (AutoTestHelper.isEnabled) {
                 addJob(
                     CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
                         withContext(Dispatchers.Main) {
-                            liveBinding.btnAlbum.performClick()
+                            liveBinding.albumButton.performClick()
                         }
                     }
                 )
@@ -985,11 +985,11 @@ class LivePreviewFrag :
         }
     private val menuLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (DeviceSettingsFlags.isAutoTestEnabled()) {
+            if (AutoTestHelper.isEnabled) {
                 addJob(
                     CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
                         withContext(Dispatchers.Main) {
-                            liveBinding.btnLiveMenu.performClick()
+                            liveBinding.liveMenuButton.performClick()
                         }
                     }
                 )

@@ -1,8 +1,8 @@
 package com.lornenex.pro.dvr.vantrue.ui.preview
 
-import a6.i0_2
-import a6.k0_2
-import a6.l0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
-import b6.c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.exception.CmdException
 import com.lornenex.app.lib.device.exception.SdCardAbnormalException
@@ -32,41 +32,41 @@ import com.lornenex.pro.dvr.vantrue.databinding.LayoutLiveVideoFullscreenBottomC
 import com.lornenex.pro.dvr.vantrue.databinding.LayoutStatusBarBinding
 import com.lornenex.pro.dvr.vantrue.ui.album.AlbumManagerAct
 import com.lornenex.pro.dvr.vantrue.ui.device.DeviceSettingListAct
-import crash.CrashReporter
-import ext.addClickScale
+import app.crash.CrashReporter
+import app.base.constants.addClickScale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.device.share.SunMuLivePreviewPresenter
+import app.device.share.LivePreviewPresenter
 import app.device.share.VideoTrimView
 import app.network.NetworkManager
 import app.util2.ToastHelper
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
-import w0.b_2
-import w0.i_2
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 
-class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPresenter>(), VideoTrimView, l0_2<View>,
+class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, LivePreviewPresenter>(), VideoTrimView, ObservableOnSubscribe<View>,
     IUcamMediaPlayer.OnPreparingListener, IUcamMediaPlayer.OnPreparedListener, IUcamMediaPlayer.OnErrorListener,
     View.OnClickListener, IUcamMediaPlayer.OnPlayingListener, IUcamMediaPlayer.OnTimeoutListener {
-    private val disposables by lazy { c_2() }
+    private val disposables by lazy { CompositeDisposable() }
     override fun shouldRegisterCallbacks(): Boolean = true
-    override fun createPresenter(): SunMuLivePreviewPresenter {
-        return SunMuLivePreviewPresenter(requireContext())
+    override fun createPresenter(): LivePreviewPresenter {
+        return LivePreviewPresenter(requireContext())
     }
 
-    override fun x1(emitter: k0_2<View>) {
+    override fun subscribe(emitter: ObservableEmitter<View>) {
         clickEmitter = emitter
     }
 
     private lateinit var liveBinding: FragLiveBinding
     private lateinit var statusBarBinding: LayoutStatusBarBinding
     private var fullscreenBinding: LayoutLiveVideoFullscreenBottomControlBinding? = null
-    private var clickEmitter: k0_2<View>? = null
+    private var clickEmitter: ObservableEmitter<View>? = null
     var pulseAnimator: AnimatorSet? = null
     /**
      * 是否已设置播放地址
@@ -94,14 +94,14 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
             pulseAnimator = AnimatorSet()
 
             val scaleX: ObjectAnimator =
-                ObjectAnimator.ofFloat(liveBinding.viewAnimFrame, "scaleX", 1f, 1.2f,1.2f, 1f)
+                ObjectAnimator.ofFloat(liveBinding.flSnapshotSuccess, "scaleX", 1f, 1.2f,1.2f, 1f)
             scaleX.setDuration(pulseDuration)
 
             val scaleY: ObjectAnimator =
-                ObjectAnimator.ofFloat(liveBinding.viewAnimFrame, "scaleY", 1f, 1.2f,1.2f, 1f)
+                ObjectAnimator.ofFloat(liveBinding.flSnapshotSuccess, "scaleY", 1f, 1.2f,1.2f, 1f)
             scaleY.setDuration(pulseDuration)
 
-            val alpha: ObjectAnimator = ObjectAnimator.ofFloat(liveBinding.viewAnimFrame, "alpha", 0f, 1f,1f, 0f)
+            val alpha: ObjectAnimator = ObjectAnimator.ofFloat(liveBinding.flSnapshotSuccess, "alpha", 0f, 1f,1f, 0f)
             alpha.setDuration(pulseDuration)
 
             pulseAnimator!!.play(scaleX).with(scaleY).with(alpha)
@@ -139,8 +139,8 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
      * was actually given.
      */
     override fun showToast(url: String, requireTcp: Int) {
-        liveBinding.livePlayer.setOption(buildPlayerOptions(url, requireTcp))
-        liveBinding.livePlayer.setDataSource(url)
+        liveBinding.liveVideo.setOption(buildPlayerOptions(url, requireTcp))
+        liveBinding.liveVideo.dataSource = url
         hasDataSource = true
     }
 
@@ -166,16 +166,16 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
 
     private fun hideRecordButtons() {
         // 添加按钮缩放效果
-        liveBinding.btnRecordState.addClickScale()
+        liveBinding.recordStateButton.addClickScale()
 
-        liveBinding.btnLiveFull.addClickScale()
-        liveBinding.btnAudioSwitch.addClickScale()
-        liveBinding.btnSnapshot.addClickScale()
+        liveBinding.liveFullButton.addClickScale()
+        liveBinding.audioSwitchButton.addClickScale()
+        liveBinding.snapshotButton.addClickScale()
 
-        liveBinding.btnAlbum.addClickScale()
-        liveBinding.btnChangeCamera.addClickScale()
-        liveBinding.btnCrossView.addClickScale()
-        liveBinding.btnCrossViewFull.addClickScale()
+        liveBinding.albumButton.addClickScale()
+        liveBinding.changeCameraButton.addClickScale()
+        liveBinding.crossViewButton.addClickScale()
+        liveBinding.crossViewFullButton.addClickScale()
     }
     override fun hideDeviceTip(){
         liveBinding.layoutDeviceTip.visibility = View.GONE
@@ -183,12 +183,12 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
     }
 
     private fun setStatusBarVisibility(visibility: Int) {
-        statusBarBinding.viewStatusBar.visibility = visibility
+        statusBarBinding.statusBar.visibility = visibility
         toolbar?.visibility = visibility
-        liveBinding.layoutLiveControl.visibility = visibility
-        liveBinding.layoutLiveFunction.visibility = visibility
-        liveBinding.btnLiveFull.visibility = visibility
-        liveBinding.btnCrossView.visibility = visibility
+        liveBinding.liveControl.visibility = visibility
+        liveBinding.controlRecordingInfo.visibility = visibility
+        liveBinding.liveFullButton.visibility = visibility
+        liveBinding.crossViewButton.visibility = visibility
         // Special devices keep the device tip hidden whatever the orientation.
         if (!NetworkManager.getInstance().isSpecialDevice)
         {
@@ -204,13 +204,13 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
 
     override fun setProgressVisible(enabled: Boolean) {
         presenter.setControlsEnabled(enabled)
-        liveBinding.btnLiveFull.isEnabled = enabled
-        liveBinding.btnSnapshot.isEnabled = enabled
-        liveBinding.btnAudioSwitch.isEnabled = enabled
-        liveBinding.btnChangeCamera.isSelected = presenter.canSwitchCamera() && dualChannel && enabled
-        liveBinding.btnAlbum.isEnabled = enabled
-        liveBinding.btnLiveMenu.isEnabled = enabled
-        liveBinding.btnRecordState.isEnabled = enabled
+        liveBinding.liveFullButton.isEnabled = enabled
+        liveBinding.snapshotButton.isEnabled = enabled
+        liveBinding.audioSwitchButton.isEnabled = enabled
+        liveBinding.changeCameraButton.isSelected = presenter.canSwitchCamera() && dualChannel && enabled
+        liveBinding.albumButton.isEnabled = enabled
+        liveBinding.liveMenuButton.isEnabled = enabled
+        liveBinding.recordStateButton.isEnabled = enabled
         fullscreenBinding?.btnAudioSwitchFull?.isEnabled = enabled
         fullscreenBinding?.btnSnapshotFull?.isEnabled = enabled
         fullscreenBinding?.btnChangeCameraFull?.isSelected = presenter.canSwitchCamera() && dualChannel && enabled
@@ -218,26 +218,26 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
     }
 
     private fun setFullscreenControlsVisibility(visibility: Int) {
-        liveBinding.btnCrossViewFull.visibility = visibility
-        liveBinding.layoutAnimContainer.visibility = visibility
+        liveBinding.crossViewFullButton.visibility = visibility
+        liveBinding.flRecordStateFull.visibility = visibility
         // The 200 ms delay lets the player lay out its surface after rotation, so surfaceWidth and
         // surfaceHeight hold the new size when they are read.
-        liveBinding.layoutAnimContainer.postDelayed({
-            var layoutParams = liveBinding.layoutAnimContainer.layoutParams as ConstraintLayout.LayoutParams
+        liveBinding.flRecordStateFull.postDelayed({
+            var layoutParams = liveBinding.flRecordStateFull.layoutParams as ConstraintLayout.LayoutParams
 
-            layoutParams.height = liveBinding.livePlayer.surfaceHeight
-            layoutParams.width = liveBinding.livePlayer.surfaceWidth
-            liveBinding.layoutAnimContainer.layoutParams = layoutParams
+            layoutParams.height = liveBinding.liveVideo.surfaceHeight
+            layoutParams.width = liveBinding.liveVideo.surfaceWidth
+            liveBinding.flRecordStateFull.layoutParams = layoutParams
 
-            var tempLayoutParams = liveBinding.viewAnimFrame.layoutParams as ConstraintLayout.LayoutParams
+            var tempLayoutParams = liveBinding.flSnapshotSuccess.layoutParams as ConstraintLayout.LayoutParams
             if (visibility == View.VISIBLE) {
                 if (presenter.isRecording()) {
-                    liveBinding.tvRecordLabelFull.alpha = 1f
-                    liveBinding.ivRecordDotFull.alpha = 1f
+                    liveBinding.tvRecordStateFull.alpha = 1f
+                    liveBinding.ivRecordStateFull.alpha = 1f
                     startRecordBlink()
                 } else {
-                    liveBinding.tvRecordLabelFull.alpha = 0f
-                    liveBinding.ivRecordDotFull.alpha = 0f
+                    liveBinding.tvRecordStateFull.alpha = 0f
+                    liveBinding.ivRecordStateFull.alpha = 0f
                     stopRecordBlink()
                 }
 
@@ -249,30 +249,30 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
                 tempLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 tempLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
-                liveBinding.viewAnimFrame.layoutParams = tempLayoutParams
+                liveBinding.flSnapshotSuccess.layoutParams = tempLayoutParams
             } else {
-                liveBinding.tvRecordLabelFull.alpha = 0f
-                liveBinding.ivRecordDotFull.alpha = 0f
+                liveBinding.tvRecordStateFull.alpha = 0f
+                liveBinding.ivRecordStateFull.alpha = 0f
                 tempLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 // This keeps a 16:9 box at full width. For example, with widthPixels 1080 the
                 // height is 1080*9/16 = 607, using integer division.
                 tempLayoutParams.height = resources.displayMetrics.widthPixels*9/16
-                liveBinding.viewAnimFrame.layoutParams=tempLayoutParams
+                liveBinding.flSnapshotSuccess.layoutParams=tempLayoutParams
 
             }
         }, 200)
 
 
-        liveBinding.viewCrossLine.postDelayed({
-            var layoutParams = liveBinding.viewCrossLine.layoutParams
-            layoutParams.width = liveBinding.livePlayer.surfaceWidth
+        liveBinding.vCrossLine.postDelayed({
+            var layoutParams = liveBinding.vCrossLine.layoutParams
+            layoutParams.width = liveBinding.liveVideo.surfaceWidth
 
         }, 200)
 
         // A ViewStub can be inflated only once, so the binding is created on the first full-screen
         // switch and reused afterwards. Its click listeners are attached only that one time.
         if (fullscreenBinding==null){
-            fullscreenBinding = LayoutLiveVideoFullscreenBottomControlBinding.bind(liveBinding.stubFullscreenControl.inflate())
+            fullscreenBinding = LayoutLiveVideoFullscreenBottomControlBinding.bind(liveBinding.viewStubFullscreenBottomControl.inflate())
             // 添加按钮缩放效果
             fullscreenBinding?.btnFullExt?.addClickScale()
             fullscreenBinding?.btnChangeCameraFull?.addClickScale()
@@ -286,23 +286,23 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
             fullscreenBinding?.btnAudioSwitchFull?.setOnClickListener(this)
         }
 
-        liveBinding.stubFullscreenControl.visibility = visibility
+        liveBinding.viewStubFullscreenBottomControl.visibility = visibility
 
         // 同步按钮状态
-        fullscreenBinding?.btnAudioSwitchFull?.isSelected = liveBinding.btnAudioSwitch.isSelected
+        fullscreenBinding?.btnAudioSwitchFull?.isSelected = liveBinding.audioSwitchButton.isSelected
         fullscreenBinding?.btnChangeCameraFull?.isSelected = presenter.canSwitchCamera() && dualChannel
-        fullscreenBinding?.btnRecordStateFull?.isSelected = liveBinding.btnRecordState.isSelected
+        fullscreenBinding?.btnRecordStateFull?.isSelected = liveBinding.recordStateButton.isSelected
 
     }
 
 
     override fun initData(savedInstanceState: Bundle?) {
-        liveBinding.livePlayer.setBrightness(true)
-        liveBinding.livePlayer.setPreparingListener(this)
-        liveBinding.livePlayer.setPreparedListener(this)
-        liveBinding.livePlayer.setPlayingListener(this)
-        liveBinding.livePlayer.setErrorListener(this)
-        liveBinding.livePlayer.setTimeoutListener(this)
+        liveBinding.liveVideo.brightness = true
+        liveBinding.liveVideo.preparingListener = this
+        liveBinding.liveVideo.preparedListener = this
+        liveBinding.liveVideo.playingListener = this
+        liveBinding.liveVideo.errorListener = this
+        liveBinding.liveVideo.timeoutListener = this
 
         // Set click listener for surface container when in fullscreen
         val surfaceContainer: ViewGroup = liveBinding.root.findViewById(R.id.surface_container)
@@ -321,16 +321,16 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
         }
         // Button clicks reach this chain through clickEmitter, which onClick feeds and x1 stores,
         // and are throttled to one per 1000 ms before dispatch by view id.
-        disposables.c(
-            i0_2.u1<View>(this)
-                .O6(1000, TimeUnit.MILLISECONDS)
-                .b6{
+        disposables.add(
+            Observable.create<View>(this)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe{
                     when(it.id) {
                         R.id.btn_album -> {
                             // When sdErrorCode is -7 the storage check is skipped, so a full card
                             // still allows the album and snapshots. Every other error code known
                             // to checkStorageStatus blocks them.
-                            if (sdErrorCode!=-7&&!checkStorageStatus()) return@b6
+                            if (sdErrorCode!=-7&&!checkStorageStatus()) return@subscribe
                             presenter.handleAction(it.id)
 
                         }
@@ -346,13 +346,13 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
                                 if (presenter.hasFreeSpace()) {
                                     setProgressVisible(false)
 
-                                    liveBinding.btnRecordState.isEnabled = false
+                                    liveBinding.recordStateButton.isEnabled = false
 
                                     fullscreenBinding?.btnRecordStateFull?.isEnabled = false
                                     // The portrait button's selected state is the current
                                     // recording state, so the full-screen button sends the same
                                     // value.
-                                    presenter.switchRecord(liveBinding.btnRecordState.isSelected)
+                                    presenter.switchRecord(liveBinding.recordStateButton.isSelected)
                                 } else {
                                     showError(79, "", SdCardFullException())
                                 }
@@ -360,7 +360,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
                         }
                         R.id.btn_audio_switch_full,R.id.btn_audio_switch -> {
                             setLoadingRes(-1, R.string.set_successfully, R.string.setting_failed)
-                            presenter.switchAudio(liveBinding.btnAudioSwitch.isSelected)
+                            presenter.switchAudio(liveBinding.audioSwitchButton.isSelected)
                         }
                         R.id.btn_full_ext,R.id.btn_live_full -> {
 
@@ -373,11 +373,11 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
                         }
                         R.id.btn_cross_view,R.id.btn_cross_view_full -> {
 
-                            liveBinding.viewCrossLine.visibility = if (liveBinding.viewCrossLine.visibility==View.GONE) View.VISIBLE else View.GONE
+                            liveBinding.vCrossLine.visibility = if (liveBinding.vCrossLine.visibility==View.GONE) View.VISIBLE else View.GONE
 
                         }
                         R.id.btn_snapshot,R.id.btn_snapshot_full -> {
-                            if (sdErrorCode!=-7&&!checkStorageStatus()) return@b6
+                            if (sdErrorCode!=-7&&!checkStorageStatus()) return@subscribe
                             if (presenter.hasFreeSpace()) {
                                 presenter.takeSnapshot()
                             } else {
@@ -389,7 +389,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
                             // isSelected on the portrait camera button stands for "switching is
                             // possible"; setProgressVisible sets it. The full-screen button reads
                             // the same flag.
-                            if(liveBinding.btnChangeCamera.isSelected) {
+                            if(liveBinding.changeCameraButton.isSelected) {
                                 presenter.switchCamera()
                             }else{
                                 ToastHelper.showToastResourceIn(requireContext(), R.string.camera_no_more)
@@ -409,7 +409,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
      * enabled again first.
      */
     override fun handleCommonInfo(commonInfo: CommonInfo) {
-        liveBinding.btnRecordState.isEnabled = true
+        liveBinding.recordStateButton.isEnabled = true
 
         fullscreenBinding?.btnRecordStateFull?.isEnabled = true
         when (commonInfo.status) {
@@ -451,7 +451,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
                 stopRecordBlink()
             }
             "6" -> {
-                backHome(null,"onReceive->SUNMU_WIFIAPP_RET_DISCONNECT",null)
+                backHome(fromInfo = "onReceive->SUNMU_WIFIAPP_RET_DISCONNECT")
             }
             else -> {
                 super.handleCommonInfo(commonInfo)
@@ -467,30 +467,30 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
             || commonInfo.status == "-7"
             || commonInfo.status == "2"
         ) {
-            if (liveBinding.livePlayer.isPlaying) {
+            if (liveBinding.liveVideo.isPlaying()) {
                 setProgressVisible(true)
             }
         }
 
         presenter.updateStatus()
-        if (liveBinding.livePlayer.isPlaying) {
+        if (liveBinding.liveVideo.isPlaying()) {
                 presenter.syncRecordState()
         }
     }
     override fun showLoading2() {
-        loadingDialog?.setLoadingState(1)
+        loadingDialog?.showResult(1)
     }
     override fun hideLoading3() {
-        loadingDialog?.setLoadingState(0)
+        loadingDialog?.showResult(0)
     }
 
     override fun setPlaying(playing: Boolean) {
-        liveBinding.btnAudioSwitch.isSelected = playing
+        liveBinding.audioSwitchButton.isSelected = playing
         fullscreenBinding?.btnAudioSwitchFull?.isSelected = playing
     }
 
     override fun onTrimFinished() {
-        liveBinding.livePlayer.start()
+        liveBinding.liveVideo.start()
     }
 
     /**
@@ -499,7 +499,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
      */
     override fun hideLoading(flag: Int, block: Boolean) {
         if (flag == 47) {
-            liveBinding.livePlayer.hideLoading()
+            liveBinding.liveVideo.hideLoading()
         }else if (flag != 0){
             super.hideLoading(flag, block)
         }
@@ -507,6 +507,11 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
 
     override fun setProgressPercent(percent: Int) {
         sdErrorCode = percent
+    }
+
+    /** A card check that passed clears the stored card error. */
+    override fun showEmpty() {
+        sdErrorCode = 0
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -545,7 +550,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 val visibility = if (fullscreenBinding?.root?.visibility == View.VISIBLE) View.GONE else View.VISIBLE
                 fullscreenBinding?.root?.visibility = visibility
-                liveBinding.btnCrossViewFull.visibility = visibility
+                liveBinding.crossViewFullButton.visibility = visibility
             }
         } else {
             clickEmitter?.onNext(view)
@@ -560,7 +565,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
         // Landscape gives the player the whole screen and starts the auto-hide timer. Portrait
         // cancels the timer first, so a pending hide cannot hit the portrait layout.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            liveBinding.livePlayer.layoutParams = ConstraintLayout.LayoutParams(
+            liveBinding.liveVideo.layoutParams = ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -569,7 +574,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
             startControlHideTimer()
         } else {
             cancelControlHideTimer()
-            liveBinding.livePlayer.layoutParams = ConstraintLayout.LayoutParams(
+            liveBinding.liveVideo.layoutParams = ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 resources.displayMetrics.widthPixels*9/16
             )
@@ -599,7 +604,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
                         delay(5000L)
                         withContext(Dispatchers.Main){
                             fullscreenBinding?.root?.visibility = View.GONE
-                            liveBinding.btnCrossViewFull.visibility = View.GONE
+                            liveBinding.crossViewFullButton.visibility = View.GONE
                         }
                     } catch (e: Exception){}
 
@@ -611,28 +616,28 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
     @SuppressLint("SourceLockedOrientationActivity")
     private fun toggleOrientation() {
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            i_2.e3(this).c0(false).N0(b_2.FLAG_SHOW_BAR).P0()
+            ImmersionBar.with(this).fullScreen(false).hideBar(BarHide.FLAG_SHOW_BAR).init()
             _mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            i_2.e3(this).c0(true).N0(b_2.FLAG_HIDE_BAR).P0()
+            ImmersionBar.with(this).fullScreen(true).hideBar(BarHide.FLAG_HIDE_BAR).init()
             _mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
 
 
     }
     private fun bindClickListeners() {
-        liveBinding.livePlayer.btnPlayError?.setOnClickListener(this)
+        liveBinding.liveVideo.btnPlayError?.setOnClickListener(this)
 
-        liveBinding.btnLiveFull.setOnClickListener(this)
-        liveBinding.btnSnapshot.setOnClickListener(this)
-        liveBinding.btnAudioSwitch.setOnClickListener(this)
-        liveBinding.btnChangeCamera.setOnClickListener(this)
-        liveBinding.btnAlbum.setOnClickListener(this)
+        liveBinding.liveFullButton.setOnClickListener(this)
+        liveBinding.snapshotButton.setOnClickListener(this)
+        liveBinding.audioSwitchButton.setOnClickListener(this)
+        liveBinding.changeCameraButton.setOnClickListener(this)
+        liveBinding.albumButton.setOnClickListener(this)
 
-        liveBinding.btnRecordState.setOnClickListener(this)
-        liveBinding.btnLiveMenu.setOnClickListener(this)
-        liveBinding.btnCrossView.setOnClickListener(this)
-        liveBinding.btnCrossViewFull.setOnClickListener(this)
+        liveBinding.recordStateButton.setOnClickListener(this)
+        liveBinding.liveMenuButton.setOnClickListener(this)
+        liveBinding.crossViewButton.setOnClickListener(this)
+        liveBinding.crossViewFullButton.setOnClickListener(this)
     }
     private fun setRecordingState(isRecording: Boolean) {
         if (isRecording) {
@@ -640,7 +645,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
         } else {
             stopRecordBlink()
         }
-        liveBinding.btnRecordState.isSelected = isRecording
+        liveBinding.recordStateButton.isSelected = isRecording
         fullscreenBinding?.btnRecordStateFull?.isSelected = isRecording
     }
 
@@ -661,11 +666,11 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
                 withContext(Dispatchers.Main) {
 
                     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        liveBinding.ivRecordDotFull.alpha = if (liveBinding.ivRecordDotFull.alpha == 1f) 0f else 1f
-                        if (liveBinding.tvRecordLabelFull.alpha == 0f) liveBinding.tvRecordLabelFull.alpha = 1f
+                        liveBinding.ivRecordStateFull.alpha = if (liveBinding.ivRecordStateFull.alpha == 1f) 0f else 1f
+                        if (liveBinding.tvRecordStateFull.alpha == 0f) liveBinding.tvRecordStateFull.alpha = 1f
                     } else {
-                        liveBinding.ivRecordDot.alpha = if (liveBinding.ivRecordDot.alpha == 1f) 0f else 1f
-                        if (liveBinding.tvRecordLabel.alpha==0f) liveBinding.tvRecordLabel.alpha=1f
+                        liveBinding.ivRecordState.alpha = if (liveBinding.ivRecordState.alpha == 1f) 0f else 1f
+                        if (liveBinding.tvRecordState.alpha==0f) liveBinding.tvRecordState.alpha=1f
                     }
                 }
 
@@ -681,11 +686,11 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
             }
 
 
-            liveBinding.ivRecordDotFull.alpha = 0f
+            liveBinding.ivRecordStateFull.alpha = 0f
 
-            liveBinding.tvRecordLabelFull.alpha = 0f
-            liveBinding.ivRecordDot.alpha = 0f
-            liveBinding.tvRecordLabel.alpha = 0f
+            liveBinding.tvRecordStateFull.alpha = 0f
+            liveBinding.ivRecordState.alpha = 0f
+            liveBinding.tvRecordState.alpha = 0f
         }
 
     }
@@ -735,10 +740,10 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
      * while it is being destroyed. Jobs and subscriptions are cleared last.
      */
     override fun onDestroy() {
-        liveBinding.livePlayer.resetListener()
+        liveBinding.liveVideo.resetListener()
         socketService?.exit()
         super.onDestroy()
-        disposables.f()
+        disposables.clear()
 
         cancelControlHideTimer()
         stopRecordBlink()
@@ -755,15 +760,15 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
      */
     override fun onPause() {
         super.onPause()
-        presenter.mCompositeDisposable.f()
+        presenter.mCompositeDisposable.clear()
 
         setRecordingState(false)
-        liveBinding.livePlayer.stop()
+        liveBinding.liveVideo.stop()
 
     }
 
     override fun onPlaying() {
-        presenter.setPlaying(liveBinding.livePlayer.isPlaying)
+        presenter.setPlaying(liveBinding.liveVideo.isPlaying())
         presenter.syncRecordState()
         setProgressVisible(true)
     }
@@ -771,11 +776,11 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
     override fun onPrepared() {
         // The buttons are restored only in portrait, because in landscape they are hidden on
         // purpose by setStatusBarVisibility.
-        if (liveBinding.btnLiveFull.visibility == View.INVISIBLE && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            liveBinding.btnLiveFull.visibility = View.VISIBLE
+        if (liveBinding.liveFullButton.visibility == View.INVISIBLE && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            liveBinding.liveFullButton.visibility = View.VISIBLE
         }
-        if (liveBinding.btnCrossView.visibility == View.INVISIBLE && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            liveBinding.btnCrossView.visibility = View.VISIBLE
+        if (liveBinding.crossViewButton.visibility == View.INVISIBLE && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            liveBinding.crossViewButton.visibility = View.VISIBLE
         }
 
         presenter.syncRecordState()
@@ -829,12 +834,12 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
             ToastHelper.showToastText(_mActivity,  _mActivity.resources.getString(R.string.sd_storage_full))
 
         } else if (e is SocketException || e is SocketTimeoutException) {
-            backHome(null,"showError",e)
+            backHome(fromInfo = "showError", e = e)
         } else if (e is CmdException) {
             CrashReporter.getInstance().logError(e)
-            liveBinding.livePlayer.hideLoading()
-            liveBinding.livePlayer.btnPlayError?.setImageResource(R.drawable.video_click_error_selector)
-            liveBinding.livePlayer.btnPlayError?.visibility = View.VISIBLE
+            liveBinding.liveVideo.hideLoading()
+            liveBinding.liveVideo.btnPlayError?.setImageResource(R.drawable.video_click_error_selector)
+            liveBinding.liveVideo.btnPlayError?.visibility = View.VISIBLE
             ToastHelper.showToastResourceIn(requireContext(), R.string.cmd_exception)
         } else {
             super.showError(flag, content, e)
@@ -847,14 +852,14 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, SunMuLivePreviewPres
      */
     override fun showLoading(flag: Int) {
         if (flag == 63 || flag == 47) {
-            liveBinding.livePlayer.showLoading()
+            liveBinding.liveVideo.showLoading()
         }else if (flag !=0){
             super.showLoading(flag)
         }
     }
 
     override fun showRetry() {
-        liveBinding.btnRecordState.isEnabled = true
+        liveBinding.recordStateButton.isEnabled = true
         fullscreenBinding?.btnRecordStateFull?.isEnabled = true
     }
 

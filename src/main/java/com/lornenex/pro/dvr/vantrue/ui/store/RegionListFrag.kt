@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.yokeyword.fragmentation.SupportFragment
-import listener.OnItemClickListener
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter.OnItemClickListener
 import java.io.Serializable
 
 class RegionListFrag : SupportFragment(), OnItemClickListener, LetterRecyclerView.OnTouchPositionListener {
@@ -120,14 +120,14 @@ class RegionListFrag : SupportFragment(), OnItemClickListener, LetterRecyclerVie
         letterSortAdapter = RegionLetterSortListAdapter().apply {
             setOnItemClickListener(this@RegionListFrag)
         }
-        mRegionList.sortList.adapter = letterSortAdapter
-        mRegionList.sortList.setOnTouchPositionListener(this)
+        mRegionList.recyclerSort.adapter = letterSortAdapter
+        mRegionList.recyclerSort.setOnTouchPositionListener(this)
         // The letter index stays fixed; touches are handled by LetterRecyclerView rather than by
         // scrolling.
         val layoutManager = object: LinearLayoutManager(requireContext()) {
             override fun canScrollVertically(): Boolean = false
         }
-        mRegionList.sortList.layoutManager = layoutManager
+        mRegionList.recyclerSort.layoutManager = layoutManager
 
 
 

@@ -16,7 +16,7 @@ import com.lornenex.pro.dvr.vantrue.databinding.DialogRegionSelectorBinding
 import com.lordenor.lib.mvp.MvpDialogFragment
 import app.store.DictPresenter
 import app.store.DictView
-import w0.i_2
+import com.gyf.immersionbar.ImmersionBar
 import java.io.Serializable
 
 /**
@@ -145,7 +145,7 @@ class RegionTabSelectorDialog : MvpDialogFragment<DictView, DictPresenter>(), Di
 
     fun setStatusBarStyle(isDart: Boolean) {
         // Styles the status_bar view for the current day/night mode
-        i_2.d3(this).I2(R.id.status_bar).C2(isDart).P0()
+        ImmersionBar.with(this).statusBarView(R.id.status_bar).statusBarDarkFont(isDart).init()
     }
 
     override fun onStart() {

@@ -64,16 +64,16 @@ class DeviceSettingBatteryAdapter :
     inner class NormalViewHolder(private val binding: ItemSettingChildToChildContentBinding) :
         BaseViewHolder<WiFiMenuInfo.ItemBean.MenuListBean.OptionBean>(binding.root) {
         override fun bind(data: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean) {
-            binding.value.visibility = View.VISIBLE
+            binding.tvItemValue.visibility = View.VISIBLE
             binding.arrowRight.visibility = View.INVISIBLE
             // A MARQUEE TextView scrolls only while it is selected (or focused), which is why
             // isSelected is set here.
-            binding.title.isSelected = true
-            binding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-            binding.title.text = binding.title.context.getString(R.string.setting_battery_voltage)
+            binding.tvItemTitle.isSelected = true
+            binding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+            binding.tvItemTitle.text = binding.tvItemTitle.context.getString(R.string.setting_battery_voltage)
             // The option id is shown as-is here. Selector rows pass it through the localizer
             // instead.
-            binding.value.text = data.id
+            binding.tvItemValue.text = data.id
         }
     }
 
@@ -84,10 +84,10 @@ class DeviceSettingBatteryAdapter :
 
         override fun bind(data: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean) {
             // A null id sets the name to null, which shows as empty text.
-            binding.name.text = data.id?.let { DeviceSettingValueLocalizer.localizeSettingValue(it, binding.name.context) }
+            binding.tvNameSmall.text = data.id?.let { DeviceSettingValueLocalizer.localizeSettingValue(it, binding.tvNameSmall.context) }
             // The match is against index, not id. While selectedId is null, options with a null
             // index show as selected.
-            binding.icon.isSelected = selectedId == data.index
+            binding.ivParkingMode.isSelected = selectedId == data.index
         }
     }
 }

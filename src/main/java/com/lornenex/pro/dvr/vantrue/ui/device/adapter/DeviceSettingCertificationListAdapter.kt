@@ -2,7 +2,7 @@ package com.lornenex.pro.dvr.vantrue.ui.device.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import b3.b_2
+import com.bumptech.glide.Glide
 import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
 import com.lornenex.pro.dvr.vantrue.databinding.ItemDeviceSettingCertificationBinding
 import com.lornenex.pro.dvr.vantrue.ui.device.DeviceSettingCertificationFrag
@@ -20,7 +20,7 @@ class DeviceSettingCertificationListAdapter(
      * frag.
      */
     private val imageLoader by lazy {
-        b_2.k(frag).v().C()
+        Glide.with(frag).asDrawable().centerCrop()
     }
 
     override fun onBindViewHolder(
@@ -47,7 +47,7 @@ class DeviceSettingCertificationListAdapter(
     ) : BaseViewHolder<Int>(binding.root) {
 
         override fun bind(data: Int) {
-            imageLoader.p(data).j1(binding.logoImage)
+            imageLoader.load(data).into(binding.ivCertificationLogo)
         }
     }
 }

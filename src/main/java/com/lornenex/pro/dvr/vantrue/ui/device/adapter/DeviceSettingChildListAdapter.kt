@@ -3,7 +3,7 @@ package com.lornenex.pro.dvr.vantrue.ui.device.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import extensions.addClickScale
+import app.base.constants.addClickScale
 import app.devicesetting.DeviceSettingValueLocalizer
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.module.WiFiMenuInfo
@@ -29,18 +29,18 @@ internal class DeviceSettingChildListAdapter :
         val binding: ItemSettingChildContentBinding = item
 
         init {
-            item.flItemContent.addClickScale()
+            item.root.addClickScale()
         }
 
         override fun bind(data: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean) {
             // Matches on the option's index, not its id, so selectedValue must hold an index
             // string; a null selectedValue leaves every row unselected.
             val isSelected = selectedValue == data.index
-            binding.stateContainer.isSelected = isSelected
+            binding.flItemStateContent.isSelected = isSelected
             // 如果选中，则显示大的西面，否则显示小的下面
             binding.tvNameSmall.text = DeviceSettingValueLocalizer.localizeSettingValue(data.id, binding.tvNameSmall.context)
             binding.tvNameLarge.text = DeviceSettingValueLocalizer.localizeSettingValue(data.id, binding.tvNameLarge.context)
-            if (binding.stateContainer.isSelected) {
+            if (binding.flItemStateContent.isSelected) {
                 binding.tvNameLarge.visibility = View.VISIBLE
                 // INVISIBLE rather than GONE keeps the hidden label's space, so the row height
                 // does not jump when selection moves.

@@ -14,12 +14,12 @@ class DeviceSettingChildSwitchViewHolder(
      */
     override fun bind(data: MenuInfoBean) {
         try {
-            switchBinding.title.isSelected = true
-            switchBinding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-            switchBinding.title.text = data.itemName
+            switchBinding.tvItemTitle.isSelected = true
+            switchBinding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+            switchBinding.tvItemTitle.text = data.itemName
             // The switch icon shows on only when itemKey is exactly "1"; any other value,
             // including null, shows off.
-            switchBinding.icon.isSelected = data.itemKey == "1"
+            switchBinding.ivSwitch.isSelected = data.itemKey == "1"
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -3,7 +3,7 @@ package com.lornenex.pro.dvr.vantrue.ui.device.adapter
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import extensions.addClickScale
+import app.base.constants.addClickScale
 import app.devicesetting.DeviceSettingValueLocalizer
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
@@ -11,7 +11,7 @@ import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.databinding.ItemSettingChildToChildContentBinding
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 import app.network.NetworkManager
-import utils.ScreenUtils
+import util.DisplayUtil as ScreenUtils
 
 /**
  * Rows for a nested settings level, each showing a title and its current value localized for
@@ -44,15 +44,15 @@ internal class DeviceSettingChildToChildListAdapter :
         val binding: ItemSettingChildToChildContentBinding = item
 
         init {
-            binding.settingItem.addClickScale()
+            binding.rootView.addClickScale()
         }
 
 
         override fun bind(data: MenuInfoBean) {
 
-            binding.title.isSelected = true
-            binding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-            binding.title.text = data.itemName
+            binding.tvItemTitle.isSelected = true
+            binding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+            binding.tvItemTitle.text = data.itemName
             // A null itemVal clears the value text instead of leaving the text of a recycled row.
             binding.tvItemValue.text = data.itemVal?.let {
                 DeviceSettingValueLocalizer.localizeSettingValue(it, binding.tvItemValue.context)
@@ -63,7 +63,7 @@ internal class DeviceSettingChildToChildListAdapter :
                 // default size.
                 if (data.cmd.equals("2132")) {
                     // 设置特殊处理字体大小
-                    binding.title.textSize = ScreenUtils.pxToSp(
+                    binding.tvItemTitle.textSize = ScreenUtils.pxToSp(
                         binding.tvItemValue.context,
                         ScreenUtils.dpToPx(binding.tvItemValue.context, 13f)
                     ).toFloat()

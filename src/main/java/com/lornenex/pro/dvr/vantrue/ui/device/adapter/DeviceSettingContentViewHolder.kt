@@ -3,16 +3,16 @@ package com.lornenex.pro.dvr.vantrue.ui.device.adapter
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.Log
-import extensions.addClickScale
+import app.base.constants.addClickScale
 import app.devicesetting.DeviceSettingValueLocalizer
-import imageloader.ImageLoader
+import com.bumptech.glide.RequestBuilder as ImageLoader
 import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.databinding.ItemSettingParentContentBinding
-import request.ImageLoadListener
-import target.Target
-import load.DataSource
-import engine.LoadException
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException as LoadException
 
 /**
  * Top level settings row with icon, title and, for itemType 3 only, the current value.
@@ -25,26 +25,26 @@ class DeviceSettingContentViewHolder(
     private val binding = contentBinding
 
     init {
-        contentBinding.settingItem.addClickScale()
+        contentBinding.rootView.addClickScale()
     }
 
     override fun bind(data: MenuInfoBean) {
         try {
-            binding.title.isSelected = true
-            binding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-            binding.title.text = data.itemName
+            binding.tvItemTitle.isSelected = true
+            binding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+            binding.tvItemTitle.text = data.itemName
             // The icon is loaded on every bind, so a recycled row's image is replaced by the new
             // item's icon request.
             imageLoader.load(data.itemIcon)
                 .listener(IconLoadListener(data))
-                .into(binding.image)
+                .into(binding.ivItemImg)
             // Only type 3 rows show a value; other types clear it so recycled rows do not keep
             // stale text.
             if (data.itemType == 3) {
-                val context = binding.value.context
-                binding.value.text = data.itemVal?.let { DeviceSettingValueLocalizer.localizeSettingValue(it, context) } ?: ""
+                val context = binding.tvItemValue.context
+                binding.tvItemValue.text = data.itemVal?.let { DeviceSettingValueLocalizer.localizeSettingValue(it, context) } ?: ""
             } else {
-                binding.value.text = ""
+                binding.tvItemValue.text = ""
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -57,7 +57,7 @@ class DeviceSettingContentViewHolder(
         override fun onLoadFailed(
             e: LoadException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             Log.d("DeviceSettingContentVie", "onLoadFailed: ${bean.cmd}")
@@ -67,10 +67,10 @@ class DeviceSettingContentViewHolder(
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false lets the loader put the drawable into the target as usual.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import extensions.addClickScale
+import app.base.constants.addClickScale
 import app.devicesetting.DeviceSettingValueLocalizer
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.base.BaseViewHolder
@@ -73,13 +73,13 @@ class DeviceSettingDateTimeListAdapter :
             binding.tvItemValue.visibility = View.INVISIBLE
             // Arrow is hidden for type 1 rows, which are not clickable, and shown for type 3.
             binding.arrowRight.visibility = if (data.itemType == 1) View.INVISIBLE else View.VISIBLE
-            binding.title.isSelected = true
-            binding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-            binding.title.text = data.itemName
+            binding.tvItemTitle.isSelected = true
+            binding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+            binding.tvItemTitle.text = data.itemName
             if (data.itemType == 3) {
                 // addClickScale runs on each bind of a type 3 row, so a recycled holder gets it
                 // applied again.
-                binding.settingItem.addClickScale()
+                binding.rootView.addClickScale()
             }
         }
     }
@@ -99,7 +99,7 @@ class DeviceSettingDateTimeListAdapter :
             }
             // Selected state follows the same rule as the switch rows: on only when itemKey is
             // "1".
-            binding.icon.isSelected = data.itemKey == "1"
+            binding.ivParkingMode.isSelected = data.itemKey == "1"
         }
     }
 }

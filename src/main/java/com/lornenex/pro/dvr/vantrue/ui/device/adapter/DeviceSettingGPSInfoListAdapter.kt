@@ -91,12 +91,12 @@ class DeviceSettingGPSInfoListAdapter :
     ) : BaseViewHolder<MenuInfoBean>(binding.root) {
         override fun bind(data: MenuInfoBean) {
             try {
-                binding.title.isSelected = true
-                binding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-                binding.title.text = data.itemName
+                binding.tvItemTitle.isSelected = true
+                binding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+                binding.tvItemTitle.text = data.itemName
                 // The switch state is read from itemKey, not itemVal, with "1" meaning on; any
                 // other value, including null, shows off.
-                binding.icon.isSelected = data.itemKey == "1"
+                binding.ivSwitch.isSelected = data.itemKey == "1"
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -109,11 +109,11 @@ class DeviceSettingGPSInfoListAdapter :
         override fun bind(data: MenuInfoBean) {
             // INVISIBLE keeps the value and arrow space in the layout, so titles line up with rows
             // that do show them.
-            binding.value.visibility = View.INVISIBLE
+            binding.tvItemValue.visibility = View.INVISIBLE
             binding.arrowRight.visibility = View.INVISIBLE
-            binding.title.isSelected = true
-            binding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-            binding.title.text = data.itemName
+            binding.tvItemTitle.isSelected = true
+            binding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+            binding.tvItemTitle.text = data.itemName
         }
     }
 
@@ -121,8 +121,8 @@ class DeviceSettingGPSInfoListAdapter :
         val binding: ItemSettingSpeedUnitSelectorBinding
     ) : BaseViewHolder<MenuInfoBean>(binding.root) {
         override fun bind(data: MenuInfoBean) {
-            binding.name.text = data.itemName
-            binding.icon.isSelected = data.itemKey == "1"
+            binding.tvNameSmall.text = data.itemName
+            binding.ivParkingMode.isSelected = data.itemKey == "1"
         }
     }
 

@@ -60,8 +60,8 @@ class DeviceSettingParkingModeListAdapter :
         override fun bind(data: MenuInfoBean) {
             // Unlike the GPS adapter, this screen reads the on state from itemVal, with "1"
             // meaning on.
-            binding.icon.isSelected = data.itemVal == "1"
-            binding.title.text = data.itemName
+            binding.ivSwitch.isSelected = data.itemVal == "1"
+            binding.tvItemTitle.text = data.itemName
         }
     }
 
@@ -71,10 +71,10 @@ class DeviceSettingParkingModeListAdapter :
         override fun bind(data: MenuInfoBean) {
             // Child row names are setting values, so they go through localizeSettingValue rather
             // than showing the raw string.
-            binding.name.text = data.itemName.localizeSettingValue(
-                binding.name.context
+            binding.tvNameSmall.text = data.itemName.localizeSettingValue(
+                binding.tvNameSmall.context
             )
-            binding.icon.isSelected = data.itemVal == "1"
+            binding.ivParkingMode.isSelected = data.itemVal == "1"
         }
     }
 }

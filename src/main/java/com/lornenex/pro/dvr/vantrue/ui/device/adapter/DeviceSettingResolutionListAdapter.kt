@@ -48,21 +48,21 @@ class DeviceSettingResolutionListAdapter :
         val binding: ItemSettingResolutionContentBinding
     ) : BaseViewHolder<MenuInfoBean>(binding.root) {
         init {
-            binding.card.addClickScale()
+            binding.flItemContent.addClickScale()
         }
 
         override fun bind(data: MenuInfoBean) {
             // Selection compares against position.toString(), so selectedValue must be set from an
             // item's position, not its name or value; after changing it, rows must be rebound to
             // update.
-            binding.card.isSelected = selectedValue == data.position.toString()
-            binding.title.text = data.itemName
-            binding.value.ellipsize = TextUtils.TruncateAt.MARQUEE
+            binding.flItemContent.isSelected = selectedValue == data.position.toString()
+            binding.tvItemTitle.text = data.itemName
+            binding.tvItemValue.ellipsize = TextUtils.TruncateAt.MARQUEE
             // Only the selected card shows its localized value; the others clear it so a recycled
             // view never keeps an old value.
-            binding.value.text =
+            binding.tvItemValue.text =
                 if (selectedValue == data.position.toString()) data.itemVal?.localizeSettingValue(
-                    binding.value.context
+                    binding.tvItemValue.context
                 ) else ""
         }
     }

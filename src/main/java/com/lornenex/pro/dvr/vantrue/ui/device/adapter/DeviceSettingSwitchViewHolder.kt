@@ -16,18 +16,18 @@ class DeviceSettingSwitchViewHolder(
 ) : BaseViewHolder<MenuInfoBean>(binding.root) {
     override fun bind(data: MenuInfoBean) {
         try {
-            binding.title.isSelected = true
-            binding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-            binding.title.text = data.itemName
+            binding.tvItemTitle.isSelected = true
+            binding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+            binding.tvItemTitle.text = data.itemName
 
             // The listener logs failed icon loads by the item's cmd; on failure the target is not
             // updated, so a recycled view may still show an earlier icon.
             imageLoader
                 .load(data.itemIcon)
                 .listener(ImageLoadListener(data))
-                .into(binding.image)
+                .into(binding.ivItemImg)
             // As on the child screens, "1" in itemKey means on; anything else shows off.
-            binding.toggle.isSelected = data.itemKey == "1"
+            binding.ivSwitch.isSelected = data.itemKey == "1"
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -33,8 +33,8 @@ class DeviceSettingSystemInfoListAdapter :
             // Any exception while binding is swallowed, leaving the row's previous text in place
             // on a recycled view.
             try {
-                binding.titleText.text = data.itemName
-                binding.valueText.text = data.itemValue
+                binding.tvItemTitle.text = data.itemName
+                binding.tvItemValue.text = data.itemValue
             } catch (_: Exception) {
             }
         }

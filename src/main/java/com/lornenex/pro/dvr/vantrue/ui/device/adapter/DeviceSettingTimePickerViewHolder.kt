@@ -8,8 +8,11 @@ import com.lornenex.pro.dvr.vantrue.databinding.ItemTimePickerBinding
  */
 class DeviceSettingTimePickerViewHolder(
     val binding: ItemTimePickerBinding
-) : BaseViewHolder<String>(binding.root) {
-    override fun bind(data: String) {
+) : BaseViewHolder<Int>(binding.root) {
+    /** The adapter's own form: the number padded to two digits. */
+    override fun bind(data: Int) = bind(String.format("%02d", data))
+
+    fun bind(data: String) {
         binding.timeContent.text = data
     }
 }

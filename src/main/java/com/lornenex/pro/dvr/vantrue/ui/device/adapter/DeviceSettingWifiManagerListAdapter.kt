@@ -73,12 +73,12 @@ class DeviceSettingWifiManagerListAdapter : BaseRecyclerAdapter<MenuInfoBean, Ba
             try {
                 itemBinding.let {
                     // The title must be selected for the marquee ellipsize to scroll.
-                    it.title.isSelected = true
-                    it.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-                    it.title.text = data.itemName
+                    it.tvItemTitle.isSelected = true
+                    it.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+                    it.tvItemTitle.text = data.itemName
                     // The switch shows on only when itemKey is exactly "1"; null or any other
                     // value shows off.
-                    it.icon.isSelected = "1" == data.itemKey
+                    it.ivSwitch.isSelected = "1" == data.itemKey
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -90,23 +90,23 @@ class DeviceSettingWifiManagerListAdapter : BaseRecyclerAdapter<MenuInfoBean, Ba
         override fun bind(data: MenuInfoBean) {
             // Value and arrow are INVISIBLE rather than GONE so the title keeps the same width as
             // in content rows.
-            itemBinding.value.visibility = View.INVISIBLE
+            itemBinding.tvItemValue.visibility = View.INVISIBLE
             itemBinding.arrowRight.visibility = View.INVISIBLE
-            itemBinding.title.isSelected = true
-            itemBinding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-            itemBinding.title.text = data.itemName
+            itemBinding.tvItemTitle.isSelected = true
+            itemBinding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+            itemBinding.tvItemTitle.text = data.itemName
         }
     }
 
     inner class ContentViewHolder(val itemBinding: ItemSettingChildToChildContentBinding) : BaseViewHolder<MenuInfoBean>(itemBinding.root) {
         override fun bind(data: MenuInfoBean) {
-            itemBinding.value.visibility = View.INVISIBLE
+            itemBinding.tvItemValue.visibility = View.INVISIBLE
             // Same layout as NormalViewHolder; only the visible arrow marks the row as leading to
             // another screen.
             itemBinding.arrowRight.visibility = View.VISIBLE
-            itemBinding.title.isSelected = true
-            itemBinding.title.ellipsize = TextUtils.TruncateAt.MARQUEE
-            itemBinding.title.text = data.itemName
+            itemBinding.tvItemTitle.isSelected = true
+            itemBinding.tvItemTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+            itemBinding.tvItemTitle.text = data.itemName
         }
     }
 
@@ -120,7 +120,7 @@ class DeviceSettingWifiManagerListAdapter : BaseRecyclerAdapter<MenuInfoBean, Ba
                 )
             }
             // Selected only when itemKey is exactly "1".
-            itemBinding.icon.isSelected = "1" == data.itemKey
+            itemBinding.ivParkingMode.isSelected = "1" == data.itemKey
 
         }
     }
@@ -130,8 +130,8 @@ class DeviceSettingWifiManagerListAdapter : BaseRecyclerAdapter<MenuInfoBean, Ba
             itemBinding.let {
                 it.nameSmall.text = data.itemName
                 // In this row type itemKey carries the SSID and itemVal the password.
-                it.ssid.text = data.itemKey
-                it.password.text = data.itemVal
+                it.tvSsid.text = data.itemKey
+                it.tvPwd.text = data.itemVal
             }
         }
 

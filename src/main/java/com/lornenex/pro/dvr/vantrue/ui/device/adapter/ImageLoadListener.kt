@@ -12,7 +12,7 @@ class ImageLoadListener(private val bean: MenuInfoBean) : RequestListener<Drawab
     override fun onLoadFailed(
         exception: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean,
     ): Boolean {
         // Returning true tells Glide the failure is handled, so no error drawable is set on the
@@ -22,8 +22,8 @@ class ImageLoadListener(private val bean: MenuInfoBean) : RequestListener<Drawab
     }
 
     override fun onResourceReady(
-        resource: Drawable?, model: Any?, target: Target<Drawable>?,
-        dataSource: DataSource?, isFirstResource: Boolean,
+        resource: Drawable, model: Any, target: Target<Drawable>?,
+        dataSource: DataSource, isFirstResource: Boolean,
     ): Boolean {
         // Returning false lets Glide put the loaded drawable into the target as usual.
         return false

@@ -1,0 +1,6 @@
+package exception
+
+/**
+ * A camera reply that could not be parsed; [response] is the reply text.
+ */
+class ResponseParseException(val response: String) : RuntimeException(response)

@@ -1,0 +1,87 @@
+package com.lornenex.app.lib.device.service
+
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import com.lordenor.lib.mvp.BaseMvpPresenter
+import com.lordenor.lib.mvp.MvpView
+import com.lornenex.app.lib.device.aidl.ISocketService
+import com.lornenex.app.lib.device.config.DeviceConstants
+import com.lornenex.app.lib.device.manager.DeviceFactory
+import com.lornenex.app.lib.device.manager.DeviceManager
+import com.lornenex.app.lib.novatek.control.NovatekManager
+import com.lornenex.pro.dvr.vantrue.base.BaseMVPActivity
+import com.sanjiang.vantruecam.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import testutil.CameraRule
+import java.time.Duration
+
+/** The device session: DeviceMessageService's push channel and heartbeat reaching a bound BaseMVPActivity. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceSessionTest {
+
+    @get:Rule
+    val cameraRule = CameraRule()
+    private val camera get() = cameraRule.camera
+
+    /** A screen of the device session (as the player screens are): it watches the network and the push messages. */
+    class SessionAct : BaseMVPActivity<MvpView, BaseMvpPresenter<MvpView>>() {
+        override fun createContentView(): View = FrameLayout(this).apply {
+            addView(View(this@SessionAct).apply { id = R.id.status_bar })
+        }
+
+        override fun createPresenter() = BaseMvpPresenter<MvpView>(this, DeviceConstants.BASE_URL)
+
+        override fun shouldMonitorNetwork() = true
+    }
+
+    private fun runLooperUntil(seconds: Long = 15, test: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!test() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(test())
+    }
+
+    @Test
+    fun pushedSdCardAndPowerOffMessagesReachTheBoundActivity() {
+        val app = RuntimeEnvironment.getApplication()
+        DeviceFactory.resetDeviceManager()
+        DeviceManager.setDeviceMangerByCache(NovatekManager::class.java)
+        // The system side of startService/bindService: the running service and its binder.
+        val service = Robolectric.buildService(DeviceMessageService::class.java).create().get()
+        val bind = Intent(DeviceConstants.ACTION_SOCKET_SERVICE).setPackage(app.packageName)
+        val binder = service.onBind(bind)
+        val component = ComponentName(app, DeviceMessageService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, binder)
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+            .setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = component }))
+
+        val activity = Robolectric.buildActivity(SessionAct::class.java).setup().get()
+        runLooperUntil { activity.serviceRegistered }
+        // The session starts as a device screen's fragment starts it.
+        ISocketService.Stub.asInterface(binder).connect()
+        runLooperUntil { camera.pushClientCount == 1 && camera.heartbeats >= 1 }
+
+        camera.removeSdCard()
+        runLooperUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.sd_remove) }
+
+        camera.powerOff()
+        runLooperUntil { activity.isFinishing }
+        assertEquals("${app.packageName}.HomeManagerAct", shadowOf(activity).nextStartedActivity.action)
+    }
+}

@@ -1,0 +1,144 @@
+package com.lornenex.pro.dvr.vantrue.ui.device
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
+import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
+import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
+import com.sanjiang.vantruecam.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testutil.CameraRule
+import java.time.Duration
+
+/** The camera settings list opened from live preview's menu button, and the screens of its rows. */
+@RunWith(RobolectricTestRunner::class)
+class CameraSettingsTest {
+    @get:Rule val rule = CameraRule()
+
+    private fun idle(times: Int = 30) = repeat(times) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    /** Lets the looper and the request threads run until [done] holds (at most about 15 s). */
+    private fun idleUntil(done: () -> Boolean) {
+        var rounds = 0
+        while (!done() && rounds++ < 150) idle(1)
+        idle(5)
+    }
+
+    /** Live preview's menu button starts DeviceSettingListAct with a plain intent. */
+    private fun openSettings(): DeviceSettingListAct {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DeviceSettingListAct::class.java)
+        val act = Robolectric.buildActivity(DeviceSettingListAct::class.java, intent).setup().get()
+        idleUntil { runCatching { rows(act.top()).isNotEmpty() }.getOrDefault(false) }
+        return act
+    }
+
+    private fun DeviceSettingListAct.top(): Fragment = supportFragmentManager.fragments.last { it.isVisible }
+
+    private fun list(frag: Fragment): RecyclerView = frag.requireView().findViewById(R.id.recycler_setting_list)
+
+    /** Taps the row at [position] of the screen's list, as the user would. */
+    private fun tapRow(frag: Fragment, position: Int) {
+        assertTrue("row not listed: " + rows(frag).map { (it as? MenuInfoBean)?.cmd ?: it } + " camera got " +
+            rule.camera.requests.map { it.cmd }, position >= 0)
+        val rv = list(frag)
+        rv.scrollToPosition(position)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 4000)
+        val holder = rv.findViewHolderForAdapterPosition(position)
+        if (holder != null) {
+            holder.itemView.performClick()
+        } else {
+            // the row is off the laid-out part of the list: hand the tap to the row's listener
+            val adapter = rv.adapter as BaseRecyclerAdapter<*, *>
+            adapter.onItemClickListener!!.onItemClick(adapter, rv, position)
+        }
+        idle(60)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun rows(frag: Fragment): List<Any> = (list(frag).adapter as BaseRecyclerAdapter<Any, *>).data
+
+    private fun rowOf(act: DeviceSettingListAct, cmd: String): Int =
+        rows(act.top()).indexOfFirst { (it as MenuInfoBean).cmd == cmd }
+
+    @Test
+    fun toggleRowChangesTheSettingInPlace() {
+        val act = openSettings()
+        assertEquals("0", rule.camera.setting("2004"))
+        tapRow(act.top(), rowOf(act, "2004"))
+        assertEquals("1", rule.camera.setting("2004"))
+        assertEquals("1", (rows(act.top())[rowOf(act, "2004")] as MenuInfoBean).itemKey)
+    }
+
+    @Test
+    fun optionRowOpensItsOptionsAndSendsTheChosenOne() {
+        val act = openSettings()
+        tapRow(act.top(), rowOf(act, "2003"))
+        val options = act.top()
+        assertTrue(options is DeviceSettingChildListFrag)
+        tapRow(options, 3)
+        assertEquals("3", rule.camera.setting("2003"))
+    }
+
+    private fun confirm(act: DeviceSettingListAct) {
+        val dialog = act.top().childFragmentManager.fragments.filterIsInstance<AppAlertDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.dialog_btn_ok).performClick()
+        idle()
+    }
+
+    @Test
+    fun formatRowFormatsTheCardAfterConfirmation() {
+        val act = openSettings()
+        assertTrue(rule.camera.card.files.isNotEmpty())
+        tapRow(act.top(), rowOf(act, "3010"))
+        confirm(act)
+        assertTrue(rule.camera.requests.any { it.cmd == "3010" && it.par == "1" })
+        assertTrue(rule.camera.card.files.isEmpty())
+    }
+
+    @Test
+    fun resetRowRestoresDefaultsAfterConfirmation() {
+        rule.camera.setSetting("2003", "3")
+        val act = openSettings()
+        tapRow(act.top(), rowOf(act, "3011"))
+        confirm(act)
+        assertTrue(rule.camera.requests.any { it.cmd == "3011" && it.par == "1" })
+        assertEquals("2", rule.camera.setting("2003"))
+    }
+
+    @Test
+    fun rejectedToggleLeavesTheCameraValue() {
+        rule.camera.supportedCommands.remove("2004")
+        val act = openSettings()
+        tapRow(act.top(), rowOf(act, "2004"))
+        assertEquals("0", rule.camera.setting("2004"))
+    }
+
+    @Test
+    fun plateNumberScreenSendsTheTypedPlate() {
+        val act = openSettings()
+        tapRow(act.top(), rowOf(act, "2104"))
+        val screen = act.top()
+        assertTrue(screen is DeviceSettingPlateNumberFrag)
+        screen.requireView().findViewById<EditText>(R.id.et_plate).setText("ABC123")
+        screen.requireView().findViewById<View>(R.id.btn_ok).performClick()
+        idle()
+        assertEquals("ABC123", rule.camera.plateNumber)
+    }
+
+}
