@@ -86,8 +86,12 @@ class WifiController private constructor(context: Context) {
      */
     inner class ScanTask(private val listener: WifiScanListener) {
         fun start() {
+            // Broadcasts queued before the receiver went away are for the same scan: answer once.
+            var done = false
             val receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
+                    if (done) return
+                    done = true
                     appContext.unregisterReceiver(this)
                     listener.onWifiResults(scanResults())
                 }
@@ -99,6 +103,7 @@ class WifiController private constructor(context: Context) {
             @Suppress("DEPRECATION")
             val started = wifiManager.startScan()
             if (!started) {
+                done = true
                 appContext.unregisterReceiver(receiver)
                 listener.onWifiResults(scanResults())
             }

@@ -11,6 +11,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.lornenex.pro.dvr.vantrue.ui.welcome.SplashAct
 import org.junit.Rule
 import org.junit.Test
+import app.update.UpdateServerAddress
+import server.UpdateServerStandIn
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +36,8 @@ import kotlin.system.exitProcess
  * The camera is the stand-in camera.CameraStandIn (stubs/camera), started here on free local ports
  * by CameraRule, which points the camera address setting (DeviceConstants.BASE_URL / SOCKET_PORT)
  * at it and puts the phone on its Wi-Fi (SSID -Dlauncher.camera.ssid, default a Novatek camera).
+ * The update server is the stand-in server.UpdateServerStandIn (stubs/server), offering a newer app
+ * version; UpdateServerAddress.BASE_URL points the code's update hosts at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +52,10 @@ class AppLauncher {
 
     @Test
     fun run() {
+        val server = UpdateServerStandIn()
+        server.publishApp(RuntimeEnvironment.getApplication().packageName, 2, "A newer app version.")
+        UpdateServerAddress.BASE_URL = server.baseUrl
+        println("launcher: update server stand-in ${server.baseUrl}")
         println("launcher: camera stand-in ${cameraRule.camera.baseUrl} push port ${cameraRule.camera.pushPort} Wi-Fi ${cameraRule.ssid}")
         val actions = ArrayDeque(System.getProperty("launcher.actions", "").split(' ', ',').filter { it.isNotBlank() })
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -67,6 +75,7 @@ class AppLauncher {
             act(current, action)
             save(current)
         }
+        server.close()
     }
 
     /** Runs the main looper (and lets background work finish) until an activity is started or 3 s pass. */
