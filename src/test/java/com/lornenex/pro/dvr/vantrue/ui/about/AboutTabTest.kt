@@ -48,7 +48,9 @@ class AboutTabTest {
     private fun openAbout(): Pair<HomeAct, RecyclerView> {
         val home = Robolectric.buildActivity(HomeAct::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_about
-        val list = await { home.findViewById<RecyclerView>(R.id.recycler_about_list)?.takeIf { it.childCount > 3 } }
+        val list = await { home.findViewById<RecyclerView>(R.id.recycler_about_list)?.takeIf { (it.adapter?.itemCount ?: 0) > 3 } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
         return home to list
     }
 
