@@ -89,7 +89,7 @@ class CameraStandIn(
         Setting("2007", "MOVIE_AUDIO", listOf("OFF", "ON"), 1),
         Setting("2008", "DATE_IMPRINT", listOf("OFF", "ON"), 1),
         Setting("2011", "GSENSOR", listOf("OFF", "LOW", "MEDIUM", "HIGH"), 2),
-        Setting("2101", "PARKING_MODE", listOf("OFF", "ON"), 0),
+        Setting("2101", "PARKING_MODE", listOf("OFF", "ON", "LOW BITRATE", "AUTO EVENT", "TIME LAPSE"), 0),
         Setting("2104", "PLATE_NUMBER", listOf("OFF", "ON"), 0),
         Setting("2109", "STAMP_BRAND", listOf("OFF", "ON"), 1),
         Setting("3008", "LANGUAGE", listOf("English", "Deutsch", "Français", "Español", "Italiano", "日本語"), 0),
@@ -97,6 +97,9 @@ class CameraStandIn(
         Setting("3107", "LCD_OFF", listOf("NEVER", "1 MIN", "3 MIN"), 0),
         Setting("3115", "GPS", listOf("OFF", "ON"), 1),
         Setting("3116", "AUTO_TIME_SYNC", listOf("OFF", "ON"), 1),
+        Setting("2114", "TIME_LAPSE", listOf("OFF", "1 FPS", "5 FPS"), 0),
+        Setting("2213", "AUTO_TIME", listOf("OFF", "ON"), 1),
+        Setting("2214", "DATE_FORMAT", listOf("YYYY/MM/DD", "MM/DD/YYYY", "DD/MM/YYYY"), 0),
     )
     /** Menu tree (3035): top-level commands, each with its second-level commands. */
     val menuTree: List<Pair<String, List<String>>> = listOf(
@@ -104,6 +107,7 @@ class CameraStandIn(
         "2008" to emptyList(), "10001" to listOf("2011", "2101"), "2109" to emptyList(), "2104" to emptyList(),
         "3105" to emptyList(), "3107" to emptyList(), "3115" to emptyList(), "3116" to emptyList(),
         "3008" to emptyList(), "3004" to emptyList(), "3010" to emptyList(), "3011" to emptyList(), "3012" to emptyList(),
+        "2114" to emptyList(), "10007" to listOf("2213", "2214"),
     )
     /** Current values by command (3014): option indexes of the catalogue plus values set by other commands. */
     val settings: MutableMap<String, String> = LinkedHashMap()

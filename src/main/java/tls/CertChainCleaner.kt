@@ -1,6 +1,6 @@
 package tls
 
-import platform.Platform
+import okhttp3.internal.platform.Platform
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
@@ -20,7 +20,7 @@ abstract class CertChainCleaner {
     companion object {
         // Lets the platform choose the cleaner that matches this trust manager.
         fun fromTrustManager(trustManager: X509TrustManager): CertChainCleaner =
-            Platform.get().buildCertChainCleaner(trustManager)
+            BasicCertChainCleaner(Platform.get().buildCertificateChainCleaner(trustManager))
 
         fun fromCaCerts(vararg caCerts: X509Certificate): CertChainCleaner =
             BasicCertChainCleaner(CaCertStore(*caCerts))

@@ -1,7 +1,7 @@
 package app.config2
 
 import annotations.ClassRetainedMarker
-import sender.failure.ConfigSource
+import org.acra.config.CoreConfiguration as ConfigSource
 
 /**
  * Every feature is on unless an implementation overrides enabled for config.
@@ -11,6 +11,7 @@ interface FeatureFlag {
     /**
      * 判断该 Feature 对 [config] 是否开放，默认开放
      */
-    @h8.b_2
+    @Suppress("DEPRECATION_ERROR")
+    @JvmDefault
     fun enabled(config: ConfigSource): Boolean = true
 }

@@ -1,7 +1,7 @@
 package app.config2
 
 import java.io.Serializable
-import sender.failure.ConfigSource
+import org.acra.config.CoreConfiguration as ConfigSource
 
 /**
  * Registries are Serializable, so any state an implementation holds must serialize too.

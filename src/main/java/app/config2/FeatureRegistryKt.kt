@@ -1,6 +1,6 @@
 package app.config2
 
-import sender.failure.ConfigSource
+import org.acra.config.CoreConfiguration as ConfigSource
 
 /**
  * Reified shortcut: getFeatures<Foo>(config) instead of passing Foo::class.java explicitly.

@@ -1,8 +1,8 @@
 package app.ext
 
 import android.app.Application
-import crash.CrashReporter
-import failure.FailureConfig
+import org.acra.ACRA as CrashReporter
+import org.acra.config.CoreConfigurationBuilder as FailureConfig
 
 fun Application.install(
     initializer: (config: FailureConfig) -> Unit = {}
@@ -10,7 +10,7 @@ fun Application.install(
     val config = FailureConfig()
     // Caller edits config before initialize reads it; the default initializer leaves it unchanged.
     initializer.invoke(config)
-    CrashReporter.initialize(this, config)
+    CrashReporter.init(this, config)
 }
 
 /**
@@ -20,9 +20,9 @@ fun <T> List<T>?.plusOrSingle(element: T): List<T> =
     this?.plus(element) ?: listOf(element)
 
 fun Throwable.logException() {
-    CrashReporter.reporter.recordException(this)
+    CrashReporter.errorReporter.handleException(this)
 }
 
 fun Throwable.logFailure() {
-    CrashReporter.reporter.recordFailure(this)
+    CrashReporter.errorReporter.handleSilentException(this)
 }

@@ -1,7 +1,9 @@
 package app.http2
 
 import java.io.IOException
-import oa.l_2
+import okhttp3.internal.http2.ErrorCode as OtaBroadcastConstants
+import okhttp3.internal.http2.Header
+import okio.BufferedSource as l_2
 
 /**
  * Per-stream event callbacks. Each Boolean result goes back to the caller that delivered the

@@ -1,6 +1,7 @@
 package app.http2
 
 import java.io.IOException
+import okhttp3.internal.http2.ErrorCode as OtaBroadcastConstants
 
 /**
  * The message embeds errorCode's string form, so the reset reason shows in logs.

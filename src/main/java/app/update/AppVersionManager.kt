@@ -237,7 +237,6 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
     }
 
     companion object {
-        const val TAG = "AppVersionManager"
         const val MSG_PROGRESS = 1
         const val MSG_COMPLETED = 2
         const val MSG_ERROR = 3

@@ -1,5 +1,6 @@
 package app.update
 
+import com.lornenex.app.lib.device.internal.ota.OtaApi
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -21,15 +22,29 @@ object UpdateServerAddress {
     var BASE_URL: String? = null
 }
 
-/** Sends requests for the update server's placeholder hosts to UpdateServerAddress.BASE_URL. */
+/**
+ * The legacy authorisation service's address: null (the default) leaves OtaApi.HOST as the code
+ * names it; set, its requests go there as UpdateServerAddress.BASE_URL does for the update hosts.
+ */
+object CertificationServerAddress {
+    @JvmField
+    @Volatile
+    var BASE_URL: String? = null
+}
+
+/**
+ * Sends requests for the update server's placeholder hosts to UpdateServerAddress.BASE_URL, and
+ * those for OtaApi.HOST to CertificationServerAddress.BASE_URL.
+ */
 class UpdateServerInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val url = request.url
-        val target = UpdateServerAddress.BASE_URL?.toHttpUrlOrNull()
-        if (target == null || (url.host != UpdateServerAddress.APP_UPDATE_HOST && url.host != UpdateServerAddress.OTA_HOST)) {
-            return chain.proceed(request)
-        }
+        val target = when (url.host) {
+            UpdateServerAddress.APP_UPDATE_HOST, UpdateServerAddress.OTA_HOST -> UpdateServerAddress.BASE_URL
+            OtaApi.HOST -> CertificationServerAddress.BASE_URL
+            else -> null
+        }?.toHttpUrlOrNull() ?: return chain.proceed(request)
         val redirected = url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()
         return chain.proceed(request.newBuilder().url(redirected).build())
     }

@@ -1,7 +1,7 @@
 package app.util2
 
 import com.lordenor.lib.net.AbNetDelegate
-import rx.ClickEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter as ClickEmitter
 
 /**
  * Runs the action, then completes the emitter; an exception goes to onError, or to the report log

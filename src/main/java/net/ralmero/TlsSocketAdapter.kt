@@ -1,6 +1,6 @@
 package net.ralmero
 
-import y9.e0_2
+import okhttp3.Protocol as e0_2
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager

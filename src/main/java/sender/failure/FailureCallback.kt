@@ -1,7 +1,7 @@
 package sender.failure
 
-import sender.Sender
-import sender.SenderException
+import org.acra.sender.ReportSender as Sender
+import org.acra.sender.ReportSenderException as SenderException
 
 /**
  * A type that should be notified with a failure callback list consisting of

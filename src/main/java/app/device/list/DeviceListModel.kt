@@ -17,9 +17,9 @@ import com.lornenex.app.lib.device.internal.action.DeviceInfoAction
 import com.lornenex.app.lib.device.internal.action.DeviceInfoRepository
 import com.lornenex.app.lib.device.manager.DeviceFactory
 import com.lornenex.app.lib.device.manager.DeviceManager
-import com.lornenex.app.lib.device.manager.IDeviceManager
 import com.lornenex.app.lib.device.module.DeviceInfo
 import com.lornenex.app.lib.novatek.control.NovatekManager
+import com.lornenex.app.lib.novatek.sunmu.SunMuManager
 import com.lornenex.pro.dvr.vantrue.bean.DeviceInfoBean
 import com.lornenex.pro.dvr.vantrue.crash.UnFindDeviceException
 import com.lornenex.pro.dvr.vantrue.mvp.connect.model.DeviceSeriesInfo
@@ -89,11 +89,7 @@ class DeviceListModel(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
                 DeviceFactory.resetDeviceManager()
                 // 绑定主板型号
                 if (NetworkManager.getInstance().isSpecialDevice()) {
-                    // SunMuManager is named, not linked: its command classes are not in the build,
-                    // so for these models the lookup below fails and the connect reports it.
-                    DeviceManager.setDeviceMangerByCache(
-                        Class.forName(SUNMU_MANAGER).asSubclass(IDeviceManager::class.java)
-                    )
+                    DeviceManager.setDeviceMangerByCache(SunMuManager::class.java)
                 } else {
                     DeviceManager.setDeviceMangerByCache(NovatekManager::class.java)
                 }
@@ -305,7 +301,5 @@ class DeviceListModel(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
     companion object {
 
         const val TAG = "DeviceListModel"
-
-        private const val SUNMU_MANAGER = "com.lornenex.app.lib.novatek.sunmu.SunMuManager"
     }
 }

@@ -3,6 +3,8 @@ package app.device.list
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import android.content.Context
+import android.content.Intent
+import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.exception.CmdException
 import app.network.NetworkManager
 import app.ota2.DeviceOtaApi
@@ -130,6 +132,8 @@ class DeviceSettingsPresenter(context: Context) :
             }
             .subscribe(object : ObserverCallback<FWVersionInfo>(mBuilder.build(view)) {
                 override fun onNext(result: FWVersionInfo) {
+                    // The handshake succeeded: the device screens bind the session service once it runs.
+                    mContext.startService(Intent(DeviceConstants.ACTION_SOCKET_SERVICE).setPackage(mContext.packageName))
                 }
             })
     }
@@ -199,6 +203,8 @@ class DeviceSettingsPresenter(context: Context) :
         }
             .subscribe(object : ObserverCallback<FWVersionInfo>(mBuilder.build(view)) {
                 override fun onNext(t: FWVersionInfo) {
+                    // The handshake succeeded: the device screens bind the session service once it runs.
+                    mContext.startService(Intent(DeviceConstants.ACTION_SOCKET_SERVICE).setPackage(mContext.packageName))
                 }
             })
     }

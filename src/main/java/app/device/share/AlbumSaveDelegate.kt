@@ -32,21 +32,21 @@ abstract class AlbumSaveDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
     }
 
     // 查询不到或出错时，返回默认值。
-    fun queryFolderInfo(fileInfo: DeviceFileInfo): FolderInfo {
+    fun findFolderInfo(fileInfo: DeviceFileInfo): FolderInfo {
         return try {
             // Files without a folder match on media type alone; otherwise the child path must
             // match too.
             if (fileInfo.folder == null) {
-                mFolderInfoDao.queryBuilder().M(
-                        FolderInfoDao.Properties.mediaType.b(fileInfo.mediaType),
-                        FolderInfoDao.Properties.use.b(0)
-                ).K()
+                mFolderInfoDao.queryBuilder().where(
+                        FolderInfoDao.Properties.mediaType.eq(fileInfo.mediaType),
+                        FolderInfoDao.Properties.use.eq(0)
+                ).unique()
             } else {
-                mFolderInfoDao.queryBuilder().M(
-                        FolderInfoDao.Properties.mediaType.b(fileInfo.mediaType),
-                        FolderInfoDao.Properties.childPath.b(fileInfo.folder),
-                        FolderInfoDao.Properties.use.b(0)
-                ).K()
+                mFolderInfoDao.queryBuilder().where(
+                        FolderInfoDao.Properties.mediaType.eq(fileInfo.mediaType),
+                        FolderInfoDao.Properties.childPath.eq(fileInfo.folder),
+                        FolderInfoDao.Properties.use.eq(0)
+                ).unique()
             }
         } catch (e: Exception) {
             // Any failure, including a lookup that finds no row, falls back to this fixed default

@@ -12,15 +12,15 @@ internal class CommandResultCallback(
     override fun onNext(ret: CommonInfo) {
         // Status "0" means success; any other status, including null, counts as failure.
         if (ret.status.equals("0")) {
-            view.onCommandSuccess()
+            view.hideLoading3()
         } else {
-            view.onCommandFailed()
+            view.showLoading2()
         }
     }
 
     override fun onComplete() {
         super.onComplete()
         // Sets the view's playing flag to the opposite of the state captured before the command.
-        view.isPlaying = wasPlaying.not()
+        view.setPlaying(wasPlaying.not())
     }
 }

@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.Observable
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 import java.util.concurrent.TimeUnit
 

@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -40,7 +40,7 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
         // request reconfigures the same builder.
         mBuilder.setLoadType(0)
         getBridgeManager().getTrackInfo(fileInfo)
-            .a(TrackInfoObserver(view, mBuilder.build(view)))
+            .subscribe(TrackInfoObserver(view, mBuilder.build(view)))
     }
 
     class TrackInfoObserver (private val view: DeviceMapView, delegate: AbNetDelegate) :
@@ -61,7 +61,7 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
     private fun loadFileList(parentView: View, view: DeviceMapView) {
         mBuilder.setLoadType(0)
         getListManager().getMapListObservable()
-            .a(TrackListObserver(view, parentView, mBuilder.build(view)))
+            .subscribe(TrackListObserver(view, parentView, mBuilder.build(view)))
     }
 
     class TrackListObserver (
@@ -80,7 +80,7 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
     private fun loadMediaPreview(fileInfo: DeviceFileInfo, view: DeviceMapView) {
         mBuilder.setLoadType(0)
         getDeviceBridge().getMediaList(fileInfo)
-            .a(MediaInfoObserver(view, mBuilder.build(view)))
+            .subscribe(MediaInfoObserver(view, mBuilder.build(view)))
     }
 
     class MediaInfoObserver (
@@ -121,7 +121,7 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
     private fun refreshFileState(fileInfo: DeviceFileInfo, view: DeviceMapView) {
         mBuilder.setLoadType(0)
         getDeviceBridge().refreshDownloadState(fileInfo)
-            .a(FileRefreshObserver(view, mBuilder.build(view)))
+            .subscribe(FileRefreshObserver(view, mBuilder.build(view)))
     }
 
     class FileRefreshObserver(
@@ -158,7 +158,7 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
         // request changes it.
         mBuilder.setConnectTimeout(5)
         getDeviceBridge().checkAppState()
-            .a(AppStateObserver(mBuilder.build(view)))
+            .subscribe(AppStateObserver(mBuilder.build(view)))
     }
 
     class AppStateObserver(delegate: AbNetDelegate) : ObserverCallback<Unit>(delegate) {
@@ -176,7 +176,7 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
         // delegate treats this request.
         mBuilder.setLoadType(31)
         getDeviceBridge().saveToAlbum(fileInfo)
-            .a(SaveAlbumObserver(view, mBuilder.build(view)))
+            .subscribe(SaveAlbumObserver(view, mBuilder.build(view)))
     }
 
     class SaveAlbumObserver(
@@ -208,15 +208,15 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
         mBuilder.setLoadType(0)
         // Starts as a single that emits at once, so non-remote files and files with use other than
         // 1 go straight to the task step with no added wait.
-        var checkSingle = i0_2.y3(0L)
+        var checkSingle = Observable.just(0L)
         if (isRemote && fileInfo.use == 1) {
             // Remote files with use 1 wait 400 ms before being added to the task; every other case
             // skips this delay.
-            checkSingle = i0_2.m7(400L, TimeUnit.MILLISECONDS)
+            checkSingle = Observable.timer(400L, TimeUnit.MILLISECONDS)
         }
-        checkSingle.p2 {
+        checkSingle.flatMap {
             getDeviceBridge().addFileToTask(fileInfo)
-        }.p2 {
+        }.flatMap {
             if (it.use == 1) {
                 // Use 1 deletes the queued files and emits the list the device returns, so the
                 // view can get more than one file.
@@ -226,10 +226,10 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
                 // List, whichever branch ran.
                 val list = arrayListOf<DeviceFileInfo>()
                 list.add(it)
-                i0_2.y3(list)
+                Observable.just(list)
             }
         }
-            .a(ProcessFilesObserver(view, fileInfo, mBuilder.build(view)))
+            .subscribe(ProcessFilesObserver(view, fileInfo, mBuilder.build(view)))
 
     }
 
@@ -253,7 +253,7 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
     private fun cancelDelete(view: DeviceMapView) {
         mBuilder.setLoadType(0)
         getDeviceBridge().cancelDeleteFile().
-        a(CancelDeleteObserver(mBuilder.build(view)))
+        subscribe(CancelDeleteObserver(mBuilder.build(view)))
     }
 
     class CancelDeleteObserver(delegate: AbNetDelegate) : ObserverCallback<Any>(delegate) {
@@ -275,7 +275,7 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
         mBuilder.setLoadType(0)
         // Applies the chosen track's map manager before the reset, so the rebuilt bridge picks up
         // the new selection.
-        getListManager().applyMapManager(mapTrackId)
+        getListManager().getMapManagerById(mapTrackId)
 
         // Goes back through ifViewAttached, so the reset is skipped if the view detached in
         // between.
@@ -293,7 +293,7 @@ class DeviceMapPresenter(context: Context) : BaseUrlPresenter<DeviceMapView>(con
     private fun deleteInternalFiles(fileInfo: DeviceFileInfo, view: DeviceMapView) {
         mBuilder.setLoadType(31)
         getDeviceBridge().deleteMultiInternalFile()
-            .a(DeleteInternalObserver(view, fileInfo, mBuilder.build(view)))
+            .subscribe(DeleteInternalObserver(view, fileInfo, mBuilder.build(view)))
     }
 
     class DeleteInternalObserver(

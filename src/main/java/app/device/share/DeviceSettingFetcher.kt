@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 
 /**
@@ -8,9 +8,9 @@ import com.lornenex.app.lib.device.module.CommonInfo
  */
 internal class DeviceSettingFetcher(
     private val presenter: LivePreviewPresenter,
-) : (CommonInfo) -> n0_2<out Map<String, String>> {
+) : (CommonInfo) -> ObservableSource<out Map<String, String>> {
 
-    override fun invoke(p1: CommonInfo): n0_2<out Map<String, String>> {
+    override fun invoke(p1: CommonInfo): ObservableSource<out Map<String, String>> {
         return LivePreviewPresenter.bridgeOf(presenter).getDeviceSettingInfo()
     }
 }

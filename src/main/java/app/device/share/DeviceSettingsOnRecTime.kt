@@ -1,19 +1,19 @@
 package app.device.share
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import kotlin.jvm.internal.Lambda
 
 /**
  * 更新录制状态后获取配置信息
  */
 internal class DeviceSettingsOnRecTime(private val presenter: LivePreviewPresenter) :
-    Lambda<n0_2<out Map<String, String>>>(1),
-    Function1<Int, n0_2<out Map<String, String>>> {
+    Lambda<ObservableSource<out Map<String, String>>>(1),
+    Function1<Int, ObservableSource<out Map<String, String>>> {
     /**
      * A positive recording time marks the camera as connected before the settings are fetched.
      */
-    override fun invoke(recTime: Int): n0_2<out Map<String, String>> {
+    override fun invoke(recTime: Int): ObservableSource<out Map<String, String>> {
         presenter.isCameraConnected = recTime > 0
-        return presenter.bridge.deviceSettingInfo
+        return presenter.bridge.getDeviceSettingInfo()
     }
 }

@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.i0_2
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 import kotlin.jvm.internal.Lambda
 
@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda
   * 直接转发
   */
  internal class InfoPassThrough(private val info: CommonInfo) :
-     Lambda<n0_2<out CommonInfo>>(1),
-     Function1<Long, n0_2<out CommonInfo>> {
+     Lambda<ObservableSource<out CommonInfo>>(1),
+     Function1<Long, ObservableSource<out CommonInfo>> {
      /**
       * The tick value is ignored; the stored info is emitted in its place.
       */
-     override fun invoke(tick: Long): n0_2<out CommonInfo> {
-         return i0_2.y3(info)
+     override fun invoke(tick: Long): ObservableSource<out CommonInfo> {
+         return Observable.just(info)
      }
  }

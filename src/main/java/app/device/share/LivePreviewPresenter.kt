@@ -93,7 +93,7 @@ class LivePreviewPresenter(context: Context) : BaseUrlPresenter<VideoTrimView>(c
     fun getSettingsForView(mapValue: Map<String, String>, view: VideoTrimView): Observable<WiFiMenuInfo> =
         bridge.getSettingInfoList().flatMap { menu ->
             sizeDelegate.getVideoSize(mapValue).observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { view.showMessage(it) }
+                .doOnNext(MessageShower(view)::invoke)
                 .toList().toObservable().map { menu }
         }
 
@@ -236,16 +236,7 @@ class LivePreviewPresenter(context: Context) : BaseUrlPresenter<VideoTrimView>(c
         ifViewAttached { view ->
             mBuilder.setLoadType(31)
             bridge.deviceSetting("2007", if (isOn) "0" else "1", "")
-                .subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
-                    override fun onNext(t: CommonInfo) {
-                        if (t.status == "0") {
-                            view.hideLoading3()
-                            view.setPlaying(!isOn)
-                        } else {
-                            view.showLoading2()
-                        }
-                    }
-                })
+                .subscribe(CommandResultCallback(view, isOn, mBuilder.build(view)))
         }
     }
 
@@ -266,10 +257,7 @@ class LivePreviewPresenter(context: Context) : BaseUrlPresenter<VideoTrimView>(c
     fun switchCamera() {
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
-            bridge.changePip().subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
-                override fun onNext(t: CommonInfo) {
-                }
-            })
+            bridge.changePip().subscribe(EmptyInfoCallback(mBuilder.build(view)))
         }
     }
 
@@ -277,15 +265,7 @@ class LivePreviewPresenter(context: Context) : BaseUrlPresenter<VideoTrimView>(c
     fun handleAction(id: Int) {
         ifViewAttached { view ->
             mBuilder.setLoadType(0)
-            loadSdCardStatusForView(view).subscribe(object : ObserverCallback<CommonInfo>(mBuilder.build(view)) {
-                override fun onNext(t: CommonInfo) {
-                }
-
-                override fun onComplete() {
-                    super.onComplete()
-                    view.showErrorCode(id)
-                }
-            })
+            loadSdCardStatusForView(view).subscribe(ViewProgressCallback(view, id, mBuilder.build(view)))
         }
     }
 

@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 
 /** 根据摄像头数量记录是否为多摄，然后启动实时预览。 */

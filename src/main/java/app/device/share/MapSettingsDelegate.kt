@@ -7,8 +7,8 @@ import com.lornenex.app.lib.vantrue.control.impl.map.google.GoogleMapManager
 import com.lornenex.app.lib.vantrue.control.impl.map.osm.OSMMapManager
 import com.lordenor.lib.net.AbNetDelegate
 import com.lordenor.lib.utils.BaseUtils
-import reactive.EventStream
-import storage.PreferenceStore
+import app.preference.PreferenceHelper
+import io.reactivex.rxjava3.core.Observable
 
 class MapSettingsDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)  {
     /**
@@ -16,17 +16,17 @@ class MapSettingsDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
      */
     private val cache by lazy(CacheFactory())
 
-    private class CacheFactory : Function0<PreferenceStore> {
-        override fun invoke(): PreferenceStore {
-            return PreferenceStore(BaseUtils.getContext(), "map_info")
+    private class CacheFactory : Function0<PreferenceHelper> {
+        override fun invoke(): PreferenceHelper {
+            return PreferenceHelper(BaseUtils.getContext(), "map_info")
         }
     }
 
-    fun getSettingsCache(): PreferenceStore {
+    fun getSettingsCache(): PreferenceHelper {
         return cache
     }
 
-    fun getMapListObservable(): EventStream<List<MapInfo>> {
+    fun getMapListObservable(): Observable<List<MapInfo>> {
         return createObservableOnSubscribe { emit ->
             try {
                 val list = mContext.resources.getStringArray(R.array.map_list)
@@ -49,7 +49,7 @@ class MapSettingsDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate(builde
                 emit.onComplete()
             } catch (e: Exception) {
                 // Once the subscriber is disposed, the error is only printed and never delivered.
-                if (emit.isDisposed()) {
+                if (emit.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emit.onError(e)

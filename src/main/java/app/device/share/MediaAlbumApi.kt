@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.pro.dvr.vantrue.bean.AppInfoBean
 
@@ -12,11 +12,11 @@ interface MediaAlbumApi {
      * 按媒体类型获取应用信息列表。
      * @param mediaType 要取的媒体类型。
      */
-    fun getAppInfoList(mediaType: Int): i0_2<List<AppInfoBean>?>
+    fun getAppInfoList(mediaType: Int): Observable<List<AppInfoBean>>
 
     /**
      * 将文件保存到相册。
      */
-    fun saveToAlbum(fileInfo: DeviceFileInfo): i0_2<Boolean>
+    fun saveToAlbum(fileInfo: DeviceFileInfo): Observable<Boolean>
 
 }

@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.i0_2
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 import kotlin.jvm.internal.Lambda
 import java.util.concurrent.TimeUnit
@@ -10,11 +10,11 @@ import java.util.concurrent.TimeUnit
  *  延迟2秒后转发
  */
 internal object MovieStartDelay :
-    Lambda<n0_2<out CommonInfo>>(1),
-    Function1<CommonInfo, n0_2<out CommonInfo>> {
-    override fun invoke(info: CommonInfo): n0_2<out CommonInfo> {
+    Lambda<ObservableSource<out CommonInfo>>(1),
+    Function1<CommonInfo, ObservableSource<out CommonInfo>> {
+    override fun invoke(info: CommonInfo): ObservableSource<out CommonInfo> {
         // Emits the info only after a two second delay.
-        return i0_2.m7(2, TimeUnit.SECONDS)
-            .p2 { i0_2.y3(info) }
+        return Observable.timer(2, TimeUnit.SECONDS)
+            .flatMap { Observable.just(info) }
     }
 }

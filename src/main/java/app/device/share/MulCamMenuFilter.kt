@@ -9,7 +9,7 @@ internal class MulCamMenuFilter(
 ) : Function1<WiFiMenuInfo, WiFiMenuInfo> {
     override fun invoke(it: WiFiMenuInfo): WiFiMenuInfo {
         it.itemList?.forEach { item ->
-            if (item.cmd == "2002" && !DeviceConstants.isMulCam()) {
+            if (item.cmd == "2002" && !DeviceConstants.isMulCam) {
                 item.menuList.option.forEach {
                     // Matches the full option index against the stored value; a null stored value
                     // matches nothing.
@@ -17,7 +17,7 @@ internal class MulCamMenuFilter(
                         view.showMessage(it.id)
                     }
                 }
-            } else if (item.cmd == "2132" && DeviceConstants.isMulCam()) {
+            } else if (item.cmd == "2132" && DeviceConstants.isMulCam) {
                 item.menuList.option.forEach {
                     if (it.index == mapValue["2132"]) {
                         view.showMessage(it.id)

@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.AppState
 import com.lornenex.app.lib.device.module.CommonInfo
 

@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.i0_2
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.exception.SdCardFullException
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.RecordState
@@ -13,40 +13,40 @@ import com.lornenex.app.lib.device.module.WiFiMenuInfo
 internal class RecordFlow(
     private val presenter: LivePreviewPresenter,
     private val view: VideoTrimView,
-) : (WiFiMenuInfo) -> n0_2<out CommonInfo> {
+) : (WiFiMenuInfo) -> ObservableSource<out CommonInfo> {
 
     /**
      * The result only ever carries the SD card info, even after starting a recording; the menu
      * argument is unused.
      */
-    override fun invoke(menu: WiFiMenuInfo): n0_2<out CommonInfo> {
-        return LivePreviewPresenter.loadSdCardStatusForView(presenter, view).p2 { sdInfo ->
+    override fun invoke(menu: WiFiMenuInfo): ObservableSource<out CommonInfo> {
+        return LivePreviewPresenter.loadSdCardStatusForView(presenter, view).flatMap { sdInfo ->
             if (sdInfo.value == "-1") {
-                presenter.setSyncTimeEnabled(false)
-                i0_2.y3(sdInfo)
+                presenter.isSyncTimeEnabled = false
+                Observable.just(sdInfo)
             } else {
-                LivePreviewPresenter.bridgeOf(presenter).getRecTime().p2 { t ->
-                    presenter.setCameraConnected(t > 0)
+                LivePreviewPresenter.bridgeOf(presenter).getRecTime().flatMap { t ->
+                    presenter.isCameraConnected = t > 0
                     // A positive record time means the device is already recording, so no start
                     // command is sent.
                     if (t > 0) {
-                        presenter.setSyncTimeEnabled(true)
-                        i0_2.y3(sdInfo)
+                        presenter.isSyncTimeEnabled = true
+                        Observable.just(sdInfo)
                     } else {
                         // Sends the start command only when the record time is zero or negative.
                         val recState = LivePreviewPresenter.bridgeOf(presenter).setRecordState(RecordState.START)
-                        recState.p2 {
+                        recState.flatMap {
                             // Status "-13" marks the camera as not connected; any other status
                             // marks it connected.
-                            presenter.setCameraConnected(it.status != "-13")
+                            presenter.isCameraConnected = it.status != "-13"
                             if (!it.status.equals("-11")) {
-                                presenter.setSyncTimeEnabled(true)
+                                presenter.isSyncTimeEnabled = true
                             } else {
-                                presenter.setCameraConnected(false)
-                                presenter.setSyncTimeEnabled(false)
+                                presenter.isCameraConnected = false
+                                presenter.isSyncTimeEnabled = false
                                 view.showError(79, "", SdCardFullException())
                             }
-                            i0_2.y3(sdInfo)
+                            Observable.just(sdInfo)
                         }
                     }
                 }

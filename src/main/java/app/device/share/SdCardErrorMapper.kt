@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.i0_2
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.exception.SdCardAbnormalException
 import com.lornenex.app.lib.device.exception.SdCardException
 import com.lornenex.app.lib.device.module.CommonInfo
@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Lambda
  * SD卡异常时提示错误,并返回value为-1的结果
  */
 internal class SdCardErrorMapper(private val view: VideoTrimView) :
-    Lambda<n0_2<out CommonInfo>>(1),
-    Function1<CommonInfo, n0_2<out CommonInfo>> {
+    Lambda<ObservableSource<out CommonInfo>>(1),
+    Function1<CommonInfo, ObservableSource<out CommonInfo>> {
     /**
      * The card codes "3024" to "3026" and "0" map to a fresh result with value "-1", so later
      * steps skip starting to record. Any other value passes through unchanged.
      */
-    override fun invoke(info: CommonInfo): n0_2<out CommonInfo> {
+    override fun invoke(info: CommonInfo): ObservableSource<out CommonInfo> {
         var result: CommonInfo?
         when (info.value) {
             "3024",
@@ -42,6 +42,6 @@ internal class SdCardErrorMapper(private val view: VideoTrimView) :
                 view.setProgressPercent(1)
             }
         }
-        return i0_2.y3(result)
+        return Observable.just(result)
     }
 }

@@ -1,7 +1,7 @@
 package app.device.share
 
-import a6.i0_2
-import a6.k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -23,7 +23,7 @@ class ShareInfoImpl(builder: AbNetDelegate.Builder) :
     /**
      * Share type 2 lists apps accepting video; any other value lists apps accepting images.
      */
-    override fun getAppInfoList(shareType: Int): i0_2<List<AppInfoBean>> {
+    override fun getAppInfoList(shareType: Int): Observable<List<AppInfoBean>> {
         return createObservableOnSubscribe { emitter ->
             queryShareTargets(shareType, this, emitter)
         }
@@ -34,7 +34,7 @@ class ShareInfoImpl(builder: AbNetDelegate.Builder) :
          * Emits one list with the album entry first, then every matching share activity except
          * Nearby Share's sheet.
          */
-        private fun queryShareTargets(shareType: Int, impl: ShareInfoImpl, emitter: k0_2<List<AppInfoBean>>) {
+        private fun queryShareTargets(shareType: Int, impl: ShareInfoImpl, emitter: ObservableEmitter<List<AppInfoBean>>) {
             try {
                 val send = Intent(Intent.ACTION_SEND)
                 val text = if (shareType == 2) "video/*" else "image/*"
@@ -75,7 +75,7 @@ class ShareInfoImpl(builder: AbNetDelegate.Builder) :
             } catch (e: Exception) {
                 // If the subscriber already disposed, the error is only printed rather than
                 // delivered.
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -87,7 +87,7 @@ class ShareInfoImpl(builder: AbNetDelegate.Builder) :
          * Emits true or false once, then completes; failures go to onError unless already
          * disposed.
          */
-        private fun saveFileToAlbum(impl: ShareInfoImpl, deviceFileInfo: DeviceFileInfo, emitter: k0_2<Boolean>) {
+        private fun saveFileToAlbum(impl: ShareInfoImpl, deviceFileInfo: DeviceFileInfo, emitter: ObservableEmitter<Boolean>) {
             try {
                 val folderInfo = impl.findFolderInfo(deviceFileInfo)
                 var isSaved: Boolean
@@ -115,7 +115,7 @@ class ShareInfoImpl(builder: AbNetDelegate.Builder) :
                 emitter.onNext(isSaved)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -124,7 +124,7 @@ class ShareInfoImpl(builder: AbNetDelegate.Builder) :
         }
     }
 
-    override fun saveToAlbum(deviceFileInfo: DeviceFileInfo): i0_2<Boolean> {
+    override fun saveToAlbum(deviceFileInfo: DeviceFileInfo): Observable<Boolean> {
         return createObservableOnSubscribe { emitter -> saveFileToAlbum(this, deviceFileInfo, emitter) }
     }
 }

@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.mvp.BaseUrlPresenter
@@ -21,10 +21,10 @@ class SharePresenter(context: Context) : BaseUrlPresenter<ShareView>(context) {
      */
     public fun requestShareList(t: Int) {
         ifViewAttached { view ->
-            val appInfoList: i0_2<List<AppInfoBean>> = shareInfo.getAppInfoList(t)
+            val appInfoList: Observable<List<AppInfoBean>> = shareInfo.getAppInfoList(t)
             val observerCallback = mBuilder.build(view)
             val observerCallback1 = ShareListObserver(view, observerCallback)
-            appInfoList.a(observerCallback1)
+            appInfoList.subscribe(observerCallback1)
         }
     }
     /**
@@ -35,7 +35,7 @@ class SharePresenter(context: Context) : BaseUrlPresenter<ShareView>(context) {
             val single = shareInfo.saveToAlbum(fileInfo)
             val observerCallback = mBuilder.build(view)
             val observerCallback1 = SaveToAlbumObserver(view, observerCallback)
-            single.a(observerCallback1)
+            single.subscribe(observerCallback1)
         }
     }
 }

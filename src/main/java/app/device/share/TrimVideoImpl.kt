@@ -1,18 +1,18 @@
 package app.device.share
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.os.Build
 import android.os.Environment
 import android.util.Log
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.media.crop.ExecuteProgress
 import com.lornenex.app.lib.media.crop.MediaCrop
-import com.lornenex.app.lib.media.utils.TimeFormat
+import com.lornenex.app.lib.media.utils.MediaTimeFormat
 import com.lordenor.lib.net.AbNetDelegate
-import d9.e2_2
-import d9.f1_2
-import d9.j_2
-import d9.m1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -45,7 +45,7 @@ class TrimVideoImpl(builder: AbNetDelegate.Builder) : AlbumSaveDelegate(builder)
         isOrigin: Boolean,
         startTime: Long,
         endTime: Long
-    ): i0_2<List<String>> {
+    ): Observable<List<String>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 // Cleared first so a failure before the path is chosen leaves no stale path from
@@ -58,9 +58,9 @@ class TrimVideoImpl(builder: AbNetDelegate.Builder) : AlbumSaveDelegate(builder)
                 // -accurate_seek keeping the cut exact. For example, startTime 1500 ms becomes 1.5
                 // s before formatting.
                 cmd.add("-ss")
-                cmd.add(TimeFormat.convertSecondsToTime(startTime / 1000f))
+                cmd.add(MediaTimeFormat.format(startTime / 1000f))
                 cmd.add("-to")
-                cmd.add(TimeFormat.convertSecondsToTime(endTime / 1000f))
+                cmd.add(MediaTimeFormat.format(endTime / 1000f))
                 cmd.add("-accurate_seek")
                 cmd.add("-i")
                 cmd.add(fileInfo.localPath)
@@ -134,7 +134,7 @@ class TrimVideoImpl(builder: AbNetDelegate.Builder) : AlbumSaveDelegate(builder)
             } catch (e: Exception) {
                 // If the subscriber is already gone, the error is only printed, because emitting
                 // to a disposed emitter would be lost.
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -151,10 +151,10 @@ class TrimVideoImpl(builder: AbNetDelegate.Builder) : AlbumSaveDelegate(builder)
         isOrigin: Boolean,//是否选择了原画质量
         startTime: Long,
         endTime: Long
-    ): i0_2<ExecuteProgress> {
+    ): Observable<ExecuteProgress> {
         // The command list is built first and then handed to MediaCrop, so the progress stream
         // starts only after outputPath is set.
-        return this.createTrimObservable(fileInfo, enableAudio, isOrigin, startTime, endTime).p2 { list ->
+        return this.createTrimObservable(fileInfo, enableAudio, isOrigin, startTime, endTime).flatMap { list ->
             mediaCrop.trimVideo(mContext, list)
         }
     }
@@ -163,10 +163,10 @@ class TrimVideoImpl(builder: AbNetDelegate.Builder) : AlbumSaveDelegate(builder)
      * Runs off the caller's thread, since it sleeps.
      */
     override fun cancel() {
-        j_2.e(e2_2.a, m1_2.c()) {
+        GlobalScope.launch(Dispatchers.IO) {
             this@TrimVideoImpl.mediaCrop.cancel(this@TrimVideoImpl.mContext)
             // 等待 2 秒后删除输出文件
-            f1_2.b(2000L)
+            delay(2000L)
             outputPath?.let { path ->
                 try {
                     val file = File(path)

@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.media.crop.ExecuteProgress
 
@@ -14,12 +14,12 @@ interface VideoTrimModel {
      */
     val fileName: String?
 
-    val outputPath: String?
+    val path: String?
 
     /**
      * 进行修整。
      */
-    fun executeTrim(fileInfo: DeviceFileInfo, enableAudio: Boolean, isOrigin: Boolean, startTime: Long, endTime: Long): i0_2<ExecuteProgress>
+    fun executeTrim(fileInfo: DeviceFileInfo, enableAudio: Boolean, isOrigin: Boolean, startTime: Long, endTime: Long): Observable<ExecuteProgress>
 
     /**
      * 取消修整。

@@ -22,7 +22,7 @@ class VideoTrimPresenter(context: Context) : BaseUrlPresenter<TrimProgressView>(
             mBuilder.setLoadType(63)
             val observable = deviceBridge.checkNetwork()
             // The check result reaches onNetworkChecked, which currently does nothing.
-            observable.a(NetworkCheckCallback(mBuilder.build(view)))
+            observable.subscribe(NetworkCheckCallback(mBuilder.build(view)))
         }
     }
 
@@ -31,7 +31,7 @@ class VideoTrimPresenter(context: Context) : BaseUrlPresenter<TrimProgressView>(
             mBuilder.setLoadType(31)
             val observable = trimModel.executeTrim(fileInfo, isCovert, isOrigin, startMs, endMs)
             // Each progress update is forwarded to the view as it arrives.
-            observable.a(TrimProgressCallback(view, mBuilder.build(view)))
+            observable.subscribe(TrimProgressCallback(view, mBuilder.build(view)))
         }
     }
 
@@ -41,7 +41,7 @@ class VideoTrimPresenter(context: Context) : BaseUrlPresenter<TrimProgressView>(
     }
 
     fun getOutputPath(): String? {
-        return trimModel.outputPath
+        return trimModel.path
     }
 
     private class TrimProgressCallback(

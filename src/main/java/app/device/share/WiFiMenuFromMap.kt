@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.WiFiMenuInfo
 import kotlin.jvm.internal.Lambda
 
@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Lambda
  internal class WiFiMenuFromMap(
      private val presenter: LivePreviewPresenter,
      private val view: VideoTrimView
- ) : Lambda<n0_2<out WiFiMenuInfo>>(1),
-     Function1<Map<String, String>, n0_2<out WiFiMenuInfo>> {
+ ) : Lambda<ObservableSource<out WiFiMenuInfo>>(1),
+     Function1<Map<String, String>, ObservableSource<out WiFiMenuInfo>> {
      /**
       * Builds the menu from the settings map for this view.
       */
-     override fun invoke(mapValue: Map<String, String>): n0_2<out WiFiMenuInfo> {
+     override fun invoke(mapValue: Map<String, String>): ObservableSource<out WiFiMenuInfo> {
          return presenter.getSettingsForView(mapValue, view)
      }
  }

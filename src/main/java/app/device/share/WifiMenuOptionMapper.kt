@@ -21,7 +21,7 @@ internal class WifiMenuOptionMapper(
         var value = mapValue[cmd]
         // Without multi-camera mode, a 2132 value is remapped, e.g. "5" becomes "1", and looked up
         // under 3120.
-        if (!DeviceConstants.isMulCam() && cmd == "2132") {
+        if (!DeviceConstants.isMulCam && cmd == "2132") {
             val v = mapValue[cmd]
             value =
                 when (v) { // 换算为 3120 菜单的选项值

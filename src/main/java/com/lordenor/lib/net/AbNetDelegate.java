@@ -247,6 +247,8 @@ public class AbNetDelegate {
                     .addCallAdapterFactory(new CallAdapterFactory())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(scheduler))
                     .addConverterFactory(ScalarsConverterFactory.create())
+                    // OtaApi answers are JSON beans (ResultInfo); Gson comes last as it takes any type.
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .build();

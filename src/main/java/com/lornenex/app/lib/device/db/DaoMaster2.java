@@ -98,7 +98,9 @@ public class DaoMaster2 extends AbstractDaoMaster {
         @Override
         public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
-            createAllTables(db, false);
+            // Each part opens "lornenex.db" with its own helper: two first opens at once both
+            // create, so the tables are created only where missing.
+            createAllTables(db, true);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.lornenex.app.lib.device.internal
 
-import a6.i0_2
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
 /**
- * Used as a plain function to wrap a list in i0_2.V2 and emit its items one by one.
+ * Used as a plain function to wrap a list in Observable.fromIterable and emit its items one by one.
  */
-internal object FileListMapper : (List<DeviceFileInfo>) -> n0_2<out DeviceFileInfo> {
-    override fun invoke(list: List<DeviceFileInfo>): n0_2<out DeviceFileInfo> =
-        i0_2.V2(list)
+internal object FileListMapper : (List<DeviceFileInfo>) -> ObservableSource<out DeviceFileInfo> {
+    override fun invoke(list: List<DeviceFileInfo>): ObservableSource<out DeviceFileInfo> =
+        Observable.fromIterable(list)
 }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.device.service
 
-import reactive.Observer
+import io.reactivex.rxjava3.core.Observer
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
@@ -13,26 +13,26 @@ import android.os.Looper
 import android.os.Message
 import android.os.RemoteCallbackList
 import android.util.Log
-import app.download.ResumeFailure
-import resources.R
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.sanjiang.vantruecam.R
 import app.network.NetworkManager
-import disposable.Disposable
-import disposable.DisposableContainer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lornenex.app.lib.device.DeviceManagerImpl
 import com.lornenex.app.lib.device.aidl.IDownloadCallback
 import com.lornenex.app.lib.device.aidl.IDownloadService
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lordenor.lib.net.AbNetDelegate
-import listener.BaseDownloadListener
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 import java.lang.ref.WeakReference
-import download.DownloadTask
-import util.FileSizeUtils
+import com.liulishuo.okdownload.DownloadTask
+import app.util.FileSizeFormatter
 
 class DownloadFileService : Service() {
 
-    private val managerLazy = lazy { DisposableContainer() }
-    private val manager: DisposableContainer by managerLazy
+    private val managerLazy = lazy { CompositeDisposable() }
+    private val manager: CompositeDisposable by managerLazy
 
     private val callbackListLazy = lazy { RemoteCallbackList<IDownloadCallback>() }
     private val callbackList: RemoteCallbackList<IDownloadCallback> by callbackListLazy
@@ -91,7 +91,7 @@ class DownloadFileService : Service() {
             return false
         }
 
-        inner class DownloadResultObserver(private val service: DownloadFileService) : Observer<Any?> {
+        inner class DownloadResultObserver(private val service: DownloadFileService) : Observer<Any> {
             override fun onComplete() {
             }
 
@@ -99,7 +99,7 @@ class DownloadFileService : Service() {
                 service.manager.add(d)
             }
 
-            override fun onNext(t: Any?) {
+            override fun onNext(t: Any) {
                 // The first emission is the number of queued tasks; a cast failure here throws
                 // inside the observer rather than reporting an error.
                 handleDownloadResult((t as Number).toInt())
@@ -134,7 +134,7 @@ class DownloadFileService : Service() {
         }
     }
 
-    inner class DownloadListener : BaseDownloadListener() {
+    inner class DownloadListener : DownloadListener3() {
 
         override fun started(task: DownloadTask) {
 
@@ -149,14 +149,14 @@ class DownloadFileService : Service() {
             // Total size is formatted only once per file, on the first progress event, since
             // strLength stays set afterwards.
             if (info.strLength == null) {
-                info.strLength = FileSizeUtils.formatSize(total,true)
+                info.strLength = FileSizeFormatter.format(total,true)
                 info.length = total
             }
             // Percentage in whole numbers, for example 300 of 1200 bytes gives 25; a total of zero
             // yields a non-finite double converted by toLong.
             info.downloadedProgress = (current * 1.0 / total * 100).toLong()
             info.strDownloadedProgress =
-                FileSizeUtils.formatSize(current,true)
+                FileSizeFormatter.format(current,true)
             val msg = Message()
             msg.obj = info
             msg.what = HandlerHolder.DownloadProgress
@@ -169,7 +169,7 @@ class DownloadFileService : Service() {
         }
 
         override fun canceled(task: DownloadTask) {
-            Log.d(TAG, "取消下载: ${task.name}")
+            Log.d(TAG, "取消下载: ${task.filename}")
         }
 
         override fun completed(task: DownloadTask) {
@@ -179,7 +179,7 @@ class DownloadFileService : Service() {
             completedCount++
         }
 
-        override fun retry(task: DownloadTask, cause: ResumeFailure) {
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
             Log.e(TAG, "retry: $cause")
         }
 
@@ -271,12 +271,12 @@ class DownloadFileService : Service() {
     }
 
     private fun observeStopDownload() {
-        bridge.onStopDownload().subscribe(object : Observer<Any?> {
+        bridge.onStopDownload().subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
                 disposable = d
             }
 
-            override fun onNext(t: Any?) {
+            override fun onNext(t: Any) {
                 val result = t as Boolean
                 handleStopResult(result)
             }
@@ -297,7 +297,7 @@ class DownloadFileService : Service() {
     }
 
     private fun trackTaskSize(task: DownloadTask) {
-        bridge.getDownloadTaskSize(task).subscribe(object : Observer<Any?> {
+        bridge.getDownloadTaskSize(task).subscribe(object : Observer<Any> {
             override fun onComplete() {
             }
 
@@ -305,7 +305,7 @@ class DownloadFileService : Service() {
                 manager.add(d)
             }
 
-            override fun onNext(t: Any?) {
+            override fun onNext(t: Any) {
                 val size = (t as Number).toInt()
                 // Zero remaining tasks means this was the last one, so completion is broadcast
                 // with this task's info.

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.media.crop;
 
-import a6.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.content.Context;
 
@@ -19,11 +19,11 @@ public class MediaCrop {
         YQMediaCrop.getInstance(context).cancel();
     }
 
-    public i0_2<String> trimVideo(Context context, long startTime, long endTime, String fileName, String appName, String path) {
+    public Observable<String> trimVideo(Context context, long startTime, long endTime, String fileName, String appName, String path) {
         return YQMediaCrop.getInstance(context).trimVideo(startTime, endTime, fileName, appName, path);
     }
 
-    public i0_2<ExecuteProgress> trimVideo(Context context, List<String> commands) {
+    public Observable<ExecuteProgress> trimVideo(Context context, List<String> commands) {
         return YQMediaCrop.getInstance(context).trimVideo(commands);
     }
 }

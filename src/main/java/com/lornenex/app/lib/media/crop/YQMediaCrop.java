@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.media.crop;
 
-import a6.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.lornenex.app.lib.media.utils.TimeFormatUtils;
+import com.lornenex.app.lib.media.utils.MediaTimeFormat;
 
 import java.io.File;
 import java.lang.annotation.Documented;
@@ -27,21 +27,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import y5.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 final class YQMediaCrop implements MediaCropApi{
 
     public static final String TAG = "FFMPEG";
 
-    // ffmpegJNI
+    // ffmpegJNI (the libraries are not here: YQMediaCropNative stands in for them)
     static {
         // The ffmpeg library is loaded before the crop library that calls into it.
-        System.loadLibrary("yqffmpeg");
-        System.loadLibrary("yqvideo_crop");
+        YQMediaCropNative.loadLibrary("yqffmpeg");
+        YQMediaCropNative.loadLibrary("yqvideo_crop");
     }
 
-    private native int runFFmpegCmd(String[] cmd);
-    public native void cancelTask(int what);
+    private int runFFmpegCmd(String[] cmd) { return YQMediaCropNative.runFFmpegCmd(cmd); }
+    public void cancelTask(int what) { YQMediaCropNative.cancelTask(what); }
 
     private static final int STATE_INIT = 0;
     private static final int STATE_RUNNING = 1;
@@ -160,8 +161,8 @@ final class YQMediaCrop implements MediaCropApi{
     }
 
     @Override
-    public i0_2<ExecuteProgress> ffmpegCmd(String[] cmds) {
-        return i0_2.u1(emitter -> {
+    public Observable<ExecuteProgress> ffmpegCmd(String[] cmds) {
+        return Observable.<ExecuteProgress>create(emitter -> {
             // Only one listener is held at a time, so two commands run at once would overwrite
             // each other's progress.
             setExecuteListener(new IFFmpegListener() {
@@ -182,7 +183,7 @@ final class YQMediaCrop implements MediaCropApi{
             Thread.sleep(500) ;
             emitter.onComplete();
             onClean();
-        }).g6(x6.b_2.e()).g6(x6.b_2.a()).q4(b_2.e()) ;
+        }).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()) ;
     }
 
     public void onClean() {
@@ -205,8 +206,8 @@ final class YQMediaCrop implements MediaCropApi{
     }
 
     @Override
-    public i0_2<String> trimVideo(long startTime, long endTime, String fileName, String appName, String path) {
-        return i0_2.u1(flowableEmitter -> {
+    public Observable<String> trimVideo(long startTime, long endTime, String fileName, String appName, String path) {
+        return Observable.<String>create(flowableEmitter -> {
             try {
                 File fileDir;
                 // From API 30 the output goes under app-specific Downloads; earlier versions write
@@ -223,9 +224,9 @@ final class YQMediaCrop implements MediaCropApi{
                 commands.add("-y");
                 commands.add("-ss");
                 // Times are in milliseconds and converted to seconds, e.g. 1500 ms becomes 1.5 s.
-                commands.add(TimeFormatUtils.formatSeconds(startTime / 1000f));
+                commands.add(MediaTimeFormat.format(startTime / 1000f));
                 commands.add("-to");
-                commands.add(TimeFormatUtils.formatSeconds(endTime / 1000f));
+                commands.add(MediaTimeFormat.format(endTime / 1000f));
                 commands.add("-accurate_seek");
                 commands.add("-i");
                 commands.add(fileName);
@@ -252,15 +253,15 @@ final class YQMediaCrop implements MediaCropApi{
                 flowableEmitter.onComplete();
             } catch (Exception e) {
                 // If the subscriber is already cancelled, the error is only logged, not delivered.
-                if (flowableEmitter.b()) e.printStackTrace();
+                if (flowableEmitter.isDisposed()) e.printStackTrace();
                 else flowableEmitter.onError(e);
             }
-        }).g6(x6.b_2.e()).g6(x6.b_2.a()).q4(b_2.e());
+        }).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public i0_2<ExecuteProgress> trimVideo(List<String> commands) {
-        return i0_2.u1(flowableEmitter -> {
+    public Observable<ExecuteProgress> trimVideo(List<String> commands) {
+        return Observable.<ExecuteProgress>create(flowableEmitter -> {
             try {
                 String[] cmds = commands.toArray(new String[0]);
                 setExecuteListener(new IFFmpegListener() {
@@ -284,10 +285,10 @@ final class YQMediaCrop implements MediaCropApi{
                 setExecuteListener(null);
                 flowableEmitter.onComplete();
             } catch (Exception e) {
-                if (flowableEmitter.b()) e.printStackTrace();
+                if (flowableEmitter.isDisposed()) e.printStackTrace();
                 else flowableEmitter.onError(e);
             }
-        }).g6(x6.b_2.e()).g6(x6.b_2.a()).q4(b_2.e());
+        }).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public interface IFFmpegListener {

@@ -13,6 +13,6 @@ internal class ClearFileMapMapper(
 ) : Function1<MutableMap<String, DeviceFileInfo>, ObservableSource<out Long>> {
     override fun invoke(fileMap: MutableMap<String, DeviceFileInfo>): ObservableSource<out Long> {
         // Clearing in the terminate hook stops stale entries surviving into the next grouping.
-        return owner.createGroupObservable(file.allFile, fileMap).doFinally { fileMap.clear() }
+        return owner.createFileInfoObservable(file.allFile, fileMap).doFinally { fileMap.clear() }
     }
 }

@@ -9,6 +9,6 @@ import okhttp3.ResponseBody
 internal class CmdParamRequest(private val cmd: String, private val par: String, private val owner: SunMuDeviceActionImpl) : (ResponseBody) -> ObservableSource<out CommonInfo> {
 
     override fun invoke(body: ResponseBody): ObservableSource<out CommonInfo> =
-        if ("3116"  == cmd && "1"  == par) DeviceCommands.DefaultArgs.queryState(owner, true, null, null, 6, null)
-        else Observable.just(owner.parseData(CommonInfo::class.java, body.string()))
+        if ("3116"  == cmd && "1"  == par) owner.syncDate(true)
+        else Observable.just(owner.parserData(CommonInfo::class.java, body.string()))
 }

@@ -19,7 +19,7 @@ internal class DeleteLocalStatusMapper(
         // the local file.
         return when (status) {
             0 -> if (delLocal) {
-                owner.deleteLocalFileObservable(fileInfo, status)
+                owner.deleteLocalFile(fileInfo, status)
             } else {
                 Observable.just(status)
             }

@@ -17,7 +17,7 @@ internal class DeleteOnSuccessMapper(
         val status = info.status.toInt()
         // In every other case the raw status is emitted as the result.
         return if (status == 0 && delLocal)
-            owner.deleteLocalFileObservable(fileInfo, status)
+            owner.deleteLocalFile(fileInfo, status)
         else
             Observable.just(status)
     }

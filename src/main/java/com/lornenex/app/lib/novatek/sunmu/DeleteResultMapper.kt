@@ -11,5 +11,5 @@ internal class DeleteResultMapper(
     private val fileInfo: DeviceFileInfo
 ) : Function1<Int, ObservableSource<out DeviceFileInfo>> {
     override fun invoke(ret: Int): ObservableSource<out DeviceFileInfo> =
-        owner.deleteItemObservable(fileInfo, ret)
+        owner.deleteItem(fileInfo, ret)
 }

@@ -9,5 +9,5 @@ internal class FileCountMapper(
      * Each tick issues a fresh file-count request; the tick value is unused.
      */
     override fun invoke(tick: Long): ObservableSource<out Int> =
-        owner.cmdClient.getFileCount()
+        owner.cmdClientInstance.getFileCount()
 }

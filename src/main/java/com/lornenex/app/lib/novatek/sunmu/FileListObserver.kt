@@ -17,7 +17,7 @@ internal class FileListObserver(
     override fun onSubscribe(d: Disposable) {
         // Registering with the owner's composite lets the owner dispose this subscription along
         // with its others.
-        owner.compositeDisposable.c(d)
+        owner.mCompositeDisposable.add(d)
     }
 
     override fun onNext(info: DeviceFileInfo) {
@@ -27,7 +27,7 @@ internal class FileListObserver(
     override fun onError(e: Throwable) {
         // Once the downstream has gone, the error is only printed, so a disposed emitter is never
         // signalled.
-        if (emitter.b()) {
+        if (emitter.isDisposed) {
             e.printStackTrace()
         } else {
             emitter.onError(e)

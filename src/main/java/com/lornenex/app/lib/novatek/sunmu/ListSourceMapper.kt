@@ -11,5 +11,5 @@ internal class ListSourceMapper(
     private val owner: NovatekFileInfoList
 ) : Function1<List<DeviceFileInfo>, ObservableSource<out List<DeviceFileInfo>>> {
     override fun invoke(list: List<DeviceFileInfo>): ObservableSource<out List<DeviceFileInfo>> =
-        if (isRemote) owner.removeFilesObservable(list) else owner.createFileListObservable(list)
+        if (isRemote) owner.removeFilesObservable(list) else owner.createDeleteObservable(list)
 }

@@ -16,7 +16,7 @@ internal class MergeFileListMapper(
 ) : Function1<MutableMap<String, DeviceFileInfo>, ObservableSource<out Long>> {
     override fun invoke(fileMap: MutableMap<String, DeviceFileInfo>): ObservableSource<out Long> {
         val fileList = file.allFile
-        return owner.createGroupObservable(fileList, fileMap)
+        return owner.createFileInfoObservable(fileList, fileMap)
             .retryWhen(RetryHandlerWrapper(retryCount))
             .doFinally {
                 // folderList may be null, so it is cleared only when present.

@@ -15,6 +15,6 @@ internal class ParseStatusMapper(
     override fun invoke(info: CommonInfo): ObservableSource<out DeviceFileInfo> {
         // The status arrives in some other numeric form and is narrowed to Int here.
         val status = info.status.toInt()
-        return owner.deleteItemObservable(fileInfo, status)
+        return owner.deleteItem(fileInfo, status)
     }
 }

@@ -10,6 +10,6 @@ internal class PlaybackListMapper(
      * Fetches the device's file list on each tick.
      */
     override fun invoke(tick: Long): ObservableSource<out DvrFileListInfo> {
-        return owner.cmdClient.getDvrFileList()
+        return owner.cmdClientInstance.getDvrFileList()
     }
 }

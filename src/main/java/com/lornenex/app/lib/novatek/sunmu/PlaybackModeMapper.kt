@@ -11,6 +11,6 @@ internal class PlaybackModeMapper(
      * Requests playback mode each tick; the tick value is ignored.
      */
     override fun invoke(tick: Long): ObservableSource<out CommonInfo> {
-        return owner.cmdClient.changeMode(CmdMode.MODE_PLAYBACK)
+        return owner.cmdClientInstance.changeMode(CmdMode.MODE_PLAYBACK)
     }
 }

@@ -11,6 +11,6 @@ internal class PlaybackModeOnTick(
      * Switches to playback mode on every tick.
      */
     override fun invoke(tick: Long): ObservableSource<out CommonInfo> {
-        return owner.cmdClient.changeMode(CmdMode.MODE_PLAYBACK)
+        return owner.cmdClientInstance.changeMode(CmdMode.MODE_PLAYBACK)
     }
 }

@@ -11,5 +11,5 @@ internal class ReEnterPlaybackMapper(
     private val owner: NovatekFileInfoList
 ) : Function1<CommonInfo, ObservableSource<out CommonInfo>> {
     override fun invoke(info: CommonInfo): ObservableSource<out CommonInfo> =
-        owner.cmdClient.changeMode(CmdMode.MODE_PLAYBACK)
+        owner.cmdClientInstance.changeMode(CmdMode.MODE_PLAYBACK)
 }

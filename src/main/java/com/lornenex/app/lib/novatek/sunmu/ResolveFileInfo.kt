@@ -11,7 +11,7 @@ internal class ResolveFileInfo(
 ) : Function1<DeviceFileInfo, ObservableSource<out DeviceFileInfo>> {
     override fun invoke(info: DeviceFileInfo): ObservableSource<out DeviceFileInfo> {
         // The dataSource value is passed as is, with no check for null or empty.
-        val msg = owner.cmdClient.sendRaw(info.dataSource)
+        val msg = owner.cmdClientInstance.sendRaw(info.dataSource)
         return msg.concatMap(
             ParseStatusMapper(owner, info)
         )

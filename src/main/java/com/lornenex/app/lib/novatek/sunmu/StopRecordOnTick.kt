@@ -11,6 +11,6 @@ internal class StopRecordOnTick(
      * Sends STOP on each tick regardless of the tick value.
      */
     override fun invoke(tick: Long): ObservableSource<out CommonInfo> {
-        return owner.cmdClient.setRecordState(RecordState.STOP)
+        return owner.cmdClientInstance.setRecordState(RecordState.STOP)
     }
 }

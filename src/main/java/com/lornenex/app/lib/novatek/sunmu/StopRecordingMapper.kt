@@ -11,5 +11,5 @@ internal class StopRecordingMapper(
      * The tick value is ignored; every tick sends a STOP record-state command.
      */
     override fun invoke(tick: Long): ObservableSource<out CommonInfo> =
-        owner.cmdClient.setRecordState(RecordState.STOP)
+        owner.cmdClientInstance.setRecordState(RecordState.STOP)
 }

@@ -4,9 +4,6 @@ import android.content.SharedPreferences
 import app.network.NetworkManager
 import com.lordenor.lib.net.AbNetDelegate
 import com.lornenex.app.lib.device.config.DeviceConstants
-import com.lornenex.app.lib.device.db.DvrInfoCmdInfoDao
-import com.lornenex.app.lib.device.db.UserActionInfoDao
-import com.lornenex.app.lib.device.internal.AbstractDeviceDaoProvider
 import com.lornenex.app.lib.device.module.DeviceGPSFileInfo
 import com.lornenex.app.lib.device.module.DvrInfoCmdInfo
 import com.lornenex.app.lib.device.module.SdCardInfo
@@ -23,12 +20,6 @@ import okhttp3.ResponseBody
  * "003", CmdCode.supportJpKeywordForSunMu).
  */
 open class SunMuDeviceActionImpl(builder: AbNetDelegate.Builder) : NovatekDeviceAction(builder) {
-
-    private val daoProvider = object : AbstractDeviceDaoProvider(builder) {}
-
-    val userActionInfoDao: UserActionInfoDao get() = daoProvider.mUserActionInfoDao
-
-    val deviceCmdDao: DvrInfoCmdInfoDao get() = daoProvider.mDeviceCmdDao
 
     /** The "device_info" preferences, where the last SD card reply is kept. */
     val sharedPreferences2: SharedPreferences get() = getSharedPreferences()

@@ -62,11 +62,11 @@ class SunMuManager(mBuilder: AbNetDelegate.Builder?) :
     }
 
     fun startConnect(): Observable<CommonInfo> {
-        return mDeviceInfo.startConnect()
+        return mDeviceInfo.sendExtra()
     }
 
     fun stopConnect(): Observable<CommonInfo> {
-        return mDeviceInfo.stopConnect()
+        return mDeviceInfo.requestInfo()
     }
 
     override fun getWiFiInfoBySsid(ssid: String): Observable<DeviceWiFiInfo> {
@@ -106,8 +106,7 @@ class SunMuManager(mBuilder: AbNetDelegate.Builder?) :
         mSocketImpl.setRunning(false)
     }
 
-    override val isRunning: Boolean
-        get() = mSocketImpl.isRunning
+    override fun isRunning(): Boolean = mSocketImpl.isRunning()
 
     override fun requireTcp() = mDeviceInfo.requireTcp()
     override fun deviceSetting(cmd: String, par: String, str: String) =

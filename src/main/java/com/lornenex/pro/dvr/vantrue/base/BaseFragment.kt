@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import me.yokeyword.fragmentation.SupportFragment
 
-import w0.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseFragment : SupportFragment() {
 
@@ -35,10 +35,10 @@ abstract class BaseFragment : SupportFragment() {
      * A true lightMode is passed when the UI is not in night mode.
      */
     fun updateStatusBarMode(lightMode: Boolean) {
-        i_2.e3(this)
-            .D1()
-            .C2(lightMode)
-            .P0()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(lightMode)
+            .init()
     }
 
     fun initStatusBarMode() {

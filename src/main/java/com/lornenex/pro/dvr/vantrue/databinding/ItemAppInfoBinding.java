@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.sanjiang.vantruecam.R;
-import com.lornenex.pro.dvr.vantrue.widget.SquareView;
+import com.lornenex.pro.dvr.vantrue.widget.ConstraintLayoutSquareView;
 
 /**
- * Binds item_app_info, whose root is the custom SquareView holding a logo and a name.
+ * Binds item_app_info, whose root is the custom ConstraintLayoutSquareView holding a logo and a name.
  */
 public final class ItemAppInfoBinding implements ViewBinding {
   @NonNull
-  public final SquareView rootView;
+  public final ConstraintLayoutSquareView rootView;
 
   @NonNull
   public final ImageView ivAppLogo;
@@ -27,7 +27,7 @@ public final class ItemAppInfoBinding implements ViewBinding {
   @NonNull
   public final TextView tvAppName;
 
-  public ItemAppInfoBinding(@NonNull SquareView rootView, @NonNull ImageView ivAppLogo,
+  public ItemAppInfoBinding(@NonNull ConstraintLayoutSquareView rootView, @NonNull ImageView ivAppLogo,
       @NonNull TextView tvAppName) {
     this.rootView = rootView;
     this.ivAppLogo = ivAppLogo;
@@ -36,7 +36,7 @@ public final class ItemAppInfoBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public SquareView getRoot() {
+  public ConstraintLayoutSquareView getRoot() {
     return rootView;
   }
 
@@ -48,7 +48,7 @@ public final class ItemAppInfoBinding implements ViewBinding {
   @NonNull
   public static ItemAppInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflated unattached so the returned view is the SquareView root that bind casts.
+    // Inflated unattached so the returned view is the ConstraintLayoutSquareView root that bind casts.
     View root = inflater.inflate(R.layout.item_app_info, parent, false);
     if (attachToParent) {
       // Attaching with a null parent throws NullPointerException.
@@ -78,8 +78,8 @@ public final class ItemAppInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      // The cast throws if the layout root stops being a SquareView.
-      return new ItemAppInfoBinding((SquareView) rootView, ivAppLogo, tvAppName);
+      // The cast throws if the layout root stops being a ConstraintLayoutSquareView.
+      return new ItemAppInfoBinding((ConstraintLayoutSquareView) rootView, ivAppLogo, tvAppName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

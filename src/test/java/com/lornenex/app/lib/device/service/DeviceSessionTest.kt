@@ -1,9 +1,11 @@
 package com.lornenex.app.lib.device.service
 
+import android.Manifest
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -15,6 +17,7 @@ import com.lornenex.app.lib.device.manager.DeviceFactory
 import com.lornenex.app.lib.device.manager.DeviceManager
 import com.lornenex.app.lib.novatek.control.NovatekManager
 import com.lornenex.pro.dvr.vantrue.base.BaseMVPActivity
+import com.lornenex.pro.dvr.vantrue.ui.home.HomeAct
 import com.sanjiang.vantruecam.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import testutil.CameraRule
 import java.time.Duration
 
-/** The device session: DeviceMessageService's push channel and heartbeat reaching a bound BaseMVPActivity. */
+/** The device session: DeviceMessageService started after the handshake, its push channel and heartbeat reaching a bound BaseMVPActivity. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSessionTest {
 
@@ -55,6 +58,18 @@ class DeviceSessionTest {
             Thread.sleep(10)
         }
         assertTrue(test())
+    }
+
+    @Test
+    fun theDeviceListsHandshakeStartsTheSessionService() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val home = Robolectric.buildActivity(HomeAct::class.java).setup().get()
+        runLooperUntil { home.findViewById<View>(R.id.tv_connect_device) != null }
+        home.findViewById<View>(R.id.tv_connect_device).performClick()
+        runLooperUntil { shadowOf(app).peekNextStartedService()?.action == DeviceConstants.ACTION_SOCKET_SERVICE }
     }
 
     @Test

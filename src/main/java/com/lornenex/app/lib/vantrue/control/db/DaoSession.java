@@ -5,14 +5,14 @@ import com.lornenex.app.lib.vantrue.control.bean.VideoTrackInfo;
 
 import java.util.Map;
 
-import greendao.AbstractDao;
-import greendao.AbstractDaoSession;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-import database.Database;
+import org.greenrobot.greendao.database.Database;
 
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class DaoSession extends AbstractDaoSession {
 
@@ -29,10 +29,10 @@ public class DaoSession extends AbstractDaoSession {
         // Each session clones the shared config so that its identity scope type and cache stay
         // separate from those of other sessions.
         videoParseStateInfoDaoConfig = daoConfigMap.get(VideoParseStateInfoDao.class).clone();
-        videoParseStateInfoDaoConfig.setIdentityScopeType(type);
+        videoParseStateInfoDaoConfig.initIdentityScope(type);
 
         videoTrackInfoDaoConfig = daoConfigMap.get(VideoTrackInfoDao.class).clone();
-        videoTrackInfoDaoConfig.setIdentityScopeType(type);
+        videoTrackInfoDaoConfig.initIdentityScope(type);
 
         // The DAOs get the session-local configs, so the identity scope chosen for this session is
         // the one they use.

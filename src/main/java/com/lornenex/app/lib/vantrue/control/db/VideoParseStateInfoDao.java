@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lornenex.app.lib.vantrue.control.bean.VideoParseStateInfo;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "VIDEO_PARSE_STATE_INFO".

@@ -83,6 +83,11 @@ class DeviceSettingDateTimeFrag : BaseDeviceSettingFrag<MenuView, MenuPresenter4
         }
     }
 
+    /** The group's rows as MenuPresenter4.loadMenu hands them over. */
+    override fun showMenuList(dataList: List<MenuInfoBean>) {
+        adapter?.setNewData(dataList)
+    }
+
     override fun showMenuItems(result: List<MenuInfoBean>) {
         adapter?.setNewData(result)
         // after a change the rows come back with the camera's accepted value

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import callback.ConnectCallback
 import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.databinding.DialogConnectPromptBinding
-import w0.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * The callback arrives through the constructor, not the arguments bundle.
@@ -72,7 +72,7 @@ class ConnectPromptDialog(private val callback: ConnectCallback) : DialogFragmen
     }
 
     fun applyStatusBar(isLightMode: Boolean) {
-        i_2.d3(this).C2(isLightMode).I2(R.id.status_bar).P0()
+        ImmersionBar.with(this).statusBarDarkFont(isLightMode).statusBarView(R.id.status_bar).init()
     }
 
     fun applyThemeStatusBar() {

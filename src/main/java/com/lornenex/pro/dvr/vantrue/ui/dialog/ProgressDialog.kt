@@ -68,13 +68,13 @@ class ProgressDialog : DialogFragment() {
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             if (!cancelled) {
                 withContext(Dispatchers.Main) {
-                    binding.progressView.setValue(maxValue)
+                    binding.progress.setValue(maxValue)
                 }
                 // Roughly 0.95 s with the full bar, then 1 s with the done mark: about 1.95 s
                 // before the dialog closes.
                 delay(950)
                 withContext(Dispatchers.Main) {
-                    binding.okImage.visibility = View.VISIBLE
+                    binding.ivProgressOk.visibility = View.VISIBLE
                 }
                 delay(1000)
             }
@@ -91,15 +91,15 @@ class ProgressDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        binding.progressView.release()
+        binding.progress.release()
     }
 
     fun setProgress(progress: Int) {
         // -3 is treated as "finished" and jumps the bar to the maximum instead of being shown as a
         // value.
         if (progress == -3) {
-            binding.progressView.setValue(maxValue)
-        } else binding.progressView.setValue(progress)
+            binding.progress.setValue(maxValue)
+        } else binding.progress.setValue(progress)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,8 +138,8 @@ class ProgressDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The maximum is applied here because the binding exists only after onCreateView.
-        binding.progressView.setMaxValue(maxValue)
-        binding.cancelButton.setOnClickListener { onCancelClicked(it) }
+        binding.progress.setMaxValue(maxValue)
+        binding.btnCancel.setOnClickListener { onCancelClicked(it) }
     }
 
     interface OnCancelListener {

@@ -124,7 +124,7 @@ class MileageExportListFrag : BaseMVPFragment<DeviceFileView, DeviceFilePresente
     }
 
     private fun openFile(item: DeviceFileInfo) {
-        val intent = Intent().setClassName(requireContext(), PREVIEW_ACTIVITY)
+        val intent = Intent(requireContext(), MileageExportPreviewAct::class.java)
         intent.putExtra("media_info", item)
         previewLauncher.launch(intent)
     }
@@ -192,9 +192,6 @@ class MileageExportListFrag : BaseMVPFragment<DeviceFileView, DeviceFilePresente
         private const val ARG_FOLDER = "folder_info"
         private const val ARG_POSITION = "position"
         private const val SPAN_COUNT = 3
-
-        /** Started by class name: the preview activity is not part of this build yet. */
-        private const val PREVIEW_ACTIVITY = "com.lornenex.pro.dvr.vantrue.ui.mileage.MileageExportPreviewAct"
 
         fun newInstance(folder: FolderInfo, position: Int): MileageExportListFrag {
             return MileageExportListFrag().apply {

@@ -27,17 +27,18 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
-import listener.OnLoadingListener
+import com.lornenex.pro.dvr.vantrue.ui.dialog.LoadingCallback
 import app.device.share.DeviceMapPresenter
 import app.device.share.DeviceMapView
 import app.network.NetworkManager
+import app.util2.LogHelper
 
 abstract class BaseVideoPlayerActivity<V : GSYBaseVideoPlayer> : BaseMVPActivity<DeviceMapView, DeviceMapPresenter>(),
     DeviceMapView,
     VideoAllCallBack,
     ObservableOnSubscribe<Boolean>,
     ProgressTimerDialog.OnCancelListener,
-    OnLoadingListener {
+    LoadingCallback {
 
     var orientationUtils: OrientationUtils? = null
 
@@ -55,13 +56,16 @@ abstract class BaseVideoPlayerActivity<V : GSYBaseVideoPlayer> : BaseMVPActivity
 
     private var emitter: ObservableEmitter<Boolean>? = null
 
+    val isEmitterActive: Boolean
+        get() = emitter != null
+
     private var timeoutDisposable: Disposable? = null
 
     private var timerDisposable: Disposable? = null
 
     private var progressDialog: ProgressTimerDialog? = null
 
-    abstract val callBuilder: GSYVideoOptionBuilder?
+    abstract fun getCallBuilder(): GSYVideoOptionBuilder?
 
     private var appWentToBackground = false
 
@@ -163,7 +167,7 @@ abstract class BaseVideoPlayerActivity<V : GSYBaseVideoPlayer> : BaseMVPActivity
 
     fun showLoadingDialog() {
         loadingDialog = LoadingDialog.newInstance(loadingStyle, loadingWidth, loadingHeight)
-        loadingDialog.also { it?.setOnLoadingListener(this) }
+        loadingDialog.also { it?.setLoadingCallback(this) }
         loadingDialog?.show(supportFragmentManager, LoadingDialog::class.java.name)
     }
 
@@ -308,12 +312,16 @@ abstract class BaseVideoPlayerActivity<V : GSYBaseVideoPlayer> : BaseMVPActivity
     override fun showError(code: Int, errorMsg: String?, error: Throwable?) {
         // Connection errors are only logged, so the base class does not show an error for them.
         when {
-            error is SocketException,
-            error is SocketTimeoutException,
+            error is SocketException ||
+            error is SocketTimeoutException ||
             error is DeviceWifiException -> logError(msg = "showError", throwable = error)
 
             else -> super.showError(code, errorMsg, error)
         }
+    }
+
+    private fun logError(msg: String, throwable: Throwable?) {
+        LogHelper.logError("$msg: $throwable", javaClass.simpleName)
     }
 
     override fun handleCommonInfo(commonInfo: CommonInfo) {
@@ -414,7 +422,7 @@ abstract class BaseVideoPlayerActivity<V : GSYBaseVideoPlayer> : BaseMVPActivity
         }
     }
 
-    override fun onFail() {
+    override fun dismissLoading() {
         loadingDialog?.dismiss()
         loadingDialog = null
     }
@@ -427,7 +435,7 @@ abstract class BaseVideoPlayerActivity<V : GSYBaseVideoPlayer> : BaseMVPActivity
      */
     fun setupVideoPlayer() {
         initOrientationUtils()
-        callBuilder?.also {
+        getCallBuilder()?.also {
             it.setVideoAllCallBack(this)?.build(videoPlayer)
         }
     }

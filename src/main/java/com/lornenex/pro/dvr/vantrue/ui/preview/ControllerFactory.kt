@@ -1,10 +1,10 @@
 package com.lornenex.pro.dvr.vantrue.ui.preview
 
-import disposable.DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Each call returns a new container, so callers never share one.
  */
-object ControllerFactory : () -> DisposableContainer {
-    override fun invoke(): DisposableContainer = DisposableContainer()
+object ControllerFactory : () -> CompositeDisposable {
+    override fun invoke(): CompositeDisposable = CompositeDisposable()
 }

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.pro.dvr.vantrue.databinding.FragImagePreviewBinding
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 import me.yokeyword.fragmentation.SupportFragment
-import immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 class ImagePreviewFrag : SupportFragment() {
 

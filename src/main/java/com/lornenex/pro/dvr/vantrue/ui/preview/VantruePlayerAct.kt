@@ -31,19 +31,19 @@ import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
 import com.lornenex.pro.dvr.vantrue.ui.dialog.FileDownloadDialogFrag
 import com.lornenex.pro.dvr.vantrue.widget.video.VantruePlayer
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
-import builder.VideoOptionBuilder
-import bus.AppEventBus
-import config.VideoConfig
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import event.EventDispatcher
 import app.device.share.DeviceMapView
 import app.device.share.MapInfo
-import listener.VideoProgressListener
-import player.IjkPlayerManager
-import player.PlayerFactory
+import listener.VideoPlayChangeListener
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 import app.util2.ToastHelper
-import video.VideoCache
 
-class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView, VideoProgressListener,
+class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView, GSYVideoProgressListener, VideoPlayChangeListener,
     View.OnClickListener,
     AppAlertDialog.CancelListener, AppAlertDialog.PositiveListener,
     FileDownloadDialogFrag.DownloadCancelListener, FileDownloadDialogFrag.DownloadCompleteListener,
@@ -104,12 +104,12 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
         binding.videoPlayer.startPlayLogic()
     }
 
-    override fun onFileDownloadSuccess() {
+    override fun onComplete() {
         ToastHelper.showToastResourceIn(this@VantruePlayerAct, R.string.file_download_success)
         resumeAndRefresh()
     }
 
-    override fun onPlayerEvent(url: String?, vararg objects: Any?) {
+    override fun onPlayError(url: String?, vararg objects: Any?) {
         // Each failed load bumps the counter and toggles between the Ijk and Exo2 managers before
         // restarting; on the third failure no switch or restart happens. The counter is never
         // reset here, so later failures past the third keep retrying.
@@ -127,8 +127,8 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
         }
     }
 
-    override fun onPlayerDismiss() {
-        super.onPlayerDismiss()
+    override fun dismissLoading() {
+        super.dismissLoading()
     }
 
     override fun showTrackList(dataList: List<MapInfo>, parentView: View) {
@@ -196,7 +196,7 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
     override fun onPositive() {
         videoPlayer.curVideoInfo?.let { curVideoInfo ->
             curVideoInfo.use = 2
-            presenter.requestProcessFiles(curVideoInfo, isRemote)
+            presenter.requestProcessFiles(curVideoInfo, remote)
         }
     }
 
@@ -219,7 +219,7 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
         videoPlayer.btnMapChange?.setOnClickListener { view -> onMapChangeClick(view) }
 
         // 初始化地图
-        if (isRemote) {
+        if (remote) {
             // Remote files get a static empty-map layout and no map-change button, because track
             // data is only requested for local files.
             LayoutInflater.from(this).inflate(R.layout.layout_map_empty,
@@ -248,7 +248,7 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
                     setLoadingParams(-1, R.string.file_delete_success, -1)
                     videoPlayer.currentPlayer.release()
                     info.use = 1
-                    presenter.requestProcessFiles(info, isRemote)
+                    presenter.requestProcessFiles(info, remote)
                 }
             }
         })
@@ -260,8 +260,8 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
         alert.show(supportFragmentManager, AppAlertDialog::class.java.name)
     }
 
-    override fun onFileSelected(fileInfo: DeviceFileInfo) {
-        if (isRemote) return // 远程文件无法查看轨迹信息
+    override fun onVideoChange(fileInfo: DeviceFileInfo) {
+        if (remote) return // 远程文件无法查看轨迹信息
         presenter.requestTrackInfo(fileInfo)
     }
 
@@ -314,20 +314,20 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
         }
     }
 
-    override fun onProgressUpdate(
+    override fun onProgress(
         progress: Long,
         secondaryProgress: Long,
         currentPosition: Long,
         duration: Long
     ) {
-        setSeekPosition(currentPosition)
+        seekPosition = currentPosition
         if (isEmitterActive) {
             notifyEmitter()
         }
 
         // The map track follows playback only in portrait and only for local files. The position
         // is converted from milliseconds to whole seconds, so 12,345 ms becomes 12.
-        if (orientationUtils?.isLand == 0 && !isRemote) {
+        if (orientationUtils?.isLand == 0 && !remote) {
             presenter.playTrackAt(currentPosition.div(1000).toInt())
         }
     }
@@ -341,7 +341,7 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
         }
     }
 
-    override fun onFileDownloadFailed() {
+    override fun onFail() {
         ToastHelper.showToastResourceIn(this@VantruePlayerAct, R.string.file_download_fail)
         resumeAndRefresh()
     }
@@ -356,7 +356,7 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
         // Result code 274 reuses the launching intent as the result data, so extras from the
         // launch are returned along with media_info, data_action 1 and the change count.
         setResult(274, result)
-        videoPlayer.fileInfo = fileInfo
+        videoPlayer.setFileInfo(fileInfo)
     }
 
     override fun onCancel() {
@@ -384,24 +384,24 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        isRemote
+        remote
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppEventBus.getInstance().register(this)
+        EventDispatcher.getInstance().register(this)
         // Raising maxSize to Int.MAX_VALUE removes the size cap for video playback on this screen.
-        VideoConfig.maxSize = Int.MAX_VALUE.toLong()
+        GSYVideoManager.maxSize = Int.MAX_VALUE.toLong()
         if (savedInstanceState != null) {
             multiChangeCount = savedInstanceState.getInt("data_multi_change")
             trimState = savedInstanceState.getBoolean(TRIM_STATE_KEY)
             // The saved MAP_RESUME_KEY is read here, but onSaveInstanceState does not write it, so
             // this restore always gets false.
-            setLandscape(savedInstanceState.getBoolean(MAP_RESUME_KEY))
+            landscape = savedInstanceState.getBoolean(MAP_RESUME_KEY)
 
             // The map is recreated from saved state only for local files. Remote files show just
             // the empty map layout.
-            if (!isRemote) {
+            if (!remote) {
                 // 恢复地图
                 presenter.createMap(this, savedInstanceState)
             }
@@ -417,16 +417,16 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
     override fun onDestroy() {
         // The event bus is unregistered before super.onDestroy. Map teardown, cancelling the
         // thumbnail task and releasing the cache come after it.
-        AppEventBus.getInstance().unregister(this)
+        EventDispatcher.getInstance().unregister(this)
         super.onDestroy()
         presenter.destroyMap()
 
         videoPlayer.thumbnailTask?.cancel()
 
-        VideoCache.releaseAll()
+        GSYVideoManager.releaseAllVideos()
 
         // -1 clears the remembered seek position once the screen is gone.
-        setSeekPosition(-1)
+        seekPosition = -1
     }
 
     override fun onPause() {
@@ -442,9 +442,9 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
 
         // The landscape state is captured before pausing. In landscape the fullscreen button is
         // clicked, presumably to exit fullscreen, instead of pausing the video directly.
-        setLandscape(orientationUtils?.isLand == 1)
+        landscape = orientationUtils?.isLand == 1
 
-        if (isLandscape) {
+        if (landscape) {
             videoPlayer.fullscreenButton.performClick()
         } else {
             videoPlayer.currentPlayer.onVideoPause()
@@ -499,9 +499,9 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
             videoPlayer.currentPlayer.release()
 
             val downloadDialog = FileDownloadDialogFrag()
-            downloadDialog.setDownloadCancelListener(this)
-            downloadDialog.setDownloadCompleteListener(this)
-            downloadDialog.setDownloadFailListener(this)
+            downloadDialog.setCancelListener(this)
+            downloadDialog.setCompleteListener(this)
+            downloadDialog.setFailListener(this)
             downloadDialog.show(supportFragmentManager, FileDownloadDialogFrag::class.java.name)
         } else if (fileList.isNotEmpty()) {
             // The first file is the default. A later file whose viewType is 2 replaces it, and the
@@ -555,8 +555,8 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
 
     }
 
-    override fun getCallBuilder(): VideoOptionBuilder? {
-        return VideoOptionBuilder()
+    override fun getCallBuilder(): GSYVideoOptionBuilder? {
+        return GSYVideoOptionBuilder()
             .setDismissControlTime(3000)
             .setShowFullAnimation(false)
             .setRotateWithSystem(true)
@@ -579,7 +579,7 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
         binding.videoPlayer.setGSYVideoProgressListener(this)
     }
 
-    override fun refreshAfterError() {
+    fun refreshAfterError() {
         resumeAndRefresh()
     }
 }

@@ -14,8 +14,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b4.DeviceFileRouter
-import c2.VideoOptionBuilder
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.bumptech.glide.Glide
 import com.sanjiang.vantruecam.R
 import com.lornenex.app.lib.device.module.DeviceFileInfo
@@ -28,8 +29,7 @@ import com.lornenex.pro.dvr.vantrue.ui.dialog.LoadingDialog
 import com.lornenex.pro.dvr.vantrue.ui.dialog.ProgressDialog
 import com.lornenex.pro.dvr.vantrue.widget.rangeview.RangeSeekBarView
 import com.lornenex.pro.dvr.vantrue.widget.video.TrimVideoView
-import f2.VideoAllCallBackListener
-import f4.LoadingView
+import com.lornenex.pro.dvr.vantrue.ui.dialog.LoadingCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,17 +39,17 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
-import n4.EventCenter
-import n4.ScreenUtils
+import app.helper.kit.DeviceUtils
+import event.EventDispatcher
 import app.device.share.TrimProgressView
 import app.device.share.VideoTrimPresenter
-import y0.FileSizeUtils
-import y1.SoundSettings
+import app.util.FileSizeFormatter
+import util.FileOpener
 
 @Suppress("DEPRECATION")
 class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), TrimProgressView,
     RangeSeekBarView.OnRangeSeekListener,
-    ProgressDialog.OnCancelListener, ProgressDialog.OnLoadResultListener, LoadingView {
+    ProgressDialog.OnCancelListener, ProgressDialog.OnLoadResultListener, LoadingCallback {
 
     private lateinit var binding: ActVideoTrimBinding
 
@@ -141,7 +141,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
     }
 
     private fun updateEstimatedSize() {
-        SoundSettings.getInstance().setSoundOff(binding.tvSoundOff.isSelected)
+        GSYVideoManager.instance().setNeedMute(binding.tvSoundOff.isSelected)
         val soundOff = binding.tvSoundOff.isSelected
         // With the 720 option selected the video rate is taken as a flat 5,000,000 bps instead of
         // the source's own rate.
@@ -153,7 +153,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
         // range gives 8,128,000 * 12 / 8 = 12,192,000 bytes; a range under one second estimates
         // zero.
         val totalSize = videoTotalSize * ((trimEnd - trimStart) / 1000) / 8
-        binding.tvFileSize.text = FileSizeUtils.format(totalSize, true)
+        binding.tvFileSize.text = FileSizeFormatter.format(totalSize, true)
     }
 
     private fun loadVideoFromInfo() {
@@ -208,7 +208,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
     }
 
     private fun setupThumbnailList() {
-        thumbnailWidth = ScreenUtils.screenWidth() / thumbnailCount
+        thumbnailWidth = DeviceUtils.getScreenWidth() / thumbnailCount
         thumbnailHeight = (thumbnailWidth / 1.33).roundToInt()
         val layoutParams = binding.flTrimParent.layoutParams
         layoutParams.height = thumbnailHeight
@@ -248,7 +248,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
                 } else {
                     0f
                 }
-                pixelScale = (ScreenUtils.screenWidth() * 1.0f) / (trimEnd - trimStart)
+                pixelScale = (DeviceUtils.getScreenWidth() * 1.0f) / (trimEnd - trimStart)
                 // Spacing in ms between sampled frames; it is multiplied by 1000 below because the
                 // retriever takes microseconds. An intervalCount of 1 would divide by zero here.
                 val durationUs = (videoDuration - trimStart) / (intervalCount - 1)
@@ -269,7 +269,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
                         binding.trimNotSupport.visibility = View.GONE
                         // A short video's range bar is narrowed to exactly its cells so the
                         // handles cannot move past the last thumbnail.
-                        if (rangeViewWidth < ScreenUtils.screenWidth()) {
+                        if (rangeViewWidth < DeviceUtils.getScreenWidth()) {
                             setRangeViewWidth(rangeViewWidth)
                         } else {
                             setRangeViewWidth(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -316,8 +316,8 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
 
     private fun setupVideoPlayer(videoPath: String) {
         val thumb = ImageView(this)
-        Glide.with(this).load(videoPath).C().into(thumb)
-        VideoOptionBuilder()
+        Glide.with(this).load(videoPath).centerCrop().into(thumb)
+        GSYVideoOptionBuilder()
             .setUrl(videoPath)
             .setThumbImageView(thumb)
             .setIsTouchWiget(true)
@@ -325,7 +325,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
             .setNeedShowWifiTip(false)
             .setCacheWithPlay(true)
             .setLooping(false)
-            .setVideoAllCallBack(object : VideoAllCallBackListener() {
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
                 override fun onPrepared(url: String?, vararg objects: Any?) {
                     super.onPrepared(url, *objects)
                     if (playerReady) {
@@ -340,7 +340,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
                         if (trimStart > 0) {
                             binding.videoPlayer.currentPlayer.seekTo(trimStart)
                         }
-                        SoundSettings.getInstance().setSoundOff(binding.tvSoundOff.isSelected)
+                        GSYVideoManager.instance().setNeedMute(binding.tvSoundOff.isSelected)
                         startTrimAnimation()
                     }
                 }
@@ -379,15 +379,15 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
         cancelAnimation()
         val layoutParams: FrameLayout.LayoutParams =
             binding.position.layoutParams as FrameLayout.LayoutParams
-        val start = binding.rangeView.leftPosition * ScreenUtils.screenWidth()
-        val end = binding.rangeView.rightPosition * ScreenUtils.screenWidth()
+        val start = binding.rangeView.leftPosition * DeviceUtils.getScreenWidth()
+        val end = binding.rangeView.rightPosition * DeviceUtils.getScreenWidth()
         // After a resume the marker continues from where it stopped, so the animation runs only
         // for the time left between that point and trimEnd.
         if (resumeFromSeek) {
             resumeFromSeek = false
             var leftMargin = layoutParams.leftMargin.toFloat()
             var startTime =
-                startOffset + (leftMargin / ScreenUtils.screenWidth() * clipDuration).toLong()
+                startOffset + (leftMargin / DeviceUtils.getScreenWidth() * clipDuration).toLong()
             // The marker's pixel position and duration both follow the current range, keeping it
             // in step with playback at a linear rate.
             animator = ValueAnimator.ofInt(leftMargin.toInt(), (end).toInt())
@@ -417,7 +417,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
 
     private fun updateTrimLabels() {
         val player = binding.videoPlayer.currentPlayer as TrimVideoView
-        player.hadSeekTouch = true
+        player.setHadSeekTouch(true)
         startTrimAnimation()
         // 5: paused state of the player
         if (binding.videoPlayer.currentPlayer.currentState == 5) {
@@ -440,7 +440,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate and unregistered in onDestroy so event delivery matches
         // the activity's life.
-        EventCenter.getDefault().register(this)
+        EventDispatcher.getInstance().register(this)
         super.onCreate(savedInstanceState)
         mediaInfo =
             intent.getParcelableExtra<DeviceFileInfo>("media_info")
@@ -450,7 +450,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
     }
 
     override fun onDestroy() {
-        EventCenter.getDefault().unregister(this)
+        EventDispatcher.getInstance().unregister(this)
         super.onDestroy()
         cancelAnimation()
         if (::thumbnailAdapter.isInitialized) {
@@ -495,7 +495,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
             loadingDialog = LoadingDialog
                 .newInstance(-1, -1, R.string.network_not_available)
             loadingDialog?.setDismissDelay(1500)
-            loadingDialog?.attachTo(this)
+            loadingDialog?.setLoadingCallback(this)
             loadingDialog?.show(supportFragmentManager, LoadingDialog::class.java.name)
         }
     }
@@ -541,16 +541,16 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
                     this.folder = mediaInfo!!.folder
                     this.mediaType = mediaInfo!!.mediaType
                 }
-                DeviceFileRouter.open(newInfo, this)
+                FileOpener.open(newInfo, this)
             }
         } else {
             mediaInfo?.let {
-                DeviceFileRouter.open(it, this)
+                FileOpener.open(it, this)
             }
         }
     }
 
-    override fun onSaveComplete() {
+    override fun dismissLoading() {
         this.onSuccess()
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import b3.b_2
+import com.bumptech.glide.Glide
 import com.sanjiang.vantruecam.R
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
@@ -436,11 +436,11 @@ class VantruePlayer : StandardGSYVideoPlayer, View.OnClickListener {
                         // The placeholder is set on the main thread before the slow frame
                         // extraction, so a stale cover from the previous item is not shown
                         // meanwhile.
-                        b_2.j(this@VantruePlayer)
-                            .p(R.drawable.shape_place_holder_black)
-                            .w0(it.width, it.height)
-                            .C()
-                            .j1(it)
+                        Glide.with(this@VantruePlayer)
+                            .load(R.drawable.shape_place_holder_black)
+                            .override(it.width, it.height)
+                            .centerCrop()
+                            .into(it)
                     }
                 }
                 val dir = File(context.cacheDir.absolutePath, "video_thumbnail_manager")
@@ -474,11 +474,11 @@ class VantruePlayer : StandardGSYVideoPlayer, View.OnClickListener {
                 if (!path.isNullOrEmpty()) {
                     withContext(Dispatchers.Main) {
                         thumbnailView?.let {
-                            b_2.j(this@VantruePlayer)
-                                .q(path)
-                                .w0(it.width, it.height)
-                                .C()
-                                .j1(it)
+                            Glide.with(this@VantruePlayer)
+                                .load(path)
+                                .override(it.width, it.height)
+                                .centerCrop()
+                                .into(it)
                         }
                     }
                 }

@@ -1,21 +1,23 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
-import y9.i0_2
+import okhttp3.ResponseBody
 
-private class CommonInfoCommand(
+internal class CommonInfoCommand(
     private val cmd: String,
     private val par: String,
     private val action: NovatekDeviceAction
-) : Function1<i0_2, n0_2<out CommonInfo>> {
+) : Function1<ResponseBody, ObservableSource<out CommonInfo>> {
 
-    override fun invoke(it: i0_2): n0_2<out CommonInfo> {
-        // Command "3116" with parameter "1" fetches device info instead of parsing this response.
+    override fun invoke(it: ResponseBody): ObservableSource<out CommonInfo> {
+        // Command "3116" with parameter "1" (automatic time sync on) syncs the phone's date and time
+        // instead of parsing this response.
         return if (cmd == "3116" && par == "1") {
-            action.fetchDeviceInfo(true)
+            action.syncDate(true)
         } else {
-            a6.i0_2.y3(action.parseJson(CommonInfo::class.java, it.string()))
+            Observable.just(action.parserData(CommonInfo::class.java, it.string()))
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
 import com.lornenex.app.lib.device.module.CommonInfo
-import y9.i0_2
+import okhttp3.ResponseBody
 
-private class CommonInfoParser(private val action: NovatekDeviceAction) : Function1<i0_2, CommonInfo> {
+internal class CommonInfoParser(private val action: NovatekDeviceAction) : Function1<ResponseBody, CommonInfo> {
     /**
      * Parses the full body text as CommonInfo.
      */
-    override fun invoke(p1: i0_2): CommonInfo = action.parseJson(CommonInfo::class.java, p1.string())
+    override fun invoke(p1: ResponseBody): CommonInfo = action.parserData(CommonInfo::class.java, p1.string())
 }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-private class ErrorJoiner(private val errContent: StringBuilder) : Function1<String, CharSequence> {
+internal class ErrorJoiner(private val errContent: StringBuilder) : Function1<String, CharSequence> {
     /**
      * Appends to the shared builder and returns that whole builder, not just this item.
      */

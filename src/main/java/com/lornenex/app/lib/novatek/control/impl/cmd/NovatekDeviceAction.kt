@@ -13,6 +13,7 @@ import com.lornenex.app.lib.device.db.DeviceInfoDao
 import com.lornenex.app.lib.device.db.DeviceWiFiInfoDao
 import com.lornenex.app.lib.device.db.DvrInfoCmdInfoDao
 import com.lornenex.app.lib.device.db.FWVersionInfoDao
+import com.lornenex.app.lib.device.db.UserActionInfoDao
 import com.lornenex.app.lib.device.exception.RequestException
 import com.lornenex.app.lib.device.internal.AbstractDeviceDaoProvider
 import com.lornenex.app.lib.device.module.AppState
@@ -25,7 +26,6 @@ import com.lornenex.app.lib.device.module.DeviceWiFiInfo
 import com.lornenex.app.lib.device.module.DiskInfo
 import com.lornenex.app.lib.device.module.DvrFileListInfo
 import com.lornenex.app.lib.device.module.DvrInfoCmdInfo
-import com.lornenex.app.lib.device.module.DvrInfoCmdList
 import com.lornenex.app.lib.device.module.FWVersionInfo
 import com.lornenex.app.lib.device.module.GPSInfo
 import com.lornenex.app.lib.device.module.MenuModuleList
@@ -83,6 +83,10 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
      */
     private val dao = object : AbstractDeviceDaoProvider(builder) {}
 
+    val userActionInfoDao: UserActionInfoDao get() = dao.mUserActionInfoDao
+
+    val deviceCmdDao: DvrInfoCmdInfoDao get() = dao.mDeviceCmdDao
+
     /**
      * Code of the last command sent, kept for the error log.
      */
@@ -114,7 +118,7 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
     }
 
     private fun request(cmd: String, par: String? = null, str: String? = null): Observable<CommonInfo> =
-        sendCommand(cmd, par, str).map { parserData(CommonInfo::class.java, it.string()) }
+        sendCommand(cmd, par, str).map(CommonInfoParser(this))
 
     /**
      * Logs one message pushed by the camera over the socket in the action table that
@@ -128,7 +132,7 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
      * Deletes a firmware file of that name from the card root, where uploadFile puts it.
      */
     fun deleteOTAFile(fileName: String): Observable<String> =
-        sendCommand(CMD_DELETE, str = "A:\\$fileName").map { it.string() }
+        sendCommand(CMD_DELETE, str = "A:\\$fileName").map(StringParser)
 
     override fun refreshBatteryVoltage(): Observable<VoltageInfo> =
         sendCommand(CMD_BATTERY).map { parserData(VoltageInfo::class.java, it.string()) }
@@ -192,10 +196,10 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
      */
     override fun syncDate(isAuto: Boolean, date: String, time: String): Observable<CommonInfo> {
         val day = if (isAuto && date.isEmpty()) now("yyyy-MM-dd") else date
-        return sendCommand(CMD_SET_DATE, str = day).flatMap { syncTime2(isAuto, time) }
+        return sendCommand(CMD_SET_DATE, str = day).flatMap(TimeSyncCommand(this, isAuto, time))
     }
 
-    private fun syncTime2(isAuto: Boolean, time: String): Observable<CommonInfo> =
+    internal fun syncTime2(isAuto: Boolean, time: String): Observable<CommonInfo> =
         request(CMD_SET_TIME, str = if (isAuto && time.isEmpty()) now("HH:mm:ss") else time)
 
     /**
@@ -235,10 +239,7 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
      * Switching on the automatic time sync (3116, par 1) also syncs the phone time at once.
      */
     override fun deviceSetting(cmd: String, par: String, str: String): Observable<CommonInfo> =
-        sendCommand(cmd, par, str).flatMap { body ->
-            if (cmd == DeviceConstants.CMD_AUTO_SYNC_TIME_SWITCH && par == "1") syncDate(true, "", "")
-            else Observable.just(parserData(CommonInfo::class.java, body.string()))
-        }
+        sendCommand(cmd, par, str).flatMap(CommonInfoCommand(cmd, par, this))
 
     override fun getMenuList(): Observable<MenuModuleList> =
         sendCommand(CMD_MENU_LIST).map { parserData(MenuModuleList::class.java, it.string()) }
@@ -308,7 +309,7 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
 
     override fun disconnectWiFi(): Observable<CommonInfo> = request(CMD_WIFI_OFF)
 
-    override fun checkAppState(): Observable<Unit> = requestStatus().map { }
+    override fun checkAppState(): Observable<Unit> = requestStatus().flatMap(EmptySuccessMapper)
 
     override fun getCurMode(): Observable<CommonInfo> = request(CmdCode.CMD_QUERY_MODE)
 
@@ -317,15 +318,7 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
      * (-256), which yields an empty SdCardInfo.
      */
     override fun getSdInfo(): Observable<SdCardInfo> =
-        sendCommand(DeviceConstants.CMD_SD_SIZE).map { body ->
-            val text = body.string()
-            if (text.contains("-256")) {
-                SdCardInfo()
-            } else {
-                getSharedPreferences().edit().putString(KEY_SD_INFO, text).apply()
-                parserData(SdCardInfo::class.java, text)
-            }
-        }
+        sendCommand(DeviceConstants.CMD_SD_SIZE).map(SdCardInfoParser(this))
 
     /**
      * Reads a text file from the camera; a card path such as "A:\GPS\x.txt" is turned into its
@@ -334,7 +327,7 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
     override fun getFileContent(fileName: String): Observable<String> {
         val url = if (fileName.startsWith("http")) fileName
         else DeviceConstants.BASE_URL + fileName.substringAfter(":\\").replace("\\", "/").trimStart('/')
-        return start(create(DeviceApi::class.java).query(url, emptyMap())).map { it.string() }
+        return start(create(DeviceApi::class.java).query(url, emptyMap())).map(StringParser)
     }
 
     override fun formatSd(par: String): Observable<CommonInfo> = request(DeviceConstants.CMD_FORMAT_SD, par)
@@ -455,16 +448,10 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
         NetworkManager.getInstance().connect()
             .flatMap { getDeviceWiFiInfo(true) }
             .flatMap { wifiInfo ->
-                sendCommand(CMD_QRY).map { body ->
-                    val text = body.string()
-                    dao.mUserActionInfoDao.deleteAll()
-                    dao.mDeviceCmdDao.deleteAll()
-                    dao.mDeviceCmdDao.detachAll()
-                    parserData(DvrInfoCmdList::class.java, text).cmd ?: emptyList()
-                }.flatMap { sendWifiSsid(it, wifiInfo.ssid) }
+                sendCommand(CMD_QRY).map(DvrCmdListParser(this)).flatMap(WifiSsidSender(this, wifiInfo))
             }
 
-    private fun sendWifiSsid(cmdList: List<String>, ssid: String?): Observable<String> =
+    internal fun sendWifiSsid(cmdList: List<String>, ssid: String?): Observable<String> =
         createObservableOnSubscribe { emitter ->
             dao.mDeviceCmdDao.insertInTx(cmdList.map { DvrInfoCmdInfo(null, it, ssid) })
             emitter.onNext(cmdList.joinToString(","))
@@ -480,7 +467,7 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
         }
 
     override fun getGpsFileInfo(): Observable<DeviceGPSFileInfo> =
-        sendCommand(CMD_GPS_FILE_LIST).map { parserData(DeviceGPSFileInfo::class.java, it.string()) }
+        sendCommand(CMD_GPS_FILE_LIST).map(GpsInfoParser(this))
 
     override fun getFileCount(): Observable<Int> = getDvrFileList().map { it.allFile?.size ?: 0 }
 

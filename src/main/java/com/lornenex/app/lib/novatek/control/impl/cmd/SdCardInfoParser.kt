@@ -1,12 +1,12 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
 import com.lornenex.app.lib.device.module.SdCardInfo
-import y9.i0_2
+import okhttp3.ResponseBody
 
-private class SdCardInfoParser(private val action: NovatekDeviceAction) :
-    Function1<i0_2, SdCardInfo> {
+internal class SdCardInfoParser(private val action: NovatekDeviceAction) :
+    Function1<ResponseBody, SdCardInfo> {
 
-    override fun invoke(p1: i0_2): SdCardInfo {
+    override fun invoke(p1: ResponseBody): SdCardInfo {
         val text = p1.string()
         // Any response containing "-256" yields an empty SdCardInfo and leaves the stored copy
         // untouched.
@@ -19,7 +19,7 @@ private class SdCardInfoParser(private val action: NovatekDeviceAction) :
                 .edit()
                 .putString("stored_info", info)
                 .apply()
-            return action.parseJson(SdCardInfo::class.java, info)
+            return action.parserData(SdCardInfo::class.java, info)
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import y9.i0_2
+import okhttp3.ResponseBody
 
-private object StringParser : Function1<i0_2, String> {
+internal object StringParser : Function1<ResponseBody, String> {
     /**
      * Reads the whole body as text.
      */
-    override fun invoke(p1: i0_2): String = p1.string()
+    override fun invoke(p1: ResponseBody): String = p1.string()
 }

@@ -1,10 +1,10 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
+import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lordenor.lib.net.AbNetDelegate
 import app.network.NetworkManager
-import x8.V2
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.SocketTimeoutException
@@ -22,35 +22,34 @@ class TcpCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(bui
 
     private var running: Boolean = false
 
-    override val isRunning: Boolean
-        get() = running
+    override fun isRunning(): Boolean = running
 
     private val timeoutMillis = 5000
 
-    override fun sendHeartBeat(): i0_2<CommonInfo> {
+    override fun sendHeartbeat(): Observable<CommonInfo> {
         var retryCount = 0
-        return NetworkManager.getInstance().connect().p2 {
+        return NetworkManager.getInstance().connect().flatMap {
             start(
-                i0_2.q3(0, 5, TimeUnit.SECONDS).p2 {
+                Observable.interval(0, 5, TimeUnit.SECONDS).flatMap {
                     sendCommand("DEVICE_HEARTBEAT")
-                }.O3 { responseBody ->
+                }.map { responseBody ->
                     parserData(CommonInfo::class.java, responseBody.string())
-                }.k5 { errors ->
-                    errors.p2 { throwable ->
+                }.retryWhen { errors ->
+                    errors.flatMap { throwable ->
                         // 前4次失败仅对超时重试，之后只要仍在运行就持续重试
                         if (retryCount++ <= 3) {
                             if (throwable is SocketTimeoutException) {
                                 // Waiting three seconds before resubscribing restarts the
                                 // five-second heartbeat interval.
-                                i0_2.m7(3, TimeUnit.SECONDS)
+                                Observable.timer(3, TimeUnit.SECONDS)
                             } else {
-                                i0_2.i2(throwable)
+                                Observable.error(throwable)
                             }
                         } else {
                             if (running) {
-                                i0_2.m7(3, TimeUnit.SECONDS)
+                                Observable.timer(3, TimeUnit.SECONDS)
                             } else {
-                                i0_2.i2(throwable)
+                                Observable.error(throwable)
                             }
                         }
                     }
@@ -60,11 +59,11 @@ class TcpCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(bui
     }
 
     // 无论参数如何都会停止接收循环
-    override fun stopListening(force: Boolean) {
+    override fun setRunning(force: Boolean) {
         running = false
     }
 
-    override fun startListening(): i0_2<CommonInfo> {
+    override fun startListening(): Observable<CommonInfo> {
         return createObservableOnSubscribe { emitter ->
             try {
                 val buffer = ByteArray(512)
@@ -112,10 +111,10 @@ class TcpCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(bui
 
                                     val parsed = parserData(CommonInfo::class.java, response)
                                     parsed.cmd?.let { cmd ->
-                                        onCommandReceived(cmd, response)
+                                        handleCommandResult(cmd, response)
                                         // Commands equal to "3016" still reach onCommandReceived
                                         // but are not emitted to subscribers.
-                                        if (!cmd.V2("3016")) {
+                                        if (!cmd.equals("3016")) {
                                             emitter.onNext(parsed)
                                         }
                                     }
@@ -142,7 +141,7 @@ class TcpCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(bui
             } catch (e: Exception) {
                 reportLog(null, e)
                 // A disposed emitter cannot take onError, so the exception is only printed.
-                if (emitter.b()) {
+                if (emitter.isDisposed) {
                     e.printStackTrace()
                 } else {
                     emitter.onError(e)
@@ -156,14 +155,14 @@ class TcpCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(bui
      *
      * @return 连接成功返回true
      */
-    override fun startConnect(): i0_2<Boolean> {
-        return NetworkManager.getInstance().connect().p2 {
+    override fun connectSocket(): Observable<Boolean> {
+        return NetworkManager.getInstance().connect().flatMap {
             createObservableOnSubscribe { emitter ->
                 try {
                     socket = Socket()
                     // The connect timeout is timeoutMillis (5000 ms); a timeout throws and is
                     // reported through onError.
-                    socket?.connect(InetSocketAddress("192.168.1.254", 3333), timeoutMillis)
+                    socket?.connect(InetSocketAddress(DeviceConstants.deviceHost(), DeviceConstants.SOCKET_PORT), timeoutMillis)
                     socket?.tcpNoDelay = true
                     // running becomes true only for an open, connected socket. startListening
                     // relies on this socket being set first and ends at once if it is null.
@@ -172,7 +171,7 @@ class TcpCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(bui
                     emitter.onComplete()
                 } catch (e: Exception) {
                     reportLog(null, e)
-                    if (emitter.b()) {
+                    if (emitter.isDisposed) {
                         e.printStackTrace()
                     } else {
                         emitter.onError(e)

@@ -1,19 +1,19 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
-import y9.i0_2
+import okhttp3.ResponseBody
 
-private class TimeSyncCommand(
+internal class TimeSyncCommand(
     private val action: NovatekDeviceAction,
     private val isAuto: Boolean,
     private val time: String
-) : Function1<i0_2, n0_2<out CommonInfo>> {
+) : Function1<ResponseBody, ObservableSource<out CommonInfo>> {
 
     /**
      * The response is ignored; only the captured isAuto flag and time are used.
      */
-    override fun invoke(p1: i0_2): n0_2<out CommonInfo> =
+    override fun invoke(p1: ResponseBody): ObservableSource<out CommonInfo> =
         action.syncTime2(isAuto, time)
 
 }

@@ -1,15 +1,15 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.DeviceWiFiInfo
 
-private class WifiSsidSender(
+internal class WifiSsidSender(
     private val action: NovatekDeviceAction,
     private val wifiInfo: DeviceWiFiInfo
-) : Function1<List<String>, n0_2<out String>> {
+) : Function1<List<String>, ObservableSource<out String>> {
     /**
      * Passes the parsed command list along with the SSID from the captured wifi info.
      */
-    override fun invoke(p1: List<String>): n0_2<out String> =
+    override fun invoke(p1: List<String>): ObservableSource<out String> =
         action.sendWifiSsid(p1, wifiInfo.ssid)
 }

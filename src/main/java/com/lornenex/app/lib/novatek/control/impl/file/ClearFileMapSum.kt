@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.module.DvrFileListInfo
@@ -13,8 +13,8 @@ internal class ClearFileMapSum(
     private val file: DvrFileListInfo
 ) : (MutableMap<String, DeviceFileInfo>) -> ObservableSource<out Long> {
     override fun invoke(map: MutableMap<String, DeviceFileInfo>) =
-        NovatekDeviceFileInfoListImpl.syncFileMap(impl, file.allFile, map)
-            .T1 { clearMap(map) }
+        impl.saveFileList(file.allFile, map)
+            .doFinally { clearMap(map) }
 
     private fun clearMap(map: MutableMap<String, DeviceFileInfo>) {
         map.clear()

@@ -1,7 +1,7 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.Observable
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.DeviceFileInfo
@@ -20,9 +20,9 @@ internal class DeleteLocalIfSuccess(
         // The local copy is removed only after a device-side status of 0, so a failed device
         // delete keeps the local file.
         return if (ret == 0 && delLocal) {
-            NovatekDeviceFileInfoListImpl.deleteLocalFile(impl, fileInfo, ret)
+            impl.deleteLocalFile(fileInfo, ret)
         } else {
-            Observable.y3(ret)
+            Observable.just(ret)
         }
     }
 

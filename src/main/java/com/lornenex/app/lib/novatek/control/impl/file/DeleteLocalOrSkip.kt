@@ -1,7 +1,7 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.Observable
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.DeviceFileInfo
@@ -21,12 +21,12 @@ internal class DeleteLocalOrSkip(
         // raw code is passed on.
         if (ret == 0) {
             return if (delLocal) {
-                NovatekDeviceFileInfoListImpl.deleteLocalFile(impl, fileInfo, ret)
+                impl.deleteLocalFile(fileInfo, ret)
             } else {
-                Observable.y3(ret)
+                Observable.just(ret)
             }
         } else {
-            return Observable.y3(ret)
+            return Observable.just(ret)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
@@ -10,6 +10,6 @@ internal class DeleteResultMapper(private val impl: NovatekDeviceFileInfoListImp
      * Passes the delete status code, possibly after local deletion, to mapFileResult.
      */
     override fun invoke(ret: Int) =
-        NovatekDeviceFileInfoListImpl.mapFileResult(impl, fileInfo, ret)
+        impl.deleteItem(fileInfo, ret)
 
 }

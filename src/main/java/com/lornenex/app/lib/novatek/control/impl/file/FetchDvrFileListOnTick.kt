@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.DvrFileListInfo
 
@@ -13,5 +13,5 @@ internal class FetchDvrFileListOnTick(private val impl: NovatekDeviceFileInfoLis
      * The tick value is unused; each tick queries the device's file list.
      */
     override fun invoke(it: Long) =
-        NovatekDeviceFileInfoListImpl.getDeviceCommands(impl).queryFileList()
+        impl.commands().getDvrFileList()
 }

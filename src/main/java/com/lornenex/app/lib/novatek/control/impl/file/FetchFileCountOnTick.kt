@@ -1,11 +1,11 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 internal class FetchFileCountOnTick(private val impl: NovatekDeviceFileInfoListImpl) :
     (Long) -> ObservableSource<out Int> {
     /**
      * The tick value is unused; each tick asks the device for its file count.
      */
-    override fun invoke(it: Long) = NovatekDeviceFileInfoListImpl.getDeviceCommands(impl).fileCount
+    override fun invoke(it: Long) = impl.commands().getFileCount()
 }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.k0_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.module.DiskInfo
@@ -17,17 +17,17 @@ class FileOperationObserver(
     private val diskInfo: DiskInfo,
     private val fileList: List<DeviceFileInfo>,
     private val indexRef: Ref.IntRef,
-    private val emitter: k0_2<DiskInfo>,
+    private val emitter: ObservableEmitter<DiskInfo>,
 ) : ObserverCallback<CommonInfo>(impl) {
     override fun onError(e: Throwable) {
         // Store the error before signalling, so the thread waiting on condition sees it once
         // errorFlag is set.
         errorRef.element = e
         // Flag and signal under impl.lock, as Condition.signal requires the lock to be held.
-        impl.lock.lock()
-        impl.errorFlag = true
-        impl.condition.signal()
-        impl.lock.unlock()
+        impl.mFileLock.lock()
+        impl.mStop = true
+        impl.mFileCondition.signal()
+        impl.mFileLock.unlock()
     }
 
     override fun onNext(t: CommonInfo) {
@@ -35,7 +35,7 @@ class FileOperationObserver(
     }
 
     override fun onComplete() {
-        NovatekDeviceFileInfoListImpl.updateDataSource(impl, info.dataSource)
+        impl.mCurrentDataSource = info.dataSource
         diskInfo.totalCount = fileList.size
         // exeIndex is one-based, so the first file (index 0) reports 1 of totalCount.
         diskInfo.exeIndex = indexRef.element + 1

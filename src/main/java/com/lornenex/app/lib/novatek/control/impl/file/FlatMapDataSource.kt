@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
@@ -10,6 +10,6 @@ internal class FlatMapDataSource(private val impl: NovatekDeviceFileInfoListImpl
      * Sends the file's raw data-source command and parses the status the device returns.
      */
     override fun invoke(info: DeviceFileInfo) =
-        NovatekDeviceFileInfoListImpl.getDeviceCommands(impl).sendRaw(info.dataSource)
-            .N0(ParseStatusMapper(impl, info))
+        impl.commands().sendRaw(info.dataSource)
+            .concatMap(ParseStatusMapper(impl, info))
 }

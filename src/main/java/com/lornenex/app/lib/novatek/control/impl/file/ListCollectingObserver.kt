@@ -1,9 +1,9 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableEmitter
-import a6.Observer
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observer
 
-import b6.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
@@ -40,6 +40,6 @@ class ListCollectingObserver(
     override fun onSubscribe(d: Disposable) {
         // Registering the upstream subscription lets the owner dispose it together with its other
         // subscriptions.
-        NovatekDeviceFileInfoListImpl.getDisposables(impl).c(d)
+        impl.mCompositeDisposable.add(d)
     }
 }

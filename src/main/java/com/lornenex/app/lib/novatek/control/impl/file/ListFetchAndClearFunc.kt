@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.module.DvrFileListInfo
 import kotlin.jvm.internal.Ref
@@ -12,13 +12,13 @@ internal class ListFetchAndClearFunc(
     private val impl: NovatekDeviceFileInfoListImpl,
     private val file: DvrFileListInfo,
     private val retryCount: Ref.IntRef,
-) : (MutableMap<String, DeviceFileInfo>) -> n0_2<out Long> {
-    override fun invoke(map: MutableMap<String, DeviceFileInfo>): n0_2<out Long> {
+) : (MutableMap<String, DeviceFileInfo>) -> ObservableSource<out Long> {
+    override fun invoke(map: MutableMap<String, DeviceFileInfo>): ObservableSource<out Long> {
         // Retries use a counter shared with the caller, so repeated invocations draw on the same
         // attempt budget.
-        return NovatekDeviceFileInfoListImpl.createFileSingle(impl, file.allFile, map)
-            .k5(ListFetchRetryFunc(retryCount)::invoke)
-            .T1 {
+        return impl.saveFileList(file.allFile, map)
+            .retryWhen(ListFetchRetryFunc(retryCount)::invoke)
+            .doFinally {
                 // 无论是否成功,都需要清空文件信息
                 clearFileState(impl, map)
             }

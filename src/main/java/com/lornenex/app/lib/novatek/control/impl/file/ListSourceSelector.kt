@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 
@@ -10,9 +10,9 @@ import com.lornenex.app.lib.device.module.DeviceFileInfo
 internal class ListSourceSelector(private val isRemote: Boolean, private val impl: NovatekDeviceFileInfoListImpl) : (List<DeviceFileInfo>) -> ObservableSource<out List<DeviceFileInfo>> {
     override fun invoke(list: List<DeviceFileInfo>): ObservableSource<out List<DeviceFileInfo>> {
         return if (isRemote) {
-            NovatekDeviceFileInfoListImpl.loadRemoteList(impl, list)
+            impl.deleteRemoteFiles(list)
         } else {
-            NovatekDeviceFileInfoListImpl.loadLocalList(impl, list)
+            impl.deleteLocalFiles(list)
         }
     }
 }

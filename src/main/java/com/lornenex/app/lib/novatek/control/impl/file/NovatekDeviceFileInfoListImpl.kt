@@ -23,7 +23,6 @@ import com.lornenex.app.lib.device.module.FilePageInfo
 import com.lornenex.app.lib.device.module.GroupInfo
 import com.lornenex.app.lib.device.module.RecordState
 import com.lornenex.app.lib.novatek.control.impl.cmd.DeviceCommands
-import com.lornenex.app.lib.novatek.control.impl.cmd.NovatekDeviceAction
 import com.lornenex.app.lib.novatek.db.StateUtils
 import com.lordenor.lib.net.AbNetDelegate
 import app.file2.FileUtils
@@ -43,16 +42,16 @@ import java.util.zip.DataFormatException
 
 class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
     DeviceFileManagerImpl(builder), NovatekFileControl {
-    private var mStop = false
-    private var mCurrentDataSource: String? = null
+    internal var mStop = false
+    internal var mCurrentDataSource: String? = null
     /**
      * DeviceCommands is built on first use and shared by every call.
      */
-    private val mCommandsLazy: Lazy<DeviceCommands> = lazy { NovatekDeviceAction(builder) }
-    private val mFileLock = ReentrantLock()
-    private val mFileCondition: Condition = mFileLock.newCondition()
+    private val mCommandsLazy: Lazy<DeviceCommands> = lazy(CommandFactory(builder))
+    internal val mFileLock = ReentrantLock()
+    internal val mFileCondition: Condition = mFileLock.newCondition()
 
-    private fun commands(): DeviceCommands {
+    internal fun commands(): DeviceCommands {
         return mCommandsLazy.value
     }
 
@@ -485,7 +484,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
         return commands().requestInfoFor("0-${diskInfo.targetDisk}-${diskInfo.curDisk}-$mCurrentDataSource")
     }
 
-    private fun deleteRemoteFiles(list: List<DeviceFileInfo>): Observable<List<DeviceFileInfo>> {
+    internal fun deleteRemoteFiles(list: List<DeviceFileInfo>): Observable<List<DeviceFileInfo>> {
         return createObservableOnSubscribe<List<DeviceFileInfo>> { k ->
             try {
                 val delList = ArrayList<DeviceFileInfo>()
@@ -523,7 +522,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
         }
     }
 
-    private fun deleteLocalFiles(list: List<DeviceFileInfo>): Observable<List<DeviceFileInfo>> {
+    internal fun deleteLocalFiles(list: List<DeviceFileInfo>): Observable<List<DeviceFileInfo>> {
         return createObservableOnSubscribe<List<DeviceFileInfo>> { k ->
             try {
                 // 安卓R及以上删除本地文件
@@ -592,7 +591,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
         }
     }
 
-    private fun saveFileList(
+    internal fun saveFileList(
         list: List<DvrFileInfo>?,
         fileInfoList: MutableMap<String, DeviceFileInfo>
     ): Observable<Long> {

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.DeviceFileInfo
@@ -14,6 +14,6 @@ internal class ParseStatusMapper(private val impl: NovatekDeviceFileInfoListImpl
         // Integer.parseInt throws NumberFormatException on a null or non-numeric status, which
         // fails the stream.
         val ret = Integer.parseInt(o.status)
-        return NovatekDeviceFileInfoListImpl.mapFileResult(impl, fileInfo, ret)
+        return impl.deleteItem(fileInfo, ret)
     }
 }

@@ -1,9 +1,9 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.Observable
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
-import j8.Ref
+import kotlin.jvm.internal.Ref
 
 import java.io.Serializable
 import java.net.SocketTimeoutException
@@ -20,7 +20,7 @@ internal class RetryOnTimeout(private val retryCount: Ref.IntRef) :
             if (it is SocketTimeoutException) {
                 // Only a socket timeout is retried, after a 2 ms delay; any other error ends the
                 // retry stream at once.
-                Observable.m7(2, TimeUnit.MILLISECONDS)
+                Observable.timer(2, TimeUnit.MILLISECONDS)
             } else {
                 Observable.error(it)
             }

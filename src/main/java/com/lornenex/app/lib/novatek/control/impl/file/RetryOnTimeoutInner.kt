@@ -1,9 +1,9 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.Observable
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
-import j8.Ref
+import kotlin.jvm.internal.Ref
 
 import java.io.Serializable
 import java.net.SocketTimeoutException
@@ -17,7 +17,7 @@ internal class RetryOnTimeoutInner(private val retryCount: Ref.IntRef) :
         return if (retryCount.element++ < 3) {
             // Errors other than SocketTimeoutException are passed on without retrying.
             if (err is SocketTimeoutException) {
-                Observable.m7(2, TimeUnit.MILLISECONDS)
+                Observable.timer(2, TimeUnit.MILLISECONDS)
             } else {
                 Observable.error(err)
             }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.RecordState
@@ -14,6 +14,6 @@ internal class StopRecordForPause(private val impl: NovatekDeviceFileInfoListImp
      * The tick value is ignored; recording is stopped before the device is switched to playback.
      */
     override fun invoke(it: Long): ObservableSource<out CommonInfo> {
-        return NovatekDeviceFileInfoListImpl.getDeviceCommands(impl).setRecordState(RecordState.STOP)
+        return impl.commands().setRecordState(RecordState.STOP)
     }
 }

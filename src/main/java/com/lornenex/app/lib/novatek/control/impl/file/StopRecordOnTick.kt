@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.RecordState
@@ -11,5 +11,5 @@ internal class StopRecordOnTick(private val impl: NovatekDeviceFileInfoListImpl)
      * The tick value is ignored; every tick sends a stop-record command.
      */
     override fun invoke(it: Long) =
-        NovatekDeviceFileInfoListImpl.getDeviceCommands(impl).setRecordState(RecordState.STOP)
+        impl.commands().setRecordState(RecordState.STOP)
 }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.CmdMode
 import com.lornenex.app.lib.device.module.CommonInfo
@@ -11,5 +11,5 @@ internal class SwitchToPlaybackMode(private val impl: NovatekDeviceFileInfoListI
      * The incoming reply is ignored; this always asks for playback mode.
      */
     override fun invoke(o: CommonInfo) =
-        NovatekDeviceFileInfoListImpl.getDeviceCommands(impl).changeMode(CmdMode.MODE_PLAYBACK)
+        impl.commands().changeMode(CmdMode.MODE_PLAYBACK)
 }

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.CmdMode
 import com.lornenex.app.lib.device.module.CommonInfo
@@ -16,6 +16,6 @@ internal class SwitchToPlaybackModeAgain(
      * status was.
      */
     override fun invoke(it: CommonInfo): ObservableSource<out CommonInfo> {
-        return NovatekDeviceFileInfoListImpl.getDeviceCommands(impl).changeMode(CmdMode.MODE_PLAYBACK)
+        return impl.commands().changeMode(CmdMode.MODE_PLAYBACK)
     }
 }

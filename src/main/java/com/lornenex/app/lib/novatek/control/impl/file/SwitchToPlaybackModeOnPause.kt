@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.file
 
-import a6.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 import com.lornenex.app.lib.device.module.CmdMode
 import com.lornenex.app.lib.device.module.CommonInfo
@@ -14,6 +14,6 @@ internal class SwitchToPlaybackModeOnPause(private val impl: NovatekDeviceFileIn
      * Runs after the stop-record reply and ignores its status.
      */
     override fun invoke(it: CommonInfo): ObservableSource<out CommonInfo> {
-        return NovatekDeviceFileInfoListImpl.getDeviceCommands(impl).changeMode(CmdMode.MODE_PLAYBACK)
+        return impl.commands().changeMode(CmdMode.MODE_PLAYBACK)
     }
 }

@@ -12,14 +12,24 @@ import com.lornenex.app.lib.vantrue.control.db.VideoParseStateInfoDao
 import com.lornenex.app.lib.vantrue.control.db.VideoTrackInfoDao
 import com.lornenex.app.lib.vantrue.control.impl.VantrueVideoInfo
 import com.lordenor.lib.net.AbNetDelegate
-import control.ConfigurationControlManager
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import res.R
+import app.network.NetworkManager
+import com.sanjiang.vantruecam.R
 
+/**
+ * Shared log tag for the map package.
+ */
+const val TAG = "BaseMapManager"
+
+// 地图加载 成功
+const val MAP_LOAD_TAG_SUCCESS = 0
+
+// 地图加载 失败
+const val MAP_LOAD_TAG_FAILED = 1
 /**
  * 用途:地图功能管理基类
  */
@@ -98,7 +108,7 @@ abstract class BaseMapManager<T>(private val builder: AbNetDelegate.Builder) :
     }
 
     private fun parseVideoInfo(stateInfo: VideoParseStateInfo): Observable<List<VideoTrackInfo>> {
-        return createObservableOnSubscribe({
+        return createObservableOnSubscribe<List<VideoTrackInfo>>({
             try {
                 // Parsed points are appended to mTrackList and tagged with this video's id, so
                 // they can be found again in the database.
@@ -210,7 +220,7 @@ abstract class BaseMapManager<T>(private val builder: AbNetDelegate.Builder) :
                 // A line needs at least two points. Only then is transport 1 connected before the
                 // map is built.
                 if (mTrackList.size > 1) {
-                    ConfigurationControlManager.instance.connectTransport(1)
+                    NetworkManager.getInstance().connectTransport(1)
                         .flatMap { initMap() }
                 } else {
                     initMap()

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.vantrue.control.impl.map
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -25,7 +25,7 @@ interface IBridgeManager {
     fun initBridgeManager()
 
     // 获取 轨迹信息 使用map 展示到 FrameLayout 内
-    fun getTrackInfo(fileInfo: DeviceFileInfo): i0_2<FrameLayout>
+    fun getTrackInfo(fileInfo: DeviceFileInfo): Observable<FrameLayout>
 
     // 播放地图轨迹
     fun playTrace(currentPosition: Int)

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.vantrue.control.impl.map
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -39,7 +39,7 @@ class MapBridgeManager(val builder: AbNetDelegate.Builder) : AbNetDelegate(build
      * Unlike the other forwards, this throws if the factory returned null, so callers must not
      * reach it without a manager.
      */
-    override fun getTrackInfo(fileInfo: DeviceFileInfo): i0_2<FrameLayout> {
+    override fun getTrackInfo(fileInfo: DeviceFileInfo): Observable<FrameLayout> {
         return mMapManager!!.getTrackInfo(fileInfo)
     }
 

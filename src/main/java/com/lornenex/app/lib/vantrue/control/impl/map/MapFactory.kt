@@ -1,7 +1,7 @@
 package com.lornenex.app.lib.vantrue.control.impl.map
 
 import android.os.Build
-import b5.OtaBroadcastConstants
+import app.preference.PreferenceHelper
 import com.lornenex.app.lib.vantrue.control.impl.map.baidu.BaiduMapManager
 import com.lornenex.app.lib.vantrue.control.impl.map.google.GoogleMapManager
 import com.lornenex.app.lib.vantrue.control.impl.map.osm.OSMMapManager
@@ -19,7 +19,7 @@ object MapFactory {
     const val MAP_INFO = "map_info"
     const val MAP_KEY = "key_map"
 
-    private val mShareHelper: OtaBroadcastConstants by lazy { OtaBroadcastConstants(BaseUtils.getContext(), MAP_INFO) }
+    private val mShareHelper: PreferenceHelper by lazy { PreferenceHelper(BaseUtils.getContext(), MAP_INFO) }
 
     private var sMapManager: Class<out IMapManager>? = null
 

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.vantrue.control.impl.map.baidu
 
-import a6.Observable
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import android.os.Bundle
 import android.view.animation.LinearInterpolator
@@ -219,7 +219,7 @@ class BaiduMapManager(private val builder: AbNetDelegate.Builder) : BaseMapManag
         // through CoordinateUtils before Baidu draws them.
         if (info.longitude < 72.004 || info.longitude > 137.8347 || info.latitude < 0.8293 || info.latitude > 55.8271) {
             //不在中国
-            target = LatLng(info.latitude, info.longitude)
+            target = LatLng(info.latitude.toDouble(), info.longitude.toDouble())
         } else {
             val doubles = CoordinateUtils.convert(info.longitude, info.latitude)
             // CoordinateUtils returns longitude first, latitude second, so the order is swapped

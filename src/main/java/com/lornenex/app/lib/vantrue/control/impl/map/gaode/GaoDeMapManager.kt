@@ -42,7 +42,7 @@ class GaoDeMapManager(private val builder: AbNetDelegate.Builder) : BaseMapManag
         //判断当前的坐标是否在国内
         //国内才进行坐标的纠偏
         if (trackInfo.longitude < 72.004 || trackInfo.longitude > 137.8347 || trackInfo.latitude < 0.8293 || trackInfo.latitude > 55.8271) {
-            mapLatLng = LatLng(trackInfo.latitude, trackInfo.longitude)
+            mapLatLng = LatLng(trackInfo.latitude.toDouble(), trackInfo.longitude.toDouble())
         } else {
             val latLng = CoordinateUtils.convert(trackInfo.longitude, trackInfo.latitude)
             // convert returns longitude at index 0 and latitude at index 1, but LatLng takes

@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.vantrue.control.impl.map.osm
 
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 import android.animation.ValueAnimator
 import android.content.Context
 import android.os.Bundle
@@ -39,7 +39,7 @@ class OSMMapManager(private val builder: AbNetDelegate.Builder) : BaseMapManager
             // Track points are copied into the polyline list and the source list is then cleared,
             // so a second call without new points gets no route.
             for (info: VideoTrackInfo in mTrackList) {
-                mPolyLines.add(GeoPoint(info.latitude, info.longitude))
+                mPolyLines.add(GeoPoint(info.latitude.toDouble(), info.longitude.toDouble()))
             }
             mTrackList.clear()
             mMapView = MapView(builder.mContext)
@@ -88,7 +88,7 @@ class OSMMapManager(private val builder: AbNetDelegate.Builder) : BaseMapManager
         CoroutineScope(Dispatchers.Default).launch(Dispatchers.Default) {
             var oldPosition = -1
             while (true) {
-                if (isExit()) break
+                if (isExit) break
                 var position: Int = -1
                 try {
                     // A null channel or a closed receive maps to -1 or skips the turn. A -1 index

@@ -1,0 +1,31 @@
+package app.view.base;
+
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+/**
+ * A drawable that paints its shape with one anti-aliased fill paint; alpha and colour filter go to
+ * that paint.
+ */
+public abstract class BaseDrawable extends Drawable {
+  protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+  @Override
+  public void setAlpha(int alpha) {
+    paint.setAlpha(alpha);
+    invalidateSelf();
+  }
+
+  @Override
+  public void setColorFilter(ColorFilter colorFilter) {
+    paint.setColorFilter(colorFilter);
+    invalidateSelf();
+  }
+
+  @Override
+  public int getOpacity() {
+    return PixelFormat.TRANSLUCENT;
+  }
+}

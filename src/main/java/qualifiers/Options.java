@@ -1,0 +1,6 @@
+package qualifiers;
+
+/** Meta-annotation listing option names; TypeUseAnnotation gives none. */
+public @interface Options {
+  String[] value();
+}

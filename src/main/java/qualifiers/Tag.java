@@ -1,0 +1,4 @@
+package qualifiers;
+
+/** Meta-annotation TypeUseAnnotation carries; it has no members. */
+public @interface Tag { }

@@ -1,0 +1,4 @@
+package xml;
+
+/** An element node of the xml tree. */
+public interface Branch { }

@@ -1,0 +1,4 @@
+package xml;
+
+/** A namespace (prefix and URI) of the xml tree. */
+public interface Namespace { }

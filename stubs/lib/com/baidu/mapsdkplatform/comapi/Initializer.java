@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi, not served from Maven Central): a plain stand-in
+// that lets the map code run; nothing is drawn and no map service is reached.
+package com.baidu.mapsdkplatform.comapi;
+
+public class Initializer {
+    public static boolean agreePrivacy;
+    public static boolean initialized;
+
+    public static boolean isAgreePrivacyMode() {
+        return agreePrivacy;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}
