@@ -9,6 +9,7 @@ import androidx.annotation.StringDef
 import app.file2.FileLogger.debug
 import app.file2.FileLogger.error
 import app.file2.FileLogger.warn
+import com.lordenor.lib.utils.BaseUtils
 import java.io.FileNotFoundException
 import java.io.IOException
 
@@ -88,7 +89,7 @@ object ContentUriHelper {
         uri: Uri?,
         block: ((name: String, size: String) -> Unit)? = null,
     ) {
-        val context = Processor.get().contentResolver
+        val context = BaseUtils.getContext().contentResolver
         // A null uri returns before any query; the null projection asks for all columns.
         val cursor = context.query(
             uri ?: return, null, null, null, null
@@ -135,7 +136,7 @@ object ContentUriHelper {
         // An invalid uri gives null instead of an exception; the resolver can still throw
         // FileNotFoundException.
         if (!UriValidator.isValid(uri)) return null
-        val resolver = Processor.get().contentResolver
+        val resolver = BaseUtils.getContext().contentResolver
         return resolver.openFileDescriptor(uri ?: return null, mode, cancellationSignal)
     }
 }

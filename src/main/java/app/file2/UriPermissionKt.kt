@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Process
 import androidx.fragment.app.Fragment
 import app.file2.FileLogger.error
+import com.lordenor.lib.utils.BaseUtils
 
 /**
  * Only read access is checked, granted and revoked.
@@ -19,7 +20,7 @@ fun ensureUriPermission(targetPath: Uri?): Boolean {
         return false
     }
     // Checks this process's own pid and uid.
-    val result = Processor.get().checkUriPermission(targetPath, Process.myPid(), Process.myUid(), FLAGS)
+    val result = BaseUtils.getContext().checkUriPermission(targetPath, Process.myPid(), Process.myUid(), FLAGS)
     when (result) {
         PackageManager.PERMISSION_GRANTED -> {
             return true
@@ -27,8 +28,8 @@ fun ensureUriPermission(targetPath: Uri?): Boolean {
         PackageManager.PERMISSION_DENIED -> {
             // After granting to its own package it still returns false, so useUriPermission
             // revokes this grant afterwards.
-            Processor.get().grantUriPermission(
-                Processor.getApplication().packageName, targetPath, FLAGS
+            BaseUtils.getContext().grantUriPermission(
+                BaseUtils.getApplication().packageName, targetPath, FLAGS
             )
             return false
         }
@@ -38,7 +39,7 @@ fun ensureUriPermission(targetPath: Uri?): Boolean {
 }
 
 fun revokeUriPermission2(targetPath: Uri?) {
-    Processor.get().revokeUriPermission(targetPath, FLAGS)
+    BaseUtils.getContext().revokeUriPermission(targetPath, FLAGS)
 }
 
 /**

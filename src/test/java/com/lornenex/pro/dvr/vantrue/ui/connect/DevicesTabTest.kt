@@ -29,6 +29,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowScanResult
+import camera.BleCameraStandIn
+import com.lornenex.app.lib.player.view.YQLiveVideoView
+import com.lornenex.pro.dvr.vantrue.ui.preview.LivePreviewAct
 import testutil.CameraRule
 import java.time.Duration
 
@@ -95,6 +98,14 @@ class DevicesTabTest {
         idle(500)
     }
 
+    private fun list(home: Activity): RecyclerView = home.findViewById(R.id.recycler_view_device_list)
+
+    /**
+     * The list's first load has ended. A connect started before would share the presenter's load
+     * type with it: the list load's completion would then be taken for the connect's.
+     */
+    private fun firstLoaded(home: HomeAct) = home.also { waitFor("first list load", 60) { (list(it).adapter?.itemCount ?: 0) > 0 } }
+
     private fun home() = Robolectric.buildActivity(HomeAct::class.java).setup().get().also { idle(500) }
 
     private fun nextStarted(from: Activity): Intent? = shadowOf(from).nextStartedActivity
@@ -108,16 +119,16 @@ class DevicesTabTest {
 
     /** The camera stored by a connect while the phone is on its Wi-Fi (the auto-connect path). */
     private fun homeWithSavedCamera(): HomeAct {
-        val home = home()
+        val home = firstLoaded(home())
         home.findViewById<View>(R.id.tv_connect_device).performClick()
         waitFor("live preview") { nextStarted(home)?.component?.className == LIVE_PREVIEW }
-        waitFor("saved row") { row(home.findViewById(R.id.recycler_view_device_list), SSID) != null }
+        waitFor("saved row") { row(list(home), SSID) != null }
         return home
     }
 
     @Test
     fun addACameraOverWifiFromTheDevicesTab() {
-        val home = home()
+        val home = firstLoaded(home())
         home.findViewById<View>(R.id.fl_add_device).performClick()
         val chooseIntent = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(DeviceChooseAct::class.java.name, chooseIntent.component!!.className)
@@ -137,11 +148,9 @@ class DevicesTabTest {
 
         shadowOf(home).receiveResult(chooseIntent, Activity.RESULT_OK, null)
         waitFor("live preview") { nextStarted(home)?.component?.className == LIVE_PREVIEW }
-        waitFor("listed") { row(home.findViewById(R.id.recycler_view_device_list), SSID) != null }
+        waitFor("listed") { row(list(home), SSID) != null }
         assertTrue("3012" in camera.requests.map { it.cmd })
     }
-
-
 
     @Test
     fun aWrongPasswordLeavesTheAddScreenOpen() {
@@ -172,6 +181,67 @@ class DevicesTabTest {
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
         assertEquals(0, rows(choose.findViewById(R.id.recycler_scan_list)).size)
+    }
+
+    @Test
+    fun tappingASavedCameraReconnectsItIntoARunningLivePreview() {
+        val home = homeWithSavedCamera()
+        val before = camera.requests.size
+        tapRow(home, R.id.recycler_view_device_list, SSID)
+        var intent: Intent? = null
+        waitFor("live preview") { nextStarted(home)?.also { intent = it }?.component?.className == LIVE_PREVIEW }
+        assertTrue(answered.isNotEmpty()) // the phone was asked to join the camera network
+        assertTrue(camera.requests.drop(before).map { it.cmd }.containsAll(listOf("3029", "3012")))
+
+        val preview = Robolectric.buildActivity(LivePreviewAct::class.java, intent).setup().get()
+        val player = preview.findViewById<YQLiveVideoView>(R.id.live_video)
+        waitFor("running preview") { player.isPlaying() && camera.recording }
+        assertEquals(camera.baseUrl + "live", player.dataSource)
+        assertTrue(camera.liveView)
+        assertEquals(1, camera.mode)
+        assertTrue(preview.findViewById<View>(R.id.btn_record_state).isSelected)
+    }
+
+    @Test
+    fun aSavedCameraAnsweringWithAnotherMacIsNotOpened() {
+        val home = homeWithSavedCamera()
+        camera.mac = "A0:B1:C2:D3:E4:00"
+        val before = camera.requests.size
+        tapRow(home, R.id.recycler_view_device_list, SSID)
+        waitFor("version read") { camera.requests.drop(before).any { it.cmd == "3012" } }
+        idle(2_000)
+        assertNull(nextStarted(home))
+    }
+
+    @Test
+    fun removingASavedCameraDeletesIt() {
+        val home = homeWithSavedCamera()
+        row(list(home), SSID)!!.findViewById<View>(R.id.ib_del).performClick()
+        waitFor("row removed") { row(list(home), SSID) == null }
+        val again = firstLoaded(home())
+        idle(500)
+        assertNull(row(list(again), SSID))
+    }
+
+    @Test
+    fun addABleCameraFromTheDevicesTab() {
+        val ble = BleCameraStandIn(camera).also { it.advertise() }
+        camera.setWifiOn(false)
+        val home = firstLoaded(home())
+        home.findViewById<View>(R.id.fl_add_device).performClick()
+        val chooseIntent = shadowOf(home).nextStartedActivityForResult.intent
+        val choose = Robolectric.buildActivity(DeviceChooseAct::class.java, chooseIntent).setup().get()
+        idle(500)
+        tapRow(choose, R.id.rv_device_list, "N Series")
+        tapRow(choose, R.id.rv_device_list, "N5")
+        waitFor("BLE scan") { row(choose.findViewById(R.id.recycler_scan_list), ble.name) != null }
+        tapRow(choose, R.id.recycler_scan_list, ble.name)
+        waitFor("joined") { choose.isFinishing }
+        assertTrue(camera.wifiOn) // switched on over GATT
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).resultCode)
+
+        shadowOf(home).receiveResult(chooseIntent, Activity.RESULT_OK, null)
+        waitFor("listed") { row(list(home), SSID) != null }
     }
 
     companion object {

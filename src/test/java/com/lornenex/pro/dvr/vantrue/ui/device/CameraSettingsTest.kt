@@ -20,6 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.CameraRule
+import com.lornenex.app.lib.device.DeviceManagerImpl
+import com.lornenex.app.lib.device.config.DeviceConstants
+import com.lornenex.app.lib.device.module.CommonInfo
+import com.lordenor.lib.net.AbNetDelegate
+import com.lornenex.pro.dvr.vantrue.base.BaseDeviceSettingFrag
 import java.time.Duration
 
 /** The camera settings list opened from live preview's menu button, and the screens of its rows. */
@@ -141,4 +146,70 @@ class CameraSettingsTest {
         assertEquals("ABC123", rule.camera.plateNumber)
     }
 
+    /** The connect handshake, which caches the camera's Wi-Fi name and passphrase. */
+    private fun handshake() {
+        val bridge = DeviceManagerImpl(AbNetDelegate.Builder(DeviceConstants.BASE_URL, RuntimeEnvironment.getApplication()).setObject(this))
+        var done = false
+        bridge.getSupportCmdList().subscribe({ done = true }, { throw it })
+        idleUntil { done }
+    }
+
+    @Test
+    fun wifiPasswordScreenSetsTheNewPasswordAndRestartsWifi() {
+        handshake()
+        val act = openSettings()
+        tapRow(act.top(), rowOf(act, "3004"))
+        val screen = act.top().requireView()
+        screen.findViewById<EditText>(R.id.et_old_password).setText(rule.camera.wifiPassword)
+        screen.findViewById<EditText>(R.id.et_new_password).setText("87654321")
+        screen.findViewById<EditText>(R.id.et_last_password).setText("87654321")
+        screen.findViewById<View>(R.id.btn_ok).performClick()
+        idleUntil { rule.camera.requests.any { it.cmd == "3018" } }
+        assertEquals("87654321", rule.camera.wifiPassword)
+        assertTrue(rule.camera.requests.any { it.cmd == "3018" })
+    }
+
+    @Test
+    fun dateTimeScreenListsItsRowsAndSendsTheChosenDateFormat() {
+        val act = openSettings()
+        tapRow(act.top(), rowOf(act, "10007"))
+        val screen = act.top()
+        assertTrue(screen is DeviceSettingDateTimeFrag)
+        val items = rows(screen).map { it as MenuInfoBean }
+        assertEquals(listOf("2213", "3005", "2214", "2214", "2214", "2214"), items.map { it.cmd })
+        tapRow(screen, items.indexOfLast { it.cmd == "2214" })
+        assertEquals("2", rule.camera.setting("2214"))
+    }
+
+    @Test
+    fun timeLapseAlsoSetsParkingModeAndAPushedRecordingIsStoppedAgain() {
+        val act = openSettings()
+        tapRow(act.top(), rowOf(act, "2114"))
+        tapRow(act.top(), 1)
+        assertEquals("1", rule.camera.setting("2114"))
+        assertEquals("4", rule.camera.setting("2101"))
+
+        rule.camera.startRecording()
+        (act.top() as BaseDeviceSettingFrag<*, *>).handleCommonInfo(CommonInfo().apply { cmd = "3020"; status = "1" })
+        idleUntil { !rule.camera.recording }
+        assertTrue(!rule.camera.recording)
+    }
+}
+
+/** F1 cameras get the notification setting (2223) switched on when the settings list loads. */
+@RunWith(RobolectricTestRunner::class)
+class CameraSettingsF1Test {
+    @get:Rule val rule = CameraRule("F1_VANTRUE_5A3C")
+
+    @Test
+    fun f1SettingsListSwitchesNotificationsOn() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DeviceSettingListAct::class.java)
+        Robolectric.buildActivity(DeviceSettingListAct::class.java, intent).setup()
+        var rounds = 0
+        while (rule.camera.requests.none { it.cmd == "2223" } && rounds++ < 150) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(rule.camera.requests.any { it.cmd == "2223" && it.par == "1" })
+    }
 }

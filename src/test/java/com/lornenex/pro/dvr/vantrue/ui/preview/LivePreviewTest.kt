@@ -52,7 +52,7 @@ class LivePreviewTest {
         return result!!
     }
 
-    /** The handshake the Devices tab runs before it opens live preview, then its intent. */
+    /** The handshake the Devices tab runs before it opens live preview (DevicesTabTest goes there from the tab), then its intent. */
     private fun openLivePreview(): ActivityController<LivePreviewAct> {
         val bridge = DeviceManagerImpl(AbNetDelegate.Builder(DeviceConstants.BASE_URL, app).setObject(this))
         await(bridge.getSupportCmdList().flatMap { bridge.getFWVersion(true) })
@@ -72,19 +72,6 @@ class LivePreviewTest {
         val act = openLivePreview().get()
         idle({ livePlayer(act).isPlaying() && camera.recording })
         return act
-    }
-
-    @Test
-    fun devicesTabHandshakeThenLivePreviewPlaysTheCamerasStreamAndRecords() {
-        val act = runningPreview()
-        assertTrue(act.supportFragmentManager.fragments.any { it is LivePreviewFrag })
-        assertTrue(camera.liveView)
-        assertEquals(1, camera.mode)
-        assertTrue(camera.recording)
-        val player = livePlayer(act)
-        assertEquals(camera.baseUrl + "live", player.dataSource)
-        assertTrue(player.isPlaying())
-        assertTrue(act.findViewById<View>(R.id.btn_record_state)!!.isSelected)
     }
 
     @Test
