@@ -1,6 +1,6 @@
 package app.device.share
 
-import a6.i0_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import com.lornenex.app.lib.device.BaseDeviceBridge
 import com.lornenex.app.lib.device.DeviceManagerImpl
@@ -19,7 +19,7 @@ class DevicePreviewPresenter(context: Context) :
     val deviceBridge: BaseDeviceBridge by lazy { DeviceManagerImpl(mBuilder) }
 
     val currentSsid: String?
-        get() = deviceBridge.deviceWiFiInfoByCache?.ssid
+        get() = deviceBridge.getDeviceWiFiInfoByCache()?.ssid
 
     fun addFileToTask2(fileInfo: DeviceFileInfo, isRemote: Boolean) {
         ifViewAttached { view ->
@@ -31,17 +31,17 @@ class DevicePreviewPresenter(context: Context) :
                 mBuilder.loadType = 0
             }
             deviceBridge.addFileToTask(fileInfo)
-                .p2 { info ->
+                .flatMap { info ->
                     // use 为 1 时先删除多选文件，再发出原文件信息
                     if (info.use == 1) {
                         // After the multi-file delete, the original argument is emitted rather
                         // than the task result.
-                        deviceBridge.deleteMultiFile(isRemote).O3 { fileInfo }
+                        deviceBridge.deleteMultiFile(isRemote).map { fileInfo }
                     } else {
-                        i0_2.y3(info)
+                        Observable.just(info)
                     }
                 }
-                .a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
                     override fun onNext(file: DeviceFileInfo) {
                         // Reports the caller's fileInfo, not the emitted value, so the view always
                         // refreshes the item it asked about.
@@ -55,7 +55,7 @@ class DevicePreviewPresenter(context: Context) :
         ifViewAttached { view ->
             mBuilder.loadType = 0
             deviceBridge.cancelDeleteFile()
-                .a(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
                     // Only the success or failure handling in ObserverCallback matters here, so
                     // the result is ignored.
                     override fun onNext(result: Boolean) {
@@ -68,7 +68,7 @@ class DevicePreviewPresenter(context: Context) :
         ifViewAttached { view ->
             mBuilder.loadType = 31
             deviceBridge.checkNetwork()
-                .a(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<Boolean>(mBuilder.build(view)) {
                     override fun onNext(result: Boolean) {
                     }
                 })
@@ -79,7 +79,7 @@ class DevicePreviewPresenter(context: Context) :
         ifViewAttached { view ->
             mBuilder.loadType = 31
             deviceBridge.deleteMultiInternalFile()
-                .a(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<List<DeviceFileInfo>>(mBuilder.build(view)) {
                     override fun onNext(dataList: List<DeviceFileInfo>) {
                         view.showFileUpdated(fileInfo)
                     }
@@ -92,7 +92,7 @@ class DevicePreviewPresenter(context: Context) :
         mBuilder.loadType = 0
         ifViewAttached { view ->
             deviceBridge.getMediaList(fileInfo)
-                .a(object : ObserverCallback<PreviewMediaInfo>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<PreviewMediaInfo>(mBuilder.build(view)) {
                     override fun onNext(mediaInfo: PreviewMediaInfo) {
                         view.showMediaList(mediaInfo)
                     }
@@ -105,7 +105,7 @@ class DevicePreviewPresenter(context: Context) :
         ifViewAttached { view ->
             mBuilder.loadType = 0
             deviceBridge.refreshDownloadState(fileInfo)
-                .a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
                     override fun onNext(fileInfo: DeviceFileInfo) {
                         view.showDownloadState(fileInfo)
                     }
@@ -117,7 +117,7 @@ class DevicePreviewPresenter(context: Context) :
         ifViewAttached { view ->
             mBuilder.loadType = 31
             deviceBridge.saveToAlbum(fileInfo)
-                .a(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
+                .subscribe(object : ObserverCallback<DeviceFileInfo>(mBuilder.build(view)) {
                     override fun onNext(info: DeviceFileInfo) {
                         view.showSavedToAlbum(info)
                     }

@@ -102,7 +102,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     var mIsRemote = false
     val mDelList = mutableListOf<DeviceFileInfo>()
     @Volatile
-    var mFolderList: List<FolderInfo>? = null
+    var mFolderList: MutableList<FolderInfo>? = null
     private var mFolderInfo: FolderInfo? = null
 
     private var mFileIsLock: Boolean = false

@@ -19,8 +19,8 @@ internal class MergeFileListMapper(
         return owner.createFileInfoObservable(fileList, fileMap)
             .retryWhen(RetryHandlerWrapper(retryCount))
             .doFinally {
-                // folderList may be null, so it is cleared only when present.
-                owner.folderList?.clear()
+                // mFolderList may be null, so it is cleared only when present.
+                owner.mFolderList?.clear()
                 fileMap.clear()
             }
     }

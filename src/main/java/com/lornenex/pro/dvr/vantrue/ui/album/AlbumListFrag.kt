@@ -23,6 +23,7 @@ import com.lornenex.app.lib.device.module.FolderInfo
 import com.lornenex.pro.dvr.vantrue.base.BaseMVPFragment
 import com.lornenex.pro.dvr.vantrue.databinding.FragAlbumListBinding
 import com.lornenex.pro.dvr.vantrue.ui.dialog.FileDownloadDialogFrag
+import com.lornenex.pro.dvr.vantrue.ui.preview.VantruePlayerAct
 import com.sanjiang.vantruecam.R
 
 /**
@@ -145,7 +146,7 @@ class AlbumListFrag : BaseMVPFragment<FileListView, FileListPresenter>(), FileLi
     }
 
     private fun openFile(item: DeviceFileInfo) {
-        val intent = Intent().setClassName(requireContext(), PLAYER_ACTIVITY)
+        val intent = Intent(requireContext(), VantruePlayerAct::class.java)
         intent.putExtra("media_info", item)
         intent.putExtra("is_remote", isRemote)
         playerLauncher.launch(intent)
@@ -271,9 +272,6 @@ class AlbumListFrag : BaseMVPFragment<FileListView, FileListPresenter>(), FileLi
         private const val ARG_POSITION = "position"
         private const val ARG_REMOTE = "is_remote"
         private const val SPAN_COUNT = 3
-
-        /** Started by class name: the player activity is not part of this build yet. */
-        private const val PLAYER_ACTIVITY = "com.lornenex.pro.dvr.vantrue.ui.preview.VantruePlayerAct"
 
         fun newInstance(folder: FolderInfo, position: Int, isRemote: Boolean): AlbumListFrag {
             return AlbumListFrag().apply {

@@ -1,6 +1,6 @@
 package com.lornenex.pro.dvr.vantrue.ui.preview
 
-private class AlbumManagerClickAction(
+internal class AlbumManagerClickAction(
     private val frag: LivePreviewFrag
 ) {
     /**

@@ -13,7 +13,7 @@ private class AlbumManagerLauncherCoroutine(
         try {
             // wait until the live video is playing
             while (true) {
-                if (frag.liveBinding.liveVideoView.isPlaying) {
+                if (frag.liveBinding.liveVideo.isPlaying()) {
                     break
                 }
             }

@@ -1,6 +1,6 @@
 package com.lornenex.pro.dvr.vantrue.ui.preview
 
-private class DeviceSettingClickAction(
+internal class DeviceSettingClickAction(
     private val frag: LivePreviewFrag
 ) {
     /**

@@ -1,7 +1,7 @@
 package com.lornenex.pro.dvr.vantrue.ui.preview
 
 import com.lornenex.pro.dvr.vantrue.ui.album.AlbumListFrag
-import navigation.PageStack
+import autotest.AutoTestHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -10,10 +10,10 @@ private class DeviceSettingLauncherCoroutine(private val frag: LivePreviewFrag) 
     suspend operator fun invoke() {
         try {
             // only continue when the album list page is open
-            if (!PageStack.pages.containsKey(AlbumListFrag::class.java)) return
+            if (!AutoTestHelper.states.containsKey(AlbumListFrag::class.java)) return
             // wait until the live video is playing
             while (true) {
-                if (frag.liveBinding.liveVideoView.isPlaying) {
+                if (frag.liveBinding.liveVideo.isPlaying()) {
                     break
                 }
             }

@@ -7,7 +7,7 @@ private class HideControlsAction(
 ) {
     suspend operator fun invoke() {
         // With no fullscreen binding, only the cross-view button is hidden.
-        frag.fullscreenBinding?.root?.visibility = View.GONE
+        frag.fullscreenControlBinding?.root?.visibility = View.GONE
         frag.liveBinding.crossViewFullButton.visibility = View.GONE
     }
 }

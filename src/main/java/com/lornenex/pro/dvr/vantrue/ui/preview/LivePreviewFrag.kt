@@ -70,9 +70,9 @@ class LivePreviewFrag :
         const val ACTION_CODE_5: String = "5"
     }
 
-    private lateinit var liveBinding: FragLiveBinding
+    internal lateinit var liveBinding: FragLiveBinding
     private lateinit var statusBarBinding: LayoutStatusBarBinding
-    private var fullscreenControlBinding: LayoutLiveVideoFullscreenBottomControlBinding? = null
+    internal var fullscreenControlBinding: LayoutLiveVideoFullscreenBottomControlBinding? = null
 
     override fun getDeviceId(): String? = presenter.wifiSsid
 

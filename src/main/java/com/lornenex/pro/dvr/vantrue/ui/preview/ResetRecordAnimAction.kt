@@ -7,9 +7,9 @@ private class ResetRecordAnimAction(
      * Sets all four to 0, so the next toggle shows the image again.
      */
     suspend operator fun invoke() {
-        frag.liveBinding.recordStateFullImage.alpha = 0f
-        frag.liveBinding.recordStateFullText.alpha = 0f
-        frag.liveBinding.recordStateImage.alpha = 0f
-        frag.liveBinding.recordStateText.alpha = 0f
+        frag.liveBinding.ivRecordStateFull.alpha = 0f
+        frag.liveBinding.tvRecordStateFull.alpha = 0f
+        frag.liveBinding.ivRecordState.alpha = 0f
+        frag.liveBinding.tvRecordState.alpha = 0f
     }
 }

@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.lornenex.app.lib.device.db.DaoMaster2
 import com.lornenex.app.lib.device.db.DevOpenHelper
 import com.lornenex.app.lib.device.module.DeviceFileInfo
+import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.widget.video.VantruePlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import testutil.CameraRule
 import java.io.File
@@ -74,4 +76,29 @@ class VideoPlayerTest {
         idle({ player.flMapContent!!.childCount > 0 })
         assertEquals(0, (player.flMapContent!!.getChildAt(0) as FrameLayout).tag)
     }
+
+    @Test
+    fun trimmingFromThePlayerWritesTheCutIntoTheLocalAlbum() {
+        val info = localVideo()
+        val player = openPlayer(info)
+        player.findViewById<android.view.View>(R.id.btn_file_trim).performClick()
+        val trimIntent = shadowOf(player).nextStartedActivity
+        assertEquals(VideoTrimAct::class.java.name, trimIntent.component!!.className)
+
+        // the trim screen loops its range with an animation; frames run only as the test moves the clock
+        ShadowChoreographer.setPaused(true)
+        val trim = Robolectric.buildActivity(VideoTrimAct::class.java, trimIntent).setup().get()
+        val button = trim.findViewById<android.view.View>(R.id.btn_start_trim)
+        idle({ button.isClickable })
+        val before = downloads()
+        button.performClick()
+        idle({ downloads().size > before.size })
+        // the cut is written next to the source, in the local album's folder
+        val cut = (downloads() - before).single()
+        assertEquals(File(info.localPath).parentFile, cut.parentFile)
+        assertTrue(cut.name.endsWith(".MP4", true))
+    }
+
+    private fun downloads(): Set<File> =
+        app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.walk().filter { it.isFile }.toSet()
 }

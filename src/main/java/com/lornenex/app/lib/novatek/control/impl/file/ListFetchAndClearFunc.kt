@@ -32,7 +32,7 @@ internal class ListFetchAndClearFunc(
     private fun clearFileState(impl: NovatekDeviceFileInfoListImpl, map: MutableMap<String, DeviceFileInfo>) {
         // Both the cached list and the passed map are emptied whether the fetch succeeds or fails,
         // so no stale entries remain.
-        impl.cachedFileList?.clear()
+        impl.mFolderList?.clear()
         map.clear()
     }
 }

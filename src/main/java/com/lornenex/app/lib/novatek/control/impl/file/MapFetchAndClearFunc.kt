@@ -14,7 +14,7 @@ internal class MapFetchAndClearFunc(
     private val retryCount: Ref.IntRef,
 ) : (MutableMap<String, DeviceFileInfo>) -> ObservableSource<out Long> {
     override fun invoke(map: MutableMap<String, DeviceFileInfo>): ObservableSource<out Long> {
-        // Like the list variant, but cleanup clears only the passed map, leaving cachedFileList
+        // Like the list variant, but cleanup clears only the passed map, leaving mFolderList
         // untouched.
         return impl.saveFileList(file.allFile, map)
             .retryWhen(MapFetchRetryFunc(retryCount)::invoke)
