@@ -117,7 +117,7 @@ class AlbumListAdapter(private val isRemote: Boolean, frag: SupportFragment) :
             val contentCount = data.size
             // When every item is deleted, the list is cleared and replaced by one placeholder in a
             // single step. This avoids removing items one by one.
-            if (delList.size == contentCount) {
+            if (delList.size == contentCount) withContext(Dispatchers.Main) {
                 data.clear()
                 notifyItemRangeRemoved(0, contentCount)
                 val item = DeviceFileInfo()
