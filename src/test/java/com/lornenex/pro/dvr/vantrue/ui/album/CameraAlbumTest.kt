@@ -90,13 +90,13 @@ class CameraAlbumTest {
     private fun files(frag: AlbumManagerFrag, position: Int) = rows(frag, position).filter { it.viewType == 2 }
 
     /** Select mode, tap the files named, then a bar button and the confirm dialog's OK. */
-    private fun selectAndConfirm(frag: AlbumManagerFrag, names: List<String>, button: Int, tab: Int = 0) {
+    private fun selectAndConfirm(frag: AlbumManagerFrag, names: List<String>, button: Int) {
         frag.albumBinding.editButton.performClick()
-        idle({ files(frag, tab).all { it.enableSelector } })
-        val adapter = page(frag, tab)!!.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_album_list).adapter as AlbumListAdapter
+        idle({ files(frag, 0).all { it.enableSelector } })
+        val adapter = page(frag, 0)!!.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_album_list).adapter as AlbumListAdapter
         names.forEach { name ->
             val pos = adapter.data.indexOfFirst { it.name == name }
-            page(frag, tab)!!.onItemChildClick(adapter, View(app), pos)
+            page(frag, 0)!!.onItemChildClick(adapter, View(app), pos)
             idle({ adapter.data[pos].isSelected }, 5)
         }
         idle({ false }, 1)
@@ -132,8 +132,8 @@ class CameraAlbumTest {
 
     @Test
     fun deletingALocalFileRemovesItFromThePhone() {
-        val downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
-        val file = File(downloads, "VIDEO/Normal/2024_0101_120000_0001F.mp4")
+        // a recording downloaded earlier, in the app's own Download folder where the local album finds it
+        val file = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "VIDEO/Normal/2024_0101_120000_0001F.mp4")
         file.parentFile!!.mkdirs()
         file.writeBytes(ByteArray(1000))
         val local = openAlbum(remote = false)
@@ -143,8 +143,8 @@ class CameraAlbumTest {
         assertTrue(files(local, 0).isEmpty())
     }
 
-    /** The download service bound in-process, with room on the phone for the album's folders. */
-    private fun downloadService(): File {
+    @Test
+    fun downloadingAFileSavesItToTheLocalAlbum() {
         val downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
         listOf(downloads, File(downloads, "VIDEO"), File(downloads, "VIDEO/Normal")).forEach {
             it.mkdirs(); ShadowStatFs.registerStats(it, 1_000_000, 900_000, 900_000)
@@ -154,12 +154,6 @@ class CameraAlbumTest {
         val service = Robolectric.buildService(DownloadFileService::class.java).create().get()
         val bind = Intent("android.intent.action.download.service").setPackage(app.packageName)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, DownloadFileService::class.java), service.onBind(bind))
-        return downloads
-    }
-
-    @Test
-    fun downloadingAFileSavesItToTheLocalAlbum() {
-        val downloads = downloadService()
         val frag = openAlbum()
         val file = camera.card.files.first { it.folder == CameraCard.NORMAL }
         selectAndConfirm(frag, listOf(file.name), R.id.btn_file_download)
