@@ -1,6 +1,7 @@
 package app.mileage
 
 import com.lornenex.app.lib.device.module.DeviceFileInfo
+import io.reactivex.rxjava3.core.ObservableSource
 
 /**
  * isImage is fixed at construction, so an instance always calls the same repository method.
@@ -8,8 +9,8 @@ import com.lornenex.app.lib.device.module.DeviceFileInfo
 class MediaFileSelector(
     private val isImage: Boolean,
     private val repository: MileageFileRepository
-) : (FileListRequest) -> a6.n0_2<out DeviceFileInfo> {
-    override fun invoke(p1: FileListRequest): a6.n0_2<out DeviceFileInfo> {
+) : (FileListRequest) -> ObservableSource<out DeviceFileInfo> {
+    override fun invoke(p1: FileListRequest): ObservableSource<out DeviceFileInfo> {
         return if (isImage) {
             repository.imageFiles(p1)
         } else {

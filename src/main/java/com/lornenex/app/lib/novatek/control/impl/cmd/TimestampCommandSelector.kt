@@ -1,6 +1,6 @@
 package com.lornenex.app.lib.novatek.control.impl.cmd
 
-import a6.n0_2
+import io.reactivex.rxjava3.core.ObservableSource
 import com.lornenex.app.lib.device.module.CommonInfo
 import com.lornenex.app.lib.device.module.DeviceInfo
 
@@ -8,9 +8,9 @@ private class TimestampCommandSelector(
     private val dInfo: DeviceInfo,
     private val action: NovatekDeviceAction,
     private val timeStamp: Int
-) : Function1<CommonInfo, n0_2<out Boolean>> {
+) : Function1<CommonInfo, ObservableSource<out Boolean>> {
 
-    override fun invoke(it: CommonInfo): n0_2<out Boolean> =
+    override fun invoke(it: CommonInfo): ObservableSource<out Boolean> =
         if (dInfo.mac == null) {
             action.sendTimestamped(dInfo.string, timeStamp, it.string)
         } else {
