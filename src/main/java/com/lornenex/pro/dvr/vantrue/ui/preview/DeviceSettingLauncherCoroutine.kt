@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 private class DeviceSettingLauncherCoroutine(private val frag: LivePreviewFrag) {
     suspend operator fun invoke() {
         try {
-            // only continue when the album list page is open
+            // only continue when the album list takes part in the automatic test
             if (!AutoTestHelper.states.containsKey(AlbumListFrag::class.java)) return
             // wait until the live video is playing
             while (true) {
