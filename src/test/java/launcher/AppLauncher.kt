@@ -29,7 +29,7 @@ import kotlin.system.exitProcess
 /**
  * Starts the app under Robolectric, its host here, and does the host's part only: it creates
  * MyApplication, launches SplashAct, runs the main looper, starts each activity the app asks for,
- * and saves a PNG of each screen it reaches under target/screens/. The words given in
+ * and saves a PNG of each screen it reaches under target/screens/ (-Dlauncher.screens). The words given in
  * -Dlauncher.actions are a user's input, done in order once the screen has settled: a view id
  * name is tapped, "swipe" turns the shown pager to its next page.
  *
@@ -47,7 +47,7 @@ class AppLauncher {
     @get:Rule
     val cameraRule = CameraRule(System.getProperty("launcher.camera.ssid", "N2PRO_VANTRUE_5A3C"))
 
-    private val screens = File("target/screens").apply { mkdirs() }
+    private val screens = File(System.getProperty("launcher.screens", "target/screens")).apply { mkdirs() }
     private var shots = 0
 
     @Test
