@@ -119,6 +119,8 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
      */
     private fun setupNavigation() {
         homeBinding.bottomNavigation.run {
+            // The icons' selectors carry their own colours, the About icon's red dot among them.
+            itemIconTintList = null
             selectedItemId = this@HomeAct.selectedItemId
             setOnItemSelectedListener(::onNavItemSelected)
         }
