@@ -7,13 +7,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lordenor.lib.net.AbNetDelegate
 import com.lornenex.pro.dvr.vantrue.ui.dialog.ApkDownloadDialogFrag
+import com.lornenex.pro.dvr.vantrue.ui.about.AboutFrag
 import com.lornenex.pro.dvr.vantrue.ui.home.HomeAct
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.recyclerview.widget.RecyclerView
+import com.sanjiang.vantruecam.R
 import io.reactivex.rxjava3.core.Observable
 import com.liulishuo.okdownload.OkDownloadProvider
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +31,7 @@ import server.UpdateServerStandIn
 import java.io.File
 import java.time.Duration
 
-/** App self-update against the update server stand-in: the check, the home notice, the download and the installer intent. */
+/** App self-update against the update server stand-in: the start's check and home notice, the About tab's version row, the download and the installer intent. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {
 
@@ -79,39 +83,47 @@ class AppUpdateTest {
         return null
     }
 
-    @Test
-    fun aNewerAppVersionIsAnnouncedOnHomeWithItsNotes() {
-        server.publishApp(app.packageName, installedVersion() + 1, "Faster album")
-        assertEquals(installedVersion() + 1, await(manager().checkLatestVersion()).versionCode)
-
-        val home = Robolectric.buildActivity(HomeAct::class.java).setup().get()
-        waitFor { findText(home.window.decorView, "Faster album") != null }
-        assertTrue(server.requests.any { it.path == "/app/update/package/${app.packageName}" })
+    /** Taps the About tab's app version row (its list's first) once its rows are in and nothing loads; waits for the check it makes. */
+    private fun tapVersionRow(home: HomeAct): AboutFrag {
+        val about = home.supportFragmentManager.fragments.filterIsInstance<AboutFrag>().single()
+        val list = home.findViewById<RecyclerView>(R.id.recycler_about_list)
+        waitFor { (list.adapter?.itemCount ?: 0) > 3 && about.loadingDialog == null }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_version_info_content).performClick()
+        waitFor { about.loadingDialog == null }
+        return about
     }
 
     @Test
-    fun theOfferedApkIsDownloadedAndHandedToTheInstallerThroughTheFileProvider() {
-        val release = server.publishApp(app.packageName, installedVersion() + 1, "Fixes")
-        val offer = await(manager().checkLatestVersion())
+    fun aNewerVersionIsAnnouncedOnStartAndItsRowInstallsTheDownloadedApk() {
+        val release = server.publishApp(app.packageName, installedVersion() + 1, "Faster album")
         val home = Robolectric.buildActivity(HomeAct::class.java).setup().get()
+        var notice: TextView? = null
+        waitFor { findText(home.window.decorView, "Faster album").also { notice = it } != null }
+        notice!!.performClick()
+        assertEquals(R.id.action_about, home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
 
-        var downloaded = false
-        ApkDownloadDialogFrag.newInstance(offer.url).apply {
-            successListener = object : ApkDownloadDialogFrag.SuccessListener {
-                override fun onSuccess() { downloaded = true }
-            }
-        }.show(home.supportFragmentManager, ApkDownloadDialogFrag.TAG)
-        waitFor { downloaded }
-
+        tapVersionRow(home)
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val apk = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "apk/${release.file.name}")
         assertArrayEquals(release.file.readBytes(), apk.readBytes())
-        manager().installApk()
-        val install = shadowOf(app).nextStartedActivity
-        assertNotNull(install)
+        val install = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content://${app.packageName}.fileProvider/download/apk/${release.file.name}", install.data.toString())
         assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    }
+
+    @Test
+    fun theVersionRowOffersNothingWithoutANewerVersion() {
+        server.publishApp(app.packageName, installedVersion() - 1, "Old")
+        val home = Robolectric.buildActivity(HomeAct::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_about
+        val about = tapVersionRow(home)
+        waitFor { server.requests.count { it.path == "/app/update/package/${app.packageName}" } == 2 }
+        assertNull(about.childFragmentManager.findFragmentByTag(ApkDownloadDialogFrag.TAG))
+        assertNull(shadowOf(home).nextStartedActivity)
     }
 
     @Test

@@ -135,10 +135,14 @@ class AppVersionInfoReceiver : BroadcastReceiver(), Observer<Any> {
         when (intent.getIntExtra(IGNORE_KEY, -1)) {
             MODE_REFRESH -> service.cancelUpgrade()
             MODE_DEVICE -> deviceManager.observeDotState().subscribe(this)
+            // The app offer is refreshed from the update service before the stored hint and dot are read.
             else -> Observable.mergeDelayError(
                 service.getOtaVersion(),
-                versionManager.observeHintState(),
-                versionManager.observeDotState()
+                Observable.concatArrayDelayError(
+                    versionManager.checkLatestVersion(),
+                    versionManager.observeHintState(),
+                    versionManager.observeDotState()
+                )
             ).subscribeOn(Schedulers.io()).subscribe(this)
         }
     }

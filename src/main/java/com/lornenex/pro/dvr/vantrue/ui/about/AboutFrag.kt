@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.about.SettingsPresenter
 import app.about.SettingsView
-import com.lordenor.lib.mvp.MvpFragment
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 import com.lornenex.pro.dvr.vantrue.bean.ABOUT_VIEW_TYPE_APPEARANCE
 import com.lornenex.pro.dvr.vantrue.bean.ABOUT_VIEW_TYPE_APP_INFO
@@ -19,7 +18,9 @@ import com.lornenex.pro.dvr.vantrue.bean.ABOUT_VIEW_TYPE_CONTACT
 import com.lornenex.pro.dvr.vantrue.bean.ABOUT_VIEW_TYPE_OTA_INFO
 import com.lornenex.pro.dvr.vantrue.bean.ABOUT_VIEW_TYPE_PLAYER
 import com.lornenex.pro.dvr.vantrue.bean.AboutInfoBean
+import com.lornenex.pro.dvr.vantrue.base.BaseMVPFragment
 import com.lornenex.pro.dvr.vantrue.databinding.FragAboutBinding
+import com.lornenex.pro.dvr.vantrue.ui.dialog.ApkDownloadDialogFrag
 import com.lornenex.pro.dvr.vantrue.ui.ota.OTAVersionUpdateAct
 import com.sanjiang.vantruecam.R
 
@@ -27,7 +28,7 @@ import com.sanjiang.vantruecam.R
  * About tab of HomeAct: the list AboutManager builds (SettingsPresenter) plus the firmware-update
  * row; rows act through the adapter's child clicks.
  */
-class AboutFrag : MvpFragment<SettingsView, SettingsPresenter>(), SettingsView,
+class AboutFrag : BaseMVPFragment<SettingsView, SettingsPresenter>(), SettingsView,
     BaseRecyclerAdapter.OnItemChildClickListener {
 
     private lateinit var binding: FragAboutBinding
@@ -54,6 +55,9 @@ class AboutFrag : MvpFragment<SettingsView, SettingsPresenter>(), SettingsView,
         adapter.setOnItemChildClickListener(this)
         binding.recyclerList.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerList.adapter = adapter
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
         presenter.loadAboutPage()
         presenter.loadOtaInfo()
     }
@@ -116,6 +120,8 @@ class AboutFrag : MvpFragment<SettingsView, SettingsPresenter>(), SettingsView,
     }
 
     override fun setOtaDotVisible(visible: Boolean) {
+        otaRow?.itemValue = if (visible) true else null
+        refreshList()
     }
 
     override fun onDeviceReset() {
@@ -126,19 +132,14 @@ class AboutFrag : MvpFragment<SettingsView, SettingsPresenter>(), SettingsView,
     }
 
     override fun showUrl(result: String) {
+        ApkDownloadDialogFrag.newInstance(result).apply {
+            successListener = object : ApkDownloadDialogFrag.SuccessListener {
+                override fun onSuccess() = this@AboutFrag.presenter.clearRecords()
+            }
+        }.show(childFragmentManager, ApkDownloadDialogFrag.TAG)
     }
 
     override fun showMessage(msg: String) {
         Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
-    }
-
-    override fun showLoading(loadType: Int) {
-    }
-
-    override fun hideLoading(loadType: Int, success: Boolean) {
-    }
-
-    override fun showError(errType: Int, msg: String?, e: Throwable?) {
-        e?.printStackTrace()
     }
 }
