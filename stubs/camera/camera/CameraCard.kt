@@ -113,18 +113,28 @@ class CameraCard(val root: File) {
             return out.toByteArray()
         }
 
-        /** An MP4 container head (ftyp box) and a free box, a few KB per recorded second. */
+        /** Clips made by [mp4], by length, shared by every stand-in on this machine. */
+        private val CLIPS = File(System.getProperty("java.io.tmpdir"), "camera-clips").apply { mkdirs() }
+
+        /**
+         * A real MP4 clip of that many seconds (at least one): a 320x240 test picture at 10 frames a
+         * second, a key frame each second and no B-frames, made once with Debian's ffmpeg and kept in
+         * a temp dir.
+         */
         fun mp4(seconds: Int): ByteArray {
-            val out = ByteArrayOutputStream()
-            fun box(type: String, body: ByteArray) {
-                val size = body.size + 8
-                out.write(byteArrayOf((size ushr 24).toByte(), (size ushr 16).toByte(), (size ushr 8).toByte(), size.toByte()))
-                out.write(type.toByteArray())
-                out.write(body)
+            val length = seconds.coerceAtLeast(1)
+            val clip = File(CLIPS, "$length.mp4")
+            synchronized(CLIPS) {
+                if (!clip.isFile) {
+                    val part = File(CLIPS, "$length.${ProcessHandle.current().pid()}.part.mp4")
+                    val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-nostdin", "-y", "-f", "lavfi",
+                        "-i", "testsrc=duration=$length:size=320x240:rate=10", "-pix_fmt", "yuv420p", "-g", "10",
+                        "-bf", "0", "-movflags", "+faststart", part.path).redirectError(ProcessBuilder.Redirect.INHERIT).start()
+                    check(ffmpeg.waitFor() == 0) { "ffmpeg made no $length s clip" }
+                    part.renameTo(clip)
+                }
             }
-            box("ftyp", "isom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isommp41".toByteArray())
-            box("free", ByteArray(4096 + 1024 * seconds.coerceAtLeast(0)))
-            return out.toByteArray()
+            return clip.readBytes()
         }
     }
 }

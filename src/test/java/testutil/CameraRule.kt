@@ -12,6 +12,7 @@ import android.os.Looper
 import app.network.NetworkManager
 import camera.CameraStandIn
 import com.lornenex.app.lib.device.config.DeviceConstants
+import com.lornenex.app.lib.device.manager.BaseDeviceManager
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowWifiInfo
  * (DeviceConstants.BASE_URL / SOCKET_PORT) pointed at it, and the phone joined to the camera's
  * Wi-Fi [ssid] through Robolectric's WifiManager/ConnectivityManager shadows. Like a real phone on
  * that Wi-Fi, each network request the app makes (NetworkManager.connect) is answered with
- * onAvailable/onCapabilitiesChanged for the Wi-Fi network as the main looper runs (idleFor).
+ * onAvailable/onCapabilitiesChanged for the Wi-Fi network as the main looper runs (idleFor). The
+ * phone's internet check (BaseDeviceManager.NET_CHECK_HOST) pings this machine.
  *
  * The default SSID is a Vantrue Novatek camera (not one of the SunMu prefixes S2_/X4S_/N4_/N2S_);
  * the stand-in reports the same SSID (3029).
@@ -36,6 +38,7 @@ class CameraRule(val ssid: String = "N2PRO_VANTRUE_5A3C") : ExternalResource() {
 
     private var oldBaseUrl = DeviceConstants.BASE_URL
     private var oldSocketPort = DeviceConstants.SOCKET_PORT
+    private var oldNetCheckHost = BaseDeviceManager.NET_CHECK_HOST
     private var tick: Runnable? = null
 
     override fun before() {
@@ -45,6 +48,8 @@ class CameraRule(val ssid: String = "N2PRO_VANTRUE_5A3C") : ExternalResource() {
         oldSocketPort = DeviceConstants.SOCKET_PORT
         DeviceConstants.BASE_URL = camera.baseUrl
         DeviceConstants.SOCKET_PORT = camera.pushPort
+        oldNetCheckHost = BaseDeviceManager.NET_CHECK_HOST
+        BaseDeviceManager.NET_CHECK_HOST = "127.0.0.1"
         joinCameraWifi()
     }
 
@@ -52,6 +57,7 @@ class CameraRule(val ssid: String = "N2PRO_VANTRUE_5A3C") : ExternalResource() {
         tick?.let { Handler(Looper.getMainLooper()).removeCallbacks(it) }
         DeviceConstants.BASE_URL = oldBaseUrl
         DeviceConstants.SOCKET_PORT = oldSocketPort
+        BaseDeviceManager.NET_CHECK_HOST = oldNetCheckHost
         NetworkManager.reset()
         camera.close()
     }

@@ -1,15 +1,14 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served from Maven Central): the player
 // view with its state, controls, touch handling and fullscreen copy. Nothing is decoded or drawn:
-// preparing opens the source with MediaMetadataRetriever for its length (a missing local file is
-// an error), and a clock stands in for the decoder while playing, with pause, resume, seek and
-// completion.
+// preparing reads the source's length (local file or URL) with Debian's ffprobe (a source it
+// cannot read is an error), and a clock stands in for the decoder while playing, with pause,
+// resume, seek and completion.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.AudioManager;
-import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -31,7 +30,9 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.io.File;
-import java.util.HashMap;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnClickListener {
 
@@ -365,30 +366,17 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
             return;
         }
         long duration;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             if (mUrl == null) {
                 throw new IllegalArgumentException("no source");
-            } else if (mUrl.startsWith("http")) {
-                retriever.setDataSource(mUrl, new HashMap<>());
-            } else if (new File(mUrl).isFile()) {
-                retriever.setDataSource(mUrl);
-            } else {
-                throw new IllegalArgumentException("no such file: " + mUrl);
             }
-            String length = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            duration = length == null ? 0 : Long.parseLong(length);
-        } catch (RuntimeException e) {
+            duration = probeDuration(mUrl);
+        } catch (IOException | InterruptedException | RuntimeException e) {
             setStateAndUi(CURRENT_STATE_ERROR);
             if (mVideoAllCallBack != null) {
                 mVideoAllCallBack.onPlayError(mUrl, mTitle, this);
             }
             return;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
         }
         mDuration = duration;
         mPosition = 0;
@@ -401,6 +389,24 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
             mVideoAllCallBack.onVideoStart(mUrl, mTitle, this);
+        }
+    }
+
+    /** The source's length in ms as Debian's ffprobe reads it (local file or URL), 0 when it tells none. */
+    private static long probeDuration(String source) throws IOException, InterruptedException {
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", source).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String out;
+        try (InputStream in = probe.getInputStream()) {
+            out = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+        if (probe.waitFor() != 0) {
+            throw new IOException("ffprobe cannot read " + source);
+        }
+        try {
+            return (long) (Double.parseDouble(out) * 1000);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -1,25 +1,24 @@
 // Stand-in for the native crop libraries libyqvideo_crop.so / libyqffmpeg.so (not here; no sources
-// or binaries): the JNI side of YQMediaCrop as plain Java. It runs an ffmpeg command list without
-// cutting or re-encoding anything: the input named after -i is copied to the output (the last
-// argument), reporting progress through YQMediaCrop.onProgressCallback as the native code does (by name, as JNI
-// calls it), in
-// seconds of the -ss/-to span. Returns 0 when the copy is written, 1 on an error or a cancel.
+// or binaries): the JNI side of YQMediaCrop as plain Java. It runs the ffmpeg command list with
+// Debian's ffmpeg program (its first element, "ffmpeg", names the program, found on PATH as
+// /usr/bin/ffmpeg), reporting progress through YQMediaCrop.onProgressCallback as the native code
+// does (by name, as JNI calls it), in whole seconds of output read from ffmpeg's -progress lines.
+// Returns ffmpeg's exit code; a cancel stops the process.
 package com.lornenex.app.lib.media.crop;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 final class YQMediaCropNative {
 
     private static final List<String> LIBRARIES = Arrays.asList("yqffmpeg", "yqvideo_crop");
-    private static volatile boolean cancelled;
+    private static volatile Process running;
 
     private YQMediaCropNative() {
     }
@@ -32,38 +31,35 @@ final class YQMediaCropNative {
     }
 
     static int runFFmpegCmd(String[] cmd) {
-        cancelled = false;
-        List<String> args = Arrays.asList(cmd);
-        int in = args.indexOf("-i");
-        if (in < 0 || in + 1 >= cmd.length - 1) {
-            return 1;
-        }
-        File input = new File(cmd[in + 1]);
-        File output = new File(cmd[cmd.length - 1]);
-        float span = seconds(args, "-to") - seconds(args, "-ss");
-        long total = Math.max(1, input.length());
-        long done = 0;
-        int lastSecond = -1;
-        try (InputStream is = new FileInputStream(input); OutputStream os = new FileOutputStream(output)) {
-            byte[] buffer = new byte[64 * 1024];
-            int n;
-            while ((n = is.read(buffer)) != -1) {
-                if (cancelled) {
-                    break;
-                }
-                os.write(buffer, 0, n);
-                done += n;
-                int second = (int) (span * done / total);
-                if (second != lastSecond) {
-                    lastSecond = second;
-                    onProgressCallback(second, second * 1000, 1);
+        List<String> args = new ArrayList<>(Arrays.asList(cmd));
+        // progress as key=value lines on stdout; no keyboard input, no status line
+        args.addAll(1, Arrays.asList("-nostdin", "-nostats", "-loglevel", "error", "-progress", "pipe:1"));
+        try {
+            Process process = new ProcessBuilder(args).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            running = process;
+            try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                int lastSecond = -1;
+                String line;
+                while ((line = out.readLine()) != null) {
+                    // out_time_us: microseconds of output written so far ("N/A" before the first frame)
+                    if (line.startsWith("out_time_us=") && !line.endsWith("N/A")) {
+                        int second = (int) (Long.parseLong(line.substring(12)) / 1_000_000);
+                        if (second != lastSecond && second >= 0) {
+                            lastSecond = second;
+                            onProgressCallback(second, second * 1000, 1);
+                        }
+                    }
                 }
             }
+            return process.waitFor();
         } catch (IOException e) {
-            output.delete();
             return 1;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return 1;
+        } finally {
+            running = null;
         }
-        return cancelled ? 1 : 0;
     }
 
     private static void onProgressCallback(int progress, int progressTime, int state) {
@@ -77,23 +73,9 @@ final class YQMediaCropNative {
     }
 
     static void cancelTask(int what) {
-        cancelled = true;
-    }
-
-    /** The time after an option ("hh:mm:ss.xxx" or seconds), 0 when absent or unreadable. */
-    private static float seconds(List<String> args, String option) {
-        int i = args.indexOf(option);
-        if (i < 0 || i + 1 >= args.size()) {
-            return 0;
+        Process process = running;
+        if (process != null) {
+            process.destroy();
         }
-        float total = 0;
-        try {
-            for (String part : args.get(i + 1).split(":")) {
-                total = total * 60 + Float.parseFloat(part);
-            }
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-        return total;
     }
 }

@@ -30,6 +30,16 @@ import java.util.concurrent.TimeUnit
  */
 abstract class BaseDeviceManager(val mBuilder: AbNetDelegate.Builder?) : IDeviceManager {
 
+    companion object {
+        /**
+         * The host the internet check pings, as the code names it; tests and the launcher
+         * (testutil.CameraRule) point it at this machine.
+         */
+        @JvmField
+        @Volatile
+        var NET_CHECK_HOST = "www.netcheck.example"
+    }
+
     private val mDownloadInfo: FileDownloader by lazy {
         FileDownloadImpl(mBuilder!!)
     }
@@ -76,7 +86,7 @@ abstract class BaseDeviceManager(val mBuilder: AbNetDelegate.Builder?) : IDevice
                         mProcess = null
                         try {
                             /* ping 1次结束,超时6s */
-                            mProcess = Runtime.getRuntime().exec("ping -c 1 -w 6 www.netcheck.example")
+                            mProcess = Runtime.getRuntime().exec("ping -c 1 -w 6 $NET_CHECK_HOST")
                             mTaskResult = mProcess?.waitFor() ?: -1
                             countDownLatch.countDown()
                         } catch (ignore: IOException) {

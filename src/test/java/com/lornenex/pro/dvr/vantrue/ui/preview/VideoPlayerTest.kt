@@ -4,6 +4,7 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.lornenex.app.lib.device.db.DaoMaster2
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import testutil.CameraRule
+import camera.CameraCard
 import java.io.File
 import java.time.Duration
 
@@ -43,12 +45,11 @@ class VideoPlayerTest {
         }
     }
 
-    /** A downloaded 60 s recording in the app's Download folder, where the local album finds it. */
+    /** A downloaded 12 s recording (a real clip, made as the camera stand-in makes its own) in the app's Download folder. */
     private fun localVideo(): DeviceFileInfo {
         val file = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "video/2024_0101_120000_F.MP4")
         file.parentFile!!.mkdirs()
-        file.writeBytes(ByteArray(200_000) { (it % 251).toByte() })
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
+        file.writeBytes(CameraCard.mp4(12))
         val info = DeviceFileInfo().apply { name = file.name; localPath = file.path; mediaType = 2; viewType = 2 }
         // the album's local list keeps its files in the device database, where the player finds its neighbours
         DaoMaster2(DevOpenHelper(app, "lornenex.db", null).writableDatabase).newSession().deviceFileInfoDao.insertOrReplace(info)
@@ -69,7 +70,7 @@ class VideoPlayerTest {
         val act = openPlayer(info)
         val player: VantruePlayer = act.videoPlayer
         assertEquals(info.localPath, player.curVideoInfo!!.localPath)
-        assertEquals(60_000L, player.duration)
+        assertEquals(12_000L, player.duration)
         val start = player.currentPositionWhenPlaying
         idle({ false }, 2)
         assertTrue(player.currentPositionWhenPlaying - start >= 1_000)
@@ -78,8 +79,10 @@ class VideoPlayerTest {
     }
 
     @Test
-    fun trimmingFromThePlayerWritesTheCutIntoTheLocalAlbum() {
+    fun trimmingFromThePlayerWritesTheChosenRangeIntoTheLocalAlbum() {
         val info = localVideo()
+        // the trim screen reads the length through the platform's retriever, which Robolectric knows when told
+        ShadowMediaMetadataRetriever.addMetadata(info.localPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000")
         val player = openPlayer(info)
         player.findViewById<android.view.View>(R.id.btn_file_trim).performClick()
         val trimIntent = shadowOf(player).nextStartedActivity
@@ -89,14 +92,31 @@ class VideoPlayerTest {
         ShadowChoreographer.setPaused(true)
         val trim = Robolectric.buildActivity(VideoTrimAct::class.java, trimIntent).setup().get()
         val button = trim.findViewById<android.view.View>(R.id.btn_start_trim)
-        idle({ button.isClickable })
+        // the range bar spans the whole clip: its handles go to a quarter and three quarters, 3 s to 9 s
+        val range = trim.findViewById<android.view.View>(R.id.range_view)
+        idle({ button.isClickable && range.width > 0 })
+        drag(range, 0f, 0.25f)
+        drag(range, 1f, 0.75f)
         val before = downloads()
         button.performClick()
-        idle({ downloads().size > before.size })
-        // the cut is written next to the source, in the local album's folder
+        // the cut is written next to the source, in the local album's folder, and opened once done (the
+        // phone reaches the internet)
+        idle({ shadowOf(trim).peekNextStartedActivity() != null }, 30)
         val cut = (downloads() - before).single()
         assertEquals(File(info.localPath).parentFile, cut.parentFile)
-        assertTrue(cut.name.endsWith(".MP4", true))
+        val opened = shadowOf(trim).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(cut.name, opened.data!!.lastPathSegment)
+        val length = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", cut.path)
+            .start().inputStream.bufferedReader().readText().trim().toDouble()
+        assertEquals(6.0, length, 0.5)
+    }
+
+    /** Presses the bar at [from] (a fraction of its width), moves to [to] and lifts. */
+    private fun drag(view: android.view.View, from: Float, to: Float) {
+        listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to).forEach { (action, x) ->
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x * view.width, view.height / 2f, 0))
+        }
+        idle({ false }, 1)
     }
 
     private fun downloads(): Set<File> =
