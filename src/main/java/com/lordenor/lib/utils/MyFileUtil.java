@@ -258,7 +258,7 @@ public class MyFileUtil {
 
         ContentValues newImgDetails = new ContentValues();
         newImgDetails.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
-        newImgDetails.put(MediaStore.MediaColumns.MIME_TYPE, hasJPg ? "image/*" : "video/*");
+        newImgDetails.put(MediaStore.MediaColumns.MIME_TYPE, hasJPg ? "image/jpeg" : "video/mp4");
         newImgDetails.put(MediaStore.MediaColumns.TITLE, displayName);
 
         newImgDetails.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + dicmMimtype);

@@ -23,6 +23,7 @@ import com.lornenex.app.lib.device.module.FolderInfo
 import com.lornenex.pro.dvr.vantrue.base.BaseMVPFragment
 import com.lornenex.pro.dvr.vantrue.databinding.FragAlbumListBinding
 import com.lornenex.pro.dvr.vantrue.ui.dialog.FileDownloadDialogFrag
+import com.lornenex.pro.dvr.vantrue.ui.preview.ImageListPreviewAct
 import com.lornenex.pro.dvr.vantrue.ui.preview.VantruePlayerAct
 import com.sanjiang.vantruecam.R
 
@@ -145,8 +146,10 @@ class AlbumListFrag : BaseMVPFragment<FileListView, FileListPresenter>(), FileLi
         }
     }
 
+    /** Videos open in the player, photos in the photo preview; both answer through playerLauncher. */
     private fun openFile(item: DeviceFileInfo) {
-        val intent = Intent(requireContext(), VantruePlayerAct::class.java)
+        val screen = if (item.mediaType == 2) VantruePlayerAct::class.java else ImageListPreviewAct::class.java
+        val intent = Intent(requireContext(), screen)
         intent.putExtra("media_info", item)
         intent.putExtra("is_remote", isRemote)
         playerLauncher.launch(intent)

@@ -4,10 +4,13 @@ import android.Manifest
 import app.device.files.FolderApi
 import com.lornenex.pro.dvr.vantrue.config.FolderConfigProvider
 import android.content.ComponentName
+import android.content.ContentUris
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import camera.CameraCard
@@ -16,9 +19,12 @@ import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.service.DownloadFileService
 import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
+import com.lornenex.pro.dvr.vantrue.ui.preview.ImageListPreviewAct
+import com.lornenex.pro.dvr.vantrue.ui.preview.ImageListPreviewFrag
 import com.lordenor.lib.net.AbNetDelegate
 import com.sanjiang.vantruecam.R
 import io.reactivex.rxjava3.core.Observable
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import testutil.CameraRule
 import java.io.File
 import java.time.Duration
@@ -128,6 +135,62 @@ class CameraAlbumTest {
         idle({ camera.card.find(plain.fpath) == null && files(frag, 0).isEmpty() })
         assertEquals(null, camera.card.find(plain.fpath))
         assertTrue(files(frag, 0).isEmpty())
+    }
+
+    @Test
+    fun aDeleteTheCameraRefusesKeepsTheLockedFileListed() {
+        val locked = camera.card.files.first { it.folder == CameraCard.NORMAL }
+        locked.locked = true
+        val frag = openAlbum()
+        selectAndConfirm(frag, listOf(locked.name), R.id.btn_file_del)
+        val refused = app.getString(R.string.alert_delete_failure)
+        idle({ ShadowToast.getTextOfLatestToast() == refused })
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
+        assertNotNull(camera.card.find(locked.fpath))
+        assertEquals(listOf(locked.name), files(frag, 0).map { it.name })
+    }
+
+    @Test
+    fun aPhotoCellOpensThePhotoPreviewThatSharesAndSavesThePhoto() {
+        // two photos taken earlier, in the local album's Photo folder; the list shows the newest first
+        val dir = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "IMAGE/Photo").apply { mkdirs() }
+        val photos = listOf("2024_0101_120000_0001F.jpg", "2024_0101_110000_0002F.jpg").mapIndexed { i, name ->
+            File(dir, name).apply { writeBytes(CameraCard.jpeg(64, 36, java.awt.Color.ORANGE)); setLastModified(1_700_000_000_000L - i * 60_000L) }
+        }
+        val local = openAlbum(remote = false)
+        local.albumBinding.albumPager.currentItem = 2
+        idle({ files(local, 2).size == 2 })
+        val list = page(local, 2)!!
+        val adapter = list.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_album_list).adapter as AlbumListAdapter
+        list.onItemChildClick(adapter, View(app), adapter.data.indexOfFirst { it.name == photos[1].name })
+        val intent = shadowOf(local.requireActivity()).nextStartedActivity
+        assertEquals(ImageListPreviewAct::class.java.name, intent.component!!.className)
+
+        val preview = Robolectric.buildActivity(ImageListPreviewAct::class.java, intent).setup().get()
+        val count = preview.findViewById<TextView>(R.id.tv_img_num)
+        idle({ count.text.toString() == "2/2" })
+        assertEquals("2/2", count.text.toString())
+        preview.findViewById<View>(R.id.btn_file_share).performClick()
+        val chooser = shadowOf(preview).nextStartedActivity
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("content://com.example.dashcam.fileProvider/download/IMAGE/Photo/${photos[1].name}",
+            send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString())
+
+        // save to gallery: the photo moves into the media store's images, as a JPEG
+        val bytes = photos[1].readBytes()
+        preview.findViewById<View>(R.id.btn_file_sync).performClick()
+        val dialogs = preview.supportFragmentManager.fragments.filterIsInstance<ImageListPreviewFrag>().single().childFragmentManager
+        idle({ dialogs.findFragmentByTag(AppAlertDialog::class.java.name)?.view != null }, 5)
+        (dialogs.findFragmentByTag(AppAlertDialog::class.java.name) as DialogFragment).requireView()
+            .findViewById<View>(R.id.dialog_btn_ok).performClick()
+        idle({ shadowOf(preview).resultCode == 274 })
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        app.contentResolver.query(images, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.MIME_TYPE), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("image/jpeg", it.getString(1))
+            assertArrayEquals(bytes, app.contentResolver.openInputStream(ContentUris.withAppendedId(images, it.getLong(0)))!!.readBytes())
+        }
     }
 
     @Test

@@ -164,6 +164,12 @@ interface DeviceCommands {
 
     fun sendRaw(dataSource: String): Observable<CommonInfo>
 
+    /**
+     * Deletes one file on the card by its full path; a Status other than "0" (the camera refuses a
+     * locked file) fails with RemoteFileDelException.
+     */
+    fun deleteFile(dataSource: String): Observable<CommonInfo>
+
     fun getLatestResult(): Observable<String>
 
     fun reportError()

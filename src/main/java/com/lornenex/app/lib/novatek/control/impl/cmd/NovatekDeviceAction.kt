@@ -14,6 +14,7 @@ import com.lornenex.app.lib.device.db.DeviceWiFiInfoDao
 import com.lornenex.app.lib.device.db.DvrInfoCmdInfoDao
 import com.lornenex.app.lib.device.db.FWVersionInfoDao
 import com.lornenex.app.lib.device.db.UserActionInfoDao
+import com.lornenex.app.lib.device.exception.RemoteFileDelException
 import com.lornenex.app.lib.device.exception.RequestException
 import com.lornenex.app.lib.device.internal.AbstractDeviceDaoProvider
 import com.lornenex.app.lib.device.module.AppState
@@ -411,6 +412,9 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
      * Deletes one file on the card by its full path.
      */
     override fun sendRaw(dataSource: String): Observable<CommonInfo> = request(CMD_DELETE, str = dataSource)
+
+    override fun deleteFile(dataSource: String): Observable<CommonInfo> =
+        sendRaw(dataSource).map { if (it.status != "0") throw RemoteFileDelException(null) else it }
 
     /**
      * MAC of the connected camera.

@@ -70,7 +70,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                     // set; locked files are skipped with result -1.
                     fileInfo.isLocked == 0 -> {
                         val dataSource = fileInfo.dataSource
-                        commands().sendRaw(dataSource)
+                        commands().deleteFile(dataSource)
                             .concatMap { if (delLocal) deleteLocalFile(fileInfo) else Observable.just(0) }
                     }
                     else -> Observable.just(-1)
@@ -84,7 +84,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
         return getSelectedFileList(5)
             .flatMap { start(Observable.fromIterable(it)) }
             .concatMap { fileInfo ->
-                commands().sendRaw(fileInfo.dataSource)
+                commands().deleteFile(fileInfo.dataSource)
                     .concatMap { if (delLocal) deleteLocalFile(fileInfo) else Observable.just(0) }
                     .concatMap {
                         deleteItem(fileInfo, it)
@@ -490,7 +490,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                 val delList = ArrayList<DeviceFileInfo>()
                 Observable.fromIterable(list)
                     .concatMap { fileInfo ->
-                        commands().sendRaw(fileInfo.dataSource)
+                        commands().deleteFile(fileInfo.dataSource)
                             .concatMap { deleteItem(fileInfo, 0) }
                     }
                     .subscribe(object : Observer<DeviceFileInfo> {
