@@ -127,7 +127,7 @@ class DeviceSettingsPresenter(context: Context) :
                             throw DeviceException()
                         }
                         result
-                    }
+                    }.flatMap { result -> bridge.getDeviceInfo(true).map { result } } // only a camera that passed is stored
                 }
             }
             .subscribe(object : ObserverCallback<FWVersionInfo>(mBuilder.build(view)) {
@@ -198,7 +198,7 @@ class DeviceSettingsPresenter(context: Context) :
                         throw DeviceException()
                     }
                     result
-                }
+                }.flatMap { result -> bridge.getDeviceInfo(true).map { result } } // only a camera that passed is stored
             }
         }
             .subscribe(object : ObserverCallback<FWVersionInfo>(mBuilder.build(view)) {

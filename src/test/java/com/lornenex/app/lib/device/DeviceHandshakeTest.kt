@@ -75,6 +75,7 @@ class DeviceHandshakeTest {
         val bridge = bridge()
         await(bridge.getSupportCmdList())
         val firmware = await(bridge.getFWVersion(true))
+        await(bridge.getDeviceInfo(true)) // the device list stores the camera once its MAC is checked
         val other = DeviceInfo().apply { mac = "10:20:30:40:50:60" }
         assertFalse(await(bridge.lastDeviceVerify(other, firmware, bridge.getDeviceWiFiInfoByCache()!!)))
     }

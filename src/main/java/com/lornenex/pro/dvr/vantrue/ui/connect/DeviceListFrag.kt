@@ -18,6 +18,7 @@ import com.lornenex.pro.dvr.vantrue.bean.DeviceInfoBean
 import com.lornenex.pro.dvr.vantrue.bean.OTAVersionInfo
 import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceListBinding
 import com.lornenex.pro.dvr.vantrue.ui.device.adapter.DeviceListAdapter
+import com.lornenex.pro.dvr.vantrue.ui.preview.LivePreviewAct
 import com.lornenex.pro.dvr.vantrue.ui.welcome.GuideAct
 import listener.DeviceDelListener
 
@@ -165,12 +166,7 @@ class DeviceListFrag : BaseMVPFragment<DeviceListView, DeviceSettingsPresenter>(
         super.hideLoading(code, isLoadNow)
         if (isLoadNow && (code == 31 || code == 63)) {
             presenter.loadDeviceList()
-            startActivity(Intent().setClassName(_mActivity, LIVE_PREVIEW_ACT))
+            startActivity(Intent(_mActivity, LivePreviewAct::class.java))
         }
-    }
-
-    companion object {
-        /** Live preview (its activity is brought into the build by the live-preview work). */
-        private const val LIVE_PREVIEW_ACT = "com.lornenex.pro.dvr.vantrue.ui.preview.LivePreviewAct"
     }
 }

@@ -354,6 +354,9 @@ internal class ScanListFrag : BaseMVPFragment<ScanResultView, DeviceScanPresente
      * 提示设置定位权限
      */
     private fun showLocationPermissionDialog() {
+        // The refresh that asked ends here, so a later autoRefresh (back from settings, or the
+        // refresh button) scans again.
+        binding.refreshLayout.finishRefresh()
         AlertDialog.Builder(_mActivity)
             .setMessage(String.format(_mActivity.resources.getString(R.string.txt_location_permission_tips), _mActivity.resources.getString(R.string.app_name)))
             .setNegativeButton(R.string.txt_permission_cancel) { dialog: DialogInterface, which: Int ->
@@ -381,6 +384,7 @@ internal class ScanListFrag : BaseMVPFragment<ScanResultView, DeviceScanPresente
      * APP 权限设置弹窗
      */
     private fun showAppPermissionDialog() {
+        binding.refreshLayout.finishRefresh()
         AlertDialog.Builder(_mActivity)
             .setMessage(String.format(_mActivity.resources.getString(R.string.txt_location_permission_tips), _mActivity.resources.getString(R.string.app_name)))
             .setNegativeButton(R.string.txt_permission_cancel) { dialog: DialogInterface, which: Int ->

@@ -167,7 +167,7 @@ class DevicesTabTest {
     }
 
     @Test
-    fun refusingLocationShowsThePermissionDialogAndDoesNotScan() {
+    fun refusingLocationShowsThePermissionDialogAndARefreshAfterTheGrantScans() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val choose = Robolectric.buildActivity(DeviceChooseAct::class.java).setup().get()
         idle(500)
@@ -181,6 +181,11 @@ class DevicesTabTest {
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
         assertEquals(0, rows(choose.findViewById(R.id.recycler_scan_list)).size)
+
+        dialog.dismiss()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        choose.findViewById<View>(R.id.btn_refresh).performClick()
+        waitFor("scan results") { row(choose.findViewById(R.id.recycler_scan_list), SSID) != null }
     }
 
     @Test
@@ -206,11 +211,16 @@ class DevicesTabTest {
     fun aSavedCameraAnsweringWithAnotherMacIsNotOpened() {
         val home = homeWithSavedCamera()
         camera.mac = "A0:B1:C2:D3:E4:00"
-        val before = camera.requests.size
-        tapRow(home, R.id.recycler_view_device_list, SSID)
-        waitFor("version read") { camera.requests.drop(before).any { it.cmd == "3012" } }
-        idle(2_000)
-        assertNull(nextStarted(home))
+        fun refused(screen: HomeAct) {
+            val before = camera.requests.size
+            tapRow(screen, R.id.recycler_view_device_list, SSID)
+            waitFor("version read") { camera.requests.drop(before).any { it.cmd == "3012" } }
+            idle(2_000)
+            assertNull(nextStarted(screen))
+        }
+        refused(home)
+        // The stored camera kept its MAC: a second try, from the list read again, is refused too.
+        refused(firstLoaded(home()))
     }
 
     @Test

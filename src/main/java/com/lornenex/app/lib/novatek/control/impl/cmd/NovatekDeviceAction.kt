@@ -270,15 +270,16 @@ open class NovatekDeviceAction(builder: AbNetDelegate.Builder) : AbNetDelegate(b
     }
 
     /**
-     * The version reply also carries the device identity (MAC, board, chip, customer codes), so
-     * one request refreshes both stored records.
+     * The version reply also carries the device identity (MAC, board, chip, customer codes); only
+     * the version is stored here. The stored camera keeps its MAC until the device list's
+     * handshake has compared it and stores the camera (fetchDeviceInfo).
      */
     override fun getFWVersion(isReset: Boolean): Observable<FWVersionInfo> = Observable.defer {
         val cached = if (isReset) null else cachedFwVersion()
         if (cached != null) Observable.just(cached)
         else sendCommand(DeviceConstants.CMD_SYSTEM_INFO).map { body ->
             val xml = body.string()
-            val device = saveDeviceInfo(xml)
+            val device = parserData(DeviceInfo::class.java, xml)
             val version = parserData(CommonInfo::class.java, xml)
             val info = FWVersionInfo(
                 device.mac, device.cmdVer, device.chip, device.custCode, device.custName, device.brandCode,
