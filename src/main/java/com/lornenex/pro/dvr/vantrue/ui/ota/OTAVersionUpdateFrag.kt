@@ -330,8 +330,8 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
     }
 
     /**
-     * Shared by the download-failed, upload-error, update-result and push-success dialogs, and by
-     * the Wi-Fi launcher's check. Every one re-runs the OTA file check.
+     * Shared by the download-failed, upload-error and update-result dialogs, and by the Wi-Fi
+     * launcher's check. Every one re-runs the OTA file check.
      */
     override fun onPositive() {
         presenter.refreshOtaFileInfo()
@@ -348,7 +348,11 @@ class OTAVersionUpdateFrag : BaseMVPFragment<OTAVersionUpdateView, OTAVersionUpd
      */
     override fun onDialogDismiss() {
         val dialog = AppAlertDialog.newInstance(R.string.device_ota_push_success)
-        dialog.setPositiveListener(this@OTAVersionUpdateFrag)
+        // The file is on the camera: OK reads the camera's upgrade state, as opening this screen
+        // does, and pushes nothing.
+        dialog.setPositiveListener(object : AppAlertDialog.PositiveListener {
+            override fun onPositive() = presenter.refreshUpgradeResult()
+        })
         dialog.show(childFragmentManager, AppAlertDialog::class.simpleName)
     }
 

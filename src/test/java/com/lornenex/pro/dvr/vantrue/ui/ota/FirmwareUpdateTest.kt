@@ -126,7 +126,7 @@ class FirmwareUpdateTest {
         waitFor { alert(home, prompt) != null }
         alert(home, prompt)!!.ok()
         shadowOf(Looper.getMainLooper()).idle()
-        var ota = openOtaScreen(home)
+        val ota = openOtaScreen(home)
 
         // The list shows the new version; the download needs a network other than the camera's.
         val list = ota.findViewById<RecyclerView>(R.id.recycler_version_list)
@@ -146,9 +146,9 @@ class FirmwareUpdateTest {
         assertEquals(listOf("ready", "start"), camera.requests.filter { it.cmd == "2228" }.map { it.str })
         assertEquals("N4_V1.0.1", camera.firmwareVersion)
 
-        // After the camera restarts, the OTA screen reads the new version back from it.
-        ota.finish()
-        Robolectric.buildActivity(OTAVersionUpdateAct::class.java).setup().get().also { ota = it }
+        // OK reads the new version back from the camera and pushes nothing more.
+        alert(ota, app.getString(R.string.device_ota_push_success))!!.ok()
         waitFor { alert(ota, app.getString(R.string.device_ota_update_success)) != null }
+        assertEquals(listOf("ready", "start"), camera.requests.filter { it.cmd == "2228" }.map { it.str })
     }
 }
