@@ -1,6 +1,10 @@
 package launcher
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -28,8 +32,9 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app under Robolectric, its host here, and does the host's part only: it creates
- * MyApplication, launches SplashAct, runs the main looper, starts each activity the app asks for,
- * and saves a PNG of each screen it reaches under target/screens/ (-Dlauncher.screens). The words given in
+ * MyApplication, launches SplashAct, runs the main looper, starts each activity and service the app
+ * asks for (a started service also answers the binds to it), and saves a PNG of each screen it
+ * reaches under target/screens/ (-Dlauncher.screens). The words given in
  * -Dlauncher.actions are a user's input, done in order once the screen has settled: a view id
  * name is tapped, "swipe" turns the shown pager to its next page.
  *
@@ -83,10 +88,32 @@ class AppLauncher {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         repeat(30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            app.nextStartedService?.let { startService(it) }
             app.peekNextStartedActivity()?.let { return app.nextStartedActivity }
             Thread.sleep(20)
         }
         return null
+    }
+
+    private val services = LinkedHashSet<ComponentName>()
+
+    /**
+     * A service the app starts: created and started, listed as running, and a bind to the intent it
+     * was started with gets its binder. Robolectric records binds as starts too: a running service
+     * is left as it is.
+     */
+    private fun startService(intent: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        val component = ComponentName(app, app.packageManager.resolveService(intent, 0)!!.serviceInfo.name)
+        if (!services.add(component)) return
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(component.className) as Class<out Service>
+        // The controller gets a copy: it names the component on its intent, the bind key.
+        val created = Robolectric.buildService(cls, Intent(intent)).create().startCommand(0, 1).get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, created.onBind(intent))
+        println("launcher: started service ${cls.simpleName}")
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+            .setServices(services.map { ActivityManager.RunningServiceInfo().apply { service = it } })
     }
 
     private fun act(activity: Activity, action: String) {
