@@ -89,17 +89,17 @@ class DeviceMenuPresenter(context: Context) : app.device.menu2.DeviceMenuPresent
         // The value sent is computed from itemKey before it is flipped, so it always equals the
         // new itemKey: "1" becomes "0" and is sent as "0".
         val enable = if (menuInfo.itemKey == "1") "0" else "1"
-        // The bean is changed in place before the device answers; on failure the observer only
-        // calls onCancel3() and never restores the old key or value.
-        if (menuInfo.itemKey == "1") {
-            menuInfo.itemKey = "0"
-            menuInfo.itemVal = "off"
-        } else {
-            menuInfo.itemKey = "1"
-            menuInfo.itemVal = "on"
-        }
         deviceBridge.deviceSetting(menuInfo.cmd, enable, "").map{
             if (!it.status.equals("0")) throw RequestException()
+            // The bean changes only once the camera has taken the value; on a refusal the row
+            // keeps the camera's value.
+            if (menuInfo.itemKey == "1") {
+                menuInfo.itemKey = "0"
+                menuInfo.itemVal = "off"
+            } else {
+                menuInfo.itemKey = "1"
+                menuInfo.itemVal = "on"
+            }
             it
         }.subscribe(ToggleObserver(view, menuInfo, mBuilder.build(view)))
     }
