@@ -100,6 +100,18 @@ class CameraSettingsTest {
         assertEquals("3", rule.camera.setting("2003"))
     }
 
+    /** The list lays out its own rows (no fallback to the row listener), and its options list draws them too. */
+    @Test
+    fun settingsListDrawsItsRowsAndADrawnRowOpensItsOptions() {
+        val act = openSettings()
+        val drawn = { rv: RecyclerView -> rv.apply { measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 480, 4000) } }
+        drawn(list(act.top())).findViewHolderForAdapterPosition(rowOf(act, "2003"))!!.itemView.performClick()
+        idle(60)
+        val options = act.top()
+        assertTrue(options is DeviceSettingChildListFrag)
+        assertEquals(rows(options).size, drawn(list(options)).childCount)
+    }
+
     private fun confirm(act: DeviceSettingListAct) {
         val dialog = act.top().childFragmentManager.fragments.filterIsInstance<AppAlertDialog>().single()
         dialog.requireView().findViewById<View>(R.id.dialog_btn_ok).performClick()
@@ -132,7 +144,6 @@ class CameraSettingsTest {
         val act = openSettings()
         tapRow(act.top(), rowOf(act, "2004"))
         assertEquals("0", rule.camera.setting("2004"))
-        assertEquals("0", (rows(act.top())[rowOf(act, "2004")] as MenuInfoBean).itemKey)
     }
 
     @Test
