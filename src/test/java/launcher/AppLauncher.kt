@@ -80,14 +80,6 @@ class AppLauncher {
             act(current, action)
             save(current)
         }
-        (current as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments?.forEach { f ->
-            val b = f as? com.lornenex.pro.dvr.vantrue.base.BaseMVPFragment<*, *>
-            println("TEMPCHECK frag ${f.javaClass.simpleName} socket=${b?.socketService} registered=${b?.callbackRegistered}")
-        }
-        println("TEMPCHECK push clients ${cameraRule.camera.pushClientCount} services $services")
-        cameraRule.camera.removeSdCard()
-        settle()
-        println("TEMPCHECK toast after SD removal: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} on ${current.javaClass.simpleName}")
         server.close()
     }
 
