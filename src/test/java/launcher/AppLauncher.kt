@@ -23,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import com.liulishuo.okdownload.OkDownloadProvider
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testutil.CameraRule
@@ -63,11 +65,18 @@ class AppLauncher {
         println("launcher: update server stand-in ${server.baseUrl}")
         println("launcher: camera stand-in ${cameraRule.camera.baseUrl} push port ${cameraRule.camera.pushPort} Wi-Fi ${cameraRule.ssid}")
         val actions = ArrayDeque(System.getProperty("launcher.actions", "").split(' ', ',').filter { it.isNotBlank() })
+        // What the system does at start for the manifest's OkDownloadProvider, on a phone with free storage.
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "${RuntimeEnvironment.getApplication().packageName}.com.liulishuo.okdownload")
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         var current: Activity = Robolectric.buildActivity(SplashAct::class.java, launch).setup().get()
         save(current)
         while (true) {
             val next = settle()
+            if (next != null && next.component?.packageName != current.packageName) {
+                println("launcher: intent for another app, not started: $next") // e.g. the APK installer
+                continue
+            }
             if (next != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<out Activity>
