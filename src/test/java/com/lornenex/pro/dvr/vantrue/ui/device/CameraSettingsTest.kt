@@ -144,6 +144,7 @@ class CameraSettingsTest {
         val act = openSettings()
         tapRow(act.top(), rowOf(act, "2004"))
         assertEquals("0", rule.camera.setting("2004"))
+        assertEquals("0", (rows(act.top())[rowOf(act, "2004")] as MenuInfoBean).itemKey)
     }
 
     @Test
