@@ -1,7 +1,6 @@
 package com.lornenex.pro.dvr.vantrue.ui.preview
 
 import android.content.Intent
-import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.os.Looper
 import android.view.MotionEvent
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import testutil.CameraRule
 import camera.CameraCard
 import java.io.File
@@ -81,8 +79,6 @@ class VideoPlayerTest {
     @Test
     fun trimmingFromThePlayerWritesTheChosenRangeIntoTheLocalAlbum() {
         val info = localVideo()
-        // the trim screen reads the length through the platform's retriever, which Robolectric knows when told
-        ShadowMediaMetadataRetriever.addMetadata(info.localPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000")
         val player = openPlayer(info)
         player.findViewById<android.view.View>(R.id.btn_file_trim).performClick()
         val trimIntent = shadowOf(player).nextStartedActivity
