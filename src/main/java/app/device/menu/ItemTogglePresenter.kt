@@ -11,19 +11,13 @@ class ItemTogglePresenter(context: Context) : app.device.menu2.DeviceMenuPresent
 
     fun toggleItem(menuInfo: MenuInfoBean) = ifViewAttached { view ->
         mBuilder.setLoadType(31)
-        // The bean is changed before the request, and onFailure() gets no copy of the old state to
-        // restore.
-        if (menuInfo.itemKey == "1") {
-            menuInfo.itemVal = "off"
-            menuInfo.itemKey = "0"
-        } else {
-            menuInfo.itemVal = "on"
-            menuInfo.itemKey = "1"
-        }
-        // Unlike DeviceMenuPresenter.toggleMenuItem, the key is flipped first and then sent, so
-        // the device receives the new state.
-        deviceBridge.deviceSetting(menuInfo.cmd, menuInfo.itemKey, "").map{
+        // The device receives the new state; the bean changes only once the camera has taken it,
+        // so on a refusal the row keeps the camera's value.
+        val enable = if (menuInfo.itemKey == "1") "0" else "1"
+        deviceBridge.deviceSetting(menuInfo.cmd, enable, "").map{
             if (!it.status.equals("0")) throw RequestException()
+            menuInfo.itemVal = if (enable == "1") "on" else "off"
+            menuInfo.itemKey = enable
             it
         }.subscribe(ItemToggleObserver(view, menuInfo, mBuilder.build(view)))
     }
