@@ -1,5 +1,6 @@
 package launcher
 
+import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Service
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import com.liulishuo.okdownload.OkDownloadProvider
+import com.lornenex.pro.dvr.vantrue.config.FolderConfigProvider
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testutil.CameraRule
@@ -65,8 +67,11 @@ class AppLauncher {
         println("launcher: update server stand-in ${server.baseUrl}")
         println("launcher: camera stand-in ${cameraRule.camera.baseUrl} push port ${cameraRule.camera.pushPort} Wi-Fi ${cameraRule.ssid}")
         val actions = ArrayDeque(System.getProperty("launcher.actions", "").split(' ', ',').filter { it.isNotBlank() })
-        // What the system does at start for the manifest's OkDownloadProvider, on a phone with free storage.
+        // What the system does at start for the manifest's OkDownloadProvider and FolderConfigProvider, on a phone with free storage.
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "${RuntimeEnvironment.getApplication().packageName}.com.liulishuo.okdownload")
+        Robolectric.setupContentProvider(FolderConfigProvider::class.java, "com.example.dashcam.folderConfig")
+        // The user allows the album's storage permission when asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         var current: Activity = Robolectric.buildActivity(SplashAct::class.java, launch).setup().get()
