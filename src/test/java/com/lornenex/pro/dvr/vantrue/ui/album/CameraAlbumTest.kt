@@ -115,7 +115,8 @@ class CameraAlbumTest {
 
     @Test
     fun listsTheCamerasFilesInFolderTabsGroupedByDate() {
-        val t = java.time.LocalDateTime.now()
+        // a day before the stand-in's own recording (whatever the clock's hour), so the two fall on two dates
+        val t = camera.card.files.first { it.folder == CameraCard.NORMAL }.time
         camera.card.add(CameraCard.NORMAL, t.minusDays(1), "F", locked = false, photo = false, seconds = 5)
         val frag = openAlbum()
         val tabs = frag.albumBinding.albumTabLayout
