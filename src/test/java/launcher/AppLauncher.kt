@@ -12,6 +12,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lornenex.pro.dvr.vantrue.ui.welcome.SplashAct
 import org.junit.Rule
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowScanResult
+import android.net.wifi.WifiManager
+import android.location.LocationManager
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.lornenex.pro.dvr.vantrue.config.FolderConfigProvider
 import org.robolectric.annotation.Config
@@ -40,7 +45,8 @@ import kotlin.system.exitProcess
  * asks for (a started service also answers the binds to it), and saves a PNG of each screen it
  * reaches under target/screens/ (-Dlauncher.screens). The words given in
  * -Dlauncher.actions are a user's input, done in order once the screen has settled: a view id
- * name is tapped, "swipe" turns the shown pager to its next page.
+ * name is tapped, "text:N_Series" taps the shown row or view with that text (_ may stand for a space),
+ * "swipe" turns the shown pager to its next page, "wait" only saves the settled screen.
  *
  * The camera is the stand-in camera.CameraStandIn (stubs/camera), started here on free local ports
  * by CameraRule, which points the camera address setting (DeviceConstants.BASE_URL / SOCKET_PORT)
@@ -70,8 +76,15 @@ class AppLauncher {
         // What the system does at start for the manifest's OkDownloadProvider and FolderConfigProvider, on a phone with free storage.
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "${RuntimeEnvironment.getApplication().packageName}.com.liulishuo.okdownload")
         Robolectric.setupContentProvider(FolderConfigProvider::class.java, "com.example.dashcam.folderConfig")
-        // The user allows the album's storage permission when asked.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The user allows the album's storage and the scan's Bluetooth permissions when asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        // Location is on, and the phone's last Wi-Fi scan (the system throttles new ones) saw the camera's network.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)).apply {
+            setScanResults(listOf(ShadowScanResult.newInstance(cameraRule.ssid, "a0:b1:c2:d3:e4:f5", "[WPA2-PSK-CCMP][ESS]", -40, 2412)))
+            setStartScanSucceeds(false)
+        }
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         var current: Activity = Robolectric.buildActivity(SplashAct::class.java, launch).setup().get()
@@ -132,9 +145,15 @@ class AppLauncher {
 
     private fun act(activity: Activity, action: String) {
         val root = activity.window.decorView
-        if (action == "swipe") {
+        if (action == "wait") {
+        } else if (action == "swipe") {
             val pager = find(root) { it is ViewPager2 && it.isShown } as ViewPager2
             pager.setCurrentItem(pager.currentItem + 1, false)
+        } else if (action.startsWith("text:")) {
+            val text = action.removePrefix("text:").let { setOf(it, it.replace('_', ' ')) }
+            val label = find(root) { it is TextView && it.isShown && it.text.toString() in text } ?: error("no text $text")
+            // the row holding the text takes the tap where the text itself doesn't
+            generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() || it.parent is RecyclerView }.performClick()
         } else {
             val id = activity.resources.getIdentifier(action, "id", activity.packageName)
             val view = find(root) { it.id == id && it.isShown } ?: error("no view $action on ${activity.javaClass.simpleName}")
