@@ -5,6 +5,7 @@ import app.network.NetworkManager
 import com.lordenor.lib.net.AbNetDelegate
 import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.module.DeviceGPSFileInfo
+import com.lornenex.app.lib.device.module.DeviceInfo
 import com.lornenex.app.lib.device.module.DvrInfoCmdInfo
 import com.lornenex.app.lib.device.module.SdCardInfo
 import com.lornenex.app.lib.novatek.control.impl.cmd.NovatekDeviceAction
@@ -43,11 +44,18 @@ open class SunMuDeviceActionImpl(builder: AbNetDelegate.Builder) : NovatekDevice
             emitter.onComplete()
         }
 
-    /** Connect handshake: Wi-Fi info, device info, then the supported command list (DeviceInfoRequestChain). */
+    /**
+     * Connect handshake: Wi-Fi info, device info, then the supported command list (DeviceInfoRequestChain).
+     * The device info is read, not stored: the stored camera keeps its MAC until the device list's
+     * handshake has compared it and stores the camera (fetchDeviceInfo).
+     */
     override fun getSettingStatus(): Observable<String> =
         NetworkManager.getInstance().connect()
             .flatMap { getDeviceWiFiInfo(true) }
-            .flatMap { wifiInfo -> fetchDeviceInfo(true).flatMap { DeviceInfoRequestChain(this, wifiInfo)(it) } }
+            .flatMap { wifiInfo ->
+                sendCommand(DeviceConstants.CMD_SYSTEM_INFO).map { parserData(DeviceInfo::class.java, it.string()) }
+                    .flatMap { DeviceInfoRequestChain(this, wifiInfo)(it) }
+            }
 
     override fun getSdInfo(): Observable<SdCardInfo> =
         sendCommand(DeviceConstants.CMD_SD_SIZE).map { SdCardInfoFetcher(this)(it) }

@@ -54,4 +54,14 @@ class SunMuCameraTest {
         assertEquals(camera.mac, await(bridge.getFWVersion(true)).mac)
         assertEquals(listOf("3029", "3012", "3002", "3012"), camera.requests.map { it.cmd })
     }
+
+    @Test
+    fun theHandshakeLeavesTheStoredCameraUntilTheDeviceListStoresIt() {
+        val bridge = bridge()
+        await(bridge.getSupportCmdList())
+        val stored = await(bridge.getDeviceInfo(true)).mac // the device list stores the camera once its MAC is checked
+        camera.mac = "A0:B1:C2:D3:E4:00"
+        await(bridge.getSupportCmdList())
+        assertEquals(stored, await(bridge.getDeviceInfo(false)).mac)
+    }
 }
