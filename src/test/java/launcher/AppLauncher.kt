@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowScanResult
 import android.net.wifi.WifiManager
 import android.location.LocationManager
@@ -46,7 +47,8 @@ import kotlin.system.exitProcess
  * reaches under target/screens/ (-Dlauncher.screens). The words given in
  * -Dlauncher.actions are a user's input, done in order once the screen has settled: a view id
  * name is tapped, "text:N_Series" taps the shown row or view with that text (_ may stand for a space),
- * "swipe" turns the shown pager to its next page, "wait" only saves the settled screen.
+ * "swipe" turns the shown pager to its next page, "wait" only saves the settled screen. A dialog
+ * shown over the screen takes the input and is saved too.
  *
  * The camera is the stand-in camera.CameraStandIn (stubs/camera), started here on free local ports
  * by CameraRule, which points the camera address setting (DeviceConstants.BASE_URL / SOCKET_PORT)
@@ -144,7 +146,8 @@ class AppLauncher {
     }
 
     private fun act(activity: Activity, action: String) {
-        val root = activity.window.decorView
+        // a dialog shown over the screen takes the input
+        val root = (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == activity }?.window ?: activity.window).decorView
         if (action == "wait") {
         } else if (action == "swipe") {
             val pager = find(root) { it is ViewPager2 && it.isShown } as ViewPager2
@@ -168,14 +171,21 @@ class AppLauncher {
         return null
     }
 
+    /** Saves the activity's window, and the dialog shown over it in a second PNG. */
     private fun save(activity: Activity) {
         shadowOf(Looper.getMainLooper()).idle()
-        val root = activity.window.decorView
+        save(activity.window.decorView, activity.javaClass.simpleName, View.MeasureSpec.EXACTLY)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == activity }?.let {
+            save(it.window!!.decorView, activity.javaClass.simpleName + "-dialog", View.MeasureSpec.AT_MOST)
+        }
+    }
+
+    private fun save(root: View, name: String, heightMode: Int) {
         val (w, h) = 720 to 1280
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, w, h)
-        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-        val file = File(screens, "%02d-%s.png".format(++shots, activity.javaClass.simpleName))
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, heightMode))
+        root.layout(0, 0, w, root.measuredHeight)
+        val bitmap = Bitmap.createBitmap(w, root.measuredHeight, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val file = File(screens, "%02d-%s.png".format(++shots, name))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("launcher: screen saved to $file")
     }
