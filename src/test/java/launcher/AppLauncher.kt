@@ -147,20 +147,24 @@ class AppLauncher {
 
     private fun act(activity: Activity, action: String) {
         // a dialog shown over the screen takes the input
-        val root = (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == activity }?.window ?: activity.window).decorView
-        if (action == "wait") {
-        } else if (action == "swipe") {
-            val pager = find(root) { it is ViewPager2 && it.isShown } as ViewPager2
-            pager.setCurrentItem(pager.currentItem + 1, false)
-        } else if (action.startsWith("text:")) {
-            val text = action.removePrefix("text:").let { setOf(it, it.replace('_', ' ')) }
-            val label = find(root) { it is TextView && it.isShown && it.text.toString() in text } ?: error("no text $text")
-            // the row holding the text takes the tap where the text itself doesn't
-            generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() || it.parent is RecyclerView }.performClick()
-        } else {
-            val id = activity.resources.getIdentifier(action, "id", activity.packageName)
-            val view = find(root) { it.id == id && it.isShown } ?: error("no view $action on ${activity.javaClass.simpleName}")
-            view.performClick()
+        val root = (shownDialog(activity)?.window ?: activity.window).decorView
+        when {
+            action == "wait" -> Unit
+            action == "swipe" -> {
+                val pager = find(root) { it is ViewPager2 && it.isShown } as ViewPager2
+                pager.setCurrentItem(pager.currentItem + 1, false)
+            }
+            action.startsWith("text:") -> {
+                val text = action.removePrefix("text:").let { setOf(it, it.replace('_', ' ')) }
+                val label = find(root) { it is TextView && it.isShown && it.text.toString() in text } ?: error("no text $text")
+                // the row holding the text takes the tap where the text itself doesn't
+                generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() || it.parent is RecyclerView }.performClick()
+            }
+            else -> {
+                val id = activity.resources.getIdentifier(action, "id", activity.packageName)
+                val view = find(root) { it.id == id && it.isShown } ?: error("no view $action on ${activity.javaClass.simpleName}")
+                view.performClick()
+            }
         }
         println("launcher: $action on ${activity.javaClass.simpleName}")
     }
@@ -175,10 +179,10 @@ class AppLauncher {
     private fun save(activity: Activity) {
         shadowOf(Looper.getMainLooper()).idle()
         save(activity.window.decorView, activity.javaClass.simpleName, View.MeasureSpec.EXACTLY)
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == activity }?.let {
-            save(it.window!!.decorView, activity.javaClass.simpleName + "-dialog", View.MeasureSpec.AT_MOST)
-        }
+        shownDialog(activity)?.let { save(it.window!!.decorView, activity.javaClass.simpleName + "-dialog", View.MeasureSpec.AT_MOST) }
     }
+
+    private fun shownDialog(activity: Activity) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == activity }
 
     private fun save(root: View, name: String, heightMode: Int) {
         val (w, h) = 720 to 1280

@@ -7,7 +7,6 @@ import android.content.ComponentName
 import android.content.ContentUris
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import testutil.CameraRule
 import java.io.File
 import java.time.Duration
+import testutil.idle
 
 /** The camera album (job 9) as live preview's album button opens it (AlbumManagerAct, is_remote). */
 @RunWith(RobolectricTestRunner::class)
@@ -51,13 +51,6 @@ class CameraAlbumTest {
     private val camera get() = cameraRule.camera
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    private fun idle(until: () -> Boolean, seconds: Int = 20) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     /** The system creates the manifest's providers at process start; FolderConfigProvider writes the album folders. */
     @Before

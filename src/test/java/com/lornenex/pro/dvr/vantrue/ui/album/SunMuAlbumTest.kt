@@ -2,7 +2,6 @@ package com.lornenex.pro.dvr.vantrue.ui.album
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.device.files.FolderApi
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.CameraRule
 import java.time.Duration
+import testutil.idle
 
 /** The camera album (job 9) of the other camera family (SSID N4_...), listed by the sunmu package's file list. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,13 +31,6 @@ class SunMuAlbumTest {
     val cameraRule = CameraRule("N4_VANTRUE_5A3C")
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    private fun idle(until: () -> Boolean, seconds: Int = 20) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     private fun files(frag: AlbumManagerFrag, position: Int): List<String> {
         val page = frag.childFragmentManager.fragments.filterIsInstance<AlbumListFrag>().firstOrNull { it.tabPosition() == position }

@@ -2,7 +2,6 @@ package com.lornenex.pro.dvr.vantrue.ui.mileage
 
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -52,13 +51,7 @@ class MileageTest {
         Robolectric.setupContentProvider(FolderConfigProvider::class.java)
     }
 
-    private fun idle(until: () -> Boolean, seconds: Int = 30) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun idle(until: () -> Boolean, seconds: Int = 30) = testutil.idle(until, seconds)
 
     private fun <T : Any> await(source: Observable<T>) {
         var done = false

@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import testutil.CameraRule
+import testutil.idle
 import java.time.Duration
 
 /** Live preview (job 6) against the camera stand-in: start chain, the record button, its rules. */
@@ -35,13 +36,6 @@ class LivePreviewTest {
     private val camera get() = cameraRule.camera
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    private fun idle(until: () -> Boolean, seconds: Int = 20) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     private fun <T : Any> await(source: Observable<T>): T {
         var result: T? = null

@@ -2,7 +2,6 @@ package com.lornenex.pro.dvr.vantrue.ui.preview
 
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
@@ -25,6 +24,7 @@ import testutil.CameraRule
 import camera.CameraCard
 import java.io.File
 import java.time.Duration
+import testutil.idle
 
 /** Playback (job 11) of a video in the local album. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,13 +35,6 @@ class VideoPlayerTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    private fun idle(until: () -> Boolean, seconds: Int = 20) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     /** A downloaded 12 s recording (a real clip, made as the camera stand-in makes its own) in the app's Download folder. */
     private fun localVideo(): DeviceFileInfo {
