@@ -49,7 +49,7 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
                     osi.currentVersionCode = 0
                     osi.currentVersionName = null
                 }
-                if (osi.versionCode < currentCode) {
+                if (osi.versionCode <= currentCode) {
                     prefs.clear()
                     throw ApkVersionLatestException()
                 }

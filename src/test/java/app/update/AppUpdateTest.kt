@@ -17,6 +17,7 @@ import com.liulishuo.okdownload.OkDownloadProvider
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import server.UpdateServerStandIn
 import java.io.File
 import java.time.Duration
@@ -117,13 +119,23 @@ class AppUpdateTest {
 
     @Test
     fun theVersionRowOffersNothingWithoutANewerVersion() {
-        server.publishApp(app.packageName, installedVersion() - 1, "Old")
+        server.publishApp(app.packageName, installedVersion(), "Same")
         val home = Robolectric.buildActivity(HomeAct::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_about
         val about = tapVersionRow(home)
         waitFor { server.requests.count { it.path == "/app/update/package/${app.packageName}" } == 2 }
         assertNull(about.childFragmentManager.findFragmentByTag(ApkDownloadDialogFrag.TAG))
         assertNull(shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
+    fun aStoppedServerIsToldOnTheAboutTabAndHomeStays() {
+        server.close()
+        val home = Robolectric.buildActivity(HomeAct::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_about
+        tapVersionRow(home)
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.toast_error_network_connection_failed) }
+        assertFalse(home.isFinishing)
     }
 
     @Test

@@ -21,8 +21,10 @@ import com.lornenex.pro.dvr.vantrue.bean.AboutInfoBean
 import com.lornenex.pro.dvr.vantrue.base.BaseMVPFragment
 import com.lornenex.pro.dvr.vantrue.databinding.FragAboutBinding
 import com.lornenex.pro.dvr.vantrue.ui.dialog.ApkDownloadDialogFrag
+import com.lornenex.pro.dvr.vantrue.ui.home.HomeAct
 import com.lornenex.pro.dvr.vantrue.ui.ota.OTAVersionUpdateAct
 import com.sanjiang.vantruecam.R
+import java.io.IOException
 
 /**
  * About tab of HomeAct: the list AboutManager builds (SettingsPresenter) plus the firmware-update
@@ -120,9 +122,12 @@ class AboutFrag : BaseMVPFragment<SettingsView, SettingsPresenter>(), SettingsVi
     }
 
     override fun setOtaDotVisible(visible: Boolean) {
-        otaRow?.itemValue = if (visible) true else null
-        refreshList()
+        (activity as? HomeAct)?.run { if (visible) showAboutDotIcon() else setAboutIconNormal() }
     }
+
+    /** The checks here talk to the update server, not the camera: a failed connection is only told. */
+    override fun showError(code: Int, msg: String?, e: Throwable?) =
+        if (e is IOException) showMessage(msg ?: getString(R.string.toast_error_network_connection_failed)) else super.showError(code, msg, e)
 
     override fun onDeviceReset() {
         Toast.makeText(requireContext(), R.string.app_clear_cache, Toast.LENGTH_SHORT).show()

@@ -178,7 +178,8 @@ class CameraAlbumTest {
         idle({ dialogs.findFragmentByTag(AppAlertDialog::class.java.name)?.view != null }, 5)
         (dialogs.findFragmentByTag(AppAlertDialog::class.java.name) as DialogFragment).requireView()
             .findViewById<View>(R.id.dialog_btn_ok).performClick()
-        idle({ shadowOf(preview).resultCode == 274 })
+        idle({ org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.file_sync_success) })
+        assertEquals(274, shadowOf(preview).resultCode)
         val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         app.contentResolver.query(images, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.MIME_TYPE), null, null, null)!!.use {
             assertTrue(it.moveToFirst())
