@@ -14,6 +14,7 @@ import app.download2.DownloadPresenter
 import app.ota.DownloadView
 import com.lornenex.pro.dvr.vantrue.databinding.DialogDownloadProgressBinding
 import com.lordenor.lib.mvp.MvpDialogFragment
+import com.sanjiang.vantruecam.R
 import java.lang.ref.WeakReference
 import kotlin.math.min
 
@@ -82,6 +83,7 @@ class ApkDownloadDialogFrag : MvpDialogFragment<DownloadView, DownloadPresenter>
         isCancelable = false
         // 填充布局
         downloadProgressBinding = DialogDownloadProgressBinding.inflate(inflater, null, false)
+        downloadProgressBinding.downloadTitle.setText(R.string.app_update_downloading)
         return downloadProgressBinding.root
     }
 

@@ -333,6 +333,7 @@ public class MessageNotifySnack extends BaseTransientBottomBar<MessageNotifySnac
 
         View switchParentView = snackbarLayout.getVersionSwitchParent();
         ImageView switchIV = snackbarLayout.getVersionSwitch();
+        switchParentView.setVisibility(listener == null ? View.GONE : View.VISIBLE);
 
         if (listener == null) {
             hasAction = false;
