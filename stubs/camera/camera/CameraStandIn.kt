@@ -35,18 +35,21 @@ class CameraStandIn(
     httpPort: Int = 0,
     pushPort: Int = 0,
     cardDir: File? = null,
+    ssid: String = "N4_VANTRUE_5A3C",
 ) : Closeable {
 
     class Request(val cmd: String, val par: String?, val str: String?)
 
-    class Setting(val cmd: String, val name: String, val options: List<String>, val default: Int)
+    /** A setting of the option list (3031); its options' Index is [indexPrefix] and the position. */
+    class Setting(val cmd: String, val name: String, val options: List<String>, val default: Int, val indexPrefix: String = "")
 
     // ---- state -------------------------------------------------------------------------------
-    var wifiSsid = "N4_VANTRUE_5A3C"
+    var wifiSsid = ssid
     var wifiPassword = "12345678"
     var mac = "A0:B1:C2:D3:E4:F5"
-    var model = "N4"
-    var board = "N4"
+    /** The model is the SSID's model prefix (E3_VANTRUE_5A3C: E3). */
+    var model = ssid.substringBefore('_')
+    var board = model
     var firmwareVersion = "N4_V1.0.0"
     var rearFirmwareVersion = "N4R_V1.0.0"
     var versionCode = 100
@@ -100,15 +103,20 @@ class CameraStandIn(
         Setting("2114", "TIME_LAPSE", listOf("OFF", "1 FPS", "5 FPS"), 0),
         Setting("2213", "AUTO_TIME", listOf("OFF", "ON"), 1),
         Setting("2214", "DATE_FORMAT", listOf("YYYY/MM/DD", "MM/DD/YYYY", "DD/MM/YYYY"), 0),
+        Setting("2132", "DUAL_MOVIE_SIZE", listOf("1440P+1080P", "1080P+1080P", "1080P+720P", "720P+720P"), 1),
     )
-    /** Menu tree (3035): top-level commands, each with its second-level commands. */
-    val menuTree: List<Pair<String, List<String>>> = listOf(
-        "2002" to emptyList(), "2003" to emptyList(), "2004" to emptyList(), "2007" to emptyList(),
-        "2008" to emptyList(), "10001" to listOf("2011", "2101"), "2109" to emptyList(), "2104" to emptyList(),
-        "3105" to emptyList(), "3107" to emptyList(), "3115" to emptyList(), "3116" to emptyList(),
-        "3008" to emptyList(), "3004" to emptyList(), "3010" to emptyList(), "3011" to emptyList(), "3012" to emptyList(),
-        "2114" to emptyList(), "10007" to listOf("2213", "2214"),
-    )
+    /**
+     * Menu tree (3035): top-level commands, each with its second-level commands. The SunMu models (S2, X4S, N4, N2S)
+     * have the audio switch (2007) but no language (3008) or date and time (10007) row, and resolution as 2002 on an
+     * X4S, 200201 on an S2 and none on the others, the rows SettingMenuDelegate and DeviceSettingListFrag open.
+     */
+    val menuTree: List<Pair<String, List<String>>> get() {
+        val sunMu = model in listOf("S2", "X4S", "N4", "N2S")
+        val groups = mapOf("10005" to listOf("2008", "2109"), "10001" to listOf("2011", "2101"), "10007" to listOf("2213", "2214"))
+        return listOfNotNull(if (!sunMu || model == "X4S") "2002" else "200201".takeIf { model == "S2" }, "2003", "2004",
+            "2007".takeIf { sunMu }, "10005", "10001", "2104", "3105", "3107", "3115", "3116", "3008".takeIf { !sunMu },
+            "3004", "3010", "3011", "3012", "2114", "10007".takeIf { !sunMu }).map { it to groups[it].orEmpty() }
+    }
     /** Current values by command (3014): option indexes of the catalogue plus values set by other commands. */
     val settings: MutableMap<String, String> = LinkedHashMap()
     /** Every command received, in order. */
@@ -387,7 +395,7 @@ class CameraStandIn(
                 "Model" to model, "version" to firmwareVersion, "versionCode" to versionCode,
                 "version_ahd" to (if (cameraCount > 1) rearFirmwareVersion else null))
             "3013" -> function(cmd, if (p == "1") installFirmware(true) else 0)
-            "3014" -> "<Function>\n" + settings.entries.joinToString("") { "<Cmd>${it.key}</Cmd>\n<Status>${it.value}</Status>\n" } + "</Function>\n"
+            "3014" -> "<Function>\n" + values().entries.joinToString("") { "<Cmd>${it.key}</Cmd>\n<Status>${it.value}</Status>\n" } + "</Function>\n"
             "3015" -> fileList(card.files.filter { it.folder != CameraCard.PARKING }.sortedBy { it.time }, p?.toIntOrNull(), s?.toIntOrNull())
             "3016" -> { heartbeats++; function(cmd, 0) }
             "3017" -> {
@@ -401,10 +409,10 @@ class CameraStandIn(
             "3022" -> function(cmd, 0, "Value" to cameraCount)
             "3024" -> function(cmd, 0, "Value" to if (sdInserted) 1 else 0)
             "3029" -> function(cmd, 0, "SSID" to wifiSsid, "PASSPHRASE" to wifiPassword)
-            "3031" -> "<LIST>\n<CHK>${Integer.toHexString(catalogue.joinToString { it.cmd + it.options }.hashCode())}</CHK>\n" +
-                catalogue.joinToString("") { item ->
+            "3031" -> "<LIST>\n<CHK>${Integer.toHexString(menuItems().joinToString { it.cmd + it.options }.hashCode())}</CHK>\n" +
+                menuItems().joinToString("") { item ->
                     "<Item>\n<Name>${item.name}</Name>\n<Cmd>${item.cmd}</Cmd>\n<MenuList>\n" +
-                        item.options.withIndex().joinToString("") { "<Option>\n<Index>${it.index}</Index>\n<Id>${it.value}</Id>\n</Option>\n" } +
+                        item.options.withIndex().joinToString("") { "<Option>\n<Index>${item.indexPrefix}${it.index}</Index>\n<Id>${it.value}</Id>\n</Option>\n" } +
                         "</MenuList>\n</Item>\n"
                 } + "</LIST>\n"
             "3034" -> function(cmd, 0, "Value" to 0)
@@ -436,6 +444,18 @@ class CameraStandIn(
             }
         }
     }
+
+    /**
+     * The option list (3031): the catalogue, each group of the menu tree (its entries as options) and on an S2 the
+     * resolution 200201, whose options ("2132+n") set 2132.
+     */
+    private fun menuItems(): List<Setting> = catalogue +
+        menuTree.filter { it.second.isNotEmpty() }.map { (group, entries) ->
+            Setting(group, "MENU_$group", entries.map { e -> catalogue.first { it.cmd == e }.name }, 0)
+        } + listOfNotNull(catalogue.first { it.cmd == "2132" }.takeIf { model == "S2" }?.let { Setting("200201", "MOVIE_REC_SIZE", it.options, it.default, "2132+") })
+
+    /** Current values (3014): the settings, on an S2 also 200201 as the 2132 option it shows. */
+    private fun values(): Map<String, String> = if (model == "S2") settings + ("200201" to "2132+${settings["2132"]}") else settings
 
     private fun setClock(cmd: String, time: () -> LocalDateTime): String = try {
         clockOffset = Duration.between(LocalDateTime.now(), time())

@@ -42,8 +42,7 @@ class CameraRule(val ssid: String = "N2PRO_VANTRUE_5A3C") : ExternalResource() {
     private var tick: Runnable? = null
 
     override fun before() {
-        camera = CameraStandIn()
-        camera.wifiSsid = ssid
+        camera = CameraStandIn(ssid = ssid)
         oldBaseUrl = DeviceConstants.BASE_URL
         oldSocketPort = DeviceConstants.SOCKET_PORT
         DeviceConstants.BASE_URL = camera.baseUrl

@@ -24,6 +24,7 @@ class TimePickerLayoutManager(orientation: Int) : LinearLayoutManager(null, orie
     private var scrollListener: TimePickerScrollListener? = null
     private var itemSelectedListener: OnItemSelectedListener? = null
     private var selected = 0
+    private var jumping = false
 
     private val idleListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -55,11 +56,22 @@ class TimePickerLayoutManager(orientation: Int) : LinearLayoutManager(null, orie
     /** Puts [position] in the middle at once, without a turn (first fill of the wheel). */
     fun scrollToInitialPosition(recyclerView: RecyclerView, position: Int) {
         selected = position
+        jumping = true
         recyclerView.post {
             val itemSize = getChildAt(0)?.let { if (orientation == VERTICAL) it.height else it.width } ?: 0
             val size = if (orientation == VERTICAL) height else width
-            scrollToPositionWithOffset(position, (size - itemSize) / 2)
+            // room before the first and after the last entry, so that every entry can rest in the middle
+            val gap = (size - itemSize) / 2
+            if (orientation == VERTICAL) recyclerView.setPadding(0, gap, 0, gap) else recyclerView.setPadding(gap, 0, gap, 0)
+            recyclerView.clipToPadding = false
+            scrollToPositionWithOffset(position, 0)
+            jumping = false
         }
+    }
+
+    /** A turn asked for while the first jump waits would carry the wheel off it, so it is left out. */
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
+        if (!jumping) super.smoothScrollToPosition(recyclerView, state, position)
     }
 
     override fun onAttachedToWindow(view: RecyclerView) {

@@ -2,7 +2,10 @@ package com.lornenex.pro.dvr.vantrue.ui.device
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +29,7 @@ import com.lornenex.app.lib.device.module.CommonInfo
 import com.lordenor.lib.net.AbNetDelegate
 import com.lornenex.pro.dvr.vantrue.base.BaseDeviceSettingFrag
 import java.time.Duration
+import java.time.LocalDateTime
 
 /** The camera settings list opened from live preview's menu button, and the screens of its rows. */
 @RunWith(RobolectricTestRunner::class)
@@ -194,6 +198,43 @@ class CameraSettingsTest {
         assertEquals("2", rule.camera.setting("2214"))
     }
 
+    /** Drags the wheel [rv] by [entries] entries with a slow finger (no fling) and lets it come to rest. */
+    private fun drag(rv: RecyclerView, entries: Int) {
+        var t = SystemClock.uptimeMillis()
+        var y = rv.height / 2f
+        fun touch(action: Int, dy: Float) { y -= dy; t += 1000; rv.dispatchTouchEvent(MotionEvent.obtain(t, t, action, rv.width / 2f, y, 0)) }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        // past the touch slop the drag starts; the wheel follows the finger from there
+        touch(MotionEvent.ACTION_MOVE, Math.signum(entries.toFloat()) * (ViewConfiguration.get(rv.context).scaledTouchSlop + 1))
+        touch(MotionEvent.ACTION_MOVE, rv.getChildAt(0).height * entries.toFloat())
+        touch(MotionEvent.ACTION_MOVE, 0f)
+        touch(MotionEvent.ACTION_UP, 0f)
+        idle()
+    }
+
+    /** OK on the date/time wheels left untouched sends the time they opened at; a dragged wheel sends where it stopped. */
+    @Test
+    fun dateTimeWheelsSendTheTimeTheyOpenAtAndWhereADragStops() {
+        val act = openSettings()
+        tapRow(act.top(), rowOf(act, "10007"))
+        val before = LocalDateTime.now().withNano(0)
+        tapRow(act.top(), rows(act.top()).indexOfFirst { (it as MenuInfoBean).cmd == "3005" })
+        val after = LocalDateTime.now()
+        val picker = act.top().requireView()
+        val sent = {
+            val r = rule.camera.requests
+            val n = r.count { it.cmd == "3006" }
+            picker.findViewById<View>(R.id.btn_ok).performClick()
+            idleUntil { r.count { it.cmd == "3006" } > n }
+            LocalDateTime.parse(r.last { it.cmd == "3005" }.str + "T" + r.last { it.cmd == "3006" }.str)
+        }
+        val opened = sent()
+        assertTrue("$opened not within $before..$after", opened in before..after)
+        val step = if (opened.hour < 22) 2 else -2
+        drag(picker.findViewById(R.id.rv_hour_list), step)
+        assertEquals(opened.withHour(opened.hour + step), sent())
+    }
+
     @Test
     fun timeLapseAlsoSetsParkingModeAndAPushedRecordingIsStoppedAgain() {
         val act = openSettings()
@@ -207,6 +248,9 @@ class CameraSettingsTest {
         idleUntil { !rule.camera.recording }
         assertTrue(!rule.camera.recording)
     }
+
+    @Test
+    fun everyTopLevelRowOpensAScreenOrToggles() = tapEveryTopLevelRow(rule.camera)
 }
 
 /** F1 cameras get the notification setting (2223) switched on when the settings list loads. */
@@ -225,4 +269,44 @@ class CameraSettingsF1Test {
         }
         assertTrue(rule.camera.requests.any { it.cmd == "2223" && it.par == "1" })
     }
+}
+
+/**
+ * Taps each top-level row of the settings list: every row shows its title and icon (an option row its
+ * value too), and the tap opens a screen or dialog or switches the row's setting at the camera.
+ */
+internal fun tapEveryTopLevelRow(camera: camera.CameraStandIn) {
+    fun idleUntil(done: () -> Boolean) {
+        var rounds = 0
+        while (!done() && rounds++ < 150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+    }
+    val intent = Intent(RuntimeEnvironment.getApplication(), DeviceSettingListAct::class.java)
+    val act = Robolectric.buildActivity(DeviceSettingListAct::class.java, intent).setup().get()
+    val list = act.supportFragmentManager.fragments.last { it.isVisible }
+    @Suppress("UNCHECKED_CAST")
+    val adapter = list.requireView().findViewById<RecyclerView>(R.id.recycler_setting_list).adapter as BaseRecyclerAdapter<MenuInfoBean, *>
+    idleUntil { adapter.data.isNotEmpty() }
+    for (cmd in adapter.data.map { it.cmd }) {
+        val position = adapter.data.indexOfFirst { it.cmd == cmd }
+        val row = adapter.data[position]
+        assertTrue("row $cmd: $row", !row.itemName.isNullOrEmpty() && row.itemIcon != -1 && (row.itemType != 3 || !row.itemVal.isNullOrEmpty()))
+        val value = camera.setting(cmd)
+        adapter.onItemClickListener!!.onItemClick(adapter, list.requireView(), position)
+        val dialogs = { list.childFragmentManager.fragments.filterIsInstance<AppAlertDialog>() }
+        idleUntil { list.isHidden || dialogs().isNotEmpty() || camera.setting(cmd) != value }
+        assertTrue("row $cmd opens nothing", list.isHidden || dialogs().isNotEmpty() || camera.setting(cmd) != value)
+        dialogs().forEach { it.dismiss() }
+        act.supportFragmentManager.popBackStackImmediate()
+        idleUntil { !list.isHidden }
+    }
+}
+
+/** The other camera family's settings list (SunMu: S2_, X4S_, N4_, N2S_), here an S2's. */
+@RunWith(RobolectricTestRunner::class)
+class CameraSettingsSunMuTest {
+    @get:Rule val rule = CameraRule("S2_VANTRUE_5A3C")
+
+    @Test
+    fun everyTopLevelRowOpensAScreenOrToggles() = tapEveryTopLevelRow(rule.camera)
 }
