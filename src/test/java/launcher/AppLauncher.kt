@@ -7,11 +7,16 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -33,7 +38,11 @@ import android.net.wifi.WifiManager
 import android.location.LocationManager
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.lornenex.pro.dvr.vantrue.config.FolderConfigProvider
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.annotation.GraphicsMode
 import testutil.CameraRule
 import java.io.File
@@ -42,13 +51,14 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app under Robolectric, its host here, and does the host's part only: it creates
- * MyApplication, launches SplashAct, runs the main looper, starts each activity and service the app
- * asks for (a started service also answers the binds to it), and saves a PNG of each screen it
- * reaches under target/screens/ (-Dlauncher.screens). The words given in
- * -Dlauncher.actions are a user's input, done in order once the screen has settled: a view id
- * name is tapped, "text:N_Series" taps the shown row or view with that text (_ may stand for a space),
- * "swipe" turns the shown pager to its next page, "wait" only saves the settled screen. A dialog
- * shown over the screen takes the input and is saved too.
+ * MyApplication, launches SplashAct, runs the main looper, starts each activity the app's manifest
+ * resolves and each service the app starts or binds, turns the phone when the shown activity asks,
+ * and saves a PNG of each screen it reaches under target/screens/ (-Dlauncher.screens). The words
+ * given in -Dlauncher.actions are a user's input, done in order once the screen has settled: a view
+ * id name is tapped, "text:N_Series" scrolls the shown list to the row or view with that text (_ may
+ * stand for a space) and taps it, "swipe" turns the shown pager to its next page, "back" presses the
+ * back key, "wait" only saves the settled screen. A dialog shown over the screen takes the input and
+ * is saved too.
  *
  * The camera is the stand-in camera.CameraStandIn (stubs/camera), started here on free local ports
  * by CameraRule, which points the camera address setting (DeviceConstants.BASE_URL / SOCKET_PORT)
@@ -58,7 +68,7 @@ import kotlin.system.exitProcess
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [AppLauncher.BindingContextImpl::class])
 class AppLauncher {
 
     @get:Rule
@@ -88,26 +98,36 @@ class AppLauncher {
             setStartScanSucceeds(false)
         }
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        autoCreate = { runService(it, false) }
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        var current: Activity = Robolectric.buildActivity(SplashAct::class.java, launch).setup().get()
-        save(current)
+        // the started activities, the last one shown
+        val stack = ArrayDeque<ActivityController<out Activity>>(listOf(Robolectric.buildActivity(SplashAct::class.java, launch).setup()))
+        save(stack.last().get())
         while (true) {
             val next = settle()
-            if (next != null && next.component?.packageName != current.packageName) {
+            // the system starts what the app's manifest resolves, explicit or implicit (HomeManagerAct)
+            val info = next?.let { RuntimeEnvironment.getApplication().packageManager.resolveActivity(it, 0)?.activityInfo }
+            if (next != null && info?.packageName != RuntimeEnvironment.getApplication().packageName) {
                 println("launcher: intent for another app, not started: $next") // e.g. the APK installer
                 continue
             }
-            if (next != null) {
+            if (info != null) {
                 @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(next.component!!.className) as Class<out Activity>
-                current = Robolectric.buildActivity(cls, next).setup().get()
+                val cls = Class.forName(info.name) as Class<out Activity>
+                val below = stack.last().pause()
+                stack.addLast(Robolectric.buildActivity(cls, next).setup())
+                // the one under it stops, and goes when it finished itself (the guide, a backHome)
+                below.stop().apply { if (get().isFinishing) stack.remove(this) }
                 println("launcher: started ${cls.simpleName}")
-                save(current)
-                continue
-            }
-            val action = actions.removeFirstOrNull() ?: break
-            act(current, action)
-            save(current)
+            } else if (stack.size > 1 && stack.last().get().isFinishing) {
+                // finished (back): it goes, with any finished under it, and the one under it shows again
+                stack.removeLast().pause().stop()
+                while (stack.size > 1 && stack.last().get().isFinishing) stack.removeLast()
+                stack.last().restart().resume()
+                println("launcher: back to ${stack.last().get().javaClass.simpleName}")
+            } else act(stack.last().get(), actions.removeFirstOrNull() ?: break)
+            turn(stack.last())
+            save(stack.last().get())
         }
         server.close()
     }
@@ -117,7 +137,7 @@ class AppLauncher {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         repeat(30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            app.nextStartedService?.let { startService(it) }
+            app.nextStartedService?.let { runService(it, true) }
             app.peekNextStartedActivity()?.let { return app.nextStartedActivity }
             Thread.sleep(20)
         }
@@ -127,36 +147,45 @@ class AppLauncher {
     private val services = LinkedHashSet<ComponentName>()
 
     /**
-     * A service the app starts: created and started, listed as running, and a bind to the intent it
-     * was started with gets its binder. Robolectric records binds as starts too: a running service
-     * is left as it is.
+     * A service the app starts, or binds with BIND_AUTO_CREATE: created (and started if started),
+     * listed as running, and a bind to that intent gets its binder and component name. Robolectric
+     * records binds as starts too: a running service is left as it is.
      */
-    private fun startService(intent: Intent) {
+    private fun runService(intent: Intent, start: Boolean) {
         val app = RuntimeEnvironment.getApplication()
-        val component = ComponentName(app, app.packageManager.resolveService(intent, 0)!!.serviceInfo.name)
+        val component = ComponentName(app, app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return)
         if (!services.add(component)) return
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(component.className) as Class<out Service>
         // The controller gets a copy: it names the component on its intent, the bind key.
-        val created = Robolectric.buildService(cls, Intent(intent)).create().startCommand(0, 1).get()
+        val created = Robolectric.buildService(cls, Intent(intent)).create().apply { if (start) startCommand(0, 1) }.get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, created.onBind(intent))
-        println("launcher: started service ${cls.simpleName}")
+        println("launcher: ${if (start) "started" else "created bound"} service ${cls.simpleName}")
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
             .setServices(services.map { ActivityManager.RunningServiceInfo().apply { service = it } })
     }
 
     private fun act(activity: Activity, action: String) {
         // a dialog shown over the screen takes the input
-        val root = (shownDialog(activity)?.window ?: activity.window).decorView
+        val dialog = shownDialog(activity)
+        val root = (dialog?.window ?: activity.window).decorView
         when {
             action == "wait" -> Unit
+            action == "back" -> if (dialog != null) dialog.onBackPressed() else activity.onBackPressed()
             action == "swipe" -> {
                 val pager = find(root) { it is ViewPager2 && it.isShown } as ViewPager2
                 pager.setCurrentItem(pager.currentItem + 1, false)
             }
             action.startsWith("text:") -> {
                 val text = action.removePrefix("text:").let { setOf(it, it.replace('_', ' ')) }
-                val label = find(root) { it is TextView && it.isShown && it.text.toString() in text } ?: error("no text $text")
+                val shown = { find(root) { it is TextView && it.isShown && it.text.toString() in text && it.getGlobalVisibleRect(Rect()) } }
+                // a row below the fold: the shown list is scrolled down until it shows
+                val list = find(root) { it.isShown && it.canScrollVertically(1) }
+                while (shown() == null && list?.canScrollVertically(1) == true) {
+                    if (list is AbsListView) list.scrollListBy(list.height / 2) else list.scrollBy(0, list.height / 2)
+                    shadowOf(Looper.getMainLooper()).idle()
+                }
+                val label = shown() ?: error("no text $text")
                 // the row holding the text takes the tap where the text itself doesn't
                 generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() || it.parent is RecyclerView }.performClick()
             }
@@ -167,6 +196,21 @@ class AppLauncher {
             }
         }
         println("launcher: $action on ${activity.javaClass.simpleName}")
+    }
+
+    /** The user holds the phone upright and turns it when the shown activity asks for landscape (full-screen live view, player). */
+    private fun turn(shown: ActivityController<out Activity>) {
+        val asked = shown.get().requestedOrientation
+        val land = ActivityInfo.isFixedOrientationLandscape(asked)
+        if (land == (RuntimeEnvironment.getApplication().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) return
+        val uiMode = shown.get().resources.configuration.uiMode
+        RuntimeEnvironment.setQualifiers(if (land) "+land" else "+port")
+        // a turn changes the size and orientation only: the activity keeps its own (AppCompat's) night
+        // mode; one that does not handle the change is recreated, its new window shown, and it keeps
+        // the orientation it asked for (the system's record of it does)
+        shown.configurationChange(Configuration(RuntimeEnvironment.getApplication().resources.configuration).apply { this.uiMode = uiMode })
+            .visible().get().requestedOrientation = asked
+        println("launcher: the phone turns to ${if (land) "landscape" else "portrait"}")
     }
 
     private fun find(view: View, test: (View) -> Boolean): View? {
@@ -185,7 +229,7 @@ class AppLauncher {
     private fun shownDialog(activity: Activity) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == activity }
 
     private fun save(root: View, name: String, heightMode: Int) {
-        val (w, h) = 720 to 1280
+        val (w, h) = root.resources.displayMetrics.let { it.widthPixels to it.heightPixels }
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, heightMode))
         root.layout(0, 0, w, root.measuredHeight)
         val bitmap = Bitmap.createBitmap(w, root.measuredHeight, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
@@ -194,7 +238,19 @@ class AppLauncher {
         println("launcher: screen saved to $file")
     }
 
+    /** The system's side of a bind: BIND_AUTO_CREATE creates the app's service when it is not running. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    class BindingContextImpl : ShadowContextImpl() {
+        @Implementation
+        override fun bindService(intent: Intent, conn: ServiceConnection, flags: Int): Boolean {
+            if (flags and Context.BIND_AUTO_CREATE != 0) autoCreate(intent)
+            return super.bindService(intent, conn, flags)
+        }
+    }
+
     companion object {
+        private var autoCreate: (Intent) -> Unit = {}
+
         @JvmStatic
         fun main(args: Array<String>) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
