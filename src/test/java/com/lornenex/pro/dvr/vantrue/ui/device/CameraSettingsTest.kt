@@ -31,34 +31,37 @@ import com.lornenex.pro.dvr.vantrue.base.BaseDeviceSettingFrag
 import java.time.Duration
 import java.time.LocalDateTime
 
+private fun idle(times: Int = 30) = repeat(times) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    Thread.sleep(20)
+}
+
+/** Lets the looper and the request threads run until [done] holds (at most about 15 s). */
+private fun idleUntil(done: () -> Boolean) {
+    var rounds = 0
+    while (!done() && rounds++ < 150) idle(1)
+    idle(5)
+}
+
+/** Live preview's menu button starts DeviceSettingListAct with a plain intent. */
+private fun openSettings(): DeviceSettingListAct {
+    val intent = Intent(RuntimeEnvironment.getApplication(), DeviceSettingListAct::class.java)
+    val act = Robolectric.buildActivity(DeviceSettingListAct::class.java, intent).setup().get()
+    idleUntil { runCatching { rows(act.top()).isNotEmpty() }.getOrDefault(false) }
+    return act
+}
+
+private fun DeviceSettingListAct.top(): Fragment = supportFragmentManager.fragments.last { it.isVisible }
+
+private fun list(frag: Fragment): RecyclerView = frag.requireView().findViewById(R.id.recycler_setting_list)
+
+@Suppress("UNCHECKED_CAST")
+private fun rows(frag: Fragment): List<Any> = (list(frag).adapter as BaseRecyclerAdapter<Any, *>).data
+
 /** The camera settings list opened from live preview's menu button, and the screens of its rows. */
 @RunWith(RobolectricTestRunner::class)
 class CameraSettingsTest {
     @get:Rule val rule = CameraRule()
-
-    private fun idle(times: Int = 30) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    /** Lets the looper and the request threads run until [done] holds (at most about 15 s). */
-    private fun idleUntil(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 150) idle(1)
-        idle(5)
-    }
-
-    /** Live preview's menu button starts DeviceSettingListAct with a plain intent. */
-    private fun openSettings(): DeviceSettingListAct {
-        val intent = Intent(RuntimeEnvironment.getApplication(), DeviceSettingListAct::class.java)
-        val act = Robolectric.buildActivity(DeviceSettingListAct::class.java, intent).setup().get()
-        idleUntil { runCatching { rows(act.top()).isNotEmpty() }.getOrDefault(false) }
-        return act
-    }
-
-    private fun DeviceSettingListAct.top(): Fragment = supportFragmentManager.fragments.last { it.isVisible }
-
-    private fun list(frag: Fragment): RecyclerView = frag.requireView().findViewById(R.id.recycler_setting_list)
 
     /** Taps the row at [position] of the screen's list, as the user would. */
     private fun tapRow(frag: Fragment, position: Int) {
@@ -78,9 +81,6 @@ class CameraSettingsTest {
         }
         idle(60)
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun rows(frag: Fragment): List<Any> = (list(frag).adapter as BaseRecyclerAdapter<Any, *>).data
 
     private fun rowOf(act: DeviceSettingListAct, cmd: String): Int =
         rows(act.top()).indexOfFirst { (it as MenuInfoBean).cmd == cmd }
@@ -262,11 +262,7 @@ class CameraSettingsF1Test {
     fun f1SettingsListSwitchesNotificationsOn() {
         val intent = Intent(RuntimeEnvironment.getApplication(), DeviceSettingListAct::class.java)
         Robolectric.buildActivity(DeviceSettingListAct::class.java, intent).setup()
-        var rounds = 0
-        while (rule.camera.requests.none { it.cmd == "2223" } && rounds++ < 150) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil { rule.camera.requests.any { it.cmd == "2223" } }
         assertTrue(rule.camera.requests.any { it.cmd == "2223" && it.par == "1" })
     }
 }
@@ -275,30 +271,23 @@ class CameraSettingsF1Test {
  * Taps each top-level row of the settings list: every row shows its title and icon (an option row its
  * value too), and the tap opens a screen or dialog or switches the row's setting at the camera.
  */
-internal fun tapEveryTopLevelRow(camera: camera.CameraStandIn) {
-    fun idleUntil(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-    }
-    val intent = Intent(RuntimeEnvironment.getApplication(), DeviceSettingListAct::class.java)
-    val act = Robolectric.buildActivity(DeviceSettingListAct::class.java, intent).setup().get()
-    val list = act.supportFragmentManager.fragments.last { it.isVisible }
+private fun tapEveryTopLevelRow(camera: camera.CameraStandIn) {
+    val act = openSettings()
+    val frag = act.top()
     @Suppress("UNCHECKED_CAST")
-    val adapter = list.requireView().findViewById<RecyclerView>(R.id.recycler_setting_list).adapter as BaseRecyclerAdapter<MenuInfoBean, *>
-    idleUntil { adapter.data.isNotEmpty() }
+    val adapter = list(frag).adapter as BaseRecyclerAdapter<MenuInfoBean, *>
     for (cmd in adapter.data.map { it.cmd }) {
         val position = adapter.data.indexOfFirst { it.cmd == cmd }
         val row = adapter.data[position]
         assertTrue("row $cmd: $row", !row.itemName.isNullOrEmpty() && row.itemIcon != -1 && (row.itemType != 3 || !row.itemVal.isNullOrEmpty()))
         val value = camera.setting(cmd)
-        adapter.onItemClickListener!!.onItemClick(adapter, list.requireView(), position)
-        val dialogs = { list.childFragmentManager.fragments.filterIsInstance<AppAlertDialog>() }
-        idleUntil { list.isHidden || dialogs().isNotEmpty() || camera.setting(cmd) != value }
-        assertTrue("row $cmd opens nothing", list.isHidden || dialogs().isNotEmpty() || camera.setting(cmd) != value)
+        adapter.onItemClickListener!!.onItemClick(adapter, frag.requireView(), position)
+        val dialogs = { frag.childFragmentManager.fragments.filterIsInstance<AppAlertDialog>() }
+        idleUntil { frag.isHidden || dialogs().isNotEmpty() || camera.setting(cmd) != value }
+        assertTrue("row $cmd opens nothing", frag.isHidden || dialogs().isNotEmpty() || camera.setting(cmd) != value)
         dialogs().forEach { it.dismiss() }
         act.supportFragmentManager.popBackStackImmediate()
-        idleUntil { !list.isHidden }
+        idleUntil { !frag.isHidden }
     }
 }
 
