@@ -97,10 +97,15 @@ class LoadingDialog : DialogFragment() {
     }
 
     /**
-     * Closes at once after the loading went through (BaseMVPFragment.hideLoading on a completed
-     * request): the callback hears onSuccess unless a failure result is shown.
+     * Closes after the loading went through (BaseMVPFragment.hideLoading on a completed request):
+     * a result already shown, or the request's success text, stays for the dismiss delay first;
+     * without either it closes at once. The callback hears onSuccess unless a failure is shown.
      */
-    fun closeNow() = dismissWith(if (result == RESULT_NONE) 0 else result)
+    fun closeNow() = when {
+        result != RESULT_NONE -> close()
+        argument(KEY_SUCCESS) != -1 -> showResult(0)
+        else -> dismissWith(0)
+    }
 
     /** Closes and tells the callback how: onSuccess, onCancel, or dismissLoading without a result. */
     private fun dismissWith(state: Int) {

@@ -44,9 +44,8 @@ class GuideWiFiConnectFrag : SupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The lifecycle calls on Glide.with(this) in this class follow the fragment's own callbacks
-        // and visibility changes.
-        Glide.with(this).onDestroy()
+        // Glide ends this fragment's requests with the fragment; the other Glide.with(this)
+        // lifecycle calls in this class follow its callbacks and visibility changes.
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {

@@ -77,7 +77,6 @@ class GuideWiFiOpenFrag: SupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Glide.with(this).onDestroy()
     }
 
     override fun onPause() {

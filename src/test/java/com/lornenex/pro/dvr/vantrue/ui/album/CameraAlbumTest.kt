@@ -18,6 +18,7 @@ import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.service.DownloadFileService
 import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
+import com.lornenex.pro.dvr.vantrue.ui.dialog.LoadingDialog
 import com.lornenex.pro.dvr.vantrue.ui.preview.ImageListPreviewAct
 import com.lornenex.pro.dvr.vantrue.ui.preview.ImageListPreviewFrag
 import com.lordenor.lib.net.AbNetDelegate
@@ -178,7 +179,11 @@ class CameraAlbumTest {
         idle({ dialogs.findFragmentByTag(AppAlertDialog::class.java.name)?.view != null }, 5)
         (dialogs.findFragmentByTag(AppAlertDialog::class.java.name) as DialogFragment).requireView()
             .findViewById<View>(R.id.dialog_btn_ok).performClick()
-        idle({ org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.file_sync_success) })
+        // the loading dialog tells the result before it closes
+        val told = { (dialogs.findFragmentByTag(LoadingDialog::class.java.name) as? DialogFragment)?.view
+            ?.findViewById<TextView>(R.id.tv_loading_title)?.text?.toString() }
+        idle({ told() == app.getString(R.string.file_sync_success) })
+        assertEquals(app.getString(R.string.file_sync_success), told())
         assertEquals(274, shadowOf(preview).resultCode)
         val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         app.contentResolver.query(images, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.MIME_TYPE), null, null, null)!!.use {

@@ -7,11 +7,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
+import com.lornenex.pro.dvr.vantrue.ui.dialog.LoadingDialog
 import com.sanjiang.vantruecam.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,7 +67,7 @@ class CameraSettingsTest {
     @get:Rule val rule = CameraRule()
 
     /** Taps the row at [position] of the screen's list, as the user would. */
-    private fun tapRow(frag: Fragment, position: Int) {
+    private fun tapRow(frag: Fragment, position: Int, settle: Boolean = true) {
         assertTrue("row not listed: " + rows(frag).map { (it as? MenuInfoBean)?.cmd ?: it } + " camera got " +
             rule.camera.requests.map { it.cmd }, position >= 0)
         val rv = list(frag)
@@ -79,7 +82,7 @@ class CameraSettingsTest {
             val adapter = rv.adapter as BaseRecyclerAdapter<*, *>
             adapter.onItemClickListener!!.onItemClick(adapter, rv, position)
         }
-        idle(60)
+        if (settle) idle(60)
     }
 
     private fun rowOf(act: DeviceSettingListAct, cmd: String): Int =
@@ -100,7 +103,12 @@ class CameraSettingsTest {
         tapRow(act.top(), rowOf(act, "2003"))
         val options = act.top()
         assertTrue(options is DeviceSettingChildListFrag)
-        tapRow(options, 3)
+        tapRow(options, 3, settle = false)
+        // the loading dialog tells the result before it closes
+        val told = { (options.childFragmentManager.findFragmentByTag(LoadingDialog::class.java.name) as? DialogFragment)
+            ?.view?.findViewById<TextView>(R.id.tv_loading_title)?.text?.toString() }
+        idleUntil { told() == "Set successfully" }
+        assertEquals("Set successfully", told())
         assertEquals("3", rule.camera.setting("2003"))
     }
 

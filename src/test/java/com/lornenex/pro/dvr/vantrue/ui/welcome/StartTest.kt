@@ -35,14 +35,19 @@ class StartTest {
         val guideIntent = next(splash, GuideAct::class.java)
         assertTrue(splash.isFinishing)
 
-        val guide = Robolectric.buildActivity(GuideAct::class.java, guideIntent).setup().get()
+        val guideController = Robolectric.buildActivity(GuideAct::class.java, guideIntent).setup()
+        val guide = guideController.get()
         val pager = guide.findViewById<ViewPager2>(R.id.guide_viewpager)
         assertEquals(4, pager.adapter!!.itemCount)
-        pager.setCurrentItem(3, false)
-        idle()
+        for (page in 1..3) {
+            pager.setCurrentItem(page, false)
+            idle()
+        }
         guide.findViewById<View>(R.id.btn_get_start).performClick()
         val homeIntent = next(guide, HomeAct::class.java)
         assertTrue(guide.isFinishing)
+        // The finished guide is destroyed as the system does, its fragments with it.
+        guideController.pause().stop().destroy()
 
         val home = Robolectric.buildActivity(HomeAct::class.java, homeIntent).setup().get()
         idle()
