@@ -50,8 +50,8 @@ class CameraStandIn(
     /** The model is the SSID's model prefix (E3_VANTRUE_5A3C: E3). */
     var model = ssid.substringBefore('_')
     var board = model
-    var firmwareVersion = "N4_V1.0.0"
-    var rearFirmwareVersion = "N4R_V1.0.0"
+    var firmwareVersion = "${board}_V1.0.0"
+    var rearFirmwareVersion = "${board}R_V1.0.0"
     var versionCode = 100
     /** Version the next firmware update installs; null = the uploaded file's name without extension. */
     var nextFirmwareVersion: String? = null
@@ -149,7 +149,7 @@ class CameraStandIn(
         card.add(CameraCard.EVENT, t.minusMinutes(25), "E", locked = true, photo = false, seconds = 20)
         card.add(CameraCard.PHOTO, t.minusMinutes(20), "F", locked = false, photo = true)
         card.add(CameraCard.PARKING, t.minusHours(8), "P", locked = true, photo = true)
-        for (i in 0 until 5) card.addGpsPoint(t.minusMinutes(30L - i), 113.9421 + i * 0.001, 22.5431 + i * 0.001, 20.0 + i, 35.0 + i)
+        for (i in 0 until 5) card.addGpsPoint(t.minusMinutes(30).plusSeconds(i.toLong()), 113.9421 + i * 0.001, 22.5431 + i * 0.001, 20.0 + i, 35.0 + i)
 
         http = HttpServer.create(InetSocketAddress(host, httpPort), 0)
         http.createContext("/") { ex -> try { handle(ex) } catch (e: Exception) { e.printStackTrace() } finally { ex.close() } }

@@ -13,6 +13,9 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import android.net.wifi.WifiNetworkSpecifier
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +23,7 @@ import android.widget.AbsListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.lornenex.pro.dvr.vantrue.ui.welcome.SplashAct
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +35,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowScanResult
 import android.net.wifi.WifiManager
@@ -52,13 +59,15 @@ import kotlin.system.exitProcess
 /**
  * Starts the app under Robolectric, its host here, and does the host's part only: it creates
  * MyApplication, launches SplashAct, runs the main looper, starts each activity the app's manifest
- * resolves and each service the app starts or binds, turns the phone when the shown activity asks,
- * and saves a PNG of each screen it reaches under target/screens/ (-Dlauncher.screens). The words
- * given in -Dlauncher.actions are a user's input, done in order once the screen has settled: a view
- * id name is tapped, "text:N_Series" scrolls the shown list to the row or view with that text (_ may
- * stand for a space) and taps it, "swipe" turns the shown pager to its next page, "back" presses the
- * back key, "wait" only saves the settled screen. A dialog shown over the screen takes the input and
- * is saved too.
+ * resolves (a singleTask one, or one asked for with CLEAR_TOP, that is already started comes back
+ * with onNewIntent) and each service the app starts or binds, destroys the activities that finish,
+ * answers the app's request for the camera's Wi-Fi network, prints each toast, turns the phone when
+ * the shown activity asks, and saves a PNG of each screen it reaches under target/screens/
+ * (-Dlauncher.screens). The words given in -Dlauncher.actions are a user's input, done in order once
+ * the screen has settled: a view id name is tapped (the one shown on top), "text:N_Series" scrolls
+ * the shown list to the row, tab or view with that text (_ may stand for a space) and taps it,
+ * "swipe" turns the shown pager to its next page, "back" presses the back key, "wait" only saves the
+ * settled screen. A dialog shown over the screen takes the input and is saved too.
  *
  * The camera is the stand-in camera.CameraStandIn (stubs/camera), started here on free local ports
  * by CameraRule, which points the camera address setting (DeviceConstants.BASE_URL / SOCKET_PORT)
@@ -114,15 +123,27 @@ class AppLauncher {
             if (info != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(info.name) as Class<out Activity>
-                val below = stack.last().pause()
-                stack.addLast(Robolectric.buildActivity(cls, next).setup())
-                // the one under it stops, and goes when it finished itself (the guide, a backHome)
-                below.stop().apply { if (get().isFinishing) stack.remove(this) }
-                println("launcher: started ${cls.simpleName}")
+                val shown = stack.last().pause()
+                // singleTask, or CLEAR_TOP (backHome): the one already started gets the intent
+                val singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                val existing = stack.lastOrNull { it.get().javaClass == cls }
+                    ?.takeIf { singleTask || next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 }
+                if (existing != null) {
+                    // those above it finish and are destroyed, and it shows again with onNewIntent
+                    while (stack.last() != existing) stack.removeLast().apply { get().finish(); if (this == shown) stop() }.destroy()
+                    if (existing != shown) existing.restart()
+                    existing.newIntent(next).resume()
+                    println("launcher: brought back ${cls.simpleName}")
+                } else {
+                    stack.addLast(Robolectric.buildActivity(cls, next).setup())
+                    // the one under it stops, and is destroyed when it finished itself (the guide, a backHome)
+                    shown.stop().apply { if (get().isFinishing) stack.remove(destroy()) }
+                    println("launcher: started ${cls.simpleName}")
+                }
             } else if (stack.size > 1 && stack.last().get().isFinishing) {
-                // finished (back): it goes, with any finished under it, and the one under it shows again
-                stack.removeLast().pause().stop()
-                while (stack.size > 1 && stack.last().get().isFinishing) stack.removeLast()
+                // finished (back): it is destroyed, with any finished under it, and the one under it shows again
+                stack.removeLast().pause().stop().destroy()
+                while (stack.size > 1 && stack.last().get().isFinishing) stack.removeLast().destroy()
                 stack.last().restart().resume()
                 println("launcher: back to ${stack.last().get().javaClass.simpleName}")
             } else act(stack.last().get(), actions.removeFirstOrNull() ?: break)
@@ -132,11 +153,24 @@ class AppLauncher {
         server.close()
     }
 
-    /** Runs the main looper (and lets background work finish) until an activity is started or 3 s pass. */
+    private var toasts = 0
+    private val answered = HashSet<ConnectivityManager.NetworkCallback>()
+
+    /**
+     * Runs the main looper (and lets background work finish) until an activity is started or 3 s pass.
+     * Each toast shown is printed, and a request for a Wi-Fi network by its name (the camera's) is
+     * answered with the network the phone is on, which is the camera's.
+     */
     private fun settle(): Intent? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         repeat(30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (ShadowToast.shownToastCount() > toasts) println("launcher: toast \"${ShadowToast.getTextOfLatestToast()}\"")
+            toasts = ShadowToast.shownToastCount()
+            ReflectionHelpers.getStaticField<Map<ConnectivityManager.NetworkCallback, Any>>(ShadowConnectivityManager::class.java, "networkCallbacks")
+                .filter { (callback, registration) -> ReflectionHelpers.getField<NetworkRequest?>(registration, "request")?.networkSpecifier is WifiNetworkSpecifier && answered.add(callback) }
+                .keys.forEach { it.onAvailable(cm.activeNetwork!!) }
             app.nextStartedService?.let { runService(it, true) }
             app.peekNextStartedActivity()?.let { return app.nextStartedActivity }
             Thread.sleep(20)
@@ -186,12 +220,15 @@ class AppLauncher {
                     shadowOf(Looper.getMainLooper()).idle()
                 }
                 val label = shown() ?: error("no text $text")
-                // the row holding the text takes the tap where the text itself doesn't
-                generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() || it.parent is RecyclerView }.performClick()
+                // the row or tab holding the text takes the tap where the text itself doesn't
+                generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() || it is TabLayout.TabView || it.parent is RecyclerView }.performClick()
             }
             else -> {
                 val id = activity.resources.getIdentifier(action, "id", activity.packageName)
-                val view = find(root) { it.id == id && it.isShown } ?: error("no view $action on ${activity.javaClass.simpleName}")
+                // what was added over the screen last (the player's full screen) is on top
+                val content = root.findViewById<ViewGroup>(android.R.id.content)
+                val view = (content.childCount - 1 downTo 0).firstNotNullOfOrNull { find(content.getChildAt(it)) { v -> v.id == id && v.isShown } }
+                    ?: error("no view $action on ${activity.javaClass.simpleName}")
                 view.performClick()
             }
         }

@@ -749,6 +749,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         content.addView(frame, new FrameLayout.LayoutParams(-1, -1));
         full.mSmallPlayer = this;
         mFullPlayer = full;
+        // the copy's own fullscreen button leaves fullscreen
+        if (full.mFullscreenButton != null) {
+            full.mFullscreenButton.setOnClickListener(v -> full.clearFullscreenLayout());
+        }
         cloneParams(this, full);
         stopClock();
         resolveFullVideoShow(activity, full, frame);
