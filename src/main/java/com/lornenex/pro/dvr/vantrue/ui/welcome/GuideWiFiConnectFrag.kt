@@ -42,12 +42,6 @@ class GuideWiFiConnectFrag : SupportFragment() {
         return welcomeBinding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Glide ends this fragment's requests with the fragment; the other Glide.with(this)
-        // lifecycle calls in this class follow its callbacks and visibility changes.
-    }
-
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         CoroutineScope(Dispatchers.IO).apply {

@@ -75,10 +75,6 @@ class GuideWiFiOpenFrag: SupportFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onPause() {
         super.onPause()
         Glide.with(this).pauseRequests()
