@@ -8,6 +8,7 @@ package com.shuyu.gsyvideoplayer.video.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -744,6 +745,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         }
         FrameLayout frame = new FrameLayout(activity);
         frame.setId(FULLSCREEN_ID);
+        // covers the screen under it and takes the taps that land on it
+        frame.setBackgroundColor(Color.BLACK);
+        frame.setClickable(true);
         frame.addView(full, new FrameLayout.LayoutParams(-1, -1));
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(frame, new FrameLayout.LayoutParams(-1, -1));

@@ -90,8 +90,14 @@ class LoadingDialog : DialogFragment() {
 
     fun showFailure() = showResult(1)
 
-    /** Closes after the dismiss delay, so a result on screen can be read first. */
+    /**
+     * Closes after the dismiss delay, so a result on screen can be read first. A failed load
+     * (BaseMVPFragment.hideLoading on an error) with no result shown shows the failure text first.
+     */
     fun close() {
+        if (result == RESULT_NONE && argument(KEY_FAILURE) != -1) {
+            return showResult(1)
+        }
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed({ dismissWith(result) }, dismissDelay)
     }

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
@@ -52,6 +52,20 @@ private fun openSettings(): DeviceSettingListAct {
     val act = Robolectric.buildActivity(DeviceSettingListAct::class.java, intent).setup().get()
     idleUntil { runCatching { rows(act.top()).isNotEmpty() }.getOrDefault(false) }
     return act
+}
+
+/**
+ * What the screen's loading dialog told when it closed (its text then), null while it is open: a
+ * refused request's error log sleeps two seconds of the shared clock, past the dialog's dismiss delay.
+ */
+private fun toldOnClose(frag: Fragment): () -> String? {
+    var told: String? = null
+    frag.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+            if (f is LoadingDialog) told = f.view?.findViewById<TextView>(R.id.tv_loading_title)?.text?.toString()
+        }
+    }, false)
+    return { told }
 }
 
 private fun DeviceSettingListAct.top(): Fragment = supportFragmentManager.fragments.last { it.isVisible }
@@ -103,11 +117,9 @@ class CameraSettingsTest {
         tapRow(act.top(), rowOf(act, "2003"))
         val options = act.top()
         assertTrue(options is DeviceSettingChildListFrag)
+        val told = toldOnClose(options)
         tapRow(options, 3, settle = false)
-        // the loading dialog tells the result before it closes
-        val told = { (options.childFragmentManager.findFragmentByTag(LoadingDialog::class.java.name) as? DialogFragment)
-            ?.view?.findViewById<TextView>(R.id.tv_loading_title)?.text?.toString() }
-        idleUntil { told() == "Set successfully" }
+        idleUntil { told() != null }
         assertEquals("Set successfully", told())
         assertEquals("3", rule.camera.setting("2003"))
     }
@@ -154,7 +166,10 @@ class CameraSettingsTest {
     fun rejectedToggleLeavesTheCameraValue() {
         rule.camera.supportedCommands.remove("2004")
         val act = openSettings()
-        tapRow(act.top(), rowOf(act, "2004"))
+        val told = toldOnClose(act.top())
+        tapRow(act.top(), rowOf(act, "2004"), settle = false)
+        idleUntil { told() != null }
+        assertEquals("Setting failed", told())
         assertEquals("0", rule.camera.setting("2004"))
         assertEquals("0", (rows(act.top())[rowOf(act, "2004")] as MenuInfoBean).itemKey)
     }
