@@ -18,7 +18,6 @@ import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.module.DeviceFileInfo
 import com.lornenex.app.lib.device.service.DownloadFileService
 import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
-import com.lornenex.pro.dvr.vantrue.ui.dialog.LoadingDialog
 import com.lornenex.pro.dvr.vantrue.ui.preview.ImageListPreviewAct
 import com.lornenex.pro.dvr.vantrue.ui.preview.ImageListPreviewFrag
 import com.lordenor.lib.net.AbNetDelegate
@@ -42,6 +41,7 @@ import testutil.CameraRule
 import java.io.File
 import java.time.Duration
 import testutil.idle
+import testutil.toldOnClose
 
 /** The camera album (job 9) as live preview's album button opens it (AlbumManagerAct, is_remote). */
 @RunWith(RobolectricTestRunner::class)
@@ -177,12 +177,10 @@ class CameraAlbumTest {
         preview.findViewById<View>(R.id.btn_file_sync).performClick()
         val dialogs = preview.supportFragmentManager.fragments.filterIsInstance<ImageListPreviewFrag>().single().childFragmentManager
         idle({ dialogs.findFragmentByTag(AppAlertDialog::class.java.name)?.view != null }, 5)
+        val told = toldOnClose(dialogs)
         (dialogs.findFragmentByTag(AppAlertDialog::class.java.name) as DialogFragment).requireView()
             .findViewById<View>(R.id.dialog_btn_ok).performClick()
-        // the loading dialog tells the result before it closes
-        val told = { (dialogs.findFragmentByTag(LoadingDialog::class.java.name) as? DialogFragment)?.view
-            ?.findViewById<TextView>(R.id.tv_loading_title)?.text?.toString() }
-        idle({ told() == app.getString(R.string.file_sync_success) })
+        idle({ told() != null })
         assertEquals(app.getString(R.string.file_sync_success), told())
         assertEquals(274, shadowOf(preview).resultCode)
         val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI

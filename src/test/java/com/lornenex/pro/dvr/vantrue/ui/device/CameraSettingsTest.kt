@@ -7,14 +7,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
-import com.lornenex.pro.dvr.vantrue.ui.dialog.LoadingDialog
 import com.sanjiang.vantruecam.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.CameraRule
+import testutil.toldOnClose
 import com.lornenex.app.lib.device.DeviceManagerImpl
 import com.lornenex.app.lib.device.config.DeviceConstants
 import com.lornenex.app.lib.device.module.CommonInfo
@@ -52,20 +50,6 @@ private fun openSettings(): DeviceSettingListAct {
     val act = Robolectric.buildActivity(DeviceSettingListAct::class.java, intent).setup().get()
     idleUntil { runCatching { rows(act.top()).isNotEmpty() }.getOrDefault(false) }
     return act
-}
-
-/**
- * What the screen's loading dialog told when it closed (its text then), null while it is open: a
- * refused request's error log sleeps two seconds of the shared clock, past the dialog's dismiss delay.
- */
-private fun toldOnClose(frag: Fragment): () -> String? {
-    var told: String? = null
-    frag.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
-            if (f is LoadingDialog) told = f.view?.findViewById<TextView>(R.id.tv_loading_title)?.text?.toString()
-        }
-    }, false)
-    return { told }
 }
 
 private fun DeviceSettingListAct.top(): Fragment = supportFragmentManager.fragments.last { it.isVisible }
@@ -117,7 +101,7 @@ class CameraSettingsTest {
         tapRow(act.top(), rowOf(act, "2003"))
         val options = act.top()
         assertTrue(options is DeviceSettingChildListFrag)
-        val told = toldOnClose(options)
+        val told = toldOnClose(options.childFragmentManager)
         tapRow(options, 3, settle = false)
         idleUntil { told() != null }
         assertEquals("Set successfully", told())
@@ -166,7 +150,7 @@ class CameraSettingsTest {
     fun rejectedToggleLeavesTheCameraValue() {
         rule.camera.supportedCommands.remove("2004")
         val act = openSettings()
-        val told = toldOnClose(act.top())
+        val told = toldOnClose(act.top().childFragmentManager)
         tapRow(act.top(), rowOf(act, "2004"), settle = false)
         idleUntil { told() != null }
         assertEquals("Setting failed", told())
