@@ -12,14 +12,8 @@ class MenuItemPresenter(context: Context) : DeviceMenuPresenter<ItemView>(contex
 
     fun toggle(item: MenuInfoBean) = ifViewAttached { view ->
         mBuilder.setLoadType(31)
-        // Flip the switch state on the item and send the new value to the device.
-        val value = item.takeIf { it.itemKey == "1" }?.apply {
-            itemKey = "0"
-            itemVal = "off"
-        }?.let { "0" } ?: item.apply {
-            itemKey = "1"
-            itemVal = "on"
-        }.let { "1" }
+        // Work out the flipped switch value and send it to the device; the item is updated once the device accepts it.
+        val value = if (item.itemKey == "1") "0" else "1"
         // The third argument is always an empty string here.
         deviceBridge.deviceSetting(item.cmd, value, "")
             .map(CommandStatusMapper::invoke)
@@ -43,7 +37,12 @@ class MenuItemPresenter(context: Context) : DeviceMenuPresenter<ItemView>(contex
     ) : ObserverCallback<CommonInfo>(delegate) {
         override fun onNext(t: CommonInfo) {
             if (t.status == "0") {
-                // The item passed in already holds the flipped key and value.
+                // The device accepted the new value, so flip the item's key and value now.
+                item.apply {
+                    val on = itemKey != "1"
+                    itemKey = if (on) "1" else "0"
+                    itemVal = if (on) "on" else "off"
+                }
                 view.showMenuItem(item)
             } else {
                 view.showFailure()
