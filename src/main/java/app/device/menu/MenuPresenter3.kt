@@ -102,19 +102,22 @@ class MenuPresenter3(
         if (NetworkManager.getInstance().isSpecialDevice && itemVal != "4") {
             // 设置完成后再下发 2114 命令
             deviceBridge.deviceSetting(parentBean.cmd, itemVal, "")
-                .flatMap{
-                    // Sends 2114 after the setting succeeds, so the result checked below is the
-                    // 2114 reply, not the setting reply.
-                    deviceBridge.deviceSetting("2114", "0", "")
-                }
-                .flatMap{
-                    if (it.status == "0")
-                        view.hideFailure()
-                    else
+                .flatMap{ setting ->
+                    // Sends 2114 only after the setting succeeds; a rejected setting is reported
+                    // from its own reply.
+                    if (setting.status != "0") {
                         view.showFailure()
-                    // The list is rebuilt even when the device reports failure, so the view
-                    // reflects the flipped value either way.
-                    model.observeMenuItemsByValue(parentBean, item)
+                        model.observeMenuItemsByValue(parentBean, item)
+                    } else deviceBridge.deviceSetting("2114", "0", "")
+                        .flatMap{
+                            if (it.status == "0")
+                                view.hideFailure()
+                            else
+                                view.showFailure()
+                            // The list is rebuilt even when the device reports failure, so the view
+                            // reflects the flipped value either way.
+                            model.observeMenuItemsByValue(parentBean, item)
+                        }
                 }
                 .subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
                     override fun onNext(t: List<MenuInfoBean>) {
