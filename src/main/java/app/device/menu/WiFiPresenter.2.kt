@@ -43,10 +43,13 @@ class WiFiPresenter(context: Context) : BaseUrlPresenter<WiFiView>(context) {
 
     private fun requestSetPassword(pwd: String, view: WiFiView) {
         mBuilder.setLoadType(31)
-        // The Wi-Fi restarts only after the password call emits, and its status alone decides
-        // success.
+        // The Wi-Fi restarts only after the password call emits a zero status, and the restart
+        // status then decides success.
         device.deviceSetPwd(pwd)
             .flatMap {
+                if (it.status != "0") {
+                    throw RequestException()
+                }
                 device.deviceWiFiRestart()
             }.map {
                 if (it.status != "0") {
