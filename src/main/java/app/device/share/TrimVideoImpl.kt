@@ -163,11 +163,12 @@ class TrimVideoImpl(builder: AbNetDelegate.Builder) : AlbumSaveDelegate(builder)
      * Runs off the caller's thread, since it sleeps.
      */
     override fun cancel() {
+        val cancelledPath = outputPath
         GlobalScope.launch(Dispatchers.IO) {
             this@TrimVideoImpl.mediaCrop.cancel(this@TrimVideoImpl.mContext)
             // 等待 2 秒后删除输出文件
             delay(2000L)
-            outputPath?.let { path ->
+            cancelledPath?.let { path ->
                 try {
                     val file = File(path)
                     // The isFile check skips a path that was never created or that names a
