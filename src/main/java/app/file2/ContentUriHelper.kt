@@ -69,12 +69,15 @@ object ContentUriHelper {
         val selectionArgs: MutableList<String>,
         val needAddPre: Boolean,
     ) {
+        private var addPre = needAddPre
+
         fun addCondition(selectionNew: String, selectionArgsNew: String) {
             // An example with needAddPre true, starting from "a=?": addCondition("b=?", "x") gives
             // "a=? and  b=? ". Each call adds exactly one argument, so the calls must follow the
             // order of the placeholders.
-            selection.append(if (needAddPre) " and " else " ").append(" ").append(selectionNew)
+            selection.append(if (addPre && selection.isNotBlank()) " and " else " ").append(" ").append(selectionNew)
                 .append(" ")
+            addPre = true
             selectionArgs.add(selectionArgsNew)
         }
     }
