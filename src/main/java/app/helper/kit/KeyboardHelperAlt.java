@@ -143,7 +143,7 @@ public class KeyboardHelperAlt implements KeyboardView.OnKeyboardActionListener 
             } else if (editable.length() == 0) {
             }
         } else {
-            if (editable.length() <= 9) {
+            if (editable.length() < 9) {
                 // The key code is cast to a char and inserted as one character.
                 editable.insert(start, Character.toString((char) primaryCode));
             }
