@@ -163,7 +163,7 @@ public class PlateNumberInputWatcher implements KeyboardView.OnKeyboardActionLis
                 keyboardView.setKeyboard(voiceKeyboard);
             }
         } else {
-            if (editable.length() <= 9) {
+            if (editable.length() < 9) {
                 // The key code is cast to a char and inserted as one character.
                 editable.insert(start, Character.toString((char) primaryCode));
             }
