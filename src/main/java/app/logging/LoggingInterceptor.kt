@@ -35,6 +35,7 @@ class LoggingInterceptor(private val target: Any) : Interceptor {
         // interleaved. Every exit path must unlock, including the binary-body return and both
         // rethrows.
         lock.lock()
+        try {
         var temp = StringBuilder()
         val startNs = System.nanoTime()
         // A new formatter is made per call because SimpleDateFormat is not thread-safe.
@@ -235,6 +236,12 @@ class LoggingInterceptor(private val target: Any) : Interceptor {
         temp.setLength(0)
         lock.unlock()
         return response
+        } finally {
+            // Releases the lock on any exit that has not already unlocked it, such as an IOException.
+            if (lock.isHeldByCurrentThread) {
+                lock.unlock()
+            }
+        }
     }
 
 
