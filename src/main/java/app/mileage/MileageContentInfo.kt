@@ -13,4 +13,8 @@ data class MileageContentInfo //里程文件数据
         other as MileageContentInfo
         return position == other.position
     }
+
+    override fun hashCode(): Int {
+        return position.hashCode()
+    }
 }
