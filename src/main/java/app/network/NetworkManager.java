@@ -182,6 +182,7 @@ public class NetworkManager {
                     BaseUtils.getContext(),
                     WIFI_TIMEOUT_KEY,
                     "timeOut");
+            unregisterAllCallbacks();
             return Observable.timer(
                     1L,
                     TimeUnit.MILLISECONDS);
@@ -277,7 +278,7 @@ public class NetworkManager {
                 builder.addTransportType(transport);
             }
             NetworkRequest request = builder.build();
-            ConnectivityManager.NetworkCallback callback = createNetworkCallback(emitter, request, required);
+            ConnectivityManager.NetworkCallback callback = connectivityManager == null ? null : createNetworkCallback(emitter, request, required);
 
             if (connectivityManager == null) {
                 emitter.onNext(false);
