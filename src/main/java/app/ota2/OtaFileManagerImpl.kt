@@ -200,9 +200,9 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                     val ver = versionDao.queryBuilder().where(OTAVersionInfoDao.Properties.ssid.eq(ota.ssid)).orderDesc(OTAVersionInfoDao.Properties.time).unique()
                     if(ver != null){
                         val currentVersion = fwVersionAction.getCurrentFwVersion()
-                        // The version comparison is a case-insensitive string comparison, not a
-                        // numeric one. For example, "V10" sorts before "V9".
-                        val isFrontUpdate = ver.new_version != null && ver.new_version.compareTo(currentVersion.version,true) > 0
+                        // The version comparison is case-insensitive and compares digit runs
+                        // numerically. For example, "V10" sorts after "V9".
+                        val isFrontUpdate = ver.new_version != null && compareVersions(ver.new_version, currentVersion.version) > 0
                                 && ver.absolutePath != null  && verifyMd5(File(ver.absolutePath),ver.md5)
                         var isRearUpdate = false
                         // The front file wins. The rear file is checked only when the front update
@@ -210,7 +210,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
                         if(isFrontUpdate){
                             ota_file_info.isFront = true
                         }else{
-                            isRearUpdate = ver.version_rear != null && ver.version_rear.compareTo(currentVersion.version_ahd,true) > 0
+                            isRearUpdate = ver.version_rear != null && currentVersion.version_ahd != null && compareVersions(ver.version_rear, currentVersion.version_ahd) > 0
                                     && ver.absolutePathRear != null && verifyMd5(File(ver.absolutePathRear),ver.md5_rear)
                             if(isRearUpdate){
                                 ota_file_info.isFront = false
@@ -247,7 +247,7 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
     private fun checkVersion2(fwVersion: FWVersionInfo): Observable<CommonInfo> {
         return createObservableOnSubscribe { sub ->
             try {
-                val old = versionDao.queryBuilder()
+                val old = versionDao.queryBuilder().where(OTAVersionInfoDao.Properties.ssid.eq(wifiAction.getWiFiInfo().ssid))
                 val old2 = old.orderDesc(OTAVersionInfoDao.Properties.time).limit(1).unique()
                 val commonInfo = CommonInfo()
                 val otaUpdateLog = getOrCreateOtaLog()
@@ -764,4 +764,25 @@ class OtaFileManagerImpl(builder : AbNetDelegate.Builder) : AbNetDelegate(builde
         const val REAR_CMD = "2229"
         const val FRONT_CMD = "2228"
     }
+}
+
+/**
+ * Compares two firmware versions without regard to case, digit runs by their number, so "V10"
+ * sorts after "V9".
+ */
+internal fun compareVersions(a: String, b: String): Int {
+    val regex = Regex("\\d+|\\D+")
+    val pa = regex.findAll(a).map { it.value }.toList()
+    val pb = regex.findAll(b).map { it.value }.toList()
+    for (i in 0 until minOf(pa.size, pb.size)) {
+        val x = pa[i]
+        val y = pb[i]
+        val c = if (x[0].isDigit() && y[0].isDigit()) {
+            val xs = x.trimStart('0')
+            val ys = y.trimStart('0')
+            if (xs.length != ys.length) xs.length - ys.length else xs.compareTo(ys)
+        } else x.compareTo(y, true)
+        if (c != 0) return c
+    }
+    return pa.size - pb.size
 }
