@@ -110,10 +110,11 @@ class OtaVersionRepository(builder: AbNetDelegate.Builder) :
 
                     val rs = arrayListOf<String>()
                     
-                    // A newer front version is detected by a case-insensitive string comparison,
-                    // so "V2" sorts above "v10". Equal or older versions fall through to rs.
+                    // A newer front version is detected by a case-insensitive comparison in which
+                    // digit runs compare by number, so "v10" sorts above "V2". Equal or older
+                    // versions fall through to rs.
                     if (version.getNew_version() != null &&
-                        version.getNew_version().compareTo(fwInfo.getVersion(), true) > 0) {
+                        compareVersions(version.getNew_version(), fwInfo.getVersion()) > 0) {
                         val newF = VersionItemInfo()
                         newF.itemType = 4
                         newF.versionName = mContext.getString(R.string.device_ota_title_new_f)
@@ -137,8 +138,8 @@ class OtaVersionRepository(builder: AbNetDelegate.Builder) :
                     // The rear version is compared against the camera's AHD version. Without a
                     // rear record, nothing is added here and the rear case counts as "no update"
                     // in rs.
-                    if (version.getVersion_rear() != null &&
-                        version.getVersion_rear().compareTo(fwInfo.getVersion_ahd(), true) > 0) {
+                    if (version.getVersion_rear() != null && fwInfo.getVersion_ahd() != null &&
+                        compareVersions(version.getVersion_rear(), fwInfo.getVersion_ahd()) > 0) {
                         val newRear = VersionItemInfo()
                         newRear.itemType = 4
                         newRear.versionName = mContext.getString(R.string.device_ota_title_new_r)
