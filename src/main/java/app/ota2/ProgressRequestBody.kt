@@ -47,7 +47,8 @@ fun File.createProgressRequestBody(contentType: MediaType? = null, handler: Hand
                     }
                     sink.write(buffer, 0, bytesRead)
                 }
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                throw e
             } finally {
                 source.close()
             }
