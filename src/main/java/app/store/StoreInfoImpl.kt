@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import com.lornenex.pro.dvr.vantrue.bean.DictInfoBean.Array01Bean.DictBean
 import org.simpleframework.xml.Serializer
 import org.simpleframework.xml.core.Persister
+import java.io.ByteArrayOutputStream
 
 class StoreInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
     /**
@@ -91,18 +92,18 @@ class StoreInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder) {
     }
 
     private fun readLanguageFile(fileName: String): String? {
-        val result = StringBuilder()
+        val result = ByteArrayOutputStream()
         try {
-            // Reads in 10 KB chunks; each chunk is decoded on its own, so a multibyte UTF-8
-            // character split across chunks is decoded wrongly.
+            // Reads in 10 KB chunks and decodes the whole content as UTF-8 once all bytes are
+            // read.
             val buffer = ByteArray(10240)
             val inputStream = mContext.assets.open("language/$fileName")
             var byteNum: Int
             while (inputStream.read(buffer).also { byteNum = it } != -1) {
-                result.append(String(buffer, 0, byteNum, Charsets.UTF_8))
+                result.write(buffer, 0, byteNum)
             }
             inputStream.close()
-            return result.toString()
+            return String(result.toByteArray(), Charsets.UTF_8)
         } catch (e: Exception) {
             e.printStackTrace()
             // Any read failure yields null, and callers skip parsing.
