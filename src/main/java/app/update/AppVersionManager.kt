@@ -302,6 +302,11 @@ class AppVersionManager(builder: AbNetDelegate.Builder) : AbNetDelegate(builder)
 
         override fun error(task: DownloadTask, e: Exception) {
             e.printStackTrace()
+            task.file?.let { file ->
+                if (file.isFile) {
+                    file.delete()
+                }
+            }
             val msg = Message()
             msg.what = MSG_ERROR
             handler?.handleMessage(msg)
