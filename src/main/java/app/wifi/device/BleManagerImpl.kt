@@ -25,6 +25,7 @@ import com.clj.fastble.exception.BleException
 import com.clj.fastble.utils.HexUtil
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -248,6 +249,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
     private fun connectBleDeviceSubscribe(bleDevice: BleDevice, emitter: ObservableEmitter<Boolean>){
         try {
             val connectLatch = CountDownLatch(1)
+            connectedDevice = null
             //定义一个变量接收一个可空异常
             var connectException: Throwable? = null
             //连接蓝牙设备
@@ -299,7 +301,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             }
 
             // Success is judged only by whether a success callback set connectedDevice, not by the
-            // wait result. A value left from an earlier connection would pass this check.
+            // wait result. The field is cleared before connecting, so an earlier value cannot pass.
             if (connectedDevice == null) {
                 throw connectException ?: DeviceConnectException(true)
             }
@@ -334,6 +336,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
 
             val latch = CountDownLatch(1)
             var exception: Throwable? = null
+            connectedDevice = null
             //直连方式连接蓝牙
             BleManager.getInstance().connect(mac, object : BleGattCallback() {
                 override fun onConnectFail(device: BleDevice?, bleException: BleException?) {
@@ -396,7 +399,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
             // 初始化并发控制工具
             var countDownLatch = CountDownLatch(3)
             //用来执行读取BLE特征的任务
-            val threadPool: Executor = Executors.newFixedThreadPool(1)    // 创建一个固定大小的线程池
+            val threadPool: ExecutorService = Executors.newFixedThreadPool(1)    // 创建一个固定大小的线程池
             //获取已连接设备的 BluetoothGatt
             val bluetoothGatt = BleManager.getInstance().getBluetoothGatt(connectedDevice)
             val wifiState = mutableMapOf<String, String>()
@@ -427,6 +430,7 @@ class BleManagerImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder),
                 countDownLatch.await(30, TimeUnit.SECONDS)
             } catch (e: InterruptedException) {
             }
+            threadPool.shutdown()
             emitter.onNext(wifiState)
             emitter.onComplete()
         } catch (e: Exception) {
