@@ -45,7 +45,7 @@ public class SharedPreferencesProvider extends ContentProvider {
         Cursor cursor = queryPrefs(context, key);
         // The query returns at most one row; if the value does not parse as an int, defValue is
         // kept.
-        if (cursor.moveToNext()) {
+        if (cursor.moveToNext() && !cursor.isNull(0)) {
             try {
                 defValue = cursor.getInt(0);
             } catch (Exception e) {
