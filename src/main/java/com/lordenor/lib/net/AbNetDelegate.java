@@ -85,8 +85,8 @@ public class AbNetDelegate {
         if (classType.equals(String.class)) {
             return (T) value;
         } else if (classType.equals(Integer.class)) {
-            // Non-numeric text throws NumberFormatException here; parserData does not catch it in
-            // its fallback.
+            // Non-numeric text throws NumberFormatException here; parserData's fallback leaves
+            // that field unset.
             return (T) Integer.valueOf(value);
         } else if (classType.equals(Long.class)) {
             return (T) Long.valueOf(value);
@@ -142,22 +142,25 @@ public class AbNetDelegate {
         } catch (Exception e) {
             // Fall back to extracting each declared field from its <name>...</name> node
             try {
-                // Requires a public no-argument constructor; otherwise the catch below returns a
-                // plain Object.
+                // Requires a public no-argument constructor; otherwise the catch below returns
+                // null.
                 Object newInstance = cls.newInstance();
                 for (Field field : cls.getDeclaredFields()) {
                     field.setAccessible(true);
                     // Each node is parsed twice, once to test for null and once to assign.
-                    if (parserNode(xml, field.getType(), field.getName()) != null) {
-                        field.set(newInstance, parserNode(xml, field.getType(), field.getName()));
+                    try {
+                        if (parserNode(xml, field.getType(), field.getName()) != null) {
+                            field.set(newInstance, parserNode(xml, field.getType(), field.getName()));
+                        }
+                    } catch (NumberFormatException numberError) {
+                        // Unparseable numeric text leaves the field at its default.
                     }
                 }
                 return (T) newInstance;
             } catch (IllegalAccessException | InstantiationException reflectionError) {
                 reportLog(null, reflectionError);
-                // This value is not an instance of cls, so a caller that assigns it to T gets a
-                // ClassCastException.
-                return (T) new Object();
+                // No instance of cls could be made, so no result is returned.
+                return null;
             }
         }
     }
