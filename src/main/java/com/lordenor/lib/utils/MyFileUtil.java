@@ -57,6 +57,7 @@ public class MyFileUtil {
 
         InputStream is = null;
         OutputStream os = null;
+        boolean failed = false;
         try {
             is = new FileInputStream(new File(originFile));
             if (insert != null) {
@@ -65,7 +66,7 @@ public class MyFileUtil {
             if (os == null) {
                 // openOutputStream gave no stream, so the inserted row stays empty and only its
                 // path is returned.
-                return insert.getPath();
+                return insert != null ? insert.getPath() : null;
             }
             byte[] buffer = new byte[4096];
             int len = 0;
@@ -75,6 +76,7 @@ public class MyFileUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             try {
                 //release
@@ -89,8 +91,13 @@ public class MyFileUtil {
             }
 
         }
-        // If insert() returned null, this dereference throws; when the copy fails, the MediaStore
-        // row still exists and its path is returned.
+        // When the copy fails, the MediaStore row is removed and null is returned.
+        if (failed) {
+            if (insert != null) {
+                resolver.delete(insert, null, null);
+            }
+            return null;
+        }
         return insert.getPath();
     }
 
@@ -270,6 +277,7 @@ public class MyFileUtil {
 
         InputStream is = null;
         OutputStream os = null;
+        boolean failed = false;
         try {
             is = new FileInputStream(new File(srcPath));
             if (localContentUri != null) {
@@ -287,6 +295,7 @@ public class MyFileUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             try {
                 //release
@@ -301,7 +310,13 @@ public class MyFileUtil {
             }
 
         }
-        // On a copy failure the partly written MediaStore entry is still returned, not removed.
+        // On a copy failure the partly written MediaStore entry is removed and null is returned.
+        if (failed) {
+            if (localContentUri != null) {
+                contentResolver.delete(localContentUri, null, null);
+            }
+            return null;
+        }
         return localContentUri;
     }
 
@@ -324,6 +339,7 @@ public class MyFileUtil {
 
         InputStream is = null;
         OutputStream os = null;
+        boolean failed = false;
         try {
             is = new FileInputStream(srcPath);
             if (localContentUri != null) {
@@ -339,6 +355,7 @@ public class MyFileUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             try {
                 //release
@@ -352,6 +369,12 @@ public class MyFileUtil {
                 e.printStackTrace();
             }
 
+        }
+        if (failed) {
+            if (localContentUri != null) {
+                contentResolver.delete(localContentUri, null, null);
+            }
+            return null;
         }
         return localContentUri;
     }
@@ -396,8 +419,8 @@ public class MyFileUtil {
                     out.write(buffer, 0, byteRead);
                 }
 
-                // copied is set only after the whole stream is written; the empty file made by
-                // createNewFile stays behind when the copy fails.
+                // copied is set only after the whole stream is written; the file made by
+                // createNewFile is removed when the copy fails.
                 copied = true;
 
             } catch (IOException ex) {
@@ -417,6 +440,9 @@ public class MyFileUtil {
                     return "";
                 }
 
+            }
+            if (!copied) {
+                destFile.delete();
             }
             return copied ? destFile.getAbsolutePath() : "";
         }
