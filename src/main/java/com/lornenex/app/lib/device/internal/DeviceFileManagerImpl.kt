@@ -107,6 +107,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
 
     private var mFileIsLock: Boolean = false
     private var mPendingDeleteFile: DeviceFileInfo? = null
+    private var mLastQueryLogId = 0L
     var mYMDHMSFormat: DateTimeFormatter? = null
     var mYmdFormat: DateTimeFormatter? = null
     var mHMFormat: DateTimeFormatter? = null
@@ -419,14 +420,14 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                             try {
                                 result = if (fileInfo.name.lowercase().endsWith("jpg")) {
                                     mContext.contentResolver.delete(
-                                        Uri.parse(fileInfo.localPath), "${MediaStore.Images.Media._ID} = ?",
+                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "${MediaStore.Images.Media._ID} = ?",
                                         arrayOf(
                                             fileInfo.id.toString()
                                         )
                                     )
                                 } else {
                                     mContext.contentResolver.delete(
-                                        Uri.parse(fileInfo.localPath), "${MediaStore.Images.Media._ID} = ?",
+                                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "${MediaStore.Images.Media._ID} = ?",
                                         arrayOf(
                                             fileInfo.id.toString()
                                         )
@@ -623,12 +624,9 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
 
                         val offset = (page - 1) * LOAD_PAGE_SIZE
 
-                        // The limit shrinks by what earlier groups already returned. For example,
-                        // 60 files from group A leave a limit of 40 for group B.
-                        var limit = LOAD_PAGE_SIZE
-                        if (filenList.isNotEmpty()) {
-                            limit -= filenList.size
-                        }
+                        // A page is always read whole, so the offset of the next page stays
+                        // aligned with what has been shown.
+                        val limit = LOAD_PAGE_SIZE
                         if (queryLog == 0) {
                             val list = mFileInfoDao.queryBuilder().where(
                                 DeviceFileInfoDao.Properties.mediaTypeProperty.eq(
@@ -643,9 +641,9 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
 
                             // 记录已查询的分页
                             val log = QueryLog().apply {
-                                // The millisecond clock is used as the id; two logs in the same
-                                // millisecond would collide on insert.
-                                id = System.currentTimeMillis()
+                                // The millisecond clock is used as the id, kept strictly
+                                // increasing so logs in the same millisecond get distinct ids.
+                                id = maxOf(System.currentTimeMillis(), mLastQueryLogId + 1).also { mLastQueryLogId = it }
                                 groupName = groupInfo.groupName
                                 queryPage = page
                             }
@@ -685,6 +683,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
     ): Observable<List<DeviceFileInfo>> {
         mMediaType = mediaType
         mIsRemote = isRemote
+        mFolderInfo = null
         return getFileListCache()
     }
 
