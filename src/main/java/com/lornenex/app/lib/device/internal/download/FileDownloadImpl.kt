@@ -88,7 +88,7 @@ internal class FileDownloadImpl(
                         FolderInfo(0L, "", 2, "video", 0)
                     } ?: folderInfoDao.queryBuilder()
                         .where(FolderInfoDao.Properties.mediaType.eq(fileInfo.mediaType))
-                        .unique()
+                        .unique() ?: FolderInfo(0L, "", 2, "video", 0)
                     // The file is saved under a "temp" name until renameDownloadedFile restores
                     // its real extension.
                     val finalFileName = toTempFileName(fileInfo.name)
