@@ -23,6 +23,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * mBuilder is nullable, but the lazy downloader and OTA delegate both force-unwrap it, so the
@@ -77,17 +79,18 @@ abstract class BaseDeviceManager(val mBuilder: AbNetDelegate.Builder?) : IDevice
             try {
                 mBuilder!!.setConnectTimeout(3)
                 // Reset before each run so a stale 0 from an earlier ping cannot report success.
-                mTaskResult = -1
+                val taskResult = AtomicInteger(-1)
+                val process = AtomicReference<Process?>(null)
                 if (!it.isDisposed) {
                     // Released only when the ping finishes; on IOException or interruption it is
                     // never counted down, and the wait below ends by its own timeout.
                     val countDownLatch = CountDownLatch(1)
                     mNetExecutorService.execute {
-                        mProcess = null
+                        process.set(null)
                         try {
                             /* ping 1次结束,超时6s */
-                            mProcess = Runtime.getRuntime().exec("ping -c 1 -w 6 $NET_CHECK_HOST")
-                            mTaskResult = mProcess?.waitFor() ?: -1
+                            process.set(Runtime.getRuntime().exec("ping -c 1 -w 6 $NET_CHECK_HOST"))
+                            taskResult.set(process.get()?.waitFor() ?: -1)
                             countDownLatch.countDown()
                         } catch (ignore: IOException) {
                         } catch (ignore: InterruptedException) {
@@ -103,17 +106,17 @@ abstract class BaseDeviceManager(val mBuilder: AbNetDelegate.Builder?) : IDevice
                     // exitValue throws IllegalThreadStateException while the process is still
                     // running, which is how a live process is detected.
                     try {
-                        mProcess?.exitValue()
+                        process.get()?.exitValue()
                         exited = true
                     } catch (ignore: IllegalThreadStateException) {
                     }
                     if (!exited) {
                         // Kills a ping that outlived the wait so it does not hold the single
                         // worker thread.
-                        mProcess?.destroy()
+                        process.get()?.destroy()
                     }
-                    mProcess = null
-                    if (mTaskResult == 0) {
+                    process.set(null)
+                    if (taskResult.get() == 0) {
                         it.onNext(true)
                         it.onComplete()
                     } else {
