@@ -3,15 +3,17 @@ package com.lornenex.app.lib.device.module;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
  * Simple XML model of the voltage reading, carried between components as a Parcelable holding only
  * VOLTAGE.
  */
-@Root(name = "Function")
+@Root(name = "Function", strict = false)
 public class VoltageInfo implements Parcelable {
 
+    @Element(required = false)
     private String VOLTAGE;
 
     public String getVOLTAGE() {
