@@ -112,17 +112,23 @@ class DeviceMessageService : Service() {
     private fun observeSocketMessages() {
         deviceBridge.onSocketMessage().map {
             lock.lock()
+            try {
             // beginBroadcast and finishBroadcast must pair on one thread at a time; the lock keeps
             // two emissions from overlapping a broadcast, which RemoteCallbackList rejects.
             val size = callbacks.beginBroadcast()
+            try {
             for (i in 0 until size) {
                 val callback = callbacks.getBroadcastItem(i)
                 // Each registered client gets the same message; a client whose process has died is
                 // dropped by RemoteCallbackList rather than reached here.
                 callback.onSocketResult(it)
             }
+            } finally {
             callbacks.finishBroadcast()
+            }
+            } finally {
             lock.unlock()
+            }
             // The message is passed on unchanged so the subscriber below still sees every item.
             it
         }.subscribe(object : Observer<CommonInfo> {
