@@ -107,6 +107,13 @@ class DownloadFileService : Service() {
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                val count = service.callbackList.beginBroadcast()
+                for (i in 0 until count) {
+                    (service.callbackList.getBroadcastItem(i) as IDownloadCallback).onDownloadError(
+                        e.message, DeviceFileInfo()
+                    )
+                }
+                service.callbackList.finishBroadcast()
             }
 
             private fun handleDownloadResult(t: Int) {
