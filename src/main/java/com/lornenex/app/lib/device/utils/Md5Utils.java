@@ -71,11 +71,10 @@ public abstract class Md5Utils {
     }
 
     /**
-     * Always writes 32 characters, which covers exactly a 16-byte MD5 digest. A shorter digest
-     * throws ArrayIndexOutOfBoundsException, and a longer one is cut to its first 16 bytes.
+     * Writes two characters per digest byte, so a 16-byte MD5 digest gives 32 characters.
      */
     public static char[] toHexChars(byte[] digest) {
-        char[] chars = new char[32];
+        char[] chars = new char[digest.length * 2];
         for (int i = 0; i < chars.length; i = i + 2) {
             byte b = digest[i / 2];
             // The high nibble comes first. For example, byte 0xA7 becomes the characters 'a' and
