@@ -264,7 +264,7 @@ final class YQMediaCrop implements MediaCropApi{
         return Observable.<ExecuteProgress>create(flowableEmitter -> {
             try {
                 String[] cmds = commands.toArray(new String[0]);
-                setExecuteListener(new IFFmpegListener() {
+                IFFmpegListener listener = new IFFmpegListener() {
 
                     @Override
                     public void onProgress(int progress, long progressTime, int state) {
@@ -275,15 +275,20 @@ final class YQMediaCrop implements MediaCropApi{
                     public void onError() {
 
                     }
-                });
+                };
+                setExecuteListener(listener);
                 int result = runFFmpegCmd(cmds);
-                // The final event carries the native return code as state, with -3 marking
-                // progress and time as not applicable.
-                flowableEmitter.onNext(new ExecuteProgress(result, -3, -3));
-                // Clearing the listener prevents late native callbacks from emitting after
-                // completion.
-                setExecuteListener(null);
-                flowableEmitter.onComplete();
+                // Posted to the main looper so it runs after the progress messages already queued
+                // there, and on the same thread as they do.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // The final event carries the native return code as state, with -3 marking
+                    // progress and time as not applicable.
+                    flowableEmitter.onNext(new ExecuteProgress(result, -3, -3));
+                    // Clearing the listener prevents late native callbacks from emitting after
+                    // completion.
+                    if (ffmpegListener == listener) setExecuteListener(null);
+                    flowableEmitter.onComplete();
+                });
             } catch (Exception e) {
                 if (flowableEmitter.isDisposed()) e.printStackTrace();
                 else flowableEmitter.onError(e);
