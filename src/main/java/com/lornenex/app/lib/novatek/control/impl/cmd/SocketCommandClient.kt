@@ -114,17 +114,28 @@ class SocketCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(
             val currentSocket = socket
             if (currentSocket != null) {
                 val inputStream = currentSocket.getInputStream()
-                // The loop runs until isRunning is cleared or the socket reports not connected.
+                // read() waits at most soTimeout, so clearing isRunning ends the loop within that
+                // time.
+                currentSocket.soTimeout = timeoutMillis
+                // The loop runs until isRunning is cleared, the socket reports not connected or a
+                // newer connection replaces it.
                 isRunning = true
-                while (isRunning) {
+                while (isRunning && socket === currentSocket) {
                     if (!currentSocket.isConnected) {
                         isRunning = false
                         break
                     }
-                    // available() polling does not block, so the loop keeps spinning while no data
-                    // arrives.
-                    if(inputStream.available() > 0) {
-                        val bytesRead: Int = inputStream.read(buffer)
+                    // read() returns -1 once the device closes the connection.
+                    val bytesRead: Int = try {
+                        inputStream.read(buffer)
+                    } catch (e: SocketTimeoutException) {
+                        continue
+                    }
+                    if (bytesRead < 0) {
+                        isRunning = false
+                        break
+                    }
+                    if(bytesRead > 0) {
                         sb.append(String(buffer, 0, bytesRead, Charsets.UTF_8))
                         // Each complete message ends with </Function>; an unfinished tail stays buffered
                         val pattern = Pattern.compile("</Function>")
@@ -171,7 +182,7 @@ class SocketCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(
                 inputStream.close()
             }
             // Reached when the loop ends normally or no socket was ever connected.
-            socket?.close()
+            currentSocket?.close()
             emitter.onComplete()
         } catch (e: Exception) {
             reportLog(null, e)
