@@ -72,19 +72,27 @@ class TcpCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(bui
                 if (localSocket != null) {
                     val inputStream = localSocket.getInputStream()
                     running = true
+                    localSocket.soTimeout = timeoutMillis
 
-                    while (running) {
+                    // A newer connection replacing this socket ends the loop too.
+                    while (running && socket === localSocket) {
                         if (!localSocket.isConnected) {
                             running = false
                             break
                         }
-                        // The loop polls available() rather than blocking in read(), so clearing
-                        // running from stopListening ends the loop without waiting for data. An
-                        // empty stream makes this a busy spin.
-                        if (inputStream.available() > 0) {
-                            // Because available() was positive, read should return at least one
-                            // byte, so len is not -1 here.
-                            val len = inputStream.read(buffer)
+                        // read() blocks for at most soTimeout, so clearing running from
+                        // stopListening ends the loop after that timeout at the latest.
+                        val len = try {
+                            inputStream.read(buffer)
+                        } catch (e: SocketTimeoutException) {
+                            continue
+                        }
+                        // -1 means the device closed the connection.
+                        if (len == -1) {
+                            running = false
+                            break
+                        }
+                        if (len > 0) {
                             baos.append(String(buffer, 0, len, Charsets.UTF_8))
                             val matcher = Pattern.compile("</Function>").matcher(baos)
                             var lastEnd = 0
@@ -136,7 +144,7 @@ class TcpCommandClient(builder: AbNetDelegate.Builder) : NovatekDeviceAction(bui
                     }
                     inputStream.close()
                 }
-                socket?.close()
+                localSocket?.close()
                 emitter.onComplete()
             } catch (e: Exception) {
                 reportLog(null, e)
