@@ -292,6 +292,7 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                     // 逐个发送命令，等待设备通知当前文件处理完成后再处理下一个
                     do {
                         mFileLock.lock()
+                        try {
                         val fileInfo = list[index]
                         // Command string is "type-targetDisk-curDisk-dataSource"; type 1 is used
                         // when useType is 4 and type 2 otherwise, so useType 4 sends type 1 and
@@ -322,7 +323,9 @@ class NovatekDeviceFileInfoListImpl(builder: AbNetDelegate.Builder) :
                         // waiting, so those callers can take it.
                         mFileCondition.await()
                         index++
-                        mFileLock.unlock()
+                        } finally {
+                            mFileLock.unlock()
+                        }
                         // mStop is set by stopFile under the same lock; it is reset here so the
                         // next moveOrCopyFile starts clean, and the remaining files are skipped.
                         if (mStop) {
