@@ -418,13 +418,14 @@ class YQLiveVideoView @JvmOverloads constructor(
     private fun onBrightnessSlide(percent: Float) {
         // A screenBrightness of 0 or below (the window's default) is treated as 0.50 so the slide
         // has a base value. For example, a base of 0.50 with percent 0.10 gives 0.60.
-        mBrightnessData = (context as Activity).window.attributes.screenBrightness
+        val activity = getActivityContext() as? Activity ?: return
+        mBrightnessData = activity.window.attributes.screenBrightness
         if (mBrightnessData <= 0.00f) {
             mBrightnessData = 0.50f
         } else if (mBrightnessData < 0.01f) {
             mBrightnessData = 0.01f
         }
-        val lpa = (context as Activity).window.attributes
+        val lpa = activity.window.attributes
         // The result is kept between 0.01 and 1.0; the window is never set fully dark.
         lpa.screenBrightness = mBrightnessData + percent
         if (lpa.screenBrightness > 1.0f) {
@@ -433,7 +434,7 @@ class YQLiveVideoView @JvmOverloads constructor(
             lpa.screenBrightness = 0.01f
         }
         showBrightnessDialog(lpa.screenBrightness)
-        (context as Activity).window.attributes = lpa
+        activity.window.attributes = lpa
     }
 
     /**
