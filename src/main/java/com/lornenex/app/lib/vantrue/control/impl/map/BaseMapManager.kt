@@ -110,8 +110,9 @@ abstract class BaseMapManager<T>(private val builder: AbNetDelegate.Builder) :
     private fun parseVideoInfo(stateInfo: VideoParseStateInfo): Observable<List<VideoTrackInfo>> {
         return createObservableOnSubscribe<List<VideoTrackInfo>>({
             try {
-                // Parsed points are appended to mTrackList and tagged with this video's id, so
-                // they can be found again in the database.
+                // mTrackList is emptied, then parsed points are added and tagged with this video's
+                // id, so they can be found again in the database.
+                mTrackList.clear()
                 mYQVideoInfo.getTrackInfoByPath(stateInfo.v_path)?.forEach { trackInfo ->
                     trackInfo.video_id = stateInfo.v_id
                     mTrackList.add(trackInfo)
@@ -131,9 +132,9 @@ abstract class BaseMapManager<T>(private val builder: AbNetDelegate.Builder) :
                     val last = mTrackList[j]
                     if (j + 1 >= size) break
                     val next = mTrackList[j + 1]
-                    // A track counts as having coordinates once any point has a positive latitude
+                    // A track counts as having coordinates once any point has a non-zero latitude
                     // or longitude. Otherwise the list is emptied below.
-                    if (last.latitude > 0 || last.longitude > 0) {
+                    if (last.latitude != 0f || last.longitude != 0f) {
                         //标记已经获取到了坐标信息
                         hasData = true
                     }
