@@ -244,12 +244,13 @@ abstract class BaseMVPActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V
     }
 
     private fun bindSocketService() {
+        // A new channel on each onStart replaces any earlier one; a receiver waiting
+        // on the old channel is not woken by the new one. It is created before the
+        // coroutine starts so that onResume always finds it.
+        if (shouldMonitorNetwork()) serviceFlow = Channel()
         CoroutineScope(Dispatchers.IO).launch {
             if (BaseUtils.isServiceRunning(DeviceMessageService::class.java.name)) {
                 if (shouldMonitorNetwork()) {
-                    // A new channel on each onStart replaces any earlier one; a receiver waiting
-                    // on the old channel is not woken by the new one.
-                    serviceFlow = Channel()
                     val multiAction = Intent()
                     multiAction.action = "android.intent.action.SocketService"
                     multiAction.setPackage(packageName)
