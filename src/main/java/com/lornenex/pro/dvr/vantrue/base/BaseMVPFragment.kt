@@ -80,12 +80,14 @@ abstract class BaseMVPFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
     var packageName: String? = null
 
     private fun bindDeviceService() {
+        if (shouldRegisterCallbacks()) {
+            // A fresh rendezvous channel is made on each bind, so a value left over from
+            // an earlier connection is never read.
+            serviceFlow = Channel()
+        }
         CoroutineScope(Dispatchers.IO).launch {
             if (BaseUtils.isServiceRunning(DeviceMessageService::class.java.name)) {
                 if (shouldRegisterCallbacks()) {
-                    // A fresh rendezvous channel is made on each bind, so a value left over from
-                    // an earlier connection is never read.
-                    serviceFlow = Channel()
                     serviceIntent.action = "android.intent.action.SocketService"
                     serviceIntent.setPackage(packageName)
                     serviceBound = _mActivity.bindService(
@@ -184,7 +186,9 @@ abstract class BaseMVPFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
                 val fragment = this.fragment.get() ?: return
                 when (msg.what) {
                     MSG_COMMON_INFO -> {
-                        fragment.handleCommonInfo(msg.obj as CommonInfo)
+                        if (fragment.isAdded) {
+                            fragment.handleCommonInfo(msg.obj as CommonInfo)
+                        }
                     }
 
                     MSG_NET_LOST -> {
