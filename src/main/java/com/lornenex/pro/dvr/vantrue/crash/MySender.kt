@@ -64,9 +64,8 @@ class MySender (private val config: CoreConfiguration) : ReportSender {
                             e.printStackTrace()
                         }
                     }
-                    // writeText replaces whatever exportLogs put in the file with the formatted
-                    // report.
-                    file.writeText(errorInfo)
+                    // The formatted report is appended after whatever exportLogs put in the file.
+                    file.appendText(errorInfo)
                     // The OTA logs are cleared only after the write succeeds; if an exception is
                     // thrown they are kept.
                     OtaUpdateLogManager.getInstance(context).clearLogs()
@@ -83,7 +82,7 @@ class MySender (private val config: CoreConfiguration) : ReportSender {
                             e.printStackTrace()
                         }
                     }
-                    file.writeText(errorInfo)
+                    file.appendText(errorInfo)
                     // The cache log is cleared only after the report is written.
                     LogWriter.getInstance(context).clearAsync()
                 } catch (e: Exception) {
