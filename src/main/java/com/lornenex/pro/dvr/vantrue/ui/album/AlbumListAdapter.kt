@@ -123,7 +123,7 @@ class AlbumListAdapter(private val isRemote: Boolean, frag: SupportFragment) :
                 val item = DeviceFileInfo()
                 item.viewType = 3
                 data.add(item)
-                notifyItemRangeChanged(0, data.size)
+                notifyItemRangeInserted(0, data.size)
             } else {
                 // indexOf is recomputed for each item because each removal shifts later positions.
                 // Removals run on Main because they notify the adapter.
@@ -190,7 +190,7 @@ class AlbumListAdapter(private val isRemote: Boolean, frag: SupportFragment) :
                 val item = DeviceFileInfo()
                 item.viewType = 3
                 data.add(item)
-                notifyItemRangeChanged(0, data.size)
+                notifyItemRangeInserted(0, data.size)
             } else if (data.size == 1) {
                 removeItemAt(0)
             }
@@ -208,10 +208,11 @@ class AlbumListAdapter(private val isRemote: Boolean, frag: SupportFragment) :
     fun updateItems(list: List<DeviceFileInfo>) {
         try {
             var startIndex = -1
+            var endIndex = -1
             val count = 0
             val length = list.size
-            // Items not already present are skipped. The refresh starts at the first match's
-            // index, or -1 if none matched.
+            // Items not already present are skipped. The refresh spans the lowest to the highest
+            // matched index, and is skipped if none matched.
             for (i in count until length) {
                 try {
                     val entry = list[i]
@@ -219,8 +220,11 @@ class AlbumListAdapter(private val isRemote: Boolean, frag: SupportFragment) :
                     if (index == -1) {
                         continue
                     }
-                    if (startIndex == -1) {
+                    if (startIndex == -1 || index < startIndex) {
                         startIndex = index
+                    }
+                    if (index > endIndex) {
+                        endIndex = index
                     }
                     data[index] = entry
                 } catch (e: Exception) {
@@ -229,7 +233,12 @@ class AlbumListAdapter(private val isRemote: Boolean, frag: SupportFragment) :
             }
             // The "no anime" payload makes the refresh a partial change without the default change
             // animation.
-            notifyItemRangeChanged(startIndex, list.size + offset, "no anime")
+            if (startIndex == -1) return
+            notifyItemRangeChanged(
+                startIndex,
+                minOf(endIndex - startIndex + 1 + offset, data.size - startIndex),
+                "no anime"
+            )
         } catch (e: Exception) {
             e.printStackTrace()
         }
