@@ -20,9 +20,10 @@ class AlbumManagerAct : BaseTimerActivity() {
         super.onCreate(savedInstanceState)
         EventDispatcher.getInstance().register(this)
         setContentView(R.layout.act_content)
-        // On recreation, the restored fragment is reused and none is added, so albumManagerFrag
-        // stays null.
-        if (findFragment(AlbumManagerFrag::class.java) == null) {
+        // On recreation, the restored fragment is reused and none is added; albumManagerFrag
+        // refers to it.
+        albumManagerFrag = findFragment(AlbumManagerFrag::class.java)
+        if (albumManagerFrag == null) {
             albumManagerFrag = AlbumManagerFrag()
             loadRootFragment(R.id.fl_content, albumManagerFrag!!)
         }
@@ -34,8 +35,7 @@ class AlbumManagerAct : BaseTimerActivity() {
     }
 
     /**
-     * Resume checks run only if this instance created the fragment, since the field is null after
-     * restore.
+     * Resume checks run on the album fragment, whether created here or restored.
      */
     override fun onAppResumed() {
         albumManagerFrag?.let {
