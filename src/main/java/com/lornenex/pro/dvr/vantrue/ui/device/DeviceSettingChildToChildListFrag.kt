@@ -16,6 +16,7 @@ import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceSettingChildChildListBinding
 import com.lornenex.pro.dvr.vantrue.ui.device.adapter.DeviceSettingChildToChildListAdapter
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -209,6 +210,8 @@ class DeviceSettingChildToChildListFrag : BaseDeviceSettingFrag<EmptyView, Setti
                         adapter?.setNewData(menuBean?.secondList)
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             }
