@@ -25,6 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import app.device.menu.DeviceMenuPresenter
 import app.device.menu.MenuCallback
 import app.network.NetworkManager
@@ -276,7 +277,13 @@ class DeviceSettingListFrag : BaseDeviceSettingFrag<MenuCallback, DeviceMenuPres
                         // send() suspends on the zero-capacity channel until a receiver arrives,
                         // so it runs on a background scope rather than the caller's thread.
                         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
-                            channel2?.send(subItem)
+                            try {
+                                channel2?.send(subItem)
+                            } catch (e: ClosedSendChannelException) {
+                                withContext(Dispatchers.Main) {
+                                    adapter?.updateItem(subItem)
+                                }
+                            }
                         }
                     } else {
                         adapter?.updateItem(subItem)
