@@ -194,7 +194,7 @@ class DeviceSettingResolutionFrag : BaseDeviceSettingFrag<EmptyView2, SettingPre
                 val index = dataList.indexOf(updateMenuInfo)
                 if (index >= 0) {
                     val infoBean = dataList[index]
-                    withContext(Dispatchers.IO) {
+                    withContext(Dispatchers.Main) {
                         // 执行刷新
                         menuInfo = infoBean
                         adapter?.selectedValue = infoBean.itemKey
@@ -229,9 +229,12 @@ class DeviceSettingResolutionFrag : BaseDeviceSettingFrag<EmptyView2, SettingPre
                 // onFragmentResult.
                 val data = menuChannel?.receive()
                 data?.also {
-                    withContext(Dispatchers.IO) {
+                    withContext(Dispatchers.Main) {
+                        adapter?.selectedValue = data.position.toString()
                         adapter?.updateItem(data)
                         adapter?.notifyDataSetChanged()
+                        menuInfo?.itemKey = data.position.toString()
+                        menuInfo?.itemVal = data.itemVal
                         menuInfo?.secondList = adapter?.data
                         val bundle = Bundle()
                         bundle.putParcelable("menu_info", menuInfo)
