@@ -187,18 +187,17 @@ class X4SDeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSett
         BaseViewHolder<WiFiMenuInfo.ItemBean.MenuListBean.OptionBean>(binding.root) {
 
         override fun bind(data: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean) {
-            // itemWidth is a running width shared by all rows, first taken from the list width
-            // less two small spacings. With a 1000px list and 12px spacing it starts at 976.
+            // itemWidth is the base width shared by all rows, taken from the list width less two
+            // small spacings. With a 1000px list and 12px spacing it is 976.
             if (itemWidth == 0) {
                 itemWidth = fragBind.listView.measuredWidth - spacingSmall * 2
             }
             // Every row after the first narrows by two large spacings more than the one above, so
             // rows form a tapering stack. With 16px spacing, rows 1, 2 and 3 get 944, 912 and 880.
-            // This relies on rows binding once, in order, from the top.
-            if (bindingAdapterPosition > 0) {
-                itemWidth -= 2 * spacingLarge
-
-                binding.flItemContent.layoutParams.width = itemWidth
+            // Each row's width is worked out from its own position; the first row fills the list.
+            if (bindingAdapterPosition >= 0) {
+                binding.flItemContent.layoutParams.width = if (bindingAdapterPosition == 0)
+                    ViewGroup.LayoutParams.MATCH_PARENT else itemWidth - bindingAdapterPosition * 2 * spacingLarge
             }
             binding.flItemContent.isSelected = data.isSelected
             binding.nameSmall.text = data.id
@@ -218,12 +217,12 @@ class X4SDeviceSettingVolumeFrag : BaseDeviceSettingFrag<MenuInfoView2, MenuSett
         BaseViewHolder<WiFiMenuInfo.ItemBean.MenuListBean.OptionBean>(binding.root) {
 
         override fun bind(data: WiFiMenuInfo.ItemBean.MenuListBean.OptionBean) {
-            // Each mute bind subtracts four large spacings from the shared itemWidth, so rebinding
-            // this row keeps shrinking the width.
-            itemWidth -= (2 * spacingLarge) * 2
+            // The mute row is narrower than the row above it by four large spacings, worked out
+            // from its position and the shared itemWidth.
+            val muteWidth = itemWidth - (bindingAdapterPosition + 1) * 2 * spacingLarge
 
             with(binding) {
-                flItemContent.layoutParams.width = itemWidth
+                flItemContent.layoutParams.width = muteWidth
                 flItemContent.isSelected = data.isSelected
                 // The state icon counts as selected only when the mute option is both selected and
                 // its index is "off"; it is then hidden.
