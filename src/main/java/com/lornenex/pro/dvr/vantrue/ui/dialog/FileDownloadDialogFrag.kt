@@ -167,7 +167,7 @@ class FileDownloadDialogFrag : DialogFragment() {
                         }
 
                         fragment.failListener?.onFail()
-                        fragment.dismiss()
+                        fragment.dismissAllowingStateLoss()
                     }
 
                     MSG_COMPLETE -> {
@@ -177,7 +177,7 @@ class FileDownloadDialogFrag : DialogFragment() {
                             e.printStackTrace()
                         }
                         fragment.completeListener?.onComplete()
-                        fragment.dismiss()
+                        fragment.dismissAllowingStateLoss()
                     }
 
                     MSG_CANCEL -> {
@@ -187,7 +187,7 @@ class FileDownloadDialogFrag : DialogFragment() {
                             e.printStackTrace()
                         }
                         fragment.cancelListener?.onCancel()
-                        fragment.dismiss()
+                        fragment.dismissAllowingStateLoss()
                     }
                 }
             }
