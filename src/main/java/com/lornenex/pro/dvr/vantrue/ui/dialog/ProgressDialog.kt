@@ -13,6 +13,8 @@ import com.lornenex.pro.dvr.vantrue.databinding.DialogProgressBinding
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,6 +27,7 @@ class ProgressDialog : DialogFragment() {
     private var maxValue = 0
     private var startTime = 0L
     private var cancelled = false
+    private val finishJob = SupervisorJob()
 
     private lateinit var binding: DialogProgressBinding
 
@@ -65,7 +68,7 @@ class ProgressDialog : DialogFragment() {
 
     override fun dismiss() {
         // Unless cancelled, show the full progress and the done mark briefly before closing
-        CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO + finishJob).launch(Dispatchers.IO) {
             if (!cancelled) {
                 withContext(Dispatchers.Main) {
                     binding.progress.setValue(maxValue)
@@ -92,6 +95,11 @@ class ProgressDialog : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         binding.progress.release()
+    }
+
+    override fun onDestroyView() {
+        finishJob.cancelChildren()
+        super.onDestroyView()
     }
 
     fun setProgress(progress: Int) {
