@@ -36,6 +36,7 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     private var contentOffset = 0
     private var recreated = false
     private var versionReceiver: VersionInfoReceiver? = null
+    private var pendingDialog: (() -> Unit)? = null
     private val fragments = arrayOfNulls<SupportFragment>(4)
     private var currentPosition = DEFAULT_POSITION
     private var selectedItemId = R.id.action_connect
@@ -94,17 +95,17 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
         }
 
         contentOffset = resources.getDimensionPixelOffset(R.dimen.dp_10)
-        // The version request and its receiver are set up only on a fresh start, so a restored
-        // activity never registers the receiver and onDestroy has nothing to unregister.
+        // The version request is sent only on a fresh start; its receiver is registered on every
+        // create, restores included, and unregistered in onDestroy.
         if (savedInstanceState == null) {
             sendBroadcast(Intent().apply {
                 setPackage(packageName)
                 action = "com.lornenex.pro.dvr.vantrue.version"
             })
-            versionReceiver = VersionInfoReceiver()
-            val filter = IntentFilter("com.lornenex.pro.dvr.vantrue.ui.version.info")
-            registerReceiver(versionReceiver, filter)
         }
+        versionReceiver = VersionInfoReceiver()
+        val filter = IntentFilter("com.lornenex.pro.dvr.vantrue.ui.version.info")
+        registerReceiver(versionReceiver, filter)
         // Sent on every create, including restores, with isClear false; onNewIntent sends the same
         // action without the extra.
         sendBroadcast(Intent().apply {
@@ -173,9 +174,16 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
         // super.onCreate.
         EventDispatcher.getInstance().unregister(this)
         super.onDestroy()
-        // Null when the activity was restored from saved state, since the receiver is only
-        // registered on a fresh start.
+        // The receiver is registered on every create, including restores.
         versionReceiver?.let { unregisterReceiver(it) }
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        pendingDialog?.let {
+            pendingDialog = null
+            it()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -228,6 +236,10 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     }
 
     private fun showOtaUpdateDialog(wifiInfo: String) {
+        if (supportFragmentManager.isStateSaved) {
+            pendingDialog = { showOtaUpdateDialog(wifiInfo) }
+            return
+        }
         val s = String.format(
             "%s\n%s",
             getString(R.string.device_ota_update_content),
@@ -254,6 +266,10 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
     }
 
     private fun showUpgradeUnfinishedDialog() {
+        if (supportFragmentManager.isStateSaved) {
+            pendingDialog = { showUpgradeUnfinishedDialog() }
+            return
+        }
         val dialog = AppAlertDialog.newInstance(R.string.device_ota_upgrade_unfinished)
         dialog.setCancelListener(HomeActDismissNoOp())
         dialog.setPositiveListener(object : AppAlertDialog.PositiveListener {
