@@ -159,11 +159,12 @@ class ExportPreviewFrag: BaseMVPFragment<ExportPreviewView, ExportPreviewPresent
             // 当无法获取写权限，则尝试重新拉起写权限弹窗
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Only the recoverable form carries a user action to grant access; any other
-                // SecurityException is rethrown from here. Below Android 10 the error is dropped.
+                // SecurityException is reported as an error. Below Android 10 the error is dropped.
                 val exception = if (e is RecoverableSecurityException) {
                     e
                 } else {
-                    throw e
+                    super.showError(errorCode, msg, e)
+                    return
                 }
                 // Signal to the fragment that it needs to request permission and
                 // try the delete again if it succeeds.
