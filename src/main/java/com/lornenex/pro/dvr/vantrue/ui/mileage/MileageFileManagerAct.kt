@@ -9,8 +9,10 @@ class MileageFileManagerAct : BaseTimerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_content)
-        // Unlike the preview activity there is no existing-fragment check, so each onCreate loads
-        // a fresh root fragment.
-        loadRootFragment(R.id.fl_content, MileageFileManagerInfoFrag())
+        // A fresh root fragment is loaded only on first creation; after a restore the
+        // fragment manager brings back the existing one.
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.fl_content, MileageFileManagerInfoFrag())
+        }
     }
 }
