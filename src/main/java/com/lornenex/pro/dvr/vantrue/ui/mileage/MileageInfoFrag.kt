@@ -52,13 +52,14 @@ class MileageInfoFrag : BaseMVPFragment<FileView, FilePresenter>(), FileView,
 
 
     /**
-     * Export choice callback: both time items must already be loaded, since the casts and non-null
-     * assertions throw when position 0 or 1 is missing or has no value.
+     * Export choice callback: both time items must already be loaded; the choice is ignored when
+     * position 0 or 1 is missing or has no value.
      */
     override fun onSelected(selected: Boolean) {
-        val beginItem = adapter?.getItem(0) as MileageContentInfo
-        val endItem = adapter?.getItem(1) as MileageContentInfo
-        presenter.requestFileRange(selected, beginItem.itemValue!!, endItem.itemValue!!)
+        if ((adapter?.itemCount ?: 0) < 2) return
+        val beginItem = adapter?.getItem(0) as? MileageContentInfo ?: return
+        val endItem = adapter?.getItem(1) as? MileageContentInfo ?: return
+        presenter.requestFileRange(selected, beginItem.itemValue ?: return, endItem.itemValue ?: return)
     }
 
     override fun onSuccess() {
