@@ -103,6 +103,7 @@ abstract class BaseVideoPlayerActivity<V : GSYBaseVideoPlayer> : BaseMVPActivity
         }
         orientationUtils?.releaseListener()
         cancelTimeoutWait()
+        timerDisposable?.dispose()
         loadingStyle = -1
         loadingWidth = -1
         loadingHeight = -1
