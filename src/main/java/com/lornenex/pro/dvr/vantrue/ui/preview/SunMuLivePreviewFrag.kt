@@ -37,6 +37,7 @@ import app.base.constants.addClickScale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -661,6 +662,7 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, LivePreviewPresenter
             // The loop toggles the recording dot once per second and makes sure the label is
             // visible. It uses the full-screen views in landscape and the portrait views
             // otherwise. It stops once stopRecordBlink clears recording.
+            try {
             while (recording) {
 
                 withContext(Dispatchers.Main) {
@@ -686,11 +688,15 @@ class SunMuLivePreviewFrag : BaseMVPFragment<VideoTrimView, LivePreviewPresenter
             }
 
 
-            liveBinding.ivRecordStateFull.alpha = 0f
+            } finally {
+                withContext(NonCancellable + Dispatchers.Main) {
+                    liveBinding.ivRecordStateFull.alpha = 0f
 
-            liveBinding.tvRecordStateFull.alpha = 0f
-            liveBinding.ivRecordState.alpha = 0f
-            liveBinding.tvRecordState.alpha = 0f
+                    liveBinding.tvRecordStateFull.alpha = 0f
+                    liveBinding.ivRecordState.alpha = 0f
+                    liveBinding.tvRecordState.alpha = 0f
+                }
+            }
         }
 
     }
