@@ -111,11 +111,11 @@ class VantruePlayerAct : BaseVideoPlayerActivity<VantruePlayer>(), DeviceMapView
 
     override fun onPlayError(url: String?, vararg objects: Any?) {
         // Each failed load bumps the counter and toggles between the Ijk and Exo2 managers before
-        // restarting; on the third failure no switch or restart happens. The counter is never
-        // reset here, so later failures past the third keep retrying.
+        // restarting; from the third failure on no switch or restart happens. The counter is never
+        // reset here, so later failures past the third do not retry.
         retryCount++
         //加载失败尝试更换解码器重试
-        if (retryCount != 3) {
+        if (retryCount < 3) {
             if (PlayerFactory.getPlayManager() is IjkPlayerManager) {
                 PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
             } else {
