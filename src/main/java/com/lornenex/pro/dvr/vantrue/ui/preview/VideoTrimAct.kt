@@ -235,6 +235,7 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
                 // range bar then spans the full video.
                 if (videoDuration < 30_000L) {
                     clipDuration = videoDuration
+                    trimEnd = videoDuration
                 }
                 // One thumbnail cell per fifth of a clip window across the whole video. Example: a
                 // 90 s video with a 30 s window gives (90 / 30) * 5 = 15 cells.
@@ -456,11 +457,13 @@ class VideoTrimAct : BaseMVPActivity<TrimProgressView, VideoTrimPresenter>(), Tr
         if (::thumbnailAdapter.isInitialized) {
             thumbnailAdapter.clear()
         }
-        // Cancelling the scope stops the thumbnail job; the retriever is released here too in case
-        // the job had not reached its own release.
+        // Cancelling the scope stops the thumbnail job; the retriever is released here only when
+        // no job is still running, since a running job releases it itself.
         scope.coroutineContext.cancel()
         binding.videoPlayer.currentPlayer.release()
-        retriever?.release()
+        if (thumbnailJob?.isCompleted != false) {
+            retriever?.release()
+        }
         retriever = null
         mediaInfo = null
     }
