@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.yokeyword.fragmentation.SupportFragment
@@ -28,6 +29,8 @@ import util.AppUtil
 class GuideWiFiConnectFrag : SupportFragment() {
 
     private lateinit var welcomeBinding: FragGuideWifiConnectBinding
+
+    private var loadJob: Job? = null
 
     val helper: PreferenceHelper by lazy {
         PreferenceHelper(requireActivity(), "guide")
@@ -44,11 +47,12 @@ class GuideWiFiConnectFrag : SupportFragment() {
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
+        val res = requireContext().resources
         CoroutineScope(Dispatchers.IO).apply {
-            launch(Dispatchers.IO) {
+            loadJob = launch(Dispatchers.IO) {
                 // The resource is decoded once only to learn its size for the animation request.
                 val bitmap = BitmapFactory.decodeResource(
-                    requireContext().resources,
+                    res,
                     R.drawable.gif_connect_wifi
                 )
                 val option: RequestOptions = RequestOptions().fitCenter().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -76,6 +80,11 @@ class GuideWiFiConnectFrag : SupportFragment() {
     override fun onPause() {
         super.onPause()
         Glide.with(this).pauseRequests()
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        super.onDestroyView()
     }
 
     override fun onStart() {
