@@ -12,6 +12,7 @@ import com.sanjiang.vantruecam.R
 import com.lornenex.pro.dvr.vantrue.databinding.FragGuideWifiOpenBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.yokeyword.fragmentation.SupportFragment
@@ -24,6 +25,8 @@ import util.AppUtil
 class GuideWiFiOpenFrag: SupportFragment() {
 
     private lateinit var welcomeBinding: FragGuideWifiOpenBinding
+
+    private var loadJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,9 +48,10 @@ class GuideWiFiOpenFrag: SupportFragment() {
         super.onLazyInitView(savedInstanceState)
         // Runs only on first visibility, so the image is loaded once per view rather than on every
         // page switch.
-        CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
+        val resources = requireContext().resources
+        loadJob = CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             // Decoded only to get the image size for the request below
-            val bitmap = BitmapFactory.decodeResource(requireContext().resources, R.drawable.gif_open_wifi)
+            val bitmap = BitmapFactory.decodeResource(resources, R.drawable.gif_open_wifi)
             // Memory cache is skipped and only source data is kept on disk.
             val option = RequestOptions()
                 .fitCenter()
@@ -73,6 +77,12 @@ class GuideWiFiOpenFrag: SupportFragment() {
             // height are read inside it.
             bitmap.recycle()
         }
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroyView()
     }
 
     override fun onPause() {
