@@ -197,9 +197,9 @@ public class WaveView extends View {
         final Iterator<ValueAnimator> iterator = animators.iterator();
         while (iterator.hasNext()) {
             final ValueAnimator animator = iterator.next();
-            // A wave is dropped only once it has reached exactly maxRadius, its end value, and it
+            // A wave is dropped once its animator has finished, and it
             // is removed through the iterator to avoid a concurrent modification.
-            if (!animator.getAnimatedValue().equals(maxRadius)) {
+            if (animator.isRunning()) {
                 final float radius = (Float) animator.getAnimatedValue();
                 //根据当前圆半径计算透明度
                 final int alpha = calcAlpha(radius);
