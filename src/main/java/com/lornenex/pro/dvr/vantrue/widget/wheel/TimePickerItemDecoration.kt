@@ -103,9 +103,9 @@ class TimePickerItemDecoration : RecyclerView.ItemDecoration() {
         c.drawRoundRect(rectF, cornerRadius, cornerRadius, shadowPaint!!)
         // 绘制文本
         val y = parent.height / 2f -
-                ((fontMetrics.bottom - fontMetrics.top) / 2 + fontMetrics.bottom) + h
-        // Example: parent height 400, font top -20, bottom 5 and h 30 give y = 200 - 17.5 + 30 =
-        // 212.5. Centre alignment makes w the text's midpoint.
+                (fontMetrics.top + fontMetrics.bottom) / 2
+        // Example: parent height 400, font top -20 and bottom 5 give y = 200 + 7.5 =
+        // 207.5. Centre alignment makes w the text's midpoint.
         c.drawText(text, w, y, textPaint!!)
     }
 
