@@ -10,7 +10,7 @@ class Api31WifiStats : NetStats {
 	 * Read once at construction; a -1 from wlan0 marks the interface as unreadable.
 	 */
 	@RequiresApi(Build.VERSION_CODES.S)
-	val wlanReadable: Boolean = NetStats.StatsUtil.isValidCounter(
+	val wlanReadable: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && NetStats.StatsUtil.isValidCounter(
 		TrafficStats.getRxBytes(NetStats.WIFI_IFACE)
 	)
 	
