@@ -127,18 +127,12 @@ class OtaVersionManager(builder: AbNetDelegate.Builder) :
                         var compare = 0
                         if (versionInfo.new_version != null) {
                             // 对比前路版本
-                            compare = versionInfo.new_version!!.compareTo(
-                                oldVersionInfo.version,
-                                ignoreCase = true
-                            )
+                            compare = compareVersions(versionInfo.new_version!!, oldVersionInfo.version)
                         }
                         var compareRear = 0
-                        if (versionInfo.version_rear != null) {
+                        if (versionInfo.version_rear != null && oldVersionInfo.version_ahd != null) {
                             // 对比后路版本
-                            compareRear = versionInfo.version_rear!!.compareTo(
-                                oldVersionInfo.version_ahd,
-                                ignoreCase = true
-                            )
+                            compareRear = compareVersions(versionInfo.version_rear!!, oldVersionInfo.version_ahd)
                         }
                         // 有版本
                         versionInfo.versionTag = if (compare > 0 || compareRear > 0) {
@@ -272,12 +266,12 @@ class OtaVersionManager(builder: AbNetDelegate.Builder) :
                     var compare = 0
                     if (versionInfo.new_version != null) {
                         // 对比前路版本
-                        compare = versionInfo.new_version!!.compareTo(oldVersionInfo.version, ignoreCase = true)
+                        compare = compareVersions(versionInfo.new_version!!, oldVersionInfo.version)
                     }
                     var compareRear = 0
-                    if (versionInfo.version_rear != null) {
+                    if (versionInfo.version_rear != null && oldVersionInfo.version_ahd != null) {
                         // 对比后路版本
-                        compareRear = versionInfo.version_rear!!.compareTo(oldVersionInfo.version_ahd, ignoreCase = true)
+                        compareRear = compareVersions(versionInfo.version_rear!!, oldVersionInfo.version_ahd)
                     }
                     // 有版本
                     if (compare > 0 || compareRear > 0) {
