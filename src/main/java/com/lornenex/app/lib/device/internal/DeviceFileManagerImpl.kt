@@ -1273,7 +1273,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                             fileInfo.localPath,
                             fileInfo.name,
                             realRootPath
-                        )
+                        ) ?: throw IllegalStateException("no media entry for " + fileInfo.name)
                         // Id 0 is used when the returned URI has no media id.
                         fileInfo.id = MediaUriHelper.toMediaId(queryUri) ?: 0L
                         fileInfo.localPath = MediaUriHelper.toLocalPath(queryUri)
