@@ -39,19 +39,17 @@ class MenuPresenter2(context: Context) : DeviceMenuPresenter<MenuInfoView>(conte
      */
     fun toggleItem(item: MenuInfoBean) = ifViewAttached {
         mBuilder.setLoadType(31)
-        // The item's local state is flipped before the device answers, so a failed request leaves
-        // itemKey/itemVal already changed on the passed-in bean.
-        val value = if (item.itemKey != "1") "1".also { item.itemKey = "1"
-            item.itemVal = "on"
-        } else "0".also { item.itemKey = "0"
-            item.itemVal = "off"
-        }
+        // The item's local state is flipped only once the device accepts the new value.
+        val value = if (item.itemKey != "1") "1" else "0"
         // The third argument is always sent empty here. Any status other than "0" becomes a
         // RequestException, so observeItemUpdate runs only after the device accepted the value.
         deviceBridge.deviceSetting(item.cmd, value, "")
             .map { info ->
                 when (info.status) {
-                    "0" -> info
+                    "0" -> info.also {
+                        item.itemKey = value
+                        item.itemVal = if (value == "1") "on" else "off"
+                    }
                     else -> throw RequestException()
                 }
             }

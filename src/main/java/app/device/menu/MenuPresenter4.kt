@@ -55,24 +55,17 @@ class MenuPresenter4(context: Context) : DeviceMenuPresenter<MenuView>(context) 
     fun toggleMenuItem(info: MenuInfoBean) {
         ifViewAttached {
             mBuilder.setLoadType(31)
-            // Flip the switch value locally before sending it to the device
-            var newCmd = ""
-            // The item is changed before the request is sent, so observeMenuItemUpdate sees the
-            // new itemKey and itemVal; "1" becomes "0"/"off", anything else becomes "1"/"on".
-            if (info.itemKey == "1") {
-                newCmd = "0"
-                info.itemKey = "0"
-                info.itemVal = "off"
-            } else {
-                newCmd = "1"
-                info.itemKey = "1"
-                info.itemVal = "on"
-            }
+            // The flipped switch value is sent to the device: "1" becomes "0", anything else "1".
+            val newCmd = if (info.itemKey == "1") "0" else "1"
             deviceBridge.deviceSetting(
                 info.cmd, newCmd, ""
             )
                 .map(ToggleStatusCheck::invoke)
                 .flatMap{
+                    // Accepted, so the item takes the new itemKey and itemVal that
+                    // observeMenuItemUpdate reads.
+                    info.itemKey = newCmd
+                    info.itemVal = if (newCmd == "1") "on" else "off"
                     model.observeMenuItemUpdate(info, it)
                 }.subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(it)) {
                     override fun onNext(result: List<MenuInfoBean>) {
