@@ -283,6 +283,7 @@ class NovatekFileInfoList(builder: AbNetDelegate.Builder) : DeviceFileManagerImp
                         // onError, from notifyFileState (which runs once the device reports the
                         // file finished) or from stopFile.
                         fileLock.lock()
+                        try {
                         // Assumes the selected list is non-empty. do/while reads index 0 before
                         // checking the size, so an empty list throws and ends up in onError.
                         val fileInfo = list[index]
@@ -319,7 +320,9 @@ class NovatekFileInfoList(builder: AbNetDelegate.Builder) : DeviceFileManagerImp
                         // condition.
                         lockCondition.await()
                         index++
-                        fileLock.unlock()
+                        } finally {
+                            fileLock.unlock()
+                        }
                         // A stop takes effect after the current file's wait ends. stopFile sets
                         // the flag and signals, so the loop leaves before sending the next
                         // command. The flag is cleared so the next copy starts fresh.
