@@ -45,6 +45,7 @@ import java.net.SocketTimeoutException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -572,7 +573,7 @@ class LivePreviewFrag :
             }
 
             // 动画结束后重置缩放
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 liveBinding.ivRecordStateFull.scaleX = 1.0f
                 liveBinding.ivRecordStateFull.scaleY = 1.0f
             }
