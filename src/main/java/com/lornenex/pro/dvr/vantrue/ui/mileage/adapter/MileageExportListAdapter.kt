@@ -140,7 +140,7 @@ class MileageExportListAdapter(frag: SupportFragment):
 				val emptyAlbum = DeviceFileInfo()
 				emptyAlbum.viewType = 3
 				data.add(emptyAlbum)
-				notifyItemRangeChanged(0, data.size)
+				notifyItemRangeInserted(0, data.size)
 			} else {
 				for (item in delList) {
 					val index = this@MileageExportListAdapter.data.indexOf(item)
@@ -243,7 +243,7 @@ class MileageExportListAdapter(frag: SupportFragment):
 					val emptyAlbum = DeviceFileInfo()
 					emptyAlbum.viewType = 3
 					temp.data.add(emptyAlbum)
-					temp.notifyItemRangeChanged(0, temp.data.size)
+					temp.notifyItemRangeInserted(0, temp.data.size)
 				}else if(temp.data.size == 1) {
 					removeItemAt(0)
 				}else {
