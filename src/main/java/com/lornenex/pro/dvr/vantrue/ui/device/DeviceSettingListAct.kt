@@ -24,8 +24,9 @@ class DeviceSettingListAct : BaseTimerActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_content)
         // Skips adding the fragment when it is already present, for example after a configuration
-        // change, so it is not loaded twice.
-        if (findFragment(DeviceSettingListFrag::class.java) == null) {
+        // change, so it is not loaded twice; listFragment refers to the restored one.
+        listFragment = findFragment(DeviceSettingListFrag::class.java)
+        if (listFragment == null) {
             listFragment = DeviceSettingListFrag()
             loadRootFragment(R.id.fl_content, listFragment!!)
         }
@@ -41,7 +42,7 @@ class DeviceSettingListAct : BaseTimerActivity() {
     }
 
     /**
-     * After recreation listFragment stays null, so this check is skipped.
+     * Resume checks run on the list fragment, whether created here or restored.
      */
     override fun onAppResumed() {
         (listFragment?.presenter as DeviceMenuPresenter?)?.checkAppState3()
