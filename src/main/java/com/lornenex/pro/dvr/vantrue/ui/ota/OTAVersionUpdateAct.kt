@@ -12,6 +12,8 @@ class OTAVersionUpdateAct : BaseSupportAct() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_content)
-        loadRootFragment(R.id.fl_content, OTAVersionUpdateFrag())
+        if (findFragment(OTAVersionUpdateFrag::class.java) == null) {
+            loadRootFragment(R.id.fl_content, OTAVersionUpdateFrag())
+        }
     }
 }
