@@ -178,17 +178,17 @@ class ApkDownloadDialogFrag : MvpDialogFragment<DownloadView, DownloadPresenter>
                         // The listener is called before dismiss, so it runs while the dialog is
                         // still attached.
                         fragment.successListener?.onSuccess()
-                        fragment.dismiss()
+                        fragment.dismissAllowingStateLoss()
                     }
 
                     3 -> { // 下载失败
                         fragment.failureListener?.onFailure()
-                        fragment.dismiss()
+                        fragment.dismissAllowingStateLoss()
                     }
 
                     4 -> { // 下载取消
                         fragment.cancelListener?.onCancel()
-                        fragment.dismiss()
+                        fragment.dismissAllowingStateLoss()
                     }
                 }
             }

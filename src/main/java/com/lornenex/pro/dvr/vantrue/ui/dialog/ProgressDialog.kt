@@ -82,8 +82,8 @@ class ProgressDialog : DialogFragment() {
                 delay(1000)
             }
             withContext(Dispatchers.Main) {
-                super.dismiss()
-                // onResult fires only after super.dismiss() on the main thread, and never after
+                super.dismissAllowingStateLoss()
+                // onResult fires only after the dialog closes on the main thread, and never after
                 // the cancel button.
                 if (!cancelled) {
                     loadResultListener?.onResult()
