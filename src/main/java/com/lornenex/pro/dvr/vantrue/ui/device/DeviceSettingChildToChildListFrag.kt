@@ -20,6 +20,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.network.NetworkManager
@@ -152,7 +153,13 @@ class DeviceSettingChildToChildListFrag : BaseDeviceSettingFrag<EmptyView, Setti
                     // Channel() is a rendezvous channel, so send suspends until onDataList
                     // receives. It runs off the main thread so this callback never blocks.
                     CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
-                        menuInfoChannel?.send(this@apply)
+                        try {
+                            menuInfoChannel?.send(this@apply)
+                        } catch (e: ClosedSendChannelException) {
+                            withContext(Dispatchers.Main) {
+                                adapter?.updateItem(this@apply)
+                            }
+                        }
                     }
                 } else {
                     adapter?.updateItem(this)
