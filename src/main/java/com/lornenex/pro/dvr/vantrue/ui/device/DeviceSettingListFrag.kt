@@ -19,6 +19,7 @@ import com.lornenex.pro.dvr.vantrue.databinding.FragDeviceSettingListBinding
 import com.lornenex.pro.dvr.vantrue.ui.device.adapter.DeviceSettingListAdapter
 import com.lornenex.pro.dvr.vantrue.ui.dialog.AppAlertDialog
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -339,12 +340,14 @@ class DeviceSettingListFrag : BaseDeviceSettingFrag<MenuCallback, DeviceMenuPres
             val dataList = Gson().fromJson<List<MenuInfoBean>>(json, object : TypeToken<List<MenuInfoBean>>() {}.type)
             try {
                 // If the channel is null, this is a no-op and the list is shown at once. If
-                // onDestroy cancels the channel, receive throws, the catch logs it, and the list
-                // is never shown.
+                // onDestroy cancels the channel, receive throws and the coroutine ends without
+                // showing the list.
                 channel?.receive()
                 withContext(Dispatchers.Main) {
                     showMenuList(dataList)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             }

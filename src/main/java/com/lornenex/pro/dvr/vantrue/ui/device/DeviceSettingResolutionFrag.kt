@@ -16,6 +16,7 @@ import com.lornenex.pro.dvr.vantrue.ui.device.adapter.DeviceSettingResolutionLis
 import com.lordenor.lib.recyclerview.adapter.BaseRecyclerAdapter
 import app.device.menu.EmptyView2
 import app.device.menu.SettingPresenter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -202,6 +203,8 @@ class DeviceSettingResolutionFrag : BaseDeviceSettingFrag<EmptyView2, SettingPre
                         adapter?.notifyDataSetChanged()
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
