@@ -108,12 +108,15 @@ class DownloadFileService : Service() {
             override fun onError(e: Throwable) {
                 e.printStackTrace()
                 val count = service.callbackList.beginBroadcast()
+                try {
                 for (i in 0 until count) {
                     (service.callbackList.getBroadcastItem(i) as IDownloadCallback).onDownloadError(
                         e.message, DeviceFileInfo()
                     )
                 }
-                service.callbackList.finishBroadcast()
+                } finally {
+                    service.callbackList.finishBroadcast()
+                }
             }
 
             private fun handleDownloadResult(t: Int) {
@@ -122,12 +125,15 @@ class DownloadFileService : Service() {
                 // empty DeviceFileInfo instead of a count message.
                 if (t == 0) {
                     val count = service.callbackList.beginBroadcast()
+                    try {
                     for (i in 0 until count) {
                         (service.callbackList.getBroadcastItem(i) as IDownloadCallback).onDownloadComplete(
                             DeviceFileInfo()
                         )
                     }
-                    service.callbackList.finishBroadcast()
+                    } finally {
+                        service.callbackList.finishBroadcast()
+                    }
                 } else {
                     // Reports the first of totalCount tasks as in progress through the handler,
                     // for example 1 of 5.
@@ -201,12 +207,15 @@ class DownloadFileService : Service() {
             observeStopDownload()
 
             val count = callbackList.beginBroadcast()
+            try {
             for (i in 0 until count) {
                 (callbackList.getBroadcastItem(i) as IDownloadCallback).onDownloadError(
                     e.message, task.tag as DeviceFileInfo
                 )
             }
-            callbackList.finishBroadcast()
+            } finally {
+                callbackList.finishBroadcast()
+            }
         }
 
     }
@@ -318,12 +327,15 @@ class DownloadFileService : Service() {
                 // with this task's info.
                 if (size == 0) {
                     val count = callbackList.beginBroadcast()
+                    try {
                     for (i in 0 until count) {
                         (callbackList.getBroadcastItem(i) as IDownloadCallback).onDownloadComplete(
                             task.tag as DeviceFileInfo
                         )
                     }
-                    callbackList.finishBroadcast()
+                    } finally {
+                        callbackList.finishBroadcast()
+                    }
                 } else {
                     val msg = Message()
                     // For example, totalCount 10 and 7 tasks remaining gives 4, so each completed
@@ -363,23 +375,29 @@ class DownloadFileService : Service() {
                         // Each beginBroadcast must be paired with finishBroadcast, and broadcasts
                         // on one RemoteCallbackList must not overlap.
                         val count = service.callbackList.beginBroadcast()
+                        try {
                         for (i in 0 until count) {
                             (service.callbackList.getBroadcastItem(i) as IDownloadCallback).onDownloadedCount(
                                 msg.arg1,
                                 msg.arg2
                             )
                         }
-                        service.callbackList.finishBroadcast()
+                        } finally {
+                            service.callbackList.finishBroadcast()
+                        }
                     }
                     DownloadProgress -> {
                         val info = msg.obj as DeviceFileInfo
                         val count = service.callbackList.beginBroadcast()
+                        try {
                         for (i in 0 until count) {
                             (service.callbackList.getBroadcastItem(i) as IDownloadCallback).onDownloadProgress(
                                 info
                             )
                         }
-                        service.callbackList.finishBroadcast()
+                        } finally {
+                            service.callbackList.finishBroadcast()
+                        }
 
                     }
                 }
