@@ -113,6 +113,18 @@ class FirmwareUpdateRulesTest {
     }
 
     @Test
+    fun aCameraOnV109IsOfferedThePublishedV1010() {
+        camera.firmwareVersion = "${camera.board}_V1.0.9"
+        await(DeviceManagerImpl(builder()).getFWVersion(true))
+        server.publishFirmware(camera.board, "${camera.board}_V1.0.10")
+        val info = await(OtaVersionManager(builder()).getOtaVersion())
+        val list = await(OtaVersionRepository(builder()).getVersionList())
+        assertEquals(listOf("${camera.board}_V1.0.10"), list.filter { it.itemType == 4 }.map { it.versionVal })
+        assertEquals(1, storedVersions().size)
+        assertEquals(1, info.versionTag)
+    }
+
+    @Test
     fun aRequestSignedWithAnotherSecretIsRefused() {
         server.close()
         server = UpdateServerStandIn(appSecret = "another secret").also { UpdateServerAddress.BASE_URL = it.baseUrl }

@@ -99,4 +99,19 @@ class DeviceSessionTest {
         runLooperUntil { activity.isFinishing }
         assertEquals("${app.packageName}.HomeManagerAct", shadowOf(activity).nextStartedActivity.action)
     }
+
+    @Test
+    fun theSessionServiceStopsItselfWhenTheCameraDropsThePushConnection() {
+        val app = RuntimeEnvironment.getApplication()
+        DeviceFactory.resetDeviceManager()
+        DeviceManager.setDeviceMangerByCache(NovatekManager::class.java)
+        val service = Robolectric.buildService(DeviceMessageService::class.java).create().get()
+        val binder = service.onBind(Intent(DeviceConstants.ACTION_SOCKET_SERVICE).setPackage(app.packageName))
+        ISocketService.Stub.asInterface(binder).connect()
+        runLooperUntil { camera.pushClientCount == 1 }
+
+        // The camera's Wi-Fi goes off: it closes the push connection.
+        camera.setWifiOn(false)
+        runLooperUntil { shadowOf(service).isStoppedBySelf }
+    }
 }

@@ -193,6 +193,27 @@ class CameraSettingsTest {
         assertTrue(rule.camera.requests.any { it.cmd == "3018" })
     }
 
+    /** The camera refuses a password under 8 characters: its Wi-Fi is not restarted and the failure is told. */
+    @Test
+    fun wifiPasswordScreenTellsARefusedPasswordAndKeepsTheWifiRunning() {
+        handshake()
+        val act = openSettings()
+        tapRow(act.top(), rowOf(act, "3004"))
+        val screen = act.top().requireView()
+        val told = toldOnClose(act.top().childFragmentManager)
+        val old = rule.camera.wifiPassword
+        screen.findViewById<EditText>(R.id.et_old_password).setText(old)
+        // the confirm field opens at 8 characters; the user then deletes the new password's last one
+        screen.findViewById<EditText>(R.id.et_new_password).setText("87654321")
+        screen.findViewById<EditText>(R.id.et_last_password).setText("8765432")
+        screen.findViewById<EditText>(R.id.et_new_password).setText("8765432")
+        screen.findViewById<View>(R.id.btn_ok).performClick()
+        idleUntil { told() != null }
+        assertEquals("Setting failed", told())
+        assertEquals(old, rule.camera.wifiPassword)
+        assertTrue(rule.camera.requests.none { it.cmd == "3018" })
+    }
+
     @Test
     fun dateTimeScreenListsItsRowsAndSendsTheChosenDateFormat() {
         val act = openSettings()
