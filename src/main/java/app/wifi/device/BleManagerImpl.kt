@@ -24,7 +24,6 @@ import com.clj.fastble.callback.BleReadCallback
 import com.clj.fastble.exception.BleException
 import com.clj.fastble.utils.HexUtil
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
