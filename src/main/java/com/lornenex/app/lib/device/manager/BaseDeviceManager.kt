@@ -45,7 +45,6 @@ abstract class BaseDeviceManager(val mBuilder: AbNetDelegate.Builder?) : IDevice
     private val mDownloadInfo: FileDownloader by lazy {
         FileDownloadImpl(mBuilder!!)
     }
-    private var mProcess: Process? = null
     private val mRemoteVersionInfo: RemoteVersionService by lazy {
         OtaDeviceDelegate(mBuilder!!)
     }
@@ -53,10 +52,6 @@ abstract class BaseDeviceManager(val mBuilder: AbNetDelegate.Builder?) : IDevice
      * A single worker thread, so ping checks run one after another and never overlap.
      */
     private val mNetExecutorService: ExecutorService = Executors.newFixedThreadPool(1)
-    /**
-     * Exit code of the last ping; -1 means no result, and only 0 counts as reachable.
-     */
-    private var mTaskResult = -1
 
     /**
      * The emitter is cut off with an error after 3 seconds, and results are delivered on the main
@@ -78,7 +73,8 @@ abstract class BaseDeviceManager(val mBuilder: AbNetDelegate.Builder?) : IDevice
         return createObservableOnSubscribe(ObservableOnSubscribe<Boolean> {
             try {
                 mBuilder!!.setConnectTimeout(3)
-                // Reset before each run so a stale 0 from an earlier ping cannot report success.
+                // Each run keeps its own exit code (-1 means no result, and only 0 counts as
+                // reachable) and process, so overlapping checks cannot read each other's.
                 val taskResult = AtomicInteger(-1)
                 val process = AtomicReference<Process?>(null)
                 if (!it.isDisposed) {
