@@ -7,9 +7,10 @@ import com.lordenor.lib.mvp.MvpView
 interface DeviceListView : MvpView {
 
     /**
-     * totalCount is passed separately from deviceList, so it need not equal its size.
+     * latestIndex is the position in deviceList of the camera connected last, or -1 when there is
+     * none.
      */
-    fun onDeviceListLoaded(totalCount: Int, deviceList: List<DeviceInfoBean>)
+    fun onDeviceListLoaded(latestIndex: Int, deviceList: List<DeviceInfoBean>)
 
 
     fun onDeviceInfo(deviceInfo: DeviceInfoBean)

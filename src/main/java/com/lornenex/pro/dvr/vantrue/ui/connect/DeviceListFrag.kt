@@ -131,9 +131,9 @@ class DeviceListFrag : BaseMVPFragment<DeviceListView, DeviceSettingsPresenter>(
         presenter.refreshDeviceInfo(bean)
     }
 
-    override fun onDeviceListLoaded(totalCount: Int, deviceList: List<DeviceInfoBean>) {
+    override fun onDeviceListLoaded(latestIndex: Int, deviceList: List<DeviceInfoBean>) {
         adapter?.setNewData(deviceList)
-        selectedDevice = if (totalCount >= 0 && totalCount < deviceList.size) deviceList[totalCount] else null
+        selectedDevice = if (latestIndex >= 0 && latestIndex < deviceList.size) deviceList[latestIndex] else null
     }
 
     /** The camera is deleted. */
