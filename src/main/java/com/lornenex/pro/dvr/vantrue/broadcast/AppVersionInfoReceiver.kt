@@ -50,7 +50,7 @@ class AppVersionInfoReceiver : BroadcastReceiver(), Observer<Any> {
         const val DOT_STATE_KEY = "dot_state"
         const val SSID_BSSID_KEY = "ssid_bssid"
 
-        const val MODE_REFRESH = 0
+        const val MODE_CANCEL_UPGRADE = 0
         const val MODE_DEVICE = 1
     }
 
@@ -133,7 +133,7 @@ class AppVersionInfoReceiver : BroadcastReceiver(), Observer<Any> {
         // The "ignore" extra selects which check runs; without it all version checks run together,
         // each notice delivered even when another check fails (no camera saved for the OTA check)
         when (intent.getIntExtra(IGNORE_KEY, -1)) {
-            MODE_REFRESH -> service.cancelUpgrade()
+            MODE_CANCEL_UPGRADE -> service.cancelUpgrade()
             MODE_DEVICE -> deviceManager.observeDotState().subscribe(this)
             // The app offer is refreshed from the update service before the stored hint and dot are read.
             else -> Observable.mergeDelayError(

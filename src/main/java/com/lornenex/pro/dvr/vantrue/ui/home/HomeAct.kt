@@ -11,6 +11,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.sanjiang.vantruecam.R
+import com.lornenex.pro.dvr.vantrue.broadcast.AppVersionInfoReceiver
 import com.lornenex.pro.dvr.vantrue.databinding.ActHomeBinding
 import com.lornenex.pro.dvr.vantrue.ui.about.AboutFrag
 import com.lornenex.pro.dvr.vantrue.ui.album.AlbumManagerFrag
@@ -194,12 +195,12 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
         })
         val autoConnect = intent?.getBooleanExtra("auto_connect", false) ?: false
         val refreshAbout = intent?.getBooleanExtra("refresh_about_list", false) ?: false
-        // An auto-connect intent asks for a version check with ignore set to 1.
+        // An auto-connect intent asks for the camera's version check (MODE_DEVICE).
         if (autoConnect) {
             sendBroadcast(Intent().apply {
                 setPackage(packageName)
                 action = "com.lornenex.pro.dvr.vantrue.version"
-                putExtra("ignore", 1)
+                putExtra(AppVersionInfoReceiver.IGNORE_KEY, AppVersionInfoReceiver.MODE_DEVICE)
             })
         }
         // Refreshing the about list also switches the tab to the device list, then connects if
@@ -256,9 +257,9 @@ class HomeAct : MvpActivity<HomeView, HomePresenter>(), HomeView {
                 sendBroadcast(Intent().apply {
                     setPackage(packageName)
                     action = "com.lornenex.pro.dvr.vantrue.version"
-                    // Cancelling the update prompt sends ignore 0, unlike the auto-connect path,
-                    // which sends 1.
-                    putExtra("ignore", 0)
+                    // Cancelling the update prompt cancels the upgrade, unlike the auto-connect
+                    // path, which asks for the camera's version check.
+                    putExtra(AppVersionInfoReceiver.IGNORE_KEY, AppVersionInfoReceiver.MODE_CANCEL_UPGRADE)
                 })
             }
         })
