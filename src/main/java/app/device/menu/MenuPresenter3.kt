@@ -4,6 +4,7 @@ import android.content.Context
 import app.device.menu2.DeviceMenuPresenter
 import app.device.menu3.MenuItemListDelegate
 import app.network.NetworkManager
+import io.reactivex.rxjava3.core.Observable
 import com.lornenex.pro.dvr.vantrue.bean.MenuInfoBean
 import com.lordenor.lib.net.ObserverCallback
 
@@ -102,22 +103,19 @@ class MenuPresenter3(
         if (NetworkManager.getInstance().isSpecialDevice && itemVal != "4") {
             // 设置完成后再下发 2114 命令
             deviceBridge.deviceSetting(parentBean.cmd, itemVal, "")
-                .flatMap{ setting ->
-                    // Sends 2114 only after the setting succeeds; a rejected setting is reported
-                    // from its own reply.
-                    if (setting.status != "0") {
+                .flatMap{
+                    // Sends 2114 only after the setting succeeds, so the result checked below is
+                    // the 2114 reply, or the setting's own reply when the device refused it.
+                    if (it.status == "0") deviceBridge.deviceSetting("2114", "0", "") else Observable.just(it)
+                }
+                .flatMap{
+                    if (it.status == "0")
+                        view.hideFailure()
+                    else
                         view.showFailure()
-                        model.observeMenuItemsByValue(parentBean, item)
-                    } else deviceBridge.deviceSetting("2114", "0", "")
-                        .flatMap{
-                            if (it.status == "0")
-                                view.hideFailure()
-                            else
-                                view.showFailure()
-                            // The list is rebuilt even when the device reports failure, so the view
-                            // reflects the flipped value either way.
-                            model.observeMenuItemsByValue(parentBean, item)
-                        }
+                    // The list is rebuilt even when the device reports failure, so the view
+                    // reflects the flipped value either way.
+                    model.observeMenuItemsByValue(parentBean, item)
                 }
                 .subscribe(object : ObserverCallback<List<MenuInfoBean>>(mBuilder.build(view)) {
                     override fun onNext(t: List<MenuInfoBean>) {

@@ -56,7 +56,6 @@ class MileageInfoFrag : BaseMVPFragment<FileView, FilePresenter>(), FileView,
      * position 0 or 1 is missing or has no value.
      */
     override fun onSelected(selected: Boolean) {
-        if ((adapter?.itemCount ?: 0) < 2) return
         val beginItem = adapter?.getItem(0) as? MileageContentInfo ?: return
         val endItem = adapter?.getItem(1) as? MileageContentInfo ?: return
         presenter.requestFileRange(selected, beginItem.itemValue ?: return, endItem.itemValue ?: return)
