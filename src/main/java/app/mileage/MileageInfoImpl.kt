@@ -94,6 +94,8 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
         daoSession.mileageInfoDao
     }
 
+    // Shared by every file read at once, so each signal wakes all waiters and each rechecks its
+    // own queue.
     private val readLock: Lock = ReentrantLock()
     private val readCondition = readLock.newCondition()
 
@@ -295,11 +297,12 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
 
     private fun readPendingFiles(emitter: ObservableEmitter<Boolean>) {
         try {
-            // Only files with readState 0 are picked. Files with no local copy are skipped here.
+            // Only the current device's files with readState 0 are picked. Files with no local copy
+            // are skipped here.
             val allFilesNeedRead =
                 fileDao.queryBuilder()
                     //过滤未读取完成的
-                    .where(MileageFileInfoDao.Properties.ReadState.eq(0))
+                    .where(MileageFileInfoDao.Properties.ReadState.eq(0), MileageFileInfoDao.Properties.DeviceName.eq(deviceId))
                     .list()
 
             val readFileList = mutableListOf<MileageFileInfo>()
@@ -329,6 +332,7 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                     val f = File(info.localPath)
                     fixedThreadPool.execute(FileLineReader(f, info, countDownLatch))
                 }
+                fixedThreadPool.shutdown()
                 try {
                     // The wait is capped at five minutes. After that, caches are cleared and the
                     // chain goes on even if some files are still being parsed.
@@ -386,10 +390,11 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
         }
 
         Log.d(TAG, "存储文件" + fileInfo.fileName + "预计线程数: " + threadCount)
-        // The latch count must equal the number of submitInsertTask calls. Lines that fail to
-        // parse or are "#" make fewer rows, so the last batch may be smaller, but it is still
-        // submitted once when all lines have arrived.
+        // Lines that fail to parse or are "#" make fewer rows, so fewer batches may be submitted
+        // than counted; once all lines have arrived, the counts of batches never submitted are
+        // released.
         val mCountDownLatch = CountDownLatch(threadCount)//计数器
+        var submittedBatches = 0
         var poolSize = Runtime.getRuntime().availableProcessors()
         // With 5 or fewer processors the pool gets 10 threads. Otherwise it gets twice the
         // processor count.
@@ -413,10 +418,13 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                 // 处理最后一批
                 if (batchEntries.size > 0) {
                     submitInsertTask(batchEntries, fixedThreadPool, mCountDownLatch)
+                    submittedBatches++
                 }
+                repeat(threadCount - submittedBatches) { mCountDownLatch.countDown() }
+                fixedThreadPool.shutdown()
                 // This signal wakes a producer that may be waiting on a full queue before the lock
                 // is released.
-                readCondition.signal()
+                readCondition.signalAll()
                 readLock.unlock()
                 break
             }
@@ -474,13 +482,14 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
 
                     if (batchEntries.size >= loggedThreadCount) {//批量插入
                         submitInsertTask(batchEntries, fixedThreadPool, mCountDownLatch)
+                        submittedBatches++
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     super.reportLog(null, e)
                 }
             }
-            readCondition.signal()
+            readCondition.signalAll()
             readLock.unlock()
         }
         try {
@@ -564,13 +573,14 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
             val br = BufferedRandomAccessFile(file, "r")
             var curPos: Long = 0
             var readLines = 0
-            if (fileInfo.position > 0) {// 存在未读完的上次的文件
+            if (fileInfo.position > 0 && expectedSaveLines < lineNumber) {// 存在未读完的上次的文件
                 Log.d(
                     TAG,
                     "${fileInfo.fileName} 从指定位置读取数据，偏移量：" + fileInfo.position
                 )
-                // Reading resumes after the byte position stored by the last run, so lines that
-                // were already queued are not read again.
+                // When the file grew, reading resumes after the byte position stored by the last
+                // run, so lines that were already queued are not read again; otherwise it is read
+                // whole, as expectedSaveLines counts.
                 br.seek(fileInfo.position)
             }
 
@@ -584,14 +594,14 @@ class MileageInfoImpl(builder: AbNetDelegate.Builder) : AbNetDelegate(builder), 
                 val line = br.readLine()
                 if (line == null) {//读取结束 跳出
                     // This last signal wakes a consumer that may be waiting on an empty queue.
-                    readCondition.signal()
+                    readCondition.signalAll()
                     readLock.unlock()
                     break //跳出循环
                 }
                 curPos = br.filePointer//记录读取位置
                 readLines++
                 sharedQueue.add(line)//加入消息队列
-                readCondition.signal()
+                readCondition.signalAll()
                 readLock.unlock()
             } while (true)
 

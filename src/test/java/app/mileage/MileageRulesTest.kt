@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.database.AppDatabaseHelper
 import app.database.DaoMaster2
 import com.lornenex.app.lib.device.config.DeviceConstants
+import com.lornenex.pro.dvr.vantrue.bean.MileageFileInfo
 import com.lornenex.pro.dvr.vantrue.crash.TimeSelectException
 import com.lordenor.lib.net.AbNetDelegate
 import io.reactivex.rxjava3.core.Observable
@@ -94,6 +95,43 @@ class MileageRulesTest {
         assertEquals("00:00:02", range[2].itemValue)
         assertEquals("46.30KM/H", range[5].itemValue) // (20 + 30) / 2 knots
         assertEquals("52.0M", range[4].itemValue)
+    }
+
+    @Test
+    fun aLogOfOnlyCommentLinesIsReadToTheEnd() {
+        assertEquals(null, run(mileage.getMileageFile()).second)
+        log("#")
+        val (stats, error) = run(mileage.getMileageFile())
+        assertEquals(null, error)
+        assertEquals(1, stats.size)
+    }
+
+    @Test
+    fun aLogRewrittenWithFewerLinesIsReadWhole() {
+        log("20260101080000,1.0,E,2.0,N,10.0,50.0", "20260101080001,1.0,E,2.0,N,20.0,51.0", "20260101080002,1.0,E,2.0,N,30.0,52.0")
+        assertEquals(null, run(mileage.getMileageFile()).second)
+        camera.card.gpsFiles.last().writeText("20260101090000,1.000000,E,2.000000,N,10.0,50.0\n20260101090001,1.000000,E,2.000000,N,20.0,51.0\n")
+        assertEquals(null, run(mileage.getMileageFile()).second)
+        assertTrue(rows.map { it.createTime }.containsAll(listOf(20260101090000L, 20260101090001L)))
+    }
+
+    @Test
+    fun anotherCamerasUnreadLogIsNotStoredUnderThisCamera() {
+        val other = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "gps/OTHER.TXT")
+        other.writeText("20250101080000,1.0,E,2.0,N,10.0,50.0\n")
+        DaoMaster2(AppDatabaseHelper(app, "dashcam.db", null).writableDatabase).newSession().mileageFileInfoDao
+            .insert(MileageFileInfo("OTHER.TXT", other.length(), 0, "", "", other.path, 0, 0, 0, "X4S_OTHER_CAMERA"))
+        assertEquals(null, run(mileage.getMileageFile()).second)
+        assertTrue(rows.none { it.createTime == 20250101080000L })
+    }
+
+    @Test
+    fun readingTheLogsLeavesNoIdleParserThreads() {
+        fun pools() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name.startsWith("pool-") }
+        val before = pools()
+        assertEquals(null, run(mileage.getMileageFile()).second)
+        Thread.sleep(500)
+        assertTrue(pools() <= before)
     }
 
     @Test
