@@ -134,7 +134,7 @@ class MileageExportListAdapter(frag: SupportFragment):
 		groupNum = 0
 		CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
 			val itemCount = data.size
-			if(delList.size == itemCount) {
+			if(delList.size == itemCount) withContext(Dispatchers.Main) {
 				data.clear()
 				notifyItemRangeRemoved(0, itemCount)
 				val emptyAlbum = DeviceFileInfo()
