@@ -64,9 +64,6 @@ class DeviceMenuPresenter(context: Context) : app.device.menu2.DeviceMenuPresent
         mBuilder.setLoadType(31)
         deviceBridge.resetFactory("1").map{
             if (it.status != "0") throw RequestException()
-            // onConfirm() runs here on success, and ResetObserver calls it again when the same
-            // status reaches onNext.
-            view.onConfirm()
             it
         }.subscribe(ResetObserver(view, mBuilder.build(view)))
     }
