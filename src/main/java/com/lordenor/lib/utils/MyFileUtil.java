@@ -172,10 +172,10 @@ public class MyFileUtil {
             fileParent.mkdirs();// 能创建多级目录
         }
 
-        // An existing file of the same name wins: the source is deleted without copying, and the
-        // existing path is returned.
+        // An existing file of the same name is kept and nothing is copied: the move fails with "",
+        // and the source stays.
         if (desFile.exists()) {
-            srcFile.delete();
+            return "";
         } else {
             InputStream in = null;
             OutputStream out = null;
@@ -219,7 +219,6 @@ public class MyFileUtil {
             }
             return copied ? desFile.getAbsolutePath() : "";
         }
-        return desFile.getAbsolutePath();
 
     }
 
