@@ -14,9 +14,10 @@ import com.lornenex.pro.dvr.vantrue.databinding.DialogConnectPromptBinding
 import com.gyf.immersionbar.ImmersionBar
 
 /**
- * The callback arrives through the constructor, not the arguments bundle.
+ * The callback arrives through the constructor, not the arguments bundle; a dialog the system
+ * recreates has none and only closes.
  */
-class ConnectPromptDialog(private val callback: ConnectCallback) : DialogFragment() {
+class ConnectPromptDialog(private val callback: ConnectCallback? = null) : DialogFragment() {
 
     private lateinit var connectPromptBinding: DialogConnectPromptBinding
 
@@ -67,7 +68,7 @@ class ConnectPromptDialog(private val callback: ConnectCallback) : DialogFragmen
         connectPromptBinding.btnGetStart.setOnClickListener {
             // Dismisses first, so the callback runs after the dialog is closing.
             dismiss()
-            callback.onConnectDismissed()
+            callback?.onConnectDismissed()
         }
     }
 
