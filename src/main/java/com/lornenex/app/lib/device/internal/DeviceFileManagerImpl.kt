@@ -617,8 +617,10 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                     val totalPageSize = getTotalPageSize(count.toInt())
 
                     for (page in 1..totalPageSize) {
+                        // Images and videos share date group names, so the log names the media
+                        // type with the group.
                         val queryLog = mQueryLogDao.queryBuilder().where(
-                            QueryLogDao.Properties.GroupName.eq(groupInfo.groupName),
+                            QueryLogDao.Properties.GroupName.eq("$mediaType/${groupInfo.groupName}"),
                             QueryLogDao.Properties.QueryPage.eq(page)
                         ).count().toInt()
 
@@ -644,7 +646,7 @@ abstract class DeviceFileManagerImpl(builder: AbNetDelegate.Builder) : AbNetDele
                                 // The millisecond clock is used as the id, kept strictly
                                 // increasing so logs in the same millisecond get distinct ids.
                                 id = maxOf(System.currentTimeMillis(), mLastQueryLogId + 1).also { mLastQueryLogId = it }
-                                groupName = groupInfo.groupName
+                                groupName = "$mediaType/${groupInfo.groupName}"
                                 queryPage = page
                             }
                             mQueryLogDao.insert(log)
