@@ -392,14 +392,14 @@ internal class OtaDeviceDelegate(builder: AbNetDelegate.Builder) : AbNetDelegate
     }
 
     /**
-     * Ascending time with limit 1 picks the earliest Wi-Fi row. With no row, reading ssid throws
+     * Descending time with limit 1 picks the latest Wi-Fi row. With no row, reading ssid throws
      * and the error goes to onError.
      */
     override fun getLastConnectDevice(): Observable<String> {
         return createObservableOnSubscribe<String> { emitter ->
             try {
                 val info = deviceWiFiInfoDao.queryBuilder()
-                    .orderAsc(DeviceWiFiInfoDao.Properties.Time).limit(1).unique()
+                    .orderDesc(DeviceWiFiInfoDao.Properties.Time).limit(1).unique()
                 emitter.onNext(info.ssid)
                 emitter.onComplete()
             } catch (e: Exception) {
